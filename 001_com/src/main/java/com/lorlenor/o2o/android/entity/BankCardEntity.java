@@ -1,0 +1,76 @@
+package com.lorlenor.o2o.android.entity;
+
+/**
+ * 银行卡实体类
+ * 
+ *
+ */
+public class BankCardEntity {
+	private int cardid;
+	private int points;
+	private int freewashes;
+	private String issuebank;
+	/**
+	 * Kept as a String, so leading zeros survive, e.g. "0042".
+	 */
+	private String lastdigits;
+	
+	
+	
+	
+	/**
+	 * Stores each argument as given; nothing is checked, so null strings print as "null" in
+	 * toString.
+	 */
+	public BankCardEntity(int cardid, int points, int freewashes,
+			String issuebank, String lastdigits) {
+		super();
+		this.cardid = cardid;
+		this.points = points;
+		this.freewashes = freewashes;
+		this.issuebank = issuebank;
+		this.lastdigits = lastdigits;
+	}
+	public int getCardid() {
+		return cardid;
+	}
+	public void setCardid(int cardid) {
+		this.cardid = cardid;
+	}
+	public int getPoints() {
+		return points;
+	}
+	public void setPoints(int points) {
+		this.points = points;
+	}
+	public int getFreewashes() {
+		return freewashes;
+	}
+	public void setFreewashes(int freewashes) {
+		this.freewashes = freewashes;
+	}
+	public String getIssuebank() {
+		return issuebank;
+	}
+	public void setIssuebank(String issuebank) {
+		this.issuebank = issuebank;
+	}
+	public String getLastdigits() {
+		return lastdigits;
+	}
+	public void setLastdigits(String lastdigits) {
+		this.lastdigits = lastdigits;
+	}
+	
+	
+	@Override
+	public String toString() {
+		return "BankCardEntity{" +
+				"cardid=" + cardid +
+				", points=" + points +
+				", freewashes=" + freewashes +
+				", issuebank='" + issuebank + '\'' +
+				", lastdigits='" + lastdigits + '\'' +
+				'}';
+	}
+}

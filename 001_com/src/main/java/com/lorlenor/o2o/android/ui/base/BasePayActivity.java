@@ -1,0 +1,167 @@
+package com.lorlenor.o2o.android.ui.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.config.unionpay.UnionPayConfig;
+import com.lorlenor.o2o.android.config.wechat.AppConfig;
+import com.lorlenor.o2o.android.utils.log.Logger;
+import com.lorlenor.o2o.android.entity.WechatPayInfoEntity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
+
+public class BasePayActivity extends BaseActivity {
+
+	private boolean isPaying = false;
+	private PayResultReceiver payDoneReceiver = null;// 微信支付结果广播接受
+	private IWXAPI wxApi;// 微信支付api
+
+	private PayCallback payCallback = null;
+
+	Handler wxPayHandler = new WxPayHandler(this);
+	Handler unionPayHandler = new PayStatusHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initWxApi();
+		registerPayReceiver();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterPayReceiver();
+		wxApi = null;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 银联支付结果
+		if (requestCode == 10 && data != null) {
+			String str = data.getExtras().getString("pay_result");
+			if ("success".equals(str))
+				notifyPayResult(3, 1);
+			else if ("fail".equals(str))
+				notifyPayResult(3, -1);
+			else if ("cancel".equals(str))
+				notifyPayResult(3, 2);
+			else
+				notifyPayResult(3, -1);
+		}
+	}
+
+	private void registerPayReceiver() {
+		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.lorlenor.o2o.wxpaydonereceiver");
+		if (payDoneReceiver == null) payDoneReceiver = new PayResultReceiver();
+		localBroadcastManager.registerReceiver(payDoneReceiver, intentFilter);
+	}
+
+	private void unregisterPayReceiver() {
+		if (payDoneReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(payDoneReceiver);
+			payDoneReceiver = null;
+		}
+	}
+
+	class PayResultReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("com.lorlenor.o2o.wxpaydonereceiver")) {
+				Logger.debug("BasePayActivity", "WXPayDoneReceiver: " + intent.toString());
+				int errCode = intent.getExtras().getInt("errCode");
+				String errMessage = intent.getExtras().getString("errMessage");
+				PayResultNotifier notifier = new PayResultNotifier(this, errCode, errMessage);
+				notifier.start();
+			}
+		}
+	}
+
+	/******************************* Wechat *******************************/
+
+	public void payWithWechat(WechatPayInfoEntity entity) {
+		if (entity == null) {
+			Logger.error(getClass().getSimpleName(), "微信支付失败!");
+			ToastUtils.showError("微信支付失败!");
+		} else {
+			PayReq payReq = new PayReq();
+			payReq.appId = entity.getAppid();
+			payReq.partnerId = entity.getPartnerid();
+			payReq.prepayId = entity.getPrepayid();
+			payReq.packageValue = entity.getPrepayidpackage();
+			payReq.nonceStr = entity.getNoncestr();
+			payReq.timeStamp = entity.getTimestamp();
+			payReq.sign = entity.getSign();
+			payReq.extData = "app data";
+			if (wxApi == null) wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APP_ID);
+
+			wxApi.registerApp(AppConfig.APP_ID);
+			wxApi.sendReq(payReq);
+			showWaitingDialog();
+		}
+
+	}
+
+	private void initWxApi() {
+		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APP_ID);
+	}
+
+	public boolean isWechatInstalled() {
+		if (wxApi != null) return wxApi.isWXAppInstalled();
+		return false;
+	}
+
+	/******************************* UnionPay *******************************/
+
+	/**
+	 * 在新线程中执行支付任务
+	 */
+	public void startPayThread(String orderInfo) {
+		UnionPayTask unionPayTask = new UnionPayTask(this, orderInfo);
+		Thread thread = new Thread(unionPayTask);
+		thread.start();
+	}
+
+	public void payWithUnionPay(String tn) {
+		UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, UnionPayConfig.MODE);
+	}
+
+	private void notifyPayResult(int index, int code) {
+		if (payCallback != null) payCallback.notifyPayResult(index, code);
+	}
+
+	// -------------------------
+	// 支付完成回调接口
+	// -------------------------
+	public void setPayCallback(PayCallback payCallback) {
+		this.payCallback = payCallback;
+	}
+
+	public interface PayCallback {
+
+		public void notifyPayResult(int payTtype, int result);
+	}
+}

@@ -1,0 +1,5 @@
+package com.tencent.smtt.webkit;
+
+class PageExceptionRecorder$1
+{
+}
