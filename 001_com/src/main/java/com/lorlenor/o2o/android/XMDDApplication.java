@@ -608,6 +608,20 @@ public class XMDDApplication extends Application implements SensorEventListener 
     }
 
     /**
+     * The named directory under the app's external files directory (internal files directory when
+     * there is no external storage), created if missing. "Apk" holds downloaded updates.
+     */
+    public File getFileDir(String name) {
+        File base = getExternalFilesDir(null);
+        if (base == null) {
+            base = getFilesDir();
+        }
+        File dir = new File(base, name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
      * 在子线程中延迟初始化x5内核，避免阻塞UI线程；
      * 首次运行时从assets拷贝tbs文件和配置
      */
@@ -790,5 +804,9 @@ public class XMDDApplication extends Application implements SensorEventListener 
             }
         });
 
+    }
+
+    public static android.content.Context getContext() {
+        return getInstance();
     }
 }

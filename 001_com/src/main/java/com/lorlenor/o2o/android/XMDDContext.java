@@ -126,4 +126,8 @@ public class XMDDContext
         this.mNeedRereshOderlist = mNeedRereshOderlist;
     }
 
+    public XMDDUserInfo getUserInfo()
+    {
+        return mUserInfo;
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.lorlenor.o2o.android.entity.AdvertsEntity;
 import com.lorlenor.o2o.android.httprsp.AppstartAdpicGetRsp;
-import com.lorlenor.o2o.android.ui.widget.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.lorlenor.o2o.android.utils.ScreenUtil;
 import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.utils.XMDDCmdUtils;

@@ -31,6 +31,10 @@ public class XMDDUserInfo {
 	private ArrayList<CarDetailEntity> mMyCar = null;
 	private ArrayList<ShopEntity> mUserCollect = null;
 	private ArrayList<BankCardListEntity> mBankLists = null;
+	/**
+	 * 爱车列表加载状态：1000 加载中，2000 已加载，3000 加载失败；不保存
+	 */
+	private transient int mCarInfoStatus;
 	
 	/**
 	 * Gson writes every non-transient field of this object as one JSON string under
@@ -601,4 +605,34 @@ public class XMDDUserInfo {
 	
 	
 	
+
+	public boolean isLogin() {
+		return mIsLogin;
+	}
+
+	public int getCarInfoStatus() {
+		return mCarInfoStatus;
+	}
+
+	public void setCarInfoStatus(int carInfoStatus) {
+		mCarInfoStatus = carInfoStatus;
+	}
+
+	/**
+	 * 支付时选择的车，没有则为默认车，再没有则为第一辆；没有车时为 null（同 getSelectCarID）
+	 */
+	public CarDetailEntity getSelectPayCar(){
+		if(mMyCar == null || mMyCar.size() == 0)return null;
+		for(CarDetailEntity car:mMyCar){
+			if(car.ismSelectPayCar()){
+				return car;
+			}
+		}
+		for(CarDetailEntity car:mMyCar){
+			if(car.getIsdefault() == 1){
+				return car;
+			}
+		}
+		return mMyCar.get(0);
+	}
 }

@@ -33,6 +33,20 @@ public class CarDetailEntity {
      * No initializer, so 0 unless the constructor or setter gives it a value.
      */
     private int iseditable;//是否可以修改车辆信息
+    /**
+     * UI state: the car chosen for the current payment; always starts false.
+     */
+    private boolean mSelectPayCar = false;
+    private String carframenumber = "";//车架号
+    private String enginenumber = "";//发动机号
+    private int pid;//行驶证所在省
+    private String pname = "";
+    private int cid;//行驶证所在市
+    private String cname = "";
+    private int modelid;
+    private String carmodel = "";//车型
+    private String logo = "";//品牌图标
+    private String failreason = "";//认证失败原因
 
 
     public CarDetailEntity() {
@@ -199,6 +213,61 @@ public class CarDetailEntity {
 	public void setIseditable(int iseditable) {
 		this.iseditable = iseditable;
 	}
+
+    public boolean ismSelectPayCar() {
+        return mSelectPayCar;
+    }
+
+    public void setmSelectPayCar(boolean mSelectPayCar) {
+        this.mSelectPayCar = mSelectPayCar;
+    }
+
+    /**
+     * Status 2 means the driving licence passed the check (0 none, 1 checking, 3 failed).
+     */
+    public boolean isApprovalBy() {
+        return status == 2;
+    }
+
+    public String getCarframenumber() {
+        return carframenumber;
+    }
+
+    public String getEnginenumber() {
+        return enginenumber;
+    }
+
+    public int getPid() {
+        return pid;
+    }
+
+    public String getPname() {
+        return pname;
+    }
+
+    public int getCid() {
+        return cid;
+    }
+
+    public String getCname() {
+        return cname;
+    }
+
+    public int getModelid() {
+        return modelid;
+    }
+
+    public String getCarmodel() {
+        return carmodel;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getFailreason() {
+        return failreason;
+    }
 
 	@Override
 	public String toString() {

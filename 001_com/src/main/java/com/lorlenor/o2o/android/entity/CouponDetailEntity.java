@@ -31,6 +31,16 @@ public class CouponDetailEntity {
 	 **/
 	private ArrayList<String> useguide = null;
 
+	public CouponDetailEntity(String name, String description, String validsince, String validthrough,
+			String subname, ArrayList<String> useguide) {
+		this.name = name;
+		this.description = description;
+		this.validsince = validsince;
+		this.validthrough = validthrough;
+		this.subname = subname;
+		this.useguide = useguide;
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -72,7 +82,7 @@ public class CouponDetailEntity {
 	}
 
 	/**
-	 * useguide is set to null explicitly, so this returns null until setUseguide is called.
+	 * useguide starts as null, so this returns null unless the constructor or setUseguide gave a list.
 	 * Callers must check before iterating, even though the field note expects a non-empty list.
 	 */
 	public ArrayList<String> getUseguide() {

@@ -1,6 +1,9 @@
 package com.lorlenor.o2o.android.entity;
 
-public class CouponEntity {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CouponEntity implements Parcelable {
     private int cid;
     private String name;
     private double amount;
@@ -18,6 +21,12 @@ public class CouponEntity {
      * UI selection state; it is not a constructor argument and always starts false.
      */
     private boolean mIsSelected = false;
+    private String subname;
+    /**
+     * Background colour of the coupon card, e.g. "#FF6600".
+     */
+    private String rgb;
+    private String logo;
 
     public boolean ismIsSelected() {
         return mIsSelected;
@@ -42,6 +51,46 @@ public class CouponEntity {
         this.validrough = validthrough;
         this.type = type;
         this.isshareble = isshareble;
+    }
+
+    /**
+     * As the ten-argument constructor, plus subname, rgb and logo.
+     */
+    public CouponEntity(int cid, String name, double amount, String desc, int used, int valid, String validsince, String validthrough, int type, int isshareble, String subname, String rgb, String logo) {
+        this(cid, name, amount, desc, used, valid, validsince, validthrough, type, isshareble);
+        this.subname = subname;
+        this.rgb = rgb;
+        this.logo = logo;
+    }
+
+    /**
+     * Same selection state as ismIsSelected.
+     */
+    public boolean isSelected() {
+        return mIsSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.mIsSelected = selected;
+    }
+
+    public String getSubname() {
+        return subname;
+    }
+
+    public String getRgb() {
+        return rgb;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    /**
+     * Same value as getValidrough.
+     */
+    public String getValidthrough() {
+        return validrough;
     }
 
     public int getCid() {
@@ -123,6 +172,61 @@ public class CouponEntity {
     public void setIsshareble(int shareble) {
         this.isshareble = shareble;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(cid);
+        dest.writeString(name);
+        dest.writeDouble(amount);
+        dest.writeString(description);
+        dest.writeInt(used);
+        dest.writeInt(valid);
+        dest.writeString(validsince);
+        dest.writeString(validrough);
+        dest.writeInt(type);
+        dest.writeInt(isshareble);
+        dest.writeByte((byte) (mIsSelected ? 1 : 0));
+        dest.writeString(subname);
+        dest.writeString(rgb);
+        dest.writeString(logo);
+    }
+
+    /**
+     * Reads the fields in exactly the order writeToParcel writes them.
+     */
+    protected CouponEntity(Parcel in) {
+        this.cid = in.readInt();
+        this.name = in.readString();
+        this.amount = in.readDouble();
+        this.description = in.readString();
+        this.used = in.readInt();
+        this.valid = in.readInt();
+        this.validsince = in.readString();
+        this.validrough = in.readString();
+        this.type = in.readInt();
+        this.isshareble = in.readInt();
+        this.mIsSelected = in.readByte() != 0;
+        this.subname = in.readString();
+        this.rgb = in.readString();
+        this.logo = in.readString();
+    }
+
+    public static final Creator<CouponEntity> CREATOR = new Creator<CouponEntity>() {
+        @Override
+        public CouponEntity createFromParcel(Parcel source) {
+            return new CouponEntity(source);
+        }
+
+        @Override
+        public CouponEntity[] newArray(int size) {
+            return new CouponEntity[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -1,10 +1,18 @@
 package com.lorlenor.o2o.android.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Plain holder for one order, filled only through the constructor or setters; nothing here checks
  * or derives any field, so every value is stored exactly as given.
  */
-public class InsOrderEntity {
+public class InsOrderEntity implements Parcelable {
+	public static final String TAG = InsOrderEntity.class.getSimpleName();
 	
 	private long orderid;
 	private String policyholder;
@@ -39,6 +47,10 @@ public class InsOrderEntity {
 	 * Set independently of status; nothing here maps a status code to this text.
 	 */
 	private String statusdesc = null;
+	private String license;//服务协议名称
+	private String licenseurl;//服务协议地址
+	private String fvalidperiod;
+	private String statusdetaildesc;
 	
 	/**
 	 * The arguments are positional and many neighbouring ones are Strings or doubles, so a swapped
@@ -251,6 +263,130 @@ public class InsOrderEntity {
 	public void setStatusdesc(String statusdesc) {
 		this.statusdesc = statusdesc;
 	}
+
+	public String getLicense() {
+		return license;
+	}
+
+	public String getLicenseurl() {
+		return licenseurl;
+	}
+
+	public String getFvalidperiod() {
+		return fvalidperiod;
+	}
+
+	public String getStatusdetaildesc() {
+		return statusdetaildesc;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * The policy goes as its totalfee and its coverages (name, value, pid); a missing policy as a
+	 * count of -1.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(orderid);
+		dest.writeString(policyholder);
+		dest.writeString(idcard);
+		dest.writeString(inscomp);
+		dest.writeString(licencenumber);
+		if (policy == null || policy.getCoverages() == null) {
+			dest.writeInt(-1);
+		} else {
+			dest.writeInt(policy.getCoverages().size());
+			for (CoveragesEntity coverage : policy.getCoverages()) {
+				dest.writeString(coverage.getName());
+				dest.writeString(coverage.getValue());
+				dest.writeInt(coverage.pid);
+			}
+			dest.writeDouble(policy.getTotalfee());
+		}
+		dest.writeString(validperiod);
+		dest.writeInt(paychannel);
+		dest.writeString(paydesc);
+		dest.writeDouble(totalpay);
+		dest.writeInt(status);
+		dest.writeString(lstupdatetime);
+		dest.writeInt(isusedcoupon);
+		dest.writeString(activityname);
+		dest.writeInt(coupontype);
+		dest.writeString(couponname);
+		dest.writeDouble(couponmoney);
+		dest.writeString(servicename);
+		dest.writeString(inscomplogo);
+		dest.writeString(insordernumber);
+		dest.writeDouble(fee);
+		dest.writeString(statusdesc);
+		dest.writeString(license);
+		dest.writeString(licenseurl);
+		dest.writeString(fvalidperiod);
+		dest.writeString(statusdetaildesc);
+	}
+
+	/**
+	 * Reads the fields in exactly the order writeToParcel writes them.
+	 */
+	protected InsOrderEntity(Parcel in) {
+		this.orderid = in.readLong();
+		this.policyholder = in.readString();
+		this.idcard = in.readString();
+		this.inscomp = in.readString();
+		this.licencenumber = in.readString();
+		int count = in.readInt();
+		if (count >= 0) {
+			JSONArray coverages = new JSONArray();
+			try {
+				for (int i = 0; i < count; i++) {
+					JSONObject coverage = new JSONObject();
+					coverage.put("name", in.readString());
+					coverage.put("value", in.readString());
+					coverage.put("pid", in.readInt());
+					coverages.put(coverage);
+				}
+				this.policy = new InsPolicyEntity(new JSONObject().put("coverages", coverages), in.readDouble());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		this.validperiod = in.readString();
+		this.paychannel = in.readInt();
+		this.paydesc = in.readString();
+		this.totalpay = in.readDouble();
+		this.status = in.readInt();
+		this.lstupdatetime = in.readString();
+		this.isusedcoupon = in.readInt();
+		this.activityname = in.readString();
+		this.coupontype = in.readInt();
+		this.couponname = in.readString();
+		this.couponmoney = in.readDouble();
+		this.servicename = in.readString();
+		this.inscomplogo = in.readString();
+		this.insordernumber = in.readString();
+		this.fee = in.readDouble();
+		this.statusdesc = in.readString();
+		this.license = in.readString();
+		this.licenseurl = in.readString();
+		this.fvalidperiod = in.readString();
+		this.statusdetaildesc = in.readString();
+	}
+
+	public static final Creator<InsOrderEntity> CREATOR = new Creator<InsOrderEntity>() {
+		@Override
+		public InsOrderEntity createFromParcel(Parcel source) {
+			return new InsOrderEntity(source);
+		}
+
+		@Override
+		public InsOrderEntity[] newArray(int size) {
+			return new InsOrderEntity[size];
+		}
+	};
 
 	/* (non-Javadoc)
 	 * @see java.lang.Object#toString()

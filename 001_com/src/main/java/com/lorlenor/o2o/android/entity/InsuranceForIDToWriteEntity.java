@@ -11,6 +11,7 @@ public class InsuranceForIDToWriteEntity implements Parcelable {
 	private long carpremiumid;//询价单记录ID
 	private String licenseno;
 	private String mXMDDHelpTips;//身份证识别失败描述
+	private long carid;//信息记录号
 	public static final String TAG = InsuranceForIDToWriteEntity.class
 			.getSimpleName();
 
@@ -22,6 +23,14 @@ public class InsuranceForIDToWriteEntity implements Parcelable {
 		this.mXMDDHelpTips = mXMDDHelpTips;
 		this.carpremiumid = carpremiumid;
 		this.licenseno = licenseno;
+	}
+
+	/**
+	 * As above, plus the car's record id carid.
+	 */
+	public InsuranceForIDToWriteEntity(String mXMDDHelpTips, long carpremiumid, long carid, String licenseno) {
+		this(mXMDDHelpTips, carpremiumid, licenseno);
+		this.carid = carid;
 	}
 
 	public long getCarpremiumid() {

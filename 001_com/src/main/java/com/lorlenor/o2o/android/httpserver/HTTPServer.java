@@ -32,8 +32,8 @@ import org.json.JSONException;
 public class HTTPServer {
 	private static final String TAG = HTTPServer.class.getSimpleName();
 
-	private static final String BASE_URL = "http://api.carcare.example:8282/paa/rest/api";
-	private static final String LOG_URL = "http://203.0.113.10:18282/log/upload";
+	public static final String BASE_URL = System.getProperty("xmdd.base.url", "http://api.carcare.example:8282/paa/rest/api");
+	private static final String LOG_URL = System.getProperty("xmdd.log.url", "http://203.0.113.10:18282/log/upload");
 	public static final String ALIPAY_NOTIFY_URL = "http://api.carcare.example:8282/paa/alipaynotify";
 	public static final String WECHAT_NOTIFY_URL = "http://api.carcare.example:8282/paa/weichatpaynotify";
 	protected static int mID = 0;

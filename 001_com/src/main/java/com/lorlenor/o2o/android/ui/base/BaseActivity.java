@@ -23,6 +23,7 @@ import com.lorlenor.o2o.android.XMDDApplication;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.ui.common.UIHelper;
 import com.lorlenor.o2o.android.ui.widget.EmptyView;
+import com.lorlenor.o2o.android.ui.widget.KeyboardFragment;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
@@ -37,6 +38,10 @@ public class BaseActivity extends AppCompatActivity {
 
     private CyroroHUD mHud = null;
     private EmptyView mEmptyView = null;
+    /**
+     * The plate/letter keyboard of screens that embed KeyboardFragment in their layout.
+     */
+    protected KeyboardFragment keyboardFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,10 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Base64;
 
+import com.lorlenor.o2o.android.alipay.Keys;
+import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.config.unionpay.UnionPayConfig;
 import com.lorlenor.o2o.android.config.wechat.AppConfig;
@@ -19,6 +22,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
+import java.net.URLEncoder;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+
 public class BasePayActivity extends BaseActivity {
 
 	private boolean isPaying = false;
@@ -26,6 +34,9 @@ public class BasePayActivity extends BaseActivity {
 	private IWXAPI wxApi;// 微信支付api
 
 	private PayCallback payCallback = null;
+
+	public int payType = -1;// 2:支付宝 3:微信 82:银联，-1 未选择
+	public String tradeId;// 下单后得到的交易号
 
 	Handler wxPayHandler = new WxPayHandler(this);
 	Handler unionPayHandler = new PayStatusHandler(this);
@@ -94,7 +105,7 @@ public class BasePayActivity extends BaseActivity {
 				Logger.debug("BasePayActivity", "WXPayDoneReceiver: " + intent.toString());
 				int errCode = intent.getExtras().getInt("errCode");
 				String errMessage = intent.getExtras().getString("errMessage");
-				PayResultNotifier notifier = new PayResultNotifier(this, errCode, errMessage);
+				PayResultNotifier notifier = new PayResultNotifier(BasePayActivity.this, errCode, errMessage);
 				notifier.start();
 			}
 		}
@@ -120,9 +131,27 @@ public class BasePayActivity extends BaseActivity {
 
 			wxApi.registerApp(AppConfig.APP_ID);
 			wxApi.sendReq(payReq);
-			showWaitingDialog();
+			showHUD();
 		}
 
+	}
+
+	/**
+	 * 客户端生成订单后用交易号发起微信支付
+	 */
+	public void payByWeChat(String tradeNo, String subject, String body, double price) {
+		PayReq payReq = new PayReq();
+		payReq.appId = AppConfig.APP_ID;
+		payReq.prepayId = tradeNo;
+		payReq.packageValue = "Sign=WXPay";
+		payReq.nonceStr = String.valueOf(System.nanoTime());
+		payReq.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+		payReq.extData = subject + " " + body + " " + String.format("%.2f", price);
+		if (wxApi == null) wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APP_ID);
+
+		wxApi.registerApp(AppConfig.APP_ID);
+		wxApi.sendReq(payReq);
+		showHUD();
 	}
 
 	private void initWxApi() {
@@ -145,11 +174,35 @@ public class BasePayActivity extends BaseActivity {
 		thread.start();
 	}
 
+	/**
+	 * 客户端拼接并签名支付宝订单，交易号作为商户订单号
+	 */
+	public void payByAliPay(String tradeNo, String subject, String body, double price) {
+		String orderInfo = "partner=\"" + Keys.DEFAULT_PARTNER + "\"&seller_id=\"" + Keys.DEFAULT_SELLER
+				+ "\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + subject + "\"&body=\"" + body
+				+ "\"&total_fee=\"" + String.format("%.2f", price) + "\"&notify_url=\"" + HTTPServer.ALIPAY_NOTIFY_URL
+				+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+		startPayThread(orderInfo + "&sign=\"" + signRsa(orderInfo) + "\"&sign_type=\"RSA\"");
+	}
+
+	private String signRsa(String content) {
+		try {
+			Signature signature = Signature.getInstance("SHA1WithRSA");
+			signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+					new PKCS8EncodedKeySpec(Base64.decode(Keys.PRIVATE, Base64.DEFAULT))));
+			signature.update(content.getBytes("UTF-8"));
+			return URLEncoder.encode(Base64.encodeToString(signature.sign(), Base64.NO_WRAP), "UTF-8");
+		} catch (Exception e) {
+			Logger.error(getClass().getSimpleName(), "支付宝订单签名失败!");
+			return "";
+		}
+	}
+
 	public void payWithUnionPay(String tn) {
 		UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, UnionPayConfig.MODE);
 	}
 
-	private void notifyPayResult(int index, int code) {
+	void notifyPayResult(int index, int code) {
 		if (payCallback != null) payCallback.notifyPayResult(index, code);
 	}
 

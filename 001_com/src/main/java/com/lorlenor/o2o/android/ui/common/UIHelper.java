@@ -25,14 +25,12 @@ import com.lorlenor.o2o.android.entity.ServiceOrderEntity;
 import com.lorlenor.o2o.android.entity.ShopEntity;
 import com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
-import com.lorlenor.o2o.android.ui.base.BaseChromeWebActivity;
 import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.ui.czbank.BindCZBCardActivity;
 import com.lorlenor.o2o.android.ui.czbank.CZBankListActivity;
 import com.lorlenor.o2o.android.ui.czbank.CardDetailActivity;
-import com.lorlenor.o2o.android.ui.home.RescueActivity;
 import com.lorlenor.o2o.android.ui.home.RescueCouponActivity;
-import com.lorlenor.o2o.android.ui.home.ServiceActivity;
+import com.lorlenor.o2o.android.ui.home.co.CoHomeActivity;
 import com.lorlenor.o2o.android.ui.home.gift.GiftActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuracneHomeActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceEnquiryResultActivity;
@@ -46,6 +44,7 @@ import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelfActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellDriveLicenseActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueHomeActivity;
 import com.lorlenor.o2o.android.ui.home.wash.BusinessAMapActivity;
 import com.lorlenor.o2o.android.ui.home.wash.BusinessNewDetailInfoActivity;
 import com.lorlenor.o2o.android.ui.home.wash.BusinessNewGiftSelectActivity;
@@ -221,12 +220,12 @@ public class UIHelper {
 	}
 	
 	public static final void showRescue(Activity activity) {
-		Intent intent = new Intent(activity, RescueActivity.class);
+		Intent intent = new Intent(activity, RescueHomeActivity.class);
 		activity.startActivity(intent);
 	}
 	
 	public static final void showService(Activity activity) {
-		Intent intent = new Intent(activity, ServiceActivity.class);
+		Intent intent = new Intent(activity, CoHomeActivity.class);
 		activity.startActivity(intent);
 	}
 	
@@ -505,7 +504,7 @@ public class UIHelper {
 			url = "http://www.company.example/";
 		}
 		
-		Intent intent = new Intent(activity, BaseChromeWebActivity.class);
+		Intent intent = new Intent(activity, BaseX5WebActivity.class);
 		intent.putExtra("data", url);
 		
 		activity.startActivity(intent);

@@ -131,7 +131,7 @@ public class CZBankListActivity extends BaseActivity implements BaseSliderView.O
 					.description("http://www.carwash-app.example/")
 					.image(R.drawable.ic_default_ad)
 					.setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
-					.setOnSliderClickListener(this).setmAdIndex(1);
+					.setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", 1);
 			mSliderLayout.addSlider(textSliderView);
 			i++;
 		}
@@ -167,7 +167,7 @@ public class CZBankListActivity extends BaseActivity implements BaseSliderView.O
 						.description(temp.getLink())
 						.image(TextUtils.isEmpty(temp.getPic())?"2130837616":temp.getPic())
 						.setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
-						.setOnSliderClickListener(this).setmAdIndex(i++);
+						.setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i++);
 				mSliderLayout.addSlider(textSliderView);
 				i++;
 			}

@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 	@Override
 	public void onSliderClick(BaseSliderView slider) 
 	{
-		MobclickAgent.onEvent(getActivity(), "rp101-10." + slider.getmAdIndex());
+		MobclickAgent.onEvent(getActivity(), "rp101-10." + slider.getBundle().getInt("ad_index"));
 		// The slide description carries the ad link, which is handed to the protocol handler.
 		XMDDCmdUtils.handleProtocol(getActivity(), slider.getDescription());
 	}
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 				.image(R.drawable.ic_default_ad)
 				.setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
 				.setOnSliderClickListener(this)
-				.setmAdIndex(1);
+				.bundle(new Bundle()).getBundle().putInt("ad_index", 1);
 						
 			mSliderLayout.addSlider(defaultSliderView);
 		}
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 				.description(entity.getLink())
 				.image(TextUtils.isEmpty(entity.getPic()) ? "2130837616" : entity.getPic())
 				.setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
-				.setOnSliderClickListener(this).setmAdIndex(i);
+				.setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i);
 			i += 2;
 			mSliderLayout.addSlider(defaultSliderView);
 		}

@@ -140,11 +140,11 @@ public class CoHomeActivity extends BaseActivity implements View.OnClickListener
 		// first. Any other status shows the add-car dialog.
 		if (selectedCar == null && XMDDContext.getInstance().getUserInfo().getCarInfoStatus() == 1000) {
 			needCarInfo = true;
-			showProgressDialog();
+			showHUD();
 		} else if (selectedCar == null && XMDDContext.getInstance().getUserInfo().getCarInfoStatus() == 3000) {
-			XMDDApplication.getInstance().reloadCarList();
+			XMDDApplication.getInstance().initUserCar();
 			needCarInfo = true;
-			showProgressDialog();
+			showHUD();
 		} else if (selectedCar == null) {
 			showCarInfoDialog();
 		} else {
@@ -178,7 +178,7 @@ public class CoHomeActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void showRescueDetail(RescueDetailRsp rescueDetailRsp) {
+	void showRescueDetail(RescueDetailRsp rescueDetailRsp) {
 		// The server fields are shown as HTML markup, not as plain text.
 		serviceGroupsText.setText(Html.fromHtml(rescueDetailRsp.getRescuedetail().getServiceobject()));
 		tollText.setText(Html.fromHtml(rescueDetailRsp.getRescuedetail().getFeesacle()));
@@ -186,7 +186,7 @@ public class CoHomeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void loadCarInfo() {
-		showProgressDialog();
+		showHUD();
 		InsuranceApi.requestApply(this, new ApplyCallback(this));
 	}
 

@@ -171,7 +171,7 @@ public class InsuracneHomeActivity  extends BaseActivity implements BaseSliderVi
                         .description(entity.getLink())
                         .image(TextUtils.isEmpty(entity.getPic())?"2130837616":entity.getPic())
                         .setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
-                        .setOnSliderClickListener(this).setmAdIndex(i++);
+                        .setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i++);
                 mSliderLayout.addSlider(defaultSliderView);
             }
 

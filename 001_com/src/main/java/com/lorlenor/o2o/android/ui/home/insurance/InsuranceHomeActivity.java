@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -43,6 +44,7 @@ import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.KeyboardFragment;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.SafeEditText;
+import com.lorlenor.o2o.android.ui.widget.XEditText;
 import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
 import com.lorlenor.o2o.android.ui.widget.decentbanner.DecentBanner;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
@@ -138,8 +140,8 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 		keyboardLayout = (FrameLayout) findViewById(R.id.keyboard_layout);
 		// keyboardFragment is inherited from BaseActivity
 		keyboardFragment = (KeyboardFragment) getSupportFragmentManager().findFragmentById(R.id.keyboard_fragment);
-		keyboardFragment.setKeyboardEnabled(true);
-		keyboardFragment.setKeyListener(this);
+		keyboardFragment.setKeepOpen(true);
+		keyboardFragment.setListener(this);
 		carListView = (RecyclerView) findViewById(R.id.ins_types_rv);
 		carListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		carAdapter = new CarAdapter(this);
@@ -200,9 +202,9 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 		selectPlateView = (TextView) footerView.findViewById(R.id.user_car_select_plate_tv);
 		plateInput = (SafeEditText) footerView.findViewById(R.id.user_car_ae_et0);
 		TextView addCarView = (TextView) footerView.findViewById(R.id.user_car_cl_add_tv);
-		plateInput.setOnEditClickListener(new View.OnClickListener() {
+		plateInput.setOnEditClickListener(new XEditText.EditClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onEditClick(View v) {
 				keyboardLayout.setVisibility(View.VISIBLE);
 			}
 		});
@@ -432,12 +434,12 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 
 				@Override
 				public void onRequestStart() {
-					showProgressDialog();
+					showHUD();
 				}
 
 				@Override
 				public void onRequestFinish() {
-					dismissProgressDialog();
+					dismissHUD();
 				}
 			});
 			return holder;
@@ -691,7 +693,8 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(int operType, TMojoStruct env) {
 				Object obj = env.getField("provice_obj");
-				startActivityForResult(NewInsuranceFormActivity.createPlateSelectIntent(InsuranceHomeActivity.this, obj),
+				startActivityForResult(new Intent(InsuranceHomeActivity.this, InsuranceSelectPlateActivity.class)
+						.putParcelableArrayListExtra("extra_list", (ArrayList<? extends Parcelable>) obj),
 						1001);
 			}
 
@@ -750,14 +753,14 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void submitCarAction(String ownerName, final int pos) {
-		showProgressDialog();
+		showHUD();
 		// A new car (pos -1) sends the typed licence with car id 0. An existing car sends its
 		// stored licence and car id.
 		InsuranceApi.submitInsuranceCar(this, ownerName, pos == -1 ? selectPlateView.getText().toString() + plateInput.getText().toString()
 				: cars.get(pos).getLicenseno(), pos == -1 ? 0 : cars.get(pos).getCarid(), new OperCallBack() {
 			@Override
 			public void onSuccess(int operType, TMojoStruct env) {
-				dismissProgressDialog();
+				dismissHUD();
 				dialog.dismiss();
 				// Only a new car came from the plate input, so only then is the input cleared.
 				if (pos == -1) {
@@ -774,7 +777,7 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailed(boolean timeOut, String errorMsg) {
-				dismissProgressDialog();
+				dismissHUD();
 			}
 
 			@Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class InsuranceInquiryDetailActivity extends BaseActivity implements View
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false));
         mRecyclerView.setAdapter(mMyAdapter);
-        mRecyclerView.getItemAnimator().setSupportsChangeAnimations(true);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(true);
         DividerItemDecoration divider = new DividerItemDecoration(this, 1);
         mRecyclerView.addItemDecoration(divider);
 

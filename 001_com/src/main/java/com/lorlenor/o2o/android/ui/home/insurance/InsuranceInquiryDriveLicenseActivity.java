@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -266,7 +267,7 @@ public class InsuranceInquiryDriveLicenseActivity extends BaseActivity implement
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             // Turning off change animations stops the list cross-fading when a single item is
             // redrawn after a selection.
-            mRecyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             mRecyclerView.addItemDecoration(new MyDecoration());
             mMyAdapter = new MyAdapter();
             mMyAdapter.reload();

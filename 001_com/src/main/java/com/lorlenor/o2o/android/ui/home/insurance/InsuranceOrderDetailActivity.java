@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.lorlenor.o2o.android.entity.InsOrderEntity;
-import com.lorlenor.o2o.android.entity.InsuranceCoveragesEntity;
+import com.lorlenor.o2o.android.entity.CoveragesEntity;
 import com.lorlenor.o2o.android.ui.base.BaseListView;
 import com.lorlenor.o2o.android.ui.base.BaseShareActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
@@ -64,7 +64,7 @@ public class InsuranceOrderDetailActivity extends BaseShareActivity {
 
     private void initTopBar() {
         ((TextView) findViewById(R.id.top_title)).setText("保单详情");
-        ((ImageView) findViewById(R.id.top_back)).setOnClickListener(new BackClickListener(this));
+        ((ImageView) findViewById(R.id.top_back)).setOnClickListener(new BackClickListener2(this));
         topLayout = findViewById(R.id.top_ll);
         topOtherView = ((TextView) findViewById(R.id.top_other));
         topOtherView.setOnClickListener(new OtherClickListener(this));
@@ -328,7 +328,7 @@ public class InsuranceOrderDetailActivity extends BaseShareActivity {
             ViewHolder holder;
             // Reads the current order on each call, so the rows follow whatever order is bound
             // now.
-            InsuranceCoveragesEntity item = order.getPolicy().getCoverages().get(position);
+            CoveragesEntity item = order.getPolicy().getCoverages().get(position);
             // Rows are recycled: a new view is inflated only when none is offered, and its holder
             // is stored in the tag for reuse.
             if (convertView == null) {

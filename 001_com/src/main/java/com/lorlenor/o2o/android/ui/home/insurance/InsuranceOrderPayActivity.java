@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-public class InsuranceOrderPayActivity extends BasePayActivity implements View.OnClickListener, BasePayActivity.PayResultListener, InsuranceServiceDialogFragment.ServiceDialogListener {
+public class InsuranceOrderPayActivity extends BasePayActivity implements View.OnClickListener, BasePayActivity.PayCallback, InsuranceServiceDialogFragment.ServiceDialogListener {
 
     boolean agreed = true;
     ImageView agreementIcon;
@@ -76,7 +76,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
         if (this.isFinishing()) {
             return;
         }
-        setPayResultListener(this);
+        setPayCallback(this);
         setContentView(R.layout.activity_ins_order_payment);
         initTopBar();
         initViews();
@@ -118,7 +118,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
 
     private void initViews() {
         BaseInsuranceOrderPayTopView orderPayView = (BaseInsuranceOrderPayTopView) findViewById(R.id.order_pay_top_view);
-        orderPayView.bindOrder(orderEntity);
+        orderPayView.updateUI(orderEntity);
 
         payTotalPrice = (TextView) findViewById(R.id.pay_total_price);
         payTotalPrice.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
     }
 
     private void updatePayChannelVisibility() {
-        if(!isWxAppInstalled()){
+        if(!isWechatInstalled()){
             wechatPayLayout.setVisibility(View.GONE);
             wechatPayView.setVisibility(View.GONE);
         } else {
@@ -369,7 +369,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
     private boolean serviceDialogShown = false;
 
     private void submitOrder() {
-        showLoading("订单生成中，请稍候...", true);
+        showHUD("订单生成中，请稍候...", true);
         // The local couponState shadows the field and is what gets sent. A listed coupon is sent
         // only while its status text is non-empty, which requires an amount above 0. Otherwise the
         // order's own coupon is sent as state 1 with id 0, or nothing at all.
@@ -393,7 +393,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
      * built-in, 0 list), and the two kinds exclude each other. For example, fee 100 with
      * couponmoney 20 shows 80 on the button.
      */
-    private void updateCouponSelection(int selected) {
+    final void updateCouponSelection(int selected) {
         if (selected == -1) {
             // cancel all
             couponState = -1;
@@ -414,7 +414,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
             Picasso.with(this).load(R.drawable.checkbox_round_select).into(couponCheckIcon);
             payTotalPrice.setText(getString(R.string.pay_default_btn2, orderEntity.getFee() - orderEntity.getCouponmoney()));
         } else if (selected == 0) {
-            float selectedCoupon = 0;
+            double selectedCoupon = 0;
             selectedCouponId = -1;
             for (CouponEntity coupon : coupons) {
                 if (coupon.isSelected()) {
@@ -498,8 +498,18 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
         }
     }
 
+    /**
+     * 推送通知订单已支付：返回支付状态并关闭页面
+     */
+    public void returnPayStatusFinish(boolean paid) {
+        Intent intent = new Intent();
+        intent.putExtra("paystatus", paid);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
     final void confirmPayment() {
-        hideLoading();
+        dismissHUD();
         InsuranceApi.queryPayResult(this, orderEntity.getOrderid(), new ConfirmPayCallback(this));
     }
 }

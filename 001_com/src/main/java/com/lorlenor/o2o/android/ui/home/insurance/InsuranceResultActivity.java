@@ -28,7 +28,7 @@ import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
 import com.lorlenor.o2o.android.entity.InsuranceResultEntity;
 import com.lorlenor.o2o.android.httprsp.BaseRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceCurrentPayRsp;
-import com.lorlenor.o2o.android.httprsp.InsuranceResultRsp;
+import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
@@ -187,7 +187,7 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 	}
 
 	public void reinsure(final InsuranceResultEntity entity, final int position, final int ordertype) {
-		showLoading();
+		showHUD();
 
 		InsuranceApi.getPremiumByCompany(this, entity.getCarpremiumid(), entity.getInscomp(),
 				new ResponseCallback<InsuranceCurrentPayRsp>() {
@@ -199,7 +199,7 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 							return;
 						}
 
-						dismissLoading();
+						dismissHUD();
 
 						payRsp = response;
 						// Only the tapped row is rebound.
@@ -213,7 +213,7 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 							return;
 						}
 
-						dismissLoading();
+						dismissHUD();
 						if (!TextUtils.isEmpty(error.getMsg())) {
 							ToastUtils.show(error.getMsg());
 						}
@@ -223,23 +223,23 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 
 	public void loadResults() {
 
-		showLoadingDialog(getString(R.string.waiting_more), true);
+		showHUD(getString(R.string.waiting_more), true);
 
-		InsuranceApi.getPremiumResults(this, carPremiumId, new ResponseCallback<InsuranceResultRsp>() {
+		InsuranceApi.getPremiumResults(this, carPremiumId, new ResponseCallback<InsuranceResultInfoRsp>() {
 
 			@Override
-			public void onRequestSuccess(InsuranceResultRsp response) {
+			public void onRequestSuccess(InsuranceResultInfoRsp response) {
 				if (isFinishing()) {
 					return;
 				}
 
-				dismissLoading();
+				dismissHUD();
 
-				// The cast requires getList to return an actual ArrayList, which
+				// The cast requires getPremiumlist to return an actual ArrayList, which
 				// onSaveInstanceState also needs. A null list shows zero rows through
 				// getItemCount.
-				resultList = (ArrayList<InsuranceResultEntity>) response.getList();
-				tipText = response.getText();
+				resultList = (ArrayList<InsuranceResultEntity>) response.getPremiumlist();
+				tipText = response.getTip();
 
 				callView.setText(tipText);
 				// The adapter reads the resultList field on every call, so reassigning it and then
@@ -253,7 +253,7 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 					return;
 				}
 
-				dismissLoading();
+				dismissHUD();
 				if (!TextUtils.isEmpty(error.getMsg())) {
 					ToastUtils.show(error.getMsg());
 				}

@@ -70,7 +70,7 @@ public class InsuranceSelectPlateActivity extends BaseActivity
 	private void initTopBar()
 	{
 		findViewById(R.id.top_ll).setVisibility(View.INVISIBLE);
-		findViewById(R.id.top_back).setOnClickListener(new PlateBackClickListener(this));
+		findViewById(R.id.top_back).setOnClickListener(new BackClickListener2(this));
 		((TextView)findViewById(R.id.top_title)).setText("选择车牌");
 	}
 
@@ -124,8 +124,8 @@ public class InsuranceSelectPlateActivity extends BaseActivity
 			if (itemLayoutParams == null)
 			{
 				// Width wraps the text, height is fixed at 60dp, and each side has a 5.5dp margin.
-				itemLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(60f));
-				itemLayoutParams.setMargins(DensityUtils.dpToPx(5.5f), DensityUtils.dpToPx(5.5f), DensityUtils.dpToPx(5.5f), DensityUtils.dpToPx(5.5f));
+				itemLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(60f));
+				itemLayoutParams.setMargins(DensityUtils.dp(5.5f), DensityUtils.dp(5.5f), DensityUtils.dp(5.5f), DensityUtils.dp(5.5f));
 			}
 			return itemLayoutParams;
 		}

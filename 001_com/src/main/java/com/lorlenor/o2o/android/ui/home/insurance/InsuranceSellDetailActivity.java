@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.View;
@@ -119,7 +120,7 @@ public class InsuranceSellDetailActivity extends BaseActivity implements View.On
         mRecyclerView.setAdapter(mMyAdapter);
 
         // notifyItemChanged on a linked row is animated as a change.
-        mRecyclerView.getItemAnimator().setSupportsChangeAnimations(true);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(true);
 
         // 添加分割线：
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -235,7 +236,7 @@ public class InsuranceSellDriveLicenseActivity extends BaseActivity implements V
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             // Turning off change animations keeps notifyItemChanged from cross-fading the item
             // when the selection moves.
-            mRecyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             mRecyclerView.addItemDecoration(new MyDecoration());
             mMyAdapter = new MyAdapter();
             // Selection flags are built before the adapter is attached, so the first bind already

@@ -100,6 +100,7 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
     private EditText currentEdit;
     private FrameLayout keyboardLayout;
     int pickerTarget = 0;
+    boolean editing = false;
 
     int isTransfer = 0;
     long carPremiumId;
@@ -209,7 +210,7 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
             }
         }
         // if we get here, required data is missing
-        ToastUtils.showToast(R.string.get_extra_fail);
+        ToastUtils.show(R.string.get_extra_fail);
         finish();
     }
 
@@ -225,7 +226,7 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
      * The broadcast is sent after the pop so the insurance home can refresh its state.
      */
     final void goHome() {
-        ActivityStack.getInstance().popToActivity(InsuranceHomeActivity.class);
+        ActivityStack.getInstance().popTo(InsuranceHomeActivity.class);
         LocalBroadcastManager.getInstance(XMDDApplication.getContext())
                 .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_INSURANCE_TYPE_UPDATE"));
     }
@@ -347,25 +348,25 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
         boolean valid = false;
         Animation shake = AnimationUtils.loadAnimation(this,R.anim.shake);
         if(TextUtils.isEmpty(regTimeView.getRealText())){
-            ToastUtils.showToast("注册日期不能为空！");
+            ToastUtils.show("注册日期不能为空！");
             regTimeView.startAnimation(shake);
         }else if(TextUtils.isEmpty(cityView.getRealText())){
-            ToastUtils.showToast("行驶城市不能为空！");
+            ToastUtils.show("行驶城市不能为空！");
             cityView.startAnimation(shake);
         }else if(TextUtils.isEmpty(plateEdit.getText().toString())){
-            ToastUtils.showToast("车架号码不能为空！");
+            ToastUtils.show("车架号码不能为空！");
             plateEdit.startAnimation(shake);
         }else if(!StringUtils.isValidPlate(plateEdit.getText().toString())){
-            ToastUtils.showToast("车架号码不正确！");
+            ToastUtils.show("车架号码不正确！");
             plateEdit.startAnimation(shake);
         }else if(TextUtils.isEmpty(modelEdit.getText().toString())){
-            ToastUtils.showToast("车辆型号不能为空！");
+            ToastUtils.show("车辆型号不能为空！");
             modelEdit.startAnimation(shake);
         }else if(TextUtils.isEmpty(engineEdit.getText().toString())) {
-            ToastUtils.showToast("发动机号不能为空！");
+            ToastUtils.show("发动机号不能为空！");
             engineEdit.startAnimation(shake);
         }else if(transferSwitch.isChecked() && TextUtils.isEmpty(transferTimeView.getRealText())){
-            ToastUtils.showToast("过户日期不能为空！");
+            ToastUtils.show("过户日期不能为空！");
             transferTimeView.startAnimation(shake);
         }else{
             valid = true;
@@ -473,7 +474,7 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
         }
 
         // The progress dialog is shown before the request; SubmitDataCallback handles the reply.
-        showProgress(getString(R.string.waiting_more), true);
+        showHUD(getString(R.string.waiting_more), true);
         InsuranceApi.submitInsuranceCar(this,userName,homeProvince,homeCity,frameNo,brandName,engineNo,
                 isTransfer,transferDate,plate,regDate, carPremiumId,
                 new SubmitDataCallback(this));
@@ -482,7 +483,7 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
 
     public void loadCarInfo() {
 
-        showLoading();
+        showHUD();
         InsuranceApi.getInsuranceCar(this,carPremiumId,
                 new CarInfoCallback(this));
     }
@@ -531,7 +532,7 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
     public void onDelete() {
         // currentEdit is assigned only in onEditClick, so these keyboard callbacks expect a field
         // to have been tapped first.
-        KeyboardUtils.deleteLast(currentEdit);
+        KeyboardUtils.delete(currentEdit);
     }
 
     @Override
@@ -543,12 +544,12 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onKey(String key) {
-        KeyboardUtils.insertText(key, currentEdit);
+        KeyboardUtils.insert(key, currentEdit);
     }
 
     @Override
     public void onClearAll() {
-        KeyboardUtils.clearText(currentEdit);
+        KeyboardUtils.clear(currentEdit);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class RescueHomeActivity extends BaseActivity implements View.OnClickList
             ImageView arrowIv = (ImageView) item.findViewById(R.id.rescue_arrow_iv);
             arrowIv.setImageDrawable(arrowIcon);
 
-            price.setText(getString(R.string.pay_price, StringUtils.formatAmount(services.get(i).getAmount())));
+            price.setText(getString(R.string.pay_price, StringUtils.intdoubleTwoStr(services.get(i).getAmount())));
             rescueServiceItemsTv.setText(Html.fromHtml(services.get(i).getDescription()));
             rescueServiceTextView.setText(services.get(i).getServicename());
             // A type other than 1, 2 or 3 leaves the name without an icon.
@@ -179,13 +179,13 @@ public class RescueHomeActivity extends BaseActivity implements View.OnClickList
                 int length = ("" + services.get(i).getServicecount()).length();
                 SpannableString ss = new SpannableString(getString(R.string.rescue_service_times, services.get(i)
                         .getServicecount()));
-                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dipToPx(12)), 0, 2, Spannable
+                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(12)), 0, 2, Spannable
                         .SPAN_EXCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color
                         .user_car_one_key_upload_enable)), 0, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dipToPx(14)), 2, length + 2, Spannable
+                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(14)), 2, length + 2, Spannable
                         .SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dipToPx(12)), length + 2, length + 3, Spannable
+                ss.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(12)), length + 2, length + 3, Spannable
                         .SPAN_EXCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color
                         .user_car_one_key_upload_enable)), length + 2, length + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -197,9 +197,9 @@ public class RescueHomeActivity extends BaseActivity implements View.OnClickList
             item.setOnClickListener(new RescueItemClickListener(this));
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                     .LayoutParams.WRAP_CONTENT);
-            ll.setMargins(DensityUtils.dipToPx(15), DensityUtils.dipToPx(15), DensityUtils.dipToPx(15), 0);
+            ll.setMargins(DensityUtils.dp(15), DensityUtils.dp(15), DensityUtils.dp(15), 0);
             item.setLayoutParams(ll);
-            item.setMinimumHeight(DensityUtils.dipToPx(80));
+            item.setMinimumHeight(DensityUtils.dp(80));
             servicesLayout.addView(item);
         }
     }
@@ -274,7 +274,7 @@ public class RescueHomeActivity extends BaseActivity implements View.OnClickList
         // The progress dialog only appears for reloads, when the loading view is no longer
         // showing.
         if (!loadingLayout.isLoadingShown()) {
-            showProgressDialog();
+            showHUD();
         }
         RescueDataCallback callback = new RescueDataCallback(this);
         // Logged-out users get the general list, while logged-in users get their own list with

@@ -28,7 +28,7 @@ import com.daimajia.slider.library.SliderLayout.Transformer;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType;
-import com.daimajia.slider.library.SliderTypes.BigImageSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.http.BaseSignRsp;
 import com.lorlenor.o2o.android.http.JsonSignRspHandler;
@@ -534,7 +534,7 @@ public class BusinessDetailFragment extends BaseJTFragment implements
                 });
         // One full-size slide per picture URL, which is also shown as its description.
         for (String url : mActivity.getShopEntity().getPics()) {
-            BigImageSliderView sliderView = new BigImageSliderView(
+            DefaultSliderView sliderView = new DefaultSliderView(
                     getActivity());
 
             sliderView.description(url).image(url).setScaleType(ScaleType.Fit)

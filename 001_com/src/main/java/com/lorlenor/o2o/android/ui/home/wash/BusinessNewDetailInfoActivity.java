@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.SliderTypes.BigImageSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.gson.Gson;
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.entity.ShopEntity;
@@ -811,7 +811,7 @@ public class BusinessNewDetailInfoActivity extends BaseActivity implements BaseS
 
 		for (String entity : mShopEntity.getPics())
 		{
-			BigImageSliderView textSliderView = new BigImageSliderView(BusinessNewDetailInfoActivity.this);
+			DefaultSliderView textSliderView = new DefaultSliderView(BusinessNewDetailInfoActivity.this);
 			textSliderView
 					.description(entity).image(entity)
 					.setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(this);

@@ -110,7 +110,7 @@ public class WashActivity extends BaseActivity implements
 	public void onSliderClick(BaseSliderView slider) {
 		// The event id is suffixed with the slider's ad index so each banner is counted
 		// separately.
-		MobclickAgent.onEvent(WashActivity.this, "rp102-6." + slider.getmAdIndex());
+		MobclickAgent.onEvent(WashActivity.this, "rp102-6." + slider.getBundle().getInt("ad_index"));
 		UIHelper.showWebActivity(WashActivity.this, slider.getDescription());
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class UserCarSelectPlateActivity extends BaseActivity{
   		mPlateNumberList.setLayoutManager(createLayoutManager());
 
   		mPlateNumberList.setAdapter(new PlateNumberAdapter());
-  		mPlateNumberList.getItemAnimator().setSupportsChangeAnimations(true);
+  		((SimpleItemAnimator) mPlateNumberList.getItemAnimator()).setSupportsChangeAnimations(true);
 	}
 
   	public View.OnClickListener plateNumberClickListener(final int position){

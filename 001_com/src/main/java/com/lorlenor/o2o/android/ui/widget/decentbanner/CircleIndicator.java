@@ -95,7 +95,7 @@ public class CircleIndicator extends View {
     }
 
     // Moves the selected dot from the current page's dot towards the next one by the scroll offset.
-    private void onPageScrolled(int position, float positionOffset) {
+    void onPageScrolled(int position, float positionOffset) {
         // Needs at least two pages and dots created by attachToPager.
         if (pageCount <= 1 || selectedDot == null || dots.size() == 0) {
             return;

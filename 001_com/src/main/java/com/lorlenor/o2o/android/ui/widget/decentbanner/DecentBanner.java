@@ -117,6 +117,18 @@ public class DecentBanner extends AspectRatioView {
         populate(list, intervalSeconds, scrollDuration);
     }
 
+    /**
+     * Shows items read from the server; a tap on one reports it to listener.
+     */
+    public void setDatas(List<BannerItem> list, BannerItem.OnBannerClickListener listener) {
+        if (list != null) {
+            for (BannerItem item : list) {
+                item.bind(getContext(), listener);
+            }
+        }
+        setItems(list);
+    }
+
     private void populate(List<BannerItem> list, int intervalSeconds, int scrollDuration) {
         // Null or empty input leaves the current content and scrolling untouched.
         if (list == null || list.size() == 0)

@@ -1,0 +1,402 @@
+package com.lorlenor.o2o.android.api;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorlenor.o2o.android.entity.InsOrderEntity;
+import com.lorlenor.o2o.android.entity.InsuranceCarInfoEntity;
+import com.lorlenor.o2o.android.http.AsyncHttpClient;
+import com.lorlenor.o2o.android.http.BaseSignRsp;
+import com.lorlenor.o2o.android.http.JsonSignRspHandler;
+import com.lorlenor.o2o.android.httprsp.BaseRsp;
+import com.lorlenor.o2o.android.httprsp.InsuranceCarDataRsp;
+import com.lorlenor.o2o.android.httprsp.InsuranceCarRsp;
+import com.lorlenor.o2o.android.httprsp.InsuranceCitySelectRsp;
+import com.lorlenor.o2o.android.httprsp.InsuranceCurrentPayRsp;
+import com.lorlenor.o2o.android.httprsp.InsuranceOrderRsp;
+import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
+import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
+import com.lorlenor.o2o.android.httprsp.RescueListRsp;
+import com.lorlenor.o2o.android.httpserver.HTTPServer;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+
+import net.minidev.json.JSONObject;
+
+import org.apache.http.Header;
+
+/**
+ * 新版保险、救援、年检协办接口。与 HTTPServer 同一协议（AsyncHttpClient.postSign），
+ * 应答按 Gson 解析成 httprsp 下的返回类交给 ApiCallback，或取出字段交给 OperCallBack。
+ */
+public class InsuranceApi {
+    private static final AsyncHttpClient mClient = new AsyncHttpClient();
+
+    /**
+     * 获取保险订单详情
+     */
+    public static void getOrderDetail(Context context, long orderid, ApiCallback<InsOrderEntity> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderid", orderid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/order/insurance/detail/get/by-id", 0, params, true,
+                new ApiHandler<InsOrderEntity>(callback, null) {
+                    @Override
+                    InsOrderEntity data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.toString(), InsuranceOrderRsp.class).getOrder();
+                    }
+                });
+    }
+
+    /**
+     * 保险订单下单支付
+     * @param paychannel 2:支付宝 3:微信 82:银联
+     * @param cid 优惠券 id，0 为不用
+     * @param type 1 为使用订单自带的优惠
+     */
+    public static void createOrder(Context context, int paychannel, long orderid, long cid, int type,
+            ApiCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        params.put("paychannel", paychannel);
+        params.put("orderid", orderid);
+        params.put("cid", cid);
+        params.put("type", type);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/order/insurance/pay", 0, params, true,
+                new ApiHandler<String>(callback, null) {
+                    @Override
+                    String data(org.json.JSONObject json) {
+                        return json.optString("tradeno");
+                    }
+                });
+    }
+
+    /**
+     * 通知服务器支付结果
+     */
+    public static void notifyPayStatus(int notifyType, String tradeNo,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("notiftype", notifyType);
+        params.put("tradeno", tradeNo);
+        post(null, "/user/order/result/notify", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 查询保险订单的支付结果
+     */
+    public static void queryPayResult(Context context, long orderid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderid", orderid);
+        post(context, "/insurance/pay/result/query", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 保险首页信息：banner 与保险服务的 key
+     */
+    public static void getInsuranceBaseInfo(Context context, int type, String province, String city, String district,
+            OperCallBack callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/baseinfo/get", 0, params, false,
+                new OperHandler(callback) {
+                    @Override
+                    void fill(TMojoStruct env, org.json.JSONObject json) {
+                        env.setField("bannerurl", json.optString("bannerurl"));
+                        env.setField("key", json.optString("key"));
+                    }
+                });
+    }
+
+    /**
+     * 我的保险车辆列表
+     */
+    public static void getInsuranceCars(Context context, OperCallBack callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/cars/get", 0, new JSONObject(), true,
+                new OperHandler(callback) {
+                    @Override
+                    void fill(TMojoStruct env, org.json.JSONObject json) {
+                        ArrayList<InsuranceCarInfoEntity> items = new Gson().fromJson(json.optString("items", "[]"),
+                                new TypeToken<ArrayList<InsuranceCarInfoEntity>>() {
+                                }.getType());
+                        env.setField("items_obj", items);
+                    }
+                });
+    }
+
+    /**
+     * 删除保险车辆
+     */
+    public static void deleteInsuranceCar(Context context, long carid, OperCallBack callback) {
+        JSONObject params = new JSONObject();
+        params.put("carid", carid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/car/delete", 0, params, true,
+                new OperHandler(callback));
+    }
+
+    /**
+     * 车牌省份简称列表
+     */
+    public static void getPlateProvinces(Context context, OperCallBack callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/provinces/get", 0, new JSONObject(), false,
+                new OperHandler(callback) {
+                    @Override
+                    void fill(TMojoStruct env, org.json.JSONObject json) {
+                        env.setField("provice_obj",
+                                new Gson().fromJson(json.toString(), InsuranceCitySelectRsp.class).getProvinces());
+                    }
+                });
+    }
+
+    /**
+     * 提交车主与车牌，开始询价
+     * @param carid 0 为新车
+     */
+    public static void submitInsuranceCar(Context context, String ownername, String licenseno, long carid,
+            OperCallBack callback) {
+        JSONObject params = new JSONObject();
+        params.put("ownername", ownername);
+        params.put("licenseno", licenseno);
+        params.put("carid", carid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/car/submit", 0, params, true,
+                new OperHandler(callback) {
+                    @Override
+                    void fill(TMojoStruct env, org.json.JSONObject json) {
+                        env.setField("key", json.optString("key"));
+                        env.setField("carpremiumid", json.optLong("carpremiumid"));
+                        env.setField("carid", json.optLong("carid"));
+                        env.setField("licenseno", json.optString("licenseno"));
+                    }
+                });
+    }
+
+    /**
+     * 一键救援：在当前位置请求救援
+     * @param rescueid -1 为不指定救援项目
+     */
+    public static void sendRescueRequest(Context context, int rescueid, String longitude, String latitude,
+            String address, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("rescueid", rescueid);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("address", address);
+        post(context, "/rescue/request/send", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 救援项目列表（未登录）
+     */
+    public static void getRescueServices(Context context, ApiCallback<RescueListRsp> callback) {
+        post(context, "/rescue/services/get", new JSONObject(), false, RescueListRsp.class, callback);
+    }
+
+    /**
+     * 救援项目列表，带用户剩余次数
+     */
+    public static void getUserRescueServices(Context context, ApiCallback<RescueListRsp> callback) {
+        post(context, "/user/rescue/services/get", new JSONObject(), true, RescueListRsp.class, callback);
+    }
+
+    /**
+     * 申请年检协办
+     */
+    public static void requestApply(Context context, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        post(context, "/co/apply/request", new JSONObject(), true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 救援或协办项目详情
+     * @param rescueid -1 为该类型的默认项目
+     * @param type 1 救援 2 年检协办
+     */
+    public static void getRescueDetail(Context context, long rescueid, int type, ApiCallback<RescueDetailRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("rescueid", rescueid);
+        params.put("type", type);
+        post(context, "/rescue/detail/get", params, false, RescueDetailRsp.class, callback);
+    }
+
+    /**
+     * 询价单的车辆资料，用于回填资料表单
+     */
+    public static void getInsuranceCar(Context context, long carpremiumid, ApiCallback<InsuranceCarDataRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        post(context, "/insurance/car/data/get", params, true, InsuranceCarDataRsp.class, callback);
+    }
+
+    /**
+     * 提交车辆资料；应答带座位数、默认起保日期与匹配的车型，供选择起保日期与车型
+     * @param transferflag 1 为过户车，transferdate 只在过户时有值
+     */
+    public static void submitInsuranceCar(Context context, String ownername, String province, String city,
+            String frameno, String brandname, String engineno, int transferflag, String transferdate,
+            String licenseno, String regdate, long carpremiumid, ApiCallback<InsuranceCarRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("ownername", ownername);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("frameno", frameno);
+        params.put("brandname", brandname);
+        params.put("engineno", engineno);
+        params.put("transferflag", transferflag);
+        params.put("transferdate", transferdate);
+        params.put("licenseno", licenseno);
+        params.put("regdate", regdate);
+        params.put("carpremiumid", carpremiumid);
+        post(context, "/insurance/car/data/submit", params, true, InsuranceCarRsp.class, callback);
+    }
+
+    /**
+     * 询价单的核保结果：各保险公司的报价或失败原因
+     */
+    public static void getPremiumResults(Context context, long carpremiumid,
+            ResponseCallback<InsuranceResultInfoRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/premium/results/get", 0, params, true,
+                new ResponseHandler<InsuranceResultInfoRsp>(callback, InsuranceResultInfoRsp.class));
+    }
+
+    /**
+     * 选定保险公司的报价详情
+     */
+    public static void getPremiumByCompany(Context context, long carpremiumid, String inscomp,
+            ResponseCallback<InsuranceCurrentPayRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        params.put("inscomp", inscomp);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/premium/get/by-company", 0, params, true,
+                new ResponseHandler<InsuranceCurrentPayRsp>(callback, InsuranceCurrentPayRsp.class));
+    }
+
+    /**
+     * 取消未支付的保险订单
+     */
+    public static void cancelOrder(Context context, long orderid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderid", orderid);
+        post(context, "/user/order/insurance/cancel", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
+            ApiCallback<T> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
+    }
+
+    /**
+     * 记下应答的 JSON，供 Gson 解析或取字段
+     */
+    private static class RawRspHandler extends JsonSignRspHandler {
+        org.json.JSONObject json;
+
+        @Override
+        protected BaseSignRsp createRsp(int rspId, org.json.JSONObject json) {
+            this.json = json;
+            return super.createRsp(rspId, json);
+        }
+    }
+
+    /**
+     * 成功（rc 为 0）时把应答交给 data 取出结果，默认按 Gson 解析成 cls
+     */
+    private static class ApiHandler<T> extends RawRspHandler {
+        private final ApiCallback<T> callback;
+        private final Class<T> cls;
+
+        ApiHandler(ApiCallback<T> callback, Class<T> cls) {
+            this.callback = callback;
+            this.cls = cls;
+        }
+
+        T data(org.json.JSONObject json) {
+            return new Gson().fromJson(json.toString(), cls);
+        }
+
+        @Override
+        public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+            ApiResult result = new ApiResult();
+            result.status = response.getmRC();
+            result.msg = response.getError();
+            callback.onDone(result, result.status == ApiResult.STATUS_SUCCESS ? data(json) : null);
+        }
+
+        @Override
+        public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+            ApiResult result = new ApiResult();
+            result.status = -1;
+            result.msg = "网络连接失败";
+            callback.onDone(result, null);
+        }
+    }
+
+    /**
+     * rc 为 0 时按 Gson 解析成 cls 交给 onRequestSuccess，否则交出 rc 与错误提示
+     */
+    private static class ResponseHandler<T> extends RawRspHandler {
+        private final ResponseCallback<T> callback;
+        private final Class<T> cls;
+
+        ResponseHandler(ResponseCallback<T> callback, Class<T> cls) {
+            this.callback = callback;
+            this.cls = cls;
+        }
+
+        @Override
+        public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+            if (response.isSuccess()) {
+                callback.onRequestSuccess(new Gson().fromJson(json.toString(), cls));
+            } else {
+                callback.onRequestError(new BaseRsp(response.getmRC(), response.getError()));
+            }
+        }
+
+        @Override
+        public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+            callback.onRequestError(new BaseRsp(-1, "网络连接失败"));
+        }
+    }
+
+    private static class OperHandler extends RawRspHandler {
+        private final OperCallBack callback;
+
+        OperHandler(OperCallBack callback) {
+            this.callback = callback;
+        }
+
+        void fill(TMojoStruct env, org.json.JSONObject json) {
+        }
+
+        @Override
+        public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+            if (!callback.isAttachedActivity()) {
+                return;
+            }
+            if (response.isSuccess()) {
+                TMojoStruct env = new TMojoStruct();
+                fill(env, json);
+                callback.onSuccess(response.getmRC(), env);
+            } else {
+                callback.onFailed(false, response.getError());
+            }
+        }
+
+        @Override
+        public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+            if (callback.isAttachedActivity()) {
+                callback.onFailed(throwable instanceof SocketTimeoutException, "网络连接失败");
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lorlenor.o2o.android.ui.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * 网页页面，打开 "data" 中的地址
+ */
+public class BaseX5WebActivity extends BaseActivity {
+
+	private WebView webView;
+
+	public static void start(Context context, String url) {
+		Intent intent = new Intent(context, BaseX5WebActivity.class);
+		intent.putExtra("data", url);
+		if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		setContentView(webView);
+		webView.loadUrl(getIntent().getStringExtra("data"));
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (webView.canGoBack())
+			webView.goBack();
+		else
+			super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		webView.destroy();
+	}
+}

@@ -1,0 +1,35 @@
+package com.lorlenor.o2o.android.ui.common;
+
+import melteNo.CyroroSharedPreHelper;
+
+/**
+ * App settings kept in the preferences that CyroroSharedPreHelper writes (home location and so on).
+ */
+public class AppConfig {
+
+    private static final AppConfig instance = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public String getString(String key) {
+        return CyroroSharedPreHelper.getInstance().getStringValue(key);
+    }
+
+    public void put(String key, String value) {
+        CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
+    }
+
+    public void put(String key, long value) {
+        CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
+    }
+
+    public void put(String key, float value) {
+        CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
+    }
+
+    public int getInt(String key, int defValue) {
+        return PrefsManager.getInstance().getInt(key, defValue);
+    }
+}

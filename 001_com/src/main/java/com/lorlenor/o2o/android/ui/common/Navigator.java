@@ -1,0 +1,134 @@
+package com.lorlenor.o2o.android.ui.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
+import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens screens with the extras they read.
+ */
+public class Navigator {
+
+    /**
+     * 填写投保信息；type 0 传入 InsuranceForIDToWriteEntity
+     */
+    public static void startInsuranceForm(Activity activity, InsuranceForIDToWriteEntity entity, int requestCode, int type) {
+        Intent intent = new Intent(activity, InsuranceWriteDataActivity.class);
+        intent.putExtra(InsuranceForIDToWriteEntity.TAG, entity);
+        intent.putExtra("extra_type", type);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 核保结果；resultList 为 null 时页面自己从服务器加载
+     */
+    public static void startInsuranceResult(Activity activity, String license, String xmddHelpTip, long carPremiumId,
+                                            ArrayList<? extends Parcelable> resultList, String resultTip) {
+        Intent intent = new Intent(activity, InsuranceResultActivity.class);
+        intent.putExtra("extra_license", license);
+        intent.putExtra("extra_xmdd_help_tip", xmddHelpTip);
+        intent.putExtra("extra_car_premium_id", carPremiumId);
+        intent.putParcelableArrayListExtra("extra_result_list", resultList);
+        intent.putExtra("extra_result_tip", resultTip);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 保险订单详情
+     */
+    public static void startInsuranceOrder(Activity activity, long orderId, int type) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity");
+        intent.putExtra("InsuranceOrderDetailActivity", orderId);
+        intent.putExtra("EXTRA_TYPE", type);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 支付完成后打开该订单
+     */
+    public static void toPayDone(Activity activity, long orderId, int type) {
+        startInsuranceOrder(activity, orderId, type);
+    }
+
+    /**
+     * 拨号确认框：title 为标题，确认后拨打 phone
+     */
+    public static void showCallDialog(Activity activity, String title, String phone) {
+        UIHelper.callPhoneWindow(activity, title, phone);
+    }
+
+    /**
+     * 登录，结果回到 requestCode
+     */
+    public static void startLogin(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, NewLoginActivity.class), requestCode);
+    }
+
+    /**
+     * 救援 / 协办记录；type 1 救援，2 年检协办
+     */
+    public static void openPage(Activity activity, int type) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity");
+        intent.putExtra("RescueHistoryActivity", type);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 救援服务详情；tab 6 拖车，7 泵电，8 换胎
+     */
+    public static void startRescueDetail(Activity activity, int tab, int rescueId) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity");
+        intent.putExtra("tab", tab);
+        intent.putExtra("rescueId", rescueId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 年检协办信息确认
+     */
+    public static void startCoConfirm(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity"));
+    }
+
+    /**
+     * 重新填写车辆资料；backType 0 时返回键只关闭填写页，其余回到保险首页
+     */
+    public static void startInsuranceWrite(Activity activity, InsuranceForIDToWriteEntity entity, int requestCode, int backType) {
+        Intent intent = new Intent(activity, InsuranceWriteDataActivity.class);
+        intent.putExtra(InsuranceForIDToWriteEntity.TAG, entity);
+        intent.putExtra("extra_back_type", backType);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 选择城市，结果（cityId、city、areaId、area）回到请求码 1000；hasArea 为 false 时不选区县
+     */
+    public static void openCitySelector(Activity activity, int provinceId, int cityId, String city, int areaId, String area,
+                                        boolean hasArea) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.city.SelectCityActivity");
+        intent.putExtra("provinceId", provinceId);
+        intent.putExtra("cityId", cityId);
+        intent.putExtra("city", city);
+        intent.putExtra("areaId", areaId);
+        intent.putExtra("area", area);
+        intent.putExtra("hasArea", hasArea);
+        activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 达达帮忙：helpTip 为询价失败的提示，licenseNo 为车牌
+     */
+    public static void openHelpTips(Activity activity, String helpTip, String licenseNo) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity");
+        intent.putExtra("extra_xmdd_help_tip", helpTip);
+        intent.putExtra("extra_license_no", licenseNo);
+        activity.startActivity(intent);
+    }
+}

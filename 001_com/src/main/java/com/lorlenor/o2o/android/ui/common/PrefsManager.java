@@ -1,0 +1,35 @@
+package com.lorlenor.o2o.android.ui.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lorlenor.o2o.android.XMDDApplication;
+
+/**
+ * The app's preferences file (the package name, the same file CyroroSharedPreHelper uses).
+ */
+public class PrefsManager {
+
+    private static PrefsManager instance;
+
+    private final SharedPreferences prefs;
+
+    private PrefsManager(Context context) {
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PrefsManager getInstance() {
+        if (instance == null) {
+            instance = new PrefsManager(XMDDApplication.getInstance());
+        }
+        return instance;
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorlenor.o2o.android.ui.home.insurance;
+
+import android.view.View;
+
+/**
+ * 晒单炫耀：打开分享面板
+ */
+class ShareOrderClickListener implements View.OnClickListener {
+
+    private final InsuranceOrderDetailActivity activity;
+
+    ShareOrderClickListener(InsuranceOrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showSharePopupWidow();
+    }
+}

@@ -1,0 +1,363 @@
+// Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that speaks the app's protocol
+// (POST /paa/rest/api/<path> with {"id","params","sign"}, reply {"id","rc",...}), keeps its state in
+// memory and starts from backend/data.json. It also serves the images it names (/img/<name>.png).
+package com.lorlenor.o2o.stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public class BackendServer {
+	static final String API = "/paa/rest/api";
+
+	/** One path: fills the reply from the call, or throws Fail. */
+	interface Handler {
+		void handle(Call call, JsonObject reply);
+	}
+
+	/** A request as a handler sees it; session is set for signed paths. */
+	static class Call {
+		final int id;
+		final JsonObject params;
+		final String sign;
+		final Session session;
+
+		Call(int id, JsonObject params, String sign, Session session) {
+			this.id = id;
+			this.params = params;
+			this.sign = sign;
+			this.session = session;
+		}
+
+		String str(String key) {
+			return BackendServer.str(params, key);
+		}
+
+		double num(String key, double dflt) {
+			JsonElement e = params.get(key);
+			return e == null || e.isJsonNull() ? dflt : e.getAsDouble();
+		}
+	}
+
+	/** A token and the phone it belongs to; skey is set once the token is logged in. */
+	static class Session {
+		final String token;
+		final String phone;
+		String skey;
+
+		Session(String token, String phone) {
+			this.token = token;
+			this.phone = phone;
+		}
+	}
+
+	/** An answer with rc != 0. */
+	static class Fail extends RuntimeException {
+		final int rc;
+
+		Fail(int rc, String error) {
+			super(error);
+			this.rc = rc;
+		}
+	}
+
+	private static class Route {
+		final boolean signed;
+		final Handler handler;
+
+		Route(boolean signed, Handler handler) {
+			this.signed = signed;
+			this.handler = handler;
+		}
+	}
+
+	private final Map<String, Route> routes = new HashMap<>();
+	final Map<String, Session> sessions = new HashMap<>();
+	/** phone -> the SMS code last sent */
+	final Map<String, String> codes = new HashMap<>();
+	/** phone -> skey of its last login (the stored password of /auth/by-pwd) */
+	final Map<String, String> skeys = new HashMap<>();
+	/** phone -> the bank-card code last sent (bind: the card's phone; unbind: the user's phone) */
+	final Map<String, String> bankCodes = new HashMap<>();
+	/** phone -> the feedback texts the user sent */
+	final Map<String, List<String>> feedback = new HashMap<>();
+	/** "/files/<name>" -> the bytes uploaded */
+	final Map<String, byte[]> files = new HashMap<>();
+	final JsonObject data;
+	private final Api api;
+	private final HttpServer server;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+
+	private BackendServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		data = load("http://127.0.0.1:" + server.getAddress().getPort());
+		api = new Api(this);
+		server.createContext(API + "/", this::serveApi);
+		server.createContext(API + "/fileupload", this::serveUpload);
+		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload
+		server.createContext("/log/upload", this::serveUpload);
+		server.createContext("/img/", this::serveImage);
+		server.createContext("/files/", this::serveFile);
+		server.setExecutor(executor);
+		server.start();
+	}
+
+	public static BackendServer start(int port) throws IOException {
+		return new BackendServer(port);
+	}
+
+	public String baseUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + API;
+	}
+
+	public void stop() {
+		server.stop(0);
+		executor.shutdown();
+	}
+
+	/** The SMS code the stand-in "sent" to this phone, or null. */
+	public synchronized String sentCode(String phone) {
+		return codes.get(phone);
+	}
+
+	/** The bank-card code the stand-in "sent" to this phone, or null. */
+	public synchronized String sentBankCode(String phone) {
+		return bankCodes.get(phone);
+	}
+
+	/** The feedback texts the user of this phone sent, oldest first. */
+	public synchronized List<String> feedback(String phone) {
+		return new ArrayList<>(feedback.getOrDefault(phone, new ArrayList<>()));
+	}
+
+	void plain(String path, Handler h) {
+		routes.put(path, new Route(false, h));
+	}
+
+	void signed(String path, Handler h) {
+		routes.put(path, new Route(true, h));
+	}
+
+	private void serveApi(HttpExchange ex) throws IOException {
+		Route route = routes.get(ex.getRequestURI().getPath().substring(API.length()));
+		if (route == null || !"POST".equals(ex.getRequestMethod())) {
+			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		JsonObject body = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+				.getAsJsonObject();
+		int id = body.get("id").getAsInt();
+		JsonObject params = body.has("params") && body.get("params").isJsonObject()
+				? body.getAsJsonObject("params") : new JsonObject();
+		String sign = str(body, "sign");
+		JsonObject reply = reply(id, 0);
+		String text;
+		// The reply may hold the state's own objects: it is written out before the lock is left.
+		synchronized (this) {
+			try {
+				Session s = route.signed ? checkSign(id, params, sign) : null;
+				route.handler.handle(new Call(id, params, sign, s), reply);
+			} catch (Fail f) {
+				reply = reply(id, f.rc);
+				reply.addProperty("error", f.getMessage());
+			}
+			text = reply.toString();
+		}
+		System.out.println("[backend] " + ex.getRequestURI().getPath() + " " + params + " -> " + text);
+		send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** {"id","rc","newmsg"}: the fields the app's base response class reads. */
+	private static JsonObject reply(int id, int rc) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("id", id);
+		reply.addProperty("rc", rc);
+		reply.addProperty("newmsg", 0);
+		return reply;
+	}
+
+	/** The session of the call's token whose skey gives the body's sign. */
+	private Session checkSign(int id, JsonObject params, String sign) {
+		String token = str(params, "token");
+		Session s = token == null ? null : sessions.get(token);
+		if (s == null || s.skey == null || !md5("id=" + id + "&token=" + token + s.skey).equals(sign)) {
+			throw new Fail(-2001, "登录信息已失效，请重新登录");
+		}
+		return s;
+	}
+
+	/**
+	 * Multipart upload: each file part is kept and served at /files/; reply {"rc":0,"urls":[...]}.
+	 * With the fields token, id, type and sign = MD5("id=" + id + "&token=" + token + "&type=" + type)
+	 * the file is also added to that user's pictures.
+	 */
+	private void serveUpload(HttpExchange ex) throws IOException {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String boundary = type == null || !type.contains("boundary=") ? "" : type.substring(type.indexOf("boundary=") + 9);
+		// ISO-8859-1 keeps every byte as one char, so file bytes survive the split.
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		Map<String, String> fields = new HashMap<>();
+		JsonObject reply = new JsonObject();
+		reply.addProperty("rc", 0);
+		JsonArray urls = new JsonArray();
+		synchronized (this) {
+			for (String part : boundary.isEmpty() ? new String[0] : body.split("--" + Pattern.quote(boundary))) {
+				int head = part.indexOf("\r\n\r\n");
+				if (head < 0) {
+					continue;
+				}
+				String headers = part.substring(0, head);
+				String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+				String name = param(headers, "name");
+				String filename = param(headers, "filename");
+				if (filename == null) {
+					fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				} else {
+					String path = "/files/" + (files.size() + 1) + "." + name;
+					files.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+					urls.add("http://127.0.0.1:" + server.getAddress().getPort() + path);
+				}
+			}
+			String token = fields.get("token");
+			if (token != null) {
+				Session s = sessions.get(token);
+				if (s == null || !md5("id=" + fields.get("id") + "&token=" + token + "&type=" + fields.get("type")).equals(fields.get("sign"))) {
+					reply.addProperty("rc", -2001);
+					reply.addProperty("error", "登录信息已失效，请重新登录");
+				} else {
+					for (JsonElement url : urls) {
+						api.uploaded(s.phone, fields.get("type"), url.getAsString());
+					}
+				}
+			}
+		}
+		if (reply.get("rc").getAsInt() == 0) {
+			reply.add("urls", urls);
+		}
+		System.out.println("[backend] " + ex.getRequestURI().getPath() + " " + fields + " -> " + reply);
+		send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The value of key="..." in a part's headers, or null. */
+	private static String param(String headers, String key) {
+		Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
+	}
+
+	private void serveFile(HttpExchange ex) throws IOException {
+		byte[] bytes;
+		synchronized (this) {
+			bytes = files.get(ex.getRequestURI().getPath());
+		}
+		if (bytes == null) {
+			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(ex, 200, "application/octet-stream", bytes);
+		}
+	}
+
+	private void serveImage(HttpExchange ex) throws IOException {
+		send(ex, 200, "image/png", png(ex.getRequestURI().getPath().hashCode()));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** Reads the data file; "/img/..." values become URLs on this server. */
+	private static JsonObject load(String host) throws IOException {
+		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"/img/", "\"" + host + "/img/");
+			return JsonParser.parseString(text).getAsJsonObject();
+		}
+	}
+
+	static String str(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A 64x64 PNG in one colour taken from seed. */
+	static byte[] png(int seed) throws IOException {
+		int w = 64, h = 64;
+		byte[] raw = new byte[h * (1 + w * 3)];
+		for (int y = 0, i = 0; y < h; y++) {
+			raw[i++] = 0;
+			for (int x = 0; x < w; x++) {
+				raw[i++] = (byte) (0x60 + (seed & 0x7f));
+				raw[i++] = (byte) (0x60 + ((seed >> 8) & 0x7f));
+				raw[i++] = (byte) (0x60 + ((seed >> 16) & 0x7f));
+			}
+		}
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+			d.write(raw);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(out, "IHDR", new byte[] { 0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0 });
+		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(body);
+		writeInt(out, body.length);
+		out.write(t);
+		out.write(body);
+		writeInt(out, (int) crc.getValue());
+	}
+
+	private static void writeInt(ByteArrayOutputStream out, int v) {
+		out.write(v >>> 24);
+		out.write(v >>> 16);
+		out.write(v >>> 8);
+		out.write(v);
+	}
+
+	public static void main(String[] args) throws IOException {
+		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.out.println("[backend] serving " + s.baseUrl());
+	}
+}
