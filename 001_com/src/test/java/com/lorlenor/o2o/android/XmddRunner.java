@@ -34,7 +34,7 @@ public class XmddRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage(BACKEND_PACKAGE).build();
+                .doNotAcquirePackage(BACKEND_PACKAGE).doNotAcquireClass(XmddRunner.class.getName()).build();
     }
 
     /** The running backend stand-in. */

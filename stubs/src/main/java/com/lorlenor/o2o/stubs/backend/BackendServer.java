@@ -146,6 +146,13 @@ public class BackendServer {
 		return bankCodes.get(phone);
 	}
 
+	/** Publishes an app version: what /system/version/get answers from now on. */
+	public synchronized void publishVersion(String version, int mandatory) {
+		JsonObject v = data.getAsJsonObject("version");
+		v.addProperty("version", version);
+		v.addProperty("mandatory", mandatory);
+	}
+
 	/** The feedback texts the user of this phone sent, oldest first. */
 	public synchronized List<String> feedback(String phone) {
 		return new ArrayList<>(feedback.getOrDefault(phone, new ArrayList<>()));
