@@ -89,6 +89,50 @@ public final class AppRun {
         }
     }
 
+    /** Starts the app and returns its home, as the launcher and the splash open it. */
+    public static XMDDHome home() {
+        launch();
+        until(() -> started() != null && XMDDHome.class.getName().equals(started().getComponent().getClassName()));
+        return (XMDDHome) follow();
+    }
+
+    /** Shows the home's tab (0 home, 1 nearby, 2 me) as a tap on it does, and returns its view. */
+    public static View tab(XMDDHome home, int index) {
+        android.support.v4.view.ViewPager pager = home.findViewById(com.lorlenor.o2o.android.xmdd.R.id.home_viewpager);
+        pager.setCurrentItem(index);
+        settle(300);
+        Class<?>[] types = {com.lorlenor.o2o.android.ui.home.HomeFragment.class,
+                com.lorlenor.o2o.android.ui.nearby.NearbyFragment.class, com.lorlenor.o2o.android.ui.user.UserFragment.class};
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (types[index].isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new IllegalStateException("no tab " + index);
+    }
+
+    /**
+     * Logs in as the user does: me tab, "点击登录", phone, "获取验证码", the code the backend stand-in
+     * "sent" by SMS, "登录". Returns the home again.
+     */
+    public static XMDDHome login(XMDDHome home, String phone) {
+        tab(home, 2).findViewById(com.lorlenor.o2o.android.xmdd.R.id.user_home_name_ll).performClick();
+        Activity login = follow();
+        android.widget.EditText phoneEt = login.findViewById(com.lorlenor.o2o.android.xmdd.R.id.login_user_et);
+        phoneEt.setText(phone);
+        login.findViewById(com.lorlenor.o2o.android.xmdd.R.id.login_vcodeget_tv).performClick();
+        if (!until(() -> backend().sentCode(phone) != null)) {
+            throw new IllegalStateException("no code sent to " + phone);
+        }
+        ((android.widget.EditText) login.findViewById(com.lorlenor.o2o.android.xmdd.R.id.login_vcode_et)).setText(backend().sentCode(phone));
+        login.findViewById(com.lorlenor.o2o.android.xmdd.R.id.login_bt).performClick();
+        if (!until(() -> XMDDContext.getInstance().getmUserInfo().ismIsLogin())) {
+            throw new IllegalStateException("login failed for " + phone);
+        }
+        settle(500);
+        return home;
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
