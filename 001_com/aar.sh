@@ -20,6 +20,9 @@ for aar in "$T"/aar/*.aar; do
       [ -f "$j" ] && unzip -q -o "$j" -d "$out"
     done
   fi
+  # androidx.core is there for its classes only (easypermissions calls them); its res would clash
+  # with the support library's.
+  case "$(basename "$d")" in androidx.core*) continue;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES+=(-S "$d/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

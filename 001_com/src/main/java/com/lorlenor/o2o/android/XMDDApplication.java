@@ -28,6 +28,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.joanzapata.iconify.Iconify;
 import com.lorlenor.o2o.android.entity.AdvertsEntity;
 import com.lorlenor.o2o.android.http.BaseSignRsp;
 import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
@@ -41,6 +42,7 @@ import com.lorlenor.o2o.android.httprsp.UserCarGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.ToastHelper;
+import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.xiaomi.push.Constants;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.tencent.smtt.sdk.QbSdk;
@@ -168,6 +170,7 @@ public class XMDDApplication extends Application implements SensorEventListener 
         // loads images through them.
         CyroroSharedPreHelper.getInstance().init(getApplicationContext());
         CyroroImageHelper.getInstance().init(getApplicationContext());
+        Iconify.with(new IconFontCatalog.IconFontModule());
         getSplashScreenAdDatas();
 
         Log.d(TAG, "initApplication: " + this.toString());

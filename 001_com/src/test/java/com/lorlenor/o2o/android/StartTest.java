@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.lorlenor.o2o.android.ui.GuidePagesActivity;
@@ -204,6 +205,22 @@ public class StartTest {
         assertTrue(texts.toString(), texts.contains("上海市"));
         assertTrue(texts.toString(), texts.contains("天气不错，适宜洗车"));
         assertEquals(1, banners(home));
+    }
+
+    // L19, L20: the rescue and service tiles open the rescue and annual-inspection homes
+    @Test
+    public void rescueAndServiceTilesOpenTheirHomesWithTheBackendsServices() {
+        XMDDHome home = home();
+        View tab = AppRun.tab(home, 0);
+        tab.findViewById(R.id.home_rescue_ll).performClick();
+        android.app.Activity rescue = AppRun.follow();
+        AppRun.settle(1500);
+        assertTrue(AppRun.texts(rescue.getWindow().getDecorView()).contains("拖车服务"));
+        tab.findViewById(R.id.home_service_ll).performClick();
+        android.app.Activity service = AppRun.follow();
+        AppRun.settle(1500);
+        assertEquals("com.lorlenor.o2o.android.ui.home.co.CoHomeActivity", service.getClass().getName());
+        assertTrue(AppRun.texts(service.getWindow().getDecorView()).contains("申请协办"));
     }
 
     // L21

@@ -137,6 +137,9 @@ class Api {
 		s.signed("/system/static/get", this::systemStaticGet);
 		s.plain("/system/config/get", this::systemConfigGet);
 		s.signed("/user/creditcard/apply", this::userCreditcardApply);
+		s.plain("/rescue/services/get", this::rescueServicesGet);
+		s.signed("/user/rescue/services/get", this::rescueServicesGet);
+		s.plain("/rescue/detail/get", this::rescueDetailGet);
 	}
 
 	void tokenGet(BackendServer.Call c, JsonObject r) {
@@ -911,6 +914,24 @@ class Api {
 
 	void userCreditcardApply(BackendServer.Call c, JsonObject r) {
 		creditcardApplies.add(c.session.phone);
+	}
+
+	/** The data's rescue services; the stand-in holds no rescue coupons, so no user has a service count. */
+	void rescueServicesGet(BackendServer.Call c, JsonObject r) {
+		r.add("servicelist", data.getAsJsonObject("rescue").getAsJsonArray("services"));
+	}
+
+	/** The detail of the type sent (1 rescue, 2 annual-inspection assist); rescueid -1 takes the type's first. */
+	void rescueDetailGet(BackendServer.Call c, JsonObject r) {
+		long rescueid = (long) c.num("rescueid", -1);
+		for (JsonElement e : data.getAsJsonObject("rescue").getAsJsonArray("details")) {
+			JsonObject d = e.getAsJsonObject();
+			if (d.get("type").getAsLong() == (long) c.num("type", 1) && (rescueid == -1 || d.get("rescueid").getAsLong() == rescueid)) {
+				r.add("rescuedetail", d);
+				return;
+			}
+		}
+		throw new BackendServer.Fail(1, "服务不存在");
 	}
 
 	/** A file uploaded with type 1 (driving licence) is added to the user's pictures. */

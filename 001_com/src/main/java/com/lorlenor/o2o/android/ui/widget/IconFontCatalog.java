@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.joanzapata.iconify.Icon;
+import com.joanzapata.iconify.IconFontDescriptor;
 
 /**
  * The app's icon font. Its glyphs sit in the Private Use Area (the keyboard's delete key is
@@ -14,11 +15,26 @@ public class IconFontCatalog {
     public static class FontLoader {
 
         /**
-         * No icon font file ships with the app, so the default typeface stands in for it; icon
-         * glyphs then draw as the platform's placeholder glyph.
+         * The icon font ships as assets/iconfont.ttf, the same file the module below registers.
          */
         public Typeface load(Context context) {
-            return Typeface.DEFAULT;
+            return Typeface.createFromAsset(context.getAssets(), "iconfont.ttf");
+        }
+    }
+
+    /**
+     * The icon font module for Iconify; the application registers it with Iconify.with(...).
+     */
+    public static class IconFontModule implements IconFontDescriptor {
+
+        @Override
+        public String ttfFileName() {
+            return "iconfont.ttf";
+        }
+
+        @Override
+        public Icon[] characters() {
+            return IconFont.values();
         }
     }
 

@@ -127,8 +127,7 @@ public class XMDDIcon implements ITypeface {
     }
 
     /**
-     * The same font as IconFontCatalog; the app ships no font file, so this is the default
-     * typeface.
+     * The same font as IconFontCatalog.
      */
     @Override
     public Typeface getTypeface(Context context) {
