@@ -187,7 +187,7 @@ public class CardDetailActivity extends BaseActivity {
 		mPopupWindow.showAtLocation(mCardDeatilLL, Gravity.BOTTOM, 0, 0);
 
 		// 控制背景透明
-		View container = (View) mPopupWindow.getContentView().getParent();
+		View container = mPopupWindow.getContentView().getRootView();
 		WindowManager wm = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams p = (WindowManager.LayoutParams) container
