@@ -133,6 +133,40 @@ public final class AppRun {
         return home;
     }
 
+    /**
+     * Ends the app's process: what it held in memory (the user, the session's token and skey) is
+     * gone, what it stored (preferences) stays.
+     */
+    public static void endProcess() {
+        try {
+            java.lang.reflect.Field user = XMDDContext.class.getDeclaredField("mInstance");
+            user.setAccessible(true);
+            user.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // the values a new process starts with
+        com.lorlenor.o2o.android.httpserver.HTTPServer.setToken("TOKEN_PLACEHOLDER");
+        com.lorlenor.o2o.android.httpserver.HTTPServer.setSKey("SKEY_PLACEHOLDER");
+    }
+
+    /** Ends the app's process and lets Android create the application again on the same install. */
+    public static void restart() {
+        endProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /**
+     * The screen on top has closed: Android pauses the activity below (it was covered) and resumes
+     * it, with its fragments.
+     */
+    public static void returnTo(Activity below) {
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(below);
+        host.callActivityOnResume(below);
+        settle(300);
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -6,9 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -17,6 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 class Api {
 	static final int PAGE = 10;
@@ -37,6 +43,7 @@ class Api {
 		final JsonArray pichis = new JsonArray();
 		final JsonArray calcs = new JsonArray();
 		final JsonArray insorders = new JsonArray();
+		/** MD5 of the password set by /pwd/update */
 		String pwd;
 		/** time of the last weekly award and the coupon it gave */
 		long awardtime;
@@ -146,12 +153,12 @@ class Api {
 	}
 
 	void vcodeGet(BackendServer.Call c, JsonObject r) {
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%04d", random.nextInt(10000));
 		s.codes.put(c.str("phone"), code);
 		System.out.println("[backend] code for " + c.str("phone") + ": " + code);
 	}
 
-	/** Signed with skey = MD5(code).substring(0,10) of the code sent to the token's phone. */
+	/** Signed with skey = MD5(code).substring(0,10) of the code sent to the token's phone; a code logs in once. */
 	void authByVcode(BackendServer.Call c, JsonObject r) {
 		BackendServer.Session session = session(c.str("token"));
 		String code = s.codes.get(session.phone);
@@ -163,16 +170,23 @@ class Api {
 			throw new BackendServer.Fail(9999, "验证码错误");
 		}
 		session.skey = skey;
-		s.skeys.put(session.phone, skey);
+		s.codes.remove(session.phone);
 	}
 
-	/** params.sign = MD5("deviceid=" + deviceid + skey) + token, skey of the phone's last login. */
+	/**
+	 * Password login; skey = MD5(password).substring(0,10) of the password the phone set (/pwd/update).
+	 * The login screen signs the call as usual (token in params); the silent re-login sends
+	 * params.sign = MD5("deviceid=" + deviceid + skey) + token instead.
+	 */
 	void authByPwd(BackendServer.Call c, JsonObject r) {
 		String sign = c.str("sign");
-		BackendServer.Session session = session(sign == null || sign.length() < 32 ? null : sign.substring(32));
-		String skey = s.skeys.get(session.phone);
-		if (skey == null || !BackendServer.md5("deviceid=" + c.str("deviceid") + skey).equals(sign.substring(0, 32))) {
-			throw new BackendServer.Fail(9999, "登录失败，请重新登录");
+		boolean silent = c.str("token") == null;
+		BackendServer.Session session = session(silent ? (sign == null || sign.length() < 32 ? null : sign.substring(32)) : c.str("token"));
+		String pwd = user(session.phone).pwd;
+		String skey = pwd == null ? null : pwd.substring(0, 10);
+		if (skey == null || !(silent ? BackendServer.md5("deviceid=" + c.str("deviceid") + skey).equals(sign.substring(0, 32))
+				: BackendServer.md5("id=" + c.id + "&token=" + session.token + skey).equals(c.sign))) {
+			throw new BackendServer.Fail(9999, "手机号或密码错误");
 		}
 		session.skey = skey;
 	}
@@ -189,6 +203,16 @@ class Api {
 		JsonObject d = c.params.deepCopy();
 		d.addProperty("phone", c.session.phone);
 		devices.add(d);
+	}
+
+	List<String> deviceTokens(String phone) {
+		List<String> out = new ArrayList<>();
+		for (JsonElement e : devices) {
+			if (phone.equals(BackendServer.str(e.getAsJsonObject(), "phone"))) {
+				out.add(BackendServer.str(e.getAsJsonObject(), "devicetoken"));
+			}
+		}
+		return out;
 	}
 
 	void appstartAdpic(BackendServer.Call c, JsonObject r) {
@@ -330,9 +354,16 @@ class Api {
 		r.add("messages", out);
 	}
 
-	/** newpwd: the new password's MD5, DES-encrypted with the skey; kept as sent. */
+	/** newpwd: the new password's MD5, DES-encrypted with the skey (ECB, PKCS5, the skey's first 8 bytes, Base64). */
 	void pwdUpdate(BackendServer.Call c, JsonObject r) {
-		user(c).pwd = c.str("newpwd");
+		try {
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+					.generateSecret(new DESKeySpec(c.session.skey.getBytes(StandardCharsets.UTF_8))));
+			user(c).pwd = new String(cipher.doFinal(Base64.getDecoder().decode(c.str("newpwd"))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new BackendServer.Fail(1, "密码设置失败");
+		}
 	}
 
 	/** The brands changed after the timetag sent. */
@@ -939,7 +970,7 @@ class Api {
 			u.info.addProperty("nickname", "");
 			u.info.addProperty("avatar", "");
 			u.info.addProperty("sex", 0);
-			u.info.addProperty("birthday", "");
+			u.info.addProperty("birthday", "19900101");
 			u.info.addProperty("phone", phone);
 			for (JsonElement tid : data.getAsJsonArray("newuser")) {
 				addCoupon(u, tid.getAsInt());

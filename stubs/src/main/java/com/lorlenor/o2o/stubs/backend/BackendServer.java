@@ -65,6 +65,7 @@ public class BackendServer {
 		final String token;
 		final String phone;
 		String skey;
+		boolean expired;
 
 		Session(String token, String phone) {
 			this.token = token;
@@ -96,8 +97,6 @@ public class BackendServer {
 	final Map<String, Session> sessions = new HashMap<>();
 	/** phone -> the SMS code last sent */
 	final Map<String, String> codes = new HashMap<>();
-	/** phone -> skey of its last login (the stored password of /auth/by-pwd) */
-	final Map<String, String> skeys = new HashMap<>();
 	/** phone -> the bank-card code last sent (bind: the card's phone; unbind: the user's phone) */
 	final Map<String, String> bankCodes = new HashMap<>();
 	/** phone -> the feedback texts the user sent */
@@ -136,7 +135,7 @@ public class BackendServer {
 		executor.shutdown();
 	}
 
-	/** The SMS code the stand-in "sent" to this phone, or null. */
+	/** The SMS code the stand-in "sent" to this phone, or null (none sent, or it has logged in). */
 	public synchronized String sentCode(String phone) {
 		return codes.get(phone);
 	}
@@ -151,6 +150,20 @@ public class BackendServer {
 		JsonObject v = data.getAsJsonObject("version");
 		v.addProperty("version", version);
 		v.addProperty("mandatory", mandatory);
+	}
+
+	/** Lets the logged-in sessions of this phone expire, as time does: their signed calls answer -2002. */
+	public synchronized void expireSessions(String phone) {
+		for (Session session : sessions.values()) {
+			if (session.phone != null && session.phone.equals(phone) && session.skey != null) {
+				session.expired = true;
+			}
+		}
+	}
+
+	/** The push tokens the app registered for this phone (/devicetoken/update), oldest first. */
+	public synchronized List<String> deviceTokens(String phone) {
+		return api.deviceTokens(phone);
 	}
 
 	/** The feedback texts the user of this phone sent, oldest first. */
@@ -211,6 +224,9 @@ public class BackendServer {
 		if (s == null || s.skey == null || !md5("id=" + id + "&token=" + token + s.skey).equals(sign)) {
 			throw new Fail(-2001, "登录信息已失效，请重新登录");
 		}
+		if (s.expired) {
+			throw new Fail(-2002, "登录已过期，请重新登录");
+		}
 		return s;
 	}
 
@@ -227,6 +243,7 @@ public class BackendServer {
 		Map<String, String> fields = new HashMap<>();
 		JsonObject reply = new JsonObject();
 		reply.addProperty("rc", 0);
+		reply.addProperty("newmsg", 0);
 		JsonArray urls = new JsonArray();
 		synchronized (this) {
 			for (String part : boundary.isEmpty() ? new String[0] : body.split("--" + Pattern.quote(boundary))) {
