@@ -96,7 +96,7 @@ class Api {
 		s.signed("/user/car/delete", this::userCarDelete);
 		s.signed("/user/resources/get", this::userResourcesGet);
 		s.signed("/user/resources/v2/get", this::userResourcesGet);
-		s.signed("/user/resources/coupon/get", this::userCouponGetByType);
+		s.signed("/user/resources/coupon/get", this::userResourcesCouponGet);
 		s.signed("/user/resources/coupon/get/by-type", this::userCouponGetByType);
 		s.signed("/user/resource/coupon/get/by-page", this::userCouponGetByPage);
 		s.signed("/user/resource/coupon/v2/get/by-page", this::userCouponGetByPage);
@@ -429,11 +429,22 @@ class Api {
 		r.add("coupons", slice(coupons, (int) c.num("pageno", 0)));
 	}
 
-	/** used: 0 the unused coupons, 1 the used ones. */
+	/** coupontype: the coupons of that type (5 rescue, 3 agency). */
+	void userResourcesCouponGet(BackendServer.Call c, JsonObject r) {
+		JsonArray coupons = new JsonArray();
+		for (JsonElement e : user(c).coupons) {
+			if (e.getAsJsonObject().get("type").getAsInt() == (int) c.num("coupontype", 0)) {
+				coupons.add(coupon(e.getAsJsonObject()));
+			}
+		}
+		r.add("coupons", coupons);
+	}
+
+	/** used: 1 the used coupons, any other value (0, 2) the unused ones. */
 	void userCouponGetByPage(BackendServer.Call c, JsonObject r) {
 		List<JsonElement> coupons = new ArrayList<>();
 		for (JsonElement e : user(c).coupons) {
-			if (e.getAsJsonObject().get("used").getAsInt() == (int) c.num("used", 0)) {
+			if ((e.getAsJsonObject().get("used").getAsInt() == 1) == (c.num("used", 0) == 1)) {
 				coupons.add(coupon(e.getAsJsonObject()));
 			}
 		}
