@@ -89,6 +89,12 @@ public final class AppRun {
         }
     }
 
+    /** Gives the result the finished activity set back to the activity that started it for a result, as Android does. */
+    public static void result(Activity caller, Activity finished) {
+        org.robolectric.shadows.ShadowActivity f = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), f.getResultCode(), f.getResultIntent());
+    }
+
     /** Starts the app and returns its home, as the launcher and the splash open it. */
     public static XMDDHome home() {
         launch();

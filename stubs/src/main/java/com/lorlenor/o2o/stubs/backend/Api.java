@@ -956,6 +956,11 @@ class Api {
 	}
 
 	private void setCar(User u, JsonObject car, BackendServer.Call c) {
+		// a new licence photo goes to the audit: status 1 (under review)
+		String url = c.str("licenceurl") == null ? "" : c.str("licenceurl");
+		if (!url.isEmpty() && !(car.has("licenceurl") && car.get("licenceurl").getAsString().equals(url))) {
+			car.addProperty("status", 1);
+		}
 		for (String key : new String[] { "licencenumber", "purchasedate", "make", "model", "inscomp", "insexipiredate", "licenceurl" }) {
 			car.addProperty(key, c.str(key) == null ? "" : c.str(key));
 		}
