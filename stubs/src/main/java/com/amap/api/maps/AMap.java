@@ -45,6 +45,7 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10);
     private OnCameraChangeListener cameraChangeListener;
+    private OnMarkerClickListener markerClickListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
 
@@ -102,11 +103,17 @@ public class AMap {
         cameraChangeListener = listener;
     }
 
-    /** The stand-in map has no touch surface, so no map or marker clicks are reported. */
+    /** The stand-in map has no touch surface, so no map clicks are reported. */
     public void setOnMapClickListener(OnMapClickListener listener) {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    /** A user's tap on the marker (the stand-in has no touch surface): tells the marker-click listener. */
+    public boolean tap(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     public void setLocationSource(LocationSource source) {

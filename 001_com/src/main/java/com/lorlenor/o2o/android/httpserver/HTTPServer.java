@@ -34,6 +34,7 @@ public class HTTPServer {
 
 	public static final String BASE_URL = System.getProperty("xmdd.base.url", "http://api.carcare.example:8282/paa/rest/api");
 	private static final String LOG_URL = System.getProperty("xmdd.log.url", "http://203.0.113.10:18282/log/upload");
+	private static final String GEOCONV_URL = System.getProperty("xmdd.geoconv.url", "http://api.map.baidu.com/geoconv/v1/");
 	public static final String ALIPAY_NOTIFY_URL = "http://api.carcare.example:8282/paa/alipaynotify";
 	public static final String WECHAT_NOTIFY_URL = "http://api.carcare.example:8282/paa/weichatpaynotify";
 	protected static int mID = 0;
@@ -1225,7 +1226,7 @@ public class HTTPServer {
 	 */
 	public static final void ConvertAmap2BaiduMap(double oriLat, double oriLng,
 			double desLat, double desLng, JsonHttpResponseHandler rsp) {
-		String url = "http://api.map.baidu.com/geoconv/v1/?coords=" + oriLng
+		String url = GEOCONV_URL + "?coords=" + oriLng
 				+ "," + oriLat + ";" + desLng + "," + desLat
 				+ "&from=3&to=5&ak=YOUR_BAIDU_AK&mcode=67:B6:5D:8A:71:F9:FE:B7:CC:F2:D7:17:B6:F3:E2:44:9D:F1:A2:B0;com.lorlenor.o2o.android.xmdd";
 		mClient.get(url, rsp);

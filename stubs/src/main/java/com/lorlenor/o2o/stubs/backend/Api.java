@@ -291,6 +291,10 @@ class Api {
 		}
 	}
 
+	List<String> favorites(String phone) {
+		return new ArrayList<>(user(phone).favorites);
+	}
+
 	/** shopid: one id or several joined by commas. */
 	void userFavoriteDelete(BackendServer.Call c, JsonObject r) {
 		user(c).favorites.removeAll(Arrays.asList(c.str("shopid").split(",")));

@@ -119,6 +119,8 @@ public class BackendServer {
 		server.createContext("/log/upload", this::serveUpload);
 		server.createContext("/img/", this::serveImage);
 		server.createContext("/files/", this::serveFile);
+		// the coordinate service of HTTPServer.ConvertAmap2BaiduMap (setting xmdd.geoconv.url)
+		server.createContext("/geoconv/v1/", this::serveGeoconv);
 		server.setExecutor(executor);
 		server.start();
 	}
@@ -156,6 +158,11 @@ public class BackendServer {
 	/** The feedback texts the user of this phone sent, oldest first. */
 	public synchronized List<String> feedback(String phone) {
 		return new ArrayList<>(feedback.getOrDefault(phone, new ArrayList<>()));
+	}
+
+	/** The shop ids this phone's user keeps as favourites, newest first. */
+	public synchronized List<String> favorites(String phone) {
+		return api.favorites(phone);
 	}
 
 	void plain(String path, Handler h) {
@@ -282,6 +289,41 @@ public class BackendServer {
 		} else {
 			send(ex, 200, "application/octet-stream", bytes);
 		}
+	}
+
+	/**
+	 * GET ?coords=lng,lat;lng,lat&from=3&to=5: converts each point from GCJ-02 (from=3) to BD-09 (to=5);
+	 * reply {"status":0,"result":[{"x":lng,"y":lat},...]}. Other systems: status 21 (not served).
+	 */
+	private void serveGeoconv(HttpExchange ex) throws IOException {
+		Map<String, String> q = new HashMap<>();
+		String query = ex.getRequestURI().getQuery();
+		for (String kv : query == null ? new String[0] : query.split("&")) {
+			int eq = kv.indexOf('=');
+			if (eq > 0) {
+				q.put(kv.substring(0, eq), kv.substring(eq + 1));
+			}
+		}
+		JsonObject reply = new JsonObject();
+		JsonArray result = new JsonArray();
+		if (!"3".equals(q.get("from")) || !"5".equals(q.get("to")) || q.get("coords") == null) {
+			reply.addProperty("status", 21);
+		} else {
+			reply.addProperty("status", 0);
+			for (String point : q.get("coords").split(";")) {
+				String[] xy = point.split(",");
+				double x = Double.parseDouble(xy[0]), y = Double.parseDouble(xy[1]);
+				double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+				double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
+				JsonObject p = new JsonObject();
+				p.addProperty("x", z * Math.cos(theta) + 0.0065);
+				p.addProperty("y", z * Math.sin(theta) + 0.006);
+				result.add(p);
+			}
+			reply.add("result", result);
+		}
+		System.out.println("[backend] " + ex.getRequestURI() + " -> " + reply);
+		send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private void serveImage(HttpExchange ex) throws IOException {

@@ -63,7 +63,7 @@ public class MapHelper {
                     "origin=latlng:" + GCJ2BAIDULA(mOriginLat, mOriginLng) + "," + GCJ2BAIDULO(mOriginLat, mOriginLng) + "|name:myloc&" +
                     "destination=latlng:" + GCJ2BAIDULA(mTargetLatitude, mTargetLongitude) + "," + GCJ2BAIDULO(mTargetLatitude, mTargetLongitude) + "|name:target&" +
                     "mode=driving&" +
-                    "\u00aeion=" +
+                    "&region=" +
                     region +
                     "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             activity.startActivity(intent);
@@ -91,7 +91,7 @@ public class MapHelper {
                     "origin=latlng:" + mOriginLat + "," + mOriginLng + "|name:myloc&" +
                     "destination=latlng:" + mTargetLatitude + "," + mTargetLongitude + "|name:target&" +
                     "mode=driving&" +
-                    "\u00aeion=" +
+                    "&region=" +
                     region +
                     "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             activity.startActivity(intent);

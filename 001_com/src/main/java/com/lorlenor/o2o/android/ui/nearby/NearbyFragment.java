@@ -423,7 +423,7 @@ public class NearbyFragment extends BaseFragment {
                 // The dim flag is set on the popup window's root after showAtLocation, because
                 // that window and its layout params only exist once the popup is shown; 0.4
                 // darkens the screen behind it.
-                View parent = (View) mPopupWindow.getContentView().getParent();
+                View parent = mPopupWindow.getContentView().getRootView();
                 WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams p = (WindowManager.LayoutParams) parent.getLayoutParams();
                 p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;

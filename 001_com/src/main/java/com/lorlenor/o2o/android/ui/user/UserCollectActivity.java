@@ -329,9 +329,9 @@ public class UserCollectActivity extends BaseLoadingAcitvity {
 			}else{
 				ImageView popParView = (ImageView)findViewById(R.id.bdt_iv);
 				mPopupWindow.showAtLocation(popParView, Gravity.BOTTOM, 0, 0);
-				// The content view's parent is the popup's window root. Setting FLAG_DIM_BEHIND
+				// The content view's root is the popup's window root. Setting FLAG_DIM_BEHIND
 				// with dimAmount 0.4 on it dims the page behind the popup.
-				View container=(View) mPopupWindow.getContentView().getParent();
+				View container=mPopupWindow.getContentView().getRootView();
 				WindowManager wm=(WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				WindowManager.LayoutParams p=(WindowManager.LayoutParams) container.getLayoutParams();
 				p.flags=WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -687,10 +687,10 @@ public class BusinessAMapActivity extends BaseActivity implements AMapLocationLi
 					mPopupWindow.dismiss();
 				} else {
 					mPopupWindow.showAtLocation(mllMapBottom, Gravity.BOTTOM, 0, 0);
-					// The popup content's parent holds WindowManager params only after
+					// The popup content's root view holds WindowManager params only after
 					// showAtLocation, so this must follow it; the non-null background set in
-					// initPopupWindow is what gives the content that parent.
-					View container = (View) mPopupWindow.getContentView().getParent();
+					// initPopupWindow wraps the content below that root.
+					View container = mPopupWindow.getContentView().getRootView();
 					WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 					android.view.WindowManager.LayoutParams p = (android.view.WindowManager.LayoutParams) container.getLayoutParams();
 					// Assignment replaces every other window flag with FLAG_DIM_BEHIND; 0.4 dims

@@ -509,7 +509,7 @@ public class BusinessSearchActivity extends BaseActivity {
                 mPopupWindow.showAtLocation(popParView, Gravity.BOTTOM, 0, 0);
                 // The popup window's root exists only after showAtLocation, so dimming has to be
                 // set after showing. It dims the activity behind the popup to 0.4.
-                View container = (View) mPopupWindow.getContentView().getParent();
+                View container = mPopupWindow.getContentView().getRootView();
                 WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
                 p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;

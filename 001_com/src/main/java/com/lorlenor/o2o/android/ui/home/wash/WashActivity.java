@@ -361,10 +361,10 @@ public class WashActivity extends BaseActivity implements
 			} else {
 				ImageView popParView = (ImageView) findViewById(R.id.bdt_iv);
 				mPopupWindow.showAtLocation(popParView, Gravity.BOTTOM, 0, 0);
-				// The popup's parent container has WindowManager layout params only once it is
+				// The popup's root view has WindowManager layout params only once it is
 				// attached. The dim flag is therefore applied after showAtLocation, and assigning
 				// flags replaces the container's existing flags.
-				View container = (View) mPopupWindow.getContentView().getParent();
+				View container = mPopupWindow.getContentView().getRootView();
 				WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 				WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
 				p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
