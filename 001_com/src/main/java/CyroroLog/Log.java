@@ -42,6 +42,13 @@ public class Log {
         }
     }
 
+    public static void v(String tag, String msg) {
+        getInstanceLog().write("V", tag, msg);
+        if (getInstanceLog().mIsLog) {
+            android.util.Log.v(tag, msg);
+        }
+    }
+
     public static void e(String tag, String msg) {
         getInstanceLog().write("E", tag, msg);
         if (getInstanceLog().mIsLog) {

@@ -133,6 +133,18 @@ public final class AppRun {
         return home;
     }
 
+    /**
+     * The push service delivers a notification message to the app, as the push stand-in's receiver
+     * takes it: shown on the device (tapped false) or tapped by the user.
+     */
+    public static void push(String content, java.util.Map<String, String> extra, boolean tapped) {
+        Intent intent = new Intent(tapped ? "com.xiaomi.mipush.RECEIVE_MESSAGE" : "com.xiaomi.mipush.MESSAGE_ARRIVED");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("message", new com.xiaomi.mipush.sdk.MiPushMessage(content, extra));
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        settle(200);
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -9,7 +9,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with the backend stand-in: one backend per JVM, started before Android creates the
- * application, so that the app's settings (system properties xmdd.base.url, xmdd.log.url) point at
+ * application, so that the app's settings (system properties xmdd.base.url, xmdd.log.url, xmdd.web.url) point at
  * it. The backend's classes are shared with the sandbox, so a test sees the same running instance.
  */
 public class XmddRunner extends RobolectricTestRunner {
@@ -27,6 +27,7 @@ public class XmddRunner extends RobolectricTestRunner {
                 }
                 System.setProperty("xmdd.base.url", backend.baseUrl());
                 System.setProperty("xmdd.log.url", backend.baseUrl().replace("/paa/rest/api", "/log/upload"));
+                System.setProperty("xmdd.web.url", backend.baseUrl().replace("/paa/rest/api", ""));
             }
         }
     }

@@ -18,7 +18,6 @@ import android.util.Log;
 
 import com.lorlenor.o2o.android.XMDDApplication;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.LogUtil;
 import com.lorlenor.o2o.android.ui.common.ToastHelper;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -124,7 +123,7 @@ public class DownloadService extends Service {
     }
 
     public static File getApkFile(String version) {
-        File downloadDir = XMDDApplication.getInstance().getStorageDir("Apk");
+        File downloadDir = XMDDApplication.getInstance().getFileDir("Apk");
         Log.d(TAG, "getApkFile: " + downloadDir.getAbsolutePath() + "/xmdd_android_" + version + ".apk");
         File apkFile = new File(downloadDir.getAbsolutePath() + "/xmdd_android_" + version + ".apk");
         return apkFile;
@@ -194,7 +193,7 @@ public class DownloadService extends Service {
             if (downloadMode) {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, installApk, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (pendingIntent == null) {
-                    ToastHelper.showToast("对不起，安装失败！请到官网下载重新安装！");
+                    ToastHelper.showShort("对不起，安装失败！请到官网下载重新安装！");
                     return;
                 }
                 notificationBuilder.setContentIntent(pendingIntent);
@@ -219,12 +218,12 @@ public class DownloadService extends Service {
             }
         } catch (Exception e) {
             if ("取消下载".equals(e.getMessage())) {
-                LogUtil.d(TAG, "用户取消下载！" + e.toString());
-                ToastHelper.showToast(getApplicationContext(), "取消下载！");
+                Log.d(TAG, "用户取消下载！" + e.toString());
+                ToastHelper.showShort(getApplicationContext(), "取消下载！");
             } else {
                 downloadSuccess = false;
-                LogUtil.d(TAG, "下载安装文件失败！" + e.toString());
-                ToastHelper.showToast(getApplicationContext(), "下载失败！");
+                Log.d(TAG, "下载安装文件失败！" + e.toString());
+                ToastHelper.showShort(getApplicationContext(), "下载失败！");
                 if (downloadMode) {
                     notificationBuilder.setContentText("下载失败！").setProgress(0, 0, false);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), Notification.FLAG_AUTO_CANCEL);

@@ -50,7 +50,7 @@ class Api {
 	private final BackendServer s;
 	private final JsonObject data;
 	private final Random random = new Random();
-	private final JsonArray devices = new JsonArray();
+	final JsonArray devices = new JsonArray();
 	private final Map<String, User> users = new HashMap<>();
 	/** pack codes already gained */
 	private final List<String> usedCodes = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that speaks the app's protocol
 // (POST /paa/rest/api/<path> with {"id","params","sign"}, reply {"id","rc",...}), keeps its state in
-// memory and starts from backend/data.json. It also serves the images it names (/img/<name>.png).
+// memory and starts from backend/data.json. It also serves the images it names (/img/<name>.png), the
+// app's web pages (/apphtml/<name>.html: a plain page) and files to download (/download/<name>).
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -104,6 +105,8 @@ public class BackendServer {
 	final Map<String, List<String>> feedback = new HashMap<>();
 	/** "/files/<name>" -> the bytes uploaded */
 	final Map<String, byte[]> files = new HashMap<>();
+	/** file name -> the log uploaded to /log/upload */
+	final Map<String, String> logs = new HashMap<>();
 	final JsonObject data;
 	private final Api api;
 	private final HttpServer server;
@@ -119,6 +122,8 @@ public class BackendServer {
 		server.createContext("/log/upload", this::serveUpload);
 		server.createContext("/img/", this::serveImage);
 		server.createContext("/files/", this::serveFile);
+		server.createContext("/apphtml/", this::servePage);
+		server.createContext("/download/", this::serveDownload);
 		server.setExecutor(executor);
 		server.start();
 	}
@@ -156,6 +161,20 @@ public class BackendServer {
 	/** The feedback texts the user of this phone sent, oldest first. */
 	public synchronized List<String> feedback(String phone) {
 		return new ArrayList<>(feedback.getOrDefault(phone, new ArrayList<>()));
+	}
+
+	/** The devices registered for push (/device/add, /devicetoken/update with the phone), as JSON texts. */
+	public synchronized List<String> devices() {
+		List<String> out = new ArrayList<>();
+		for (JsonElement e : api.devices) {
+			out.add(e.toString());
+		}
+		return out;
+	}
+
+	/** The text of the log uploaded under this file name, or null. */
+	public synchronized String log(String filename) {
+		return logs.get(filename);
 	}
 
 	void plain(String path, Handler h) {
@@ -243,6 +262,9 @@ public class BackendServer {
 				} else {
 					String path = "/files/" + (files.size() + 1) + "." + name;
 					files.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
+					if (ex.getRequestURI().getPath().equals("/log/upload")) {
+						logs.put(filename, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+					}
 					urls.add("http://127.0.0.1:" + server.getAddress().getPort() + path);
 				}
 			}
@@ -282,6 +304,20 @@ public class BackendServer {
 		} else {
 			send(ex, 200, "application/octet-stream", bytes);
 		}
+	}
+
+	/** A web page of the app: a plain page titled with its name. */
+	private void servePage(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring("/apphtml/".length()).replace(".html", "");
+		send(ex, 200, "text/html; charset=utf-8", ("<html><head><title>" + name + "</title></head><body><h1>" + name
+				+ "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A file to download: 100 KB whose bytes come from its name. */
+	private void serveDownload(HttpExchange ex) throws IOException {
+		byte[] bytes = new byte[100 * 1024];
+		new java.util.Random(ex.getRequestURI().getPath().hashCode()).nextBytes(bytes);
+		send(ex, 200, "application/octet-stream", bytes);
 	}
 
 	private void serveImage(HttpExchange ex) throws IOException {

@@ -8,7 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 网页页面，打开 "data" 中的地址
+ * 网页页面，打开 "data" 中的地址. The setting xmdd.web.url (system property), when given, takes the
+ * place of the page's scheme and host (the pages' server on this machine).
  */
 public class BaseX5WebActivity extends BaseActivity {
 
@@ -28,7 +29,11 @@ public class BaseX5WebActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(getIntent().getStringExtra("data"));
+		String url = getIntent().getStringExtra("data");
+		String host = System.getProperty("xmdd.web.url");
+		if (host != null)
+			url = url.replaceFirst("^https?://[^/?#]+", host);
+		webView.loadUrl(url);
 	}
 
 	@Override

@@ -29,6 +29,10 @@ public class AppConfig {
         CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
     }
 
+    public void putBoolean(String key, boolean value) {
+        CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
+    }
+
     public int getInt(String key, int defValue) {
         return PrefsManager.getInstance().getInt(key, defValue);
     }

@@ -1,0 +1,55 @@
+package com.lorlenor.o2o.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.lorlenor.o2o.android.ui.user.UserMessageActivity;
+import com.lorlenor.o2o.android.ui.user.car.UserCarCardActivity;
+import com.lorlenor.o2o.android.xmdd.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+/** My messages (L39). */
+@RunWith(XmddRunner.class)
+public class MessagesTest {
+    private static final String PHONE = "13900110001";
+
+    @Before
+    public void inHangzhou() {
+        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
+    }
+
+    /** The session stays in the app's statics between tests: log out as the profile screen's "退出登录" does. */
+    @After
+    public void loggedOut() {
+        XMDDContext.getInstance().getmUserInfo().logout();
+    }
+
+    private static ListView list(Activity messages) {
+        return messages.findViewById(R.id.list);
+    }
+
+    // L39
+    @Test
+    public void messagesRowListsTheMessagesNewestFirstAndAMessageOpensItsLink() {
+        XMDDHome home = AppRun.login(AppRun.home(), PHONE);
+        AppRun.tab(home, 2).findViewById(R.id.user_home_message_ll).performClick();
+        Activity messages = AppRun.follow();
+        assertEquals(UserMessageActivity.class, messages.getClass());
+        assertTrue(AppRun.until(() -> list(messages).getCount() >= 3));
+        List<String> texts = AppRun.texts(list(messages));
+        assertEquals("完善爱车信息，洗车更方便", texts.get(1));
+        assertTrue(texts.contains("每周礼券上线啦，每周都能领"));
+        ListView lv = list(messages);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertEquals(UserCarCardActivity.class.getName(), AppRun.started().getComponent().getClassName());
+    }
+}
