@@ -3,6 +3,7 @@ package com.lorlenor.o2o.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,11 +142,11 @@ public class LoginTest {
     // L04, and DeviceTokenUpdate after the login
     @Test
     public void sessionSurvivesARestart() {
-        // what the push registration leaves (PushMessageReceiver)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("register_id", "regid-40003").commit();
         AppRun.login(AppRun.home(), "13900040003");
-        assertTrue(AppRun.until(() -> AppRun.backend().deviceTokens("13900040003").contains("regid-40003")));
+        // the id the push registration left (PushMessageReceiver) goes to the user after login
+        String regid = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("register_id", null);
+        assertNotNull(regid);
+        assertTrue(AppRun.until(() -> AppRun.backend().deviceTokens("13900040003").contains(regid)));
 
         AppRun.restart();
         XMDDHome home = AppRun.home();
