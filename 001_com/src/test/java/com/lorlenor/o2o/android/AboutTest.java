@@ -18,28 +18,13 @@ import com.lorlenor.o2o.android.ui.user.UserAbout;
 import com.lorlenor.o2o.android.ui.user.UserFeedBackActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Me tab, "关于": help and licence pages, share, update check, customer service (L52, L15); feedback (L53). */
-@RunWith(XmddRunner.class)
-public class AboutTest {
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as the profile screen's "退出登录" does. */
-    @After
-    public void loggedOut() {
-        XMDDContext.getInstance().getmUserInfo().logout();
-    }
+public class AboutTest extends AppTestBase {
 
     private static Activity about(XMDDHome home) {
         AppRun.tab(home, 2).findViewById(R.id.user_home_about_ll).performClick();

@@ -18,10 +18,7 @@ import com.lorlenor.o2o.android.ui.czbank.CZBankListActivity;
 import com.lorlenor.o2o.android.ui.czbank.CardDetailActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,20 +26,7 @@ import java.time.Duration;
 import java.util.List;
 
 /** Bank cards: the list and a card's privileges, binding with the code the bank sends, unbinding. */
-@RunWith(XmddRunner.class)
-public class BankCardTest {
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as the profile's "退出登录" does. */
-    @Before
-    @After
-    public void loggedOut() {
-        XMDDContext.getInstance().getmUserInfo().logout();
-    }
+public class BankCardTest extends AppTestBase {
 
     /** Me tab "我的银行卡": the card list. */
     private static Activity cardList(XMDDHome home) {

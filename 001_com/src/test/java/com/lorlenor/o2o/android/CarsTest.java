@@ -27,10 +27,7 @@ import com.lorlenor.o2o.android.ui.user.car.UserCarCardSelectActivity;
 import com.lorlenor.o2o.android.ui.user.car.UserNewCarActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,19 +40,7 @@ import java.io.IOException;
 import java.util.List;
 
 /** My cars: the card list with the licence upload; adding, editing and deleting a car with its pickers; the older list. */
-@RunWith(XmddRunner.class)
-public class CarsTest {
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as the profile screen's "退出登录" does. */
-    @After
-    public void loggedOut() {
-        XMDDContext.getInstance().getmUserInfo().logout();
-    }
+public class CarsTest extends AppTestBase {
 
     /** Me tab, "爱车": the card list as the backend stand-in gives it. */
     private static Activity myCars(XMDDHome home) {

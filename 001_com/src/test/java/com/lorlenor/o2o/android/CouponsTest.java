@@ -27,7 +27,6 @@ import com.lorlenor.o2o.android.xmdd.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -39,13 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Weekly coupon draw, my coupons by kind, coupon detail, gift-pack codes, the older coupon screens. */
-@RunWith(XmddRunner.class)
-public class CouponsTest {
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
+public class CouponsTest extends AppTestBase {
 
     private static XMDDHome loggedIn(String phone) {
         return AppRun.login(AppRun.home(), phone);

@@ -15,21 +15,13 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.lorlenor.o2o.android.receiver.VirtualServerReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The debug switches: the HTTP proxy switch (L11) and the log upload (L12). */
-@RunWith(XmddRunner.class)
-public class DebugTest {
+public class DebugTest extends AppTestBase {
     private static final String UPLOAD = "com.lorlenor.o2o.uploadlogreceiver";
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -7,29 +7,14 @@ import android.content.Intent;
 import com.lorlenor.o2o.android.ui.user.UserCollectActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 /** Links through XMDDCmdUtils.handleProtocol, as the launcher gets them in its "data" extra or a push brings them. */
-@RunWith(XmddRunner.class)
-public class DeepLinkTest {
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as the profile screen's "退出登录" does. */
-    @After
-    public void loggedOut() {
-        XMDDContext.getInstance().getmUserInfo().logout();
-    }
+public class DeepLinkTest extends AppTestBase {
 
     /** Starts the launcher with the link as its "data" extra; returns what the app started last. */
     private static String open(String link) {

@@ -10,28 +10,13 @@ import com.lorlenor.o2o.android.ui.user.UserMessageActivity;
 import com.lorlenor.o2o.android.ui.user.car.UserCarCardActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.util.List;
 
 /** My messages (L39). */
-@RunWith(XmddRunner.class)
-public class MessagesTest {
+public class MessagesTest extends AppTestBase {
     private static final String PHONE = "13900110001";
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as the profile screen's "退出登录" does. */
-    @After
-    public void loggedOut() {
-        XMDDContext.getInstance().getmUserInfo().logout();
-    }
 
     private static ListView list(Activity messages) {
         return messages.findViewById(R.id.list);

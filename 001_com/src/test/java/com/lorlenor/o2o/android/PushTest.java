@@ -22,10 +22,7 @@ import com.lorlenor.o2o.android.ui.user.UserCollectActivity;
 import com.lorlenor.o2o.android.ui.user.UserMessageActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -34,20 +31,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /** Push (Xiaomi push stand-in): registration, upgrade, opening a notification, the unread dot. */
-@RunWith(XmddRunner.class)
-public class PushTest {
+public class PushTest extends AppTestBase {
     private static final String OTHER = "13900120009";
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as the profile screen's "退出登录" does. */
-    @After
-    public void loggedOut() {
-        XMDDContext.getInstance().getmUserInfo().logout();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

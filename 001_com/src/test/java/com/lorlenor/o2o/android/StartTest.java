@@ -22,9 +22,7 @@ import com.lorlenor.o2o.android.ui.home.HomeFragment;
 import com.lorlenor.o2o.android.ui.nearby.NearbyFragment;
 import com.lorlenor.o2o.android.xmdd.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,13 +40,7 @@ import melteNo.CyroroImageHelper;
 import melteNo.CyroroSharedPreHelper;
 
 /** The app's start: splash, guide, update check, leaving the home, the home tab and the nearby tab. */
-@RunWith(XmddRunner.class)
-public class StartTest {
-
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
+public class StartTest extends AppTestBase {
 
     private static XMDDHome home() {
         AppRun.launch();

@@ -1,0 +1,25 @@
+package com.lorlenor.o2o.android;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+/**
+ * Where the app's tests start: located in Hangzhou (where the backend stand-in's shops are) and
+ * logged out. The session stays in the app's statics from one test to the next, so each test ends
+ * logged out, as the profile screen's "退出登录" leaves it.
+ */
+@RunWith(XmddRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void inHangzhou() {
+        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
+        XMDDContext.getInstance().getmUserInfo().logout();
+    }
+
+    @After
+    public void loggedOut() {
+        XMDDContext.getInstance().getmUserInfo().logout();
+    }
+}
