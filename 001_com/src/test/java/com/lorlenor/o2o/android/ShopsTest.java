@@ -38,7 +38,6 @@ import com.lorlenor.o2o.android.xmdd.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,17 +50,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Car-wash shops: list, search, map, navigation, call, detail, favourites, reviews, the older one-screen flow. */
-@RunWith(XmddRunner.class)
-public class ShopsTest {
+public class ShopsTest extends AppTestBase {
     private static final String PHONE = "13900005";
     private TimeZone zone;
 
     @Before
-    public void inHangzhou() {
+    public void keepZone() {
         zone = TimeZone.getDefault();
-        // The app's session is a process-wide singleton that outlives a test: each test starts as a new user.
-        XMDDContext.getInstance().getmUserInfo().logout();
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
     }
 
     @After
