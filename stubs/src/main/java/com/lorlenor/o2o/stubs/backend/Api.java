@@ -530,7 +530,7 @@ class Api {
 		}
 		for (JsonObject coupon : coupons) {
 			int type = coupon.get("type").getAsInt();
-			total = type == 1 || type == 7 ? Math.min(total, coupon.get("amount").getAsDouble()) : total;
+			total = type == 1 || type == 7 ? coupon.get("amount").getAsDouble() : total;
 		}
 		for (JsonObject coupon : coupons) {
 			total -= coupon.get("type").getAsInt() == 2 ? coupon.get("amount").getAsDouble() : 0;

@@ -34,6 +34,7 @@ public class BasePayActivity extends BaseActivity {
 	private IWXAPI wxApi;// 微信支付api
 
 	private PayCallback payCallback = null;
+	private PayDoneStatusListener mPayDoneStatusLisner = null;
 
 	public int payType = -1;// 2:支付宝 3:微信 82:银联，-1 未选择
 	public String tradeId;// 下单后得到的交易号
@@ -146,7 +147,7 @@ public class BasePayActivity extends BaseActivity {
 		payReq.packageValue = "Sign=WXPay";
 		payReq.nonceStr = String.valueOf(System.nanoTime());
 		payReq.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-		payReq.extData = subject + " " + body + " " + String.format("%.2f", price);
+		payReq.extData = "app data";
 		if (wxApi == null) wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APP_ID);
 
 		wxApi.registerApp(AppConfig.APP_ID);
@@ -161,6 +162,22 @@ public class BasePayActivity extends BaseActivity {
 	public boolean isWechatInstalled() {
 		if (wxApi != null) return wxApi.isWXAppInstalled();
 		return false;
+	}
+
+	public boolean isWxAppInstalled() {
+		return isWechatInstalled();
+	}
+
+	public boolean isWXAppInstalled() {
+		return isWechatInstalled();
+	}
+
+	public void showLoading(String msg, boolean cancelable) {
+		showHUD(msg, cancelable);
+	}
+
+	public void hideLoading() {
+		dismissHUD();
 	}
 
 	/******************************* UnionPay *******************************/
@@ -204,6 +221,7 @@ public class BasePayActivity extends BaseActivity {
 
 	void notifyPayResult(int index, int code) {
 		if (payCallback != null) payCallback.notifyPayResult(index, code);
+		if (mPayDoneStatusLisner != null) mPayDoneStatusLisner.payDoneStatusReturn(index, code);
 	}
 
 	// -------------------------
@@ -216,5 +234,21 @@ public class BasePayActivity extends BaseActivity {
 	public interface PayCallback {
 
 		public void notifyPayResult(int payTtype, int result);
+	}
+
+	public void setPayResultListener(PayResultListener payResultListener) {
+		this.payCallback = payResultListener;
+	}
+
+	public interface PayResultListener extends PayCallback {
+	}
+
+	public void setmPayDoneStatusLisner(PayDoneStatusListener listener) {
+		this.mPayDoneStatusLisner = listener;
+	}
+
+	public interface PayDoneStatusListener {
+
+		public void payDoneStatusReturn(int payType, int payDoneStatus);
 	}
 }

@@ -286,7 +286,7 @@ public class UserOrderActivity extends BaseLoadingAcitvity {
 	 * 获取订单数据
 	 */
 	private void getOrderDatas(){
-		HTTPServer.UserOrderServiceGet(this, mLastTradeTime, new JsonSignRspHandler(){
+		HTTPServer.UserOrderServiceV2Get(this, mLastTradeTime, new JsonSignRspHandler(){
 			@Override
 			public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
 				super.onSignSuccess(statusCode, headers, response);

@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-public class InsuranceOrderPayActivity extends BasePayActivity implements View.OnClickListener, BasePayActivity.PayCallback, InsuranceServiceDialogFragment.ServiceDialogListener {
+public class InsuranceOrderPayActivity extends BasePayActivity implements View.OnClickListener, BasePayActivity.PayResultListener, InsuranceServiceDialogFragment.ServiceDialogListener {
 
     boolean agreed = true;
     ImageView agreementIcon;
@@ -76,7 +76,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
         if (this.isFinishing()) {
             return;
         }
-        setPayCallback(this);
+        setPayResultListener(this);
         setContentView(R.layout.activity_ins_order_payment);
         initTopBar();
         initViews();
@@ -241,7 +241,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
     }
 
     private void updatePayChannelVisibility() {
-        if(!isWechatInstalled()){
+        if(!isWxAppInstalled()){
             wechatPayLayout.setVisibility(View.GONE);
             wechatPayView.setVisibility(View.GONE);
         } else {
@@ -369,7 +369,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
     private boolean serviceDialogShown = false;
 
     private void submitOrder() {
-        showHUD("订单生成中，请稍候...", true);
+        showLoading("订单生成中，请稍候...", true);
         // The local couponState shadows the field and is what gets sent. A listed coupon is sent
         // only while its status text is non-empty, which requires an amount above 0. Otherwise the
         // order's own coupon is sent as state 1 with id 0, or nothing at all.
@@ -509,7 +509,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
     }
 
     final void confirmPayment() {
-        dismissHUD();
+        hideLoading();
         InsuranceApi.queryPayResult(this, orderEntity.getOrderid(), new ConfirmPayCallback(this));
     }
 }

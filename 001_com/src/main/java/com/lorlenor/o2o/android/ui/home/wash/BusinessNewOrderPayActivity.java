@@ -53,7 +53,7 @@ import melteNo.CyroroSharedPreHelper;
  * the user pick coupons and one of three pay channels, creates the order on the server and hands
  * the trade number to BasePayActivity for payment.
  */
-public class BusinessNewOrderPayActivity extends BasePayActivity implements AMapLocationListener, BasePayActivity.PayCallback
+public class BusinessNewOrderPayActivity extends BasePayActivity implements AMapLocationListener, BasePayActivity.PayDoneStatusListener
 {
 	private static final String	TAG = BusinessNewOrderPayActivity.class.getSimpleName();
 	private BaseBusinessPayTopView	mTopView				= null;
@@ -104,7 +104,7 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 	{
 		super.onCreate(savedInstanceState);
 
-		this.setPayCallback(this);
+		this.setmPayDoneStatusLisner(this);
 		setContentView(R.layout.activity_new_order_pay);
 		
 		getExtrasData();
@@ -268,7 +268,7 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 	{
 		// Called from onResume, so the WeChat row follows the install state each time the screen
 		// returns.
-		if(!isWechatInstalled())
+		if(!isWXAppInstalled())
 		{
 			mWeChatLL.setVisibility(View.GONE);
 			mWeChatView.setVisibility(View.GONE);
@@ -1392,7 +1392,7 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 	}
 
 	@Override
-	public void notifyPayResult(int payType, int payDoneStatus) {
+	public void payDoneStatusReturn(int payType, int payDoneStatus) {
 		// Only status 1 is handled. The order list refresh is flagged in XMDDContext only when the
 		// launch extras asked for it.
 		if(payDoneStatus == 1)
