@@ -30,9 +30,7 @@ import com.lorlenor.o2o.android.ui.user.car.UserCarAddOrEditActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,20 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /** Paying a wash service, rating it, my orders, an order's detail and review, the older order list. */
-@RunWith(XmddRunner.class)
-public class PayTest {
+public class PayTest extends AppTestBase {
 
     private static final String PHONE = "13900060";
 
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as "退出登录" does; Alipay answers "not paid" again. */
+    /** The Alipay stand-in answers "not paid" again. */
     @After
-    public void loggedOut() {
-        XMDDContext.getInstance().getmUserInfo().logout();
+    public void notPaid() {
         PayTask.paid = false;
     }
 
