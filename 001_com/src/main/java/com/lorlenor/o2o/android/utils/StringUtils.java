@@ -66,6 +66,13 @@ public class StringUtils {
     }
 
     /**
+     * "20150301" gives {2015, 3}; a date that is not set gives the forms' default month, 2014-01.
+     */
+    public static int[] D8_ToYearMonth(String d8) {
+        return new int[] { D8ToYear(d8, 2014), D8ToMonth(d8, 1) };
+    }
+
+    /**
      * "20150131" gives "2015-01-31".
      */
     public static String D8ToY_M_D(String d8) {
@@ -237,6 +244,13 @@ public class StringUtils {
      */
     public static boolean isLicencenumber2(String number) {
         return number != null && number.matches("[A-Za-z][A-Za-z0-9]{5}");
+    }
+
+    /**
+     * A whole plate: the province character, then what isLicencenumber2 checks ("浙A12345").
+     */
+    public static boolean isLicencenumber(String number) {
+        return number != null && number.matches("[\\u4e00-\\u9fa5].{6}") && isLicencenumber2(number.substring(1));
     }
 
     /**

@@ -140,6 +140,7 @@ class Api {
 		s.signed("/user/order/insurance/detail/get/by-id", this::userOrderInsuranceDetailGet);
 		s.signed("/order/insurance/update", this::orderInsuranceUpdate);
 		s.signed("/order/insurance/pay", this::orderInsurancePay);
+		s.signed("/insurance/pay/result/query", this::insurancePayResultQuery);
 		s.signed("/user/inscoupon/get", this::userInscouponGet);
 		s.signed("/system/static/get", this::systemStaticGet);
 		s.plain("/system/config/get", this::systemConfigGet);
@@ -578,6 +579,15 @@ class Api {
 				return;
 			}
 		}
+		// an insurance order paid with the trade of /order/insurance/pay: the policy is being made
+		for (JsonElement e : user(c).insorders) {
+			JsonObject order = e.getAsJsonObject();
+			if (order.has("tradeid") && order.get("tradeid").getAsString().equals(c.str("tradeno"))) {
+				order.addProperty("status", 7);
+				order.addProperty("statusdesc", "保单处理中");
+				return;
+			}
+		}
 		throw new BackendServer.Fail(1, "订单不存在");
 	}
 
@@ -772,9 +782,9 @@ class Api {
 		s.bankCodes.remove(c.session.phone);
 	}
 
-	/** One quote per package of the data's table, premiums computed from the purchase price sent. */
+	/** One quote per package of the data's table, premiums computed from the purchase price sent (in 10 000 yuan). */
 	void insuranceCalculatorGet(BackendServer.Call c, JsonObject r) {
-		double price = c.num("purchaseprice", 0);
+		double price = c.num("purchaseprice", 0) * 10000;
 		if (price <= 0) {
 			throw new BackendServer.Fail(1, "请填写购车价格");
 		}
@@ -882,7 +892,7 @@ class Api {
 		order.addProperty("fee", total);
 		order.addProperty("status", 2);
 		order.addProperty("statusdesc", "待支付");
-		order.addProperty("lstupdatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		order.addProperty("lstupdatetime", "" + now());
 		order.addProperty("isusedcoupon", 0);
 		order.addProperty("activityname", "");
 		order.addProperty("coupontype", 0);
@@ -921,7 +931,10 @@ class Api {
 		order.addProperty("paychannel", (int) c.num("paychannel", 0));
 	}
 
-	/** Keeps the pay channel and the insurance coupon chosen (cid 0: none); the order stays unpaid. */
+	/**
+	 * Keeps the pay channel and the insurance coupon chosen (cid 0: none) and answers the trade to pay
+	 * with (tradeno); the order stays unpaid until that trade is notified paid.
+	 */
 	void orderInsurancePay(BackendServer.Call c, JsonObject r) {
 		User u = user(c);
 		JsonObject order = find(u.insorders, "orderid", (long) c.num("orderid", 0), "订单不存在");
@@ -935,6 +948,28 @@ class Api {
 			order.add("couponname", coupon.get("name"));
 			order.add("couponmoney", coupon.get("amount"));
 			order.add("coupontype", coupon.get("type"));
+		}
+		order.addProperty("tradeid", "INS" + order.get("orderid").getAsLong() + "-" + (++ids));
+		r.add("tradeno", order.get("tradeid"));
+	}
+
+	/**
+	 * rc 0 once the order is paid (no longer status 2). The app asks right after it sends the paid
+	 * notice of the trade, on another connection: an order with a trade waits up to 2 s for it (the
+	 * handlers run holding the server's lock; waiting lets the notice in).
+	 */
+	void insurancePayResultQuery(BackendServer.Call c, JsonObject r) {
+		JsonObject order = find(user(c).insorders, "orderid", (long) c.num("orderid", 0), "订单不存在");
+		for (int i = 0; i < 20 && order.has("tradeid") && order.get("status").getAsInt() == 2; i++) {
+			try {
+				s.wait(100);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		if (order.get("status").getAsInt() == 2) {
+			throw new BackendServer.Fail(1, "订单尚未支付");
 		}
 	}
 

@@ -410,7 +410,7 @@ public class UIHelper {
 
 	public static final void showInsuranceOrderPayActivity(Activity activity, InsOrderEntity orderEntity, int requestCode) {
 		Intent intent = new Intent(activity, InsuranceOrderPayActivity.class);
-		intent.putExtra("data", new Gson().toJson(orderEntity));
+		intent.putExtra(InsOrderEntity.TAG, orderEntity);
 		activity.startActivityForResult(intent, requestCode);
 	}
 	
