@@ -40,9 +40,7 @@ import com.lorlenor.o2o.android.ui.user.UserNewOrderActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,21 +57,14 @@ import java.util.List;
  * confirm or book it, direct sale, the insurance order and its payment; the older enquiry chain and the
  * self-purchase page that nothing opens.
  */
-@RunWith(XmddRunner.class)
-public class InsuranceTest {
+public class InsuranceTest extends AppTestBase {
     /** A valid resident ID number (its check character fits). */
     static final String ID = "11010519491231002X";
 
-    @Before
-    public void inHangzhou() {
-        AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
-    }
-
-    /** The session stays in the app's statics between tests: log out as the profile screen's "退出登录" does. */
+    /** The Alipay stand-in answers "not paid" again. */
     @After
-    public void loggedOut() {
+    public void notPaid() {
         com.alipay.sdk.app.PayTask.paid = false;
-        XMDDContext.getInstance().getmUserInfo().logout();
     }
 
     private static List<String> texts(Activity a) {
