@@ -29,7 +29,7 @@ public class MessagesTest extends AppTestBase {
         AppRun.tab(home, 2).findViewById(R.id.user_home_message_ll).performClick();
         Activity messages = AppRun.follow();
         assertEquals(UserMessageActivity.class, messages.getClass());
-        assertTrue(AppRun.until(() -> list(messages).getCount() >= 3));
+        assertTrue(AppRun.until(() -> list(messages) != null && list(messages).getCount() >= 3));
         List<String> texts = AppRun.texts(list(messages));
         assertEquals("完善爱车信息，洗车更方便", texts.get(1));
         assertTrue(texts.contains("每周礼券上线啦，每周都能领"));
