@@ -1,8 +1,12 @@
 package com.lorlenor.o2o.android;
 
+import android.app.Activity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 
 /**
  * Where the app's tests start: located in Hangzhou (where the backend stand-in's shops are) and
@@ -21,5 +25,10 @@ public abstract class AppTestBase {
     @After
     public void loggedOut() {
         XMDDContext.getInstance().getmUserInfo().logout();
+    }
+
+    /** The visible texts of the screen. */
+    protected static List<String> texts(Activity a) {
+        return AppRun.texts(a.getWindow().getDecorView());
     }
 }

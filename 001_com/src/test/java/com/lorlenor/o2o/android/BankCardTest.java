@@ -82,10 +82,6 @@ public class BankCardTest extends AppTestBase {
         AppRun.settle(1000);
     }
 
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
     private static int banners(Activity list) {
         try {
             java.lang.reflect.Method adapter = SliderLayout.class.getDeclaredMethod("getRealAdapter");

@@ -51,10 +51,6 @@ public class CarsTest extends AppTestBase {
         return cars;
     }
 
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
     /** Picks the plate prefix at the position in the plate picker the form opens. */
     private static void plate(Activity form, int position) {
         form.findViewById(R.id.user_car_select_plate_tv).performClick();

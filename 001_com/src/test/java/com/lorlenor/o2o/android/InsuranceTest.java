@@ -67,10 +67,6 @@ public class InsuranceTest extends AppTestBase {
         com.alipay.sdk.app.PayTask.paid = false;
     }
 
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
     /** Home tile "保险": the insurance home. */
     private static Activity insuranceHome(XMDDHome home) {
         AppRun.tab(home, 0).findViewById(R.id.home_insurance_ll).performClick();

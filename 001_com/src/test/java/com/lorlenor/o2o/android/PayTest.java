@@ -50,10 +50,6 @@ public class PayTest extends AppTestBase {
         PayTask.paid = false;
     }
 
-    private static List<String> texts(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
     /** Home tile "洗车", the shop at the row (nearest first), its detail. */
     private static BusinessNewDetailInfoActivity detail(XMDDHome home, int row) {
         AppRun.tab(home, 0).findViewById(R.id.home_wash_in_layout).performClick();
