@@ -29,6 +29,7 @@ import com.lorlenor.o2o.android.ui.home.insurance.InsuranceEnquiryUploadActivity
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceInquiryActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceInquiryDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceInquiryDriveLicenseActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderPayActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelfActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellActivity;
@@ -406,9 +407,17 @@ public class InsuranceTest extends AppTestBase {
         AppRun.settle(200);
         pay.findViewById(R.id.pay_total_price).performClick();
         assertTrue(AppRun.until(pay::isFinishing));
-        // paid: the pay-done page is the order's page
-        assertEquals("com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity",
-                AppRun.started().getComponent().getClassName());
+        // paid: the pay-done page is the order's page, loaded from the stand-in
+        Activity paid = AppRun.follow();
+        assertTrue(paid instanceof InsuranceOrderDetailActivity);
+        assertTrue(AppRun.until(() -> texts(paid).contains("晒单炫耀")));
+        shown = texts(paid);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("保单详情", "联系客服",
+                "保单正在处理中，出单后将尽快寄出", ID, "￥2696.35")));
+        // showing it off shares the insurance share content; the WeChat stand-in is not installed
+        paid.findViewById(R.id.ins_order_desc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_share_ll_0).performClick();
+        assertTrue(AppRun.until(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast())));
         orders = texts(insuranceOrders(home));
         assertTrue(orders.toString(), orders.contains("保单处理中"));
     }

@@ -770,6 +770,18 @@ public class HTTPServer {
     }
 
     /**
+     * 某分享类型的默认分享内容（标题、正文、链接）
+     * @param context
+     * @param type
+     * @param rsp
+     */
+    public static final void ShareDefaultGet(Context context,int type,JsonSignRspHandler rsp){
+    	JSONObject params =new JSONObject();
+    	params.put("type", type);
+    	mClient.postSign(context, BASE_URL+"/share/default/get", 150, params, false, rsp);
+    }
+
+    /**
      * 新增一个计算单
      * @param context
      * @param rsp

@@ -118,6 +118,7 @@ class Api {
 		s.signed("/user/award/check", this::userAwardCheck);
 		s.signed("/user/award/gain", this::userAwardGain);
 		s.signed("/user/coupon/share", this::userCouponShare);
+		s.plain("/share/default/get", this::shareDefaultGet);
 		s.signed("/user/couponpkg/get", this::userCouponpkgGet);
 		s.signed("/user/coupon/queue/gain", this::userCouponQueueGain);
 		s.signed("/user/czbcode/get", this::userCzbcodeGet);
@@ -138,6 +139,7 @@ class Api {
 		s.signed("/user/licensehis/delete", this::userLicensehisDelete);
 		s.signed("/user/order/insurance/get", this::userOrderInsuranceGet);
 		s.signed("/user/order/insurance/detail/get/by-id", this::userOrderInsuranceDetailGet);
+		s.signed("/user/order/insurance/cancel", this::userOrderInsuranceCancel);
 		s.signed("/order/insurance/update", this::orderInsuranceUpdate);
 		s.signed("/order/insurance/pay", this::orderInsurancePay);
 		s.signed("/insurance/pay/result/query", this::insurancePayResultQuery);
@@ -585,6 +587,7 @@ class Api {
 			if (order.has("tradeid") && order.get("tradeid").getAsString().equals(c.str("tradeno"))) {
 				order.addProperty("status", 7);
 				order.addProperty("statusdesc", "保单处理中");
+				order.addProperty("statusdetaildesc", "保单正在处理中，出单后将尽快寄出");
 				return;
 			}
 		}
@@ -682,6 +685,17 @@ class Api {
 		r.add("title", share.get("title"));
 		r.addProperty("content", share.get("content").getAsString() + coupon.get("name").getAsString());
 		r.add("linkurl", share.get("linkurl"));
+	}
+
+	/** The default share content of the share type sent (data "share" "defaults"). */
+	void shareDefaultGet(BackendServer.Call c, JsonObject r) {
+		JsonElement share = data.getAsJsonObject("share").getAsJsonObject("defaults").get("" + (int) c.num("type", 0));
+		if (share == null) {
+			throw new BackendServer.Fail(1, "暂无分享内容");
+		}
+		for (String key : new String[] { "title", "content", "linkurl" }) {
+			r.add(key, share.getAsJsonObject().get(key));
+		}
 	}
 
 	/** The packs gained, each coupon name with how many of it are left unused. */
@@ -892,6 +906,7 @@ class Api {
 		order.addProperty("fee", total);
 		order.addProperty("status", 2);
 		order.addProperty("statusdesc", "待支付");
+		order.addProperty("statusdetaildesc", "请确认保单并支付");
 		order.addProperty("lstupdatetime", "" + now());
 		order.addProperty("isusedcoupon", 0);
 		order.addProperty("activityname", "");
@@ -922,6 +937,17 @@ class Api {
 
 	void userOrderInsuranceDetailGet(BackendServer.Call c, JsonObject r) {
 		r.add("order", find(user(c).insorders, "orderid", (long) c.num("orderid", 0), "订单不存在"));
+	}
+
+	/** Closes an insurance order that is not paid yet (status 2). */
+	void userOrderInsuranceCancel(BackendServer.Call c, JsonObject r) {
+		JsonObject order = find(user(c).insorders, "orderid", (long) c.num("orderid", 0), "订单不存在");
+		if (order.get("status").getAsInt() != 2) {
+			throw new BackendServer.Fail(1, "订单无法取消");
+		}
+		order.addProperty("status", 100);
+		order.addProperty("statusdesc", "已关闭");
+		order.addProperty("statusdetaildesc", "订单已关闭");
 	}
 
 	/** Keeps the delivery address and pay channel of the insurance order. */

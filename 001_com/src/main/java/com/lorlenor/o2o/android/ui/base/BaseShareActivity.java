@@ -13,6 +13,10 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.lorlenor.o2o.android.http.BaseSignRsp;
+import com.lorlenor.o2o.android.http.JsonSignRspHandler;
+import com.lorlenor.o2o.android.httprsp.UserCouponShareRsp;
+import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.ui.common.ToastHelper;
 import com.lorlenor.o2o.android.wxpay.Constants;
 import com.lorlenor.o2o.android.wxpay.Util;
@@ -36,6 +40,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+
+import org.apache.http.Header;
 
 /**
  * Base for screens that offer sharing. Each SDK client is created only on first use by its share
@@ -168,38 +174,29 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 					mPopupWindow.dismiss();
 			}
 		});
-		// Options 0 to 3 pass their index to the listener, which picks the share target. With no
-		// listener set, the tap does nothing and the dialog stays open.
+		// Options 0 to 3 pass their index to onShareItemClicked, which picks the share target.
 		parent.findViewById(R.id.pop_share_ll_0).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mSharePopupViewOnClickListner != null) {
-					mSharePopupViewOnClickListner.onSharePopupWindowViewOnClickListener(v, 0);
-				}
+				onShareItemClicked(v, 0);
 			}
 		});
 		parent.findViewById(R.id.pop_share_ll_1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mSharePopupViewOnClickListner != null) {
-					mSharePopupViewOnClickListner.onSharePopupWindowViewOnClickListener(v, 1);
-				}
+				onShareItemClicked(v, 1);
 			}
 		});
 		parent.findViewById(R.id.pop_share_ll_2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mSharePopupViewOnClickListner != null) {
-					mSharePopupViewOnClickListner.onSharePopupWindowViewOnClickListener(v, 2);
-				}
+				onShareItemClicked(v, 2);
 			}
 		});
 		parent.findViewById(R.id.pop_share_ll_3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mSharePopupViewOnClickListner != null) {
-					mSharePopupViewOnClickListner.onSharePopupWindowViewOnClickListener(v, 3);
-				}
+				onShareItemClicked(v, 3);
 			}
 		});
 		parent.findViewById(R.id.pop_share_ll_4).setOnClickListener(new View.OnClickListener() {
@@ -218,6 +215,38 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER); // 此处可以设置dialog显示的位置
 		mPopupWindow.setContentView(parent);
+	}
+
+	/**
+	 * 分享面板的选项 0 到 3。默认交给 setmSharePopupViewOnClickListner 设的监听；没有监听时什么也不做，面板不关。
+	 */
+	protected void onShareItemClicked(View view, int index) {
+		if (mSharePopupViewOnClickListner != null) {
+			mSharePopupViewOnClickListner.onSharePopupWindowViewOnClickListener(view, index);
+		}
+	}
+
+	/**
+	 * 向服务器取该分享类型的默认内容（标题、正文、链接），分享到 platform：0 微信，1 朋友圈，2 微博，3 QQ
+	 */
+	protected void shareWithDefaults(int shareType, final int platform) {
+		HTTPServer.ShareDefaultGet(this, shareType, new JsonSignRspHandler() {
+			@Override
+			public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+				UserCouponShareRsp rsp = (UserCouponShareRsp) response;
+				if (!rsp.isSuccess()) {
+					ToastHelper.showShort(rsp.getError());
+				} else if (platform == 0) {
+					shareWechat(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null, R.drawable.icon_share);
+				} else if (platform == 1) {
+					sharePengyouquan(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null, R.drawable.icon_share);
+				} else if (platform == 2) {
+					shareWeibo(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null, R.drawable.ic_share_weibo);
+				} else if (platform == 3) {
+					shareQQ(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null);
+				}
+			}
+		});
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
@@ -44,7 +45,7 @@ public class Navigator {
      * 保险订单详情
      */
     public static void startInsuranceOrder(Activity activity, long orderId, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity");
+        Intent intent = new Intent(activity, InsuranceOrderDetailActivity.class);
         intent.putExtra("InsuranceOrderDetailActivity", orderId);
         intent.putExtra("EXTRA_TYPE", type);
         activity.startActivity(intent);
