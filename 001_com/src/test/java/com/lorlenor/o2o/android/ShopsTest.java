@@ -361,8 +361,8 @@ public class ShopsTest extends AppTestBase {
         }
         AppRun.tab(home, 2).findViewById(R.id.user_home_collect_ll).performClick();
         UserCollectActivity collect = (UserCollectActivity) AppRun.follow();
+        assertTrue(AppRun.until(() -> collect.findViewById(R.id.list) != null && rows(collect.findViewById(R.id.list)) == 2));
         ListView list = collect.findViewById(R.id.list);
-        assertTrue(AppRun.until(() -> rows(list) == 2));
         assertEquals(List.of("晶亮洗车(文三路店)", "好车汇养护"), names(list, R.id.bdt_name_tv));
 
         collect.findViewById(R.id.top_other).performClick();
