@@ -226,6 +226,20 @@ public class InsuranceApi {
     }
 
     /**
+     * 救援详情页的广告
+     * @param type 详情页类型 6 拖车 7 泵电 8 换胎
+     */
+    public static void getRescueBanners(Context context, int type, String province, String city, String district,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BannersRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        post(context, "/rescue/banners/get", params, false, com.lorlenor.o2o.android.httprsp.BannersRsp.class, callback);
+    }
+
+    /**
      * 询价单的车辆资料，用于回填资料表单
      */
     public static void getInsuranceCar(Context context, long carpremiumid, ApiCallback<InsuranceCarDataRsp> callback) {

@@ -150,6 +150,7 @@ class Api {
 		s.plain("/rescue/services/get", this::rescueServicesGet);
 		s.signed("/user/rescue/services/get", this::rescueServicesGet);
 		s.plain("/rescue/detail/get", this::rescueDetailGet);
+		s.plain("/rescue/banners/get", this::rescueBannersGet);
 	}
 
 	void tokenGet(BackendServer.Call c, JsonObject r) {
@@ -1039,6 +1040,17 @@ class Api {
 			}
 		}
 		throw new BackendServer.Fail(1, "服务不存在");
+	}
+
+	/** The banners of the rescue detail page of the type sent (6 towing, 7 pump, 8 tyre). */
+	void rescueBannersGet(BackendServer.Call c, JsonObject r) {
+		JsonArray banners = new JsonArray();
+		for (JsonElement e : data.getAsJsonObject("rescue").getAsJsonArray("banners")) {
+			if (e.getAsJsonObject().get("type").getAsInt() == (int) c.num("type", 0)) {
+				banners.add(e);
+			}
+		}
+		r.add("banners", banners);
 	}
 
 	/** A file uploaded with type 1 (driving licence) is added to the user's pictures. */

@@ -8,6 +8,7 @@ import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class Navigator {
      * 救援服务详情；tab 6 拖车，7 泵电，8 换胎
      */
     public static void startRescueDetail(Activity activity, int tab, int rescueId) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity");
+        Intent intent = new Intent(activity, RescueDetailActivity.class);
         intent.putExtra("tab", tab);
         intent.putExtra("rescueId", rescueId);
         activity.startActivity(intent);

@@ -79,7 +79,7 @@ public class RescueDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupTopBar() {
-        findViewById(R.id.top_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new TopBackClickListener(this));
         String title;
         switch (tabType) {
             case 6: // 拖车
@@ -117,7 +117,7 @@ public class RescueDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     //显示救援详情
-    private void showDetail(RescueDetailRsp rsp) {
+    void showDetail(RescueDetailRsp rsp) {
         // Server fields carry HTML markup, so they go through Html.fromHtml rather than being
         // shown as raw text.
         serviceGroupsText.setText(Html.fromHtml(rsp.getRescuedetail().getServiceobject()));
@@ -137,7 +137,7 @@ public class RescueDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void submitApply() {
-        InsuranceApi.applyRescue(this, rescueId, AppConfig.getInstance().getString("home_loc_longitude_str"),
+        InsuranceApi.sendRescueRequest(this, rescueId, AppConfig.getInstance().getString("home_loc_longitude_str"),
                 AppConfig.getInstance().getString("home_loc_latidue_str"),
                 AppConfig.getInstance().getString("home_loc_address"), new SubmitApplyCallback(this));
     }
@@ -146,7 +146,7 @@ public class RescueDetailActivity extends BaseActivity implements View.OnClickLi
     public void onBannerClick(BannerItem item) {
         // Event ids are derived from tabType: tab 6 with a banner at position 2 gives "rp702-3.2".
         MobclickAgent.onEvent(this, "rp70" + (tabType - 4) + "-3." + item.getPosition());
-        IntentUtils.handleLink(this, item.getLink());
+        IntentUtils.openLink(this, item.getLink());
     }
 
     @Override
@@ -157,6 +157,6 @@ public class RescueDetailActivity extends BaseActivity implements View.OnClickLi
 
         // The call dialog opens on every tap, logged in or not; the apply request is sent only for
         // a logged-in user.
-        Navigator.callPhone(this, "救援电话", "4000-000-000");
+        Navigator.showCallDialog(this, "救援电话", "4000-000-000");
     }
 }

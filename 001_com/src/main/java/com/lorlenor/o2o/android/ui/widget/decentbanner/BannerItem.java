@@ -24,6 +24,8 @@ public class BannerItem {
 
     private OnBannerClickListener listener;
 
+    private int position;
+
     public String getPic() {
         return pic;
     }
@@ -40,9 +42,17 @@ public class BannerItem {
         this.link = link;
     }
 
-    void bind(Context context, OnBannerClickListener listener) {
+    void bind(Context context, OnBannerClickListener listener, int position) {
         this.context = context;
         this.listener = listener;
+        this.position = position;
+    }
+
+    /**
+     * The item's place in the list given to setDatas, from 0.
+     */
+    public int getPosition() {
+        return position;
     }
 
     /**

@@ -122,8 +122,8 @@ public class DecentBanner extends AspectRatioView {
      */
     public void setDatas(List<BannerItem> list, BannerItem.OnBannerClickListener listener) {
         if (list != null) {
-            for (BannerItem item : list) {
-                item.bind(getContext(), listener);
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).bind(getContext(), listener, i);
             }
         }
         setItems(list);
