@@ -129,6 +129,10 @@ public class CouponsTest extends AppTestBase {
         // the new user's two wash coupons and the voucher won
         assertEquals(rows.toString(), 3, rows.size());
         assertEquals(rows.toString(), 2, rows.stream().filter(r -> r.startsWith("洗车代金券")).count());
+        couponList(coupons).performItemClick(null, 1, 1); // the newest: the voucher won, described by its amount
+        Activity won = AppRun.follow();
+        assertTrue(texts(won).toString(), AppRun.until(() -> texts(won).contains("使用说明：洗车抵扣" + amount + "元")));
+        won.finish();
 
         gift.findViewById(R.id.gift_share_tv).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -73,7 +73,7 @@ public class DownloadTest {
             }
         });
         runStartedService();
-        assertTrue(shown.size() > 2);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> !t.equals("0%") && !t.equals("100%")));
         assertEquals("100%", shown.get(shown.size() - 1));
         assertFalse(dialog.isAdded());
         Intent install = AppRun.started();

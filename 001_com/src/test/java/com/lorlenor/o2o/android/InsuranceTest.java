@@ -338,6 +338,7 @@ public class InsuranceTest extends AppTestBase {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("请确认保单", "去支付", "示例财产保险", ID, "￥2696.35")));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("交强险", "车船税", "第三方责任险")));
+        assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
         long orderid = orderId(detail);
         detail.finish();
 

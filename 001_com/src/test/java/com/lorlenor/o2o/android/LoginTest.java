@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
@@ -259,6 +260,18 @@ public class LoginTest {
         assertFalse(next.getBooleanExtra("data", true));
     }
 
+    // L08 at the start: with a stored session the backend refuses, the app starts and counts the user logged out
+    @Test
+    public void expiredStoredSessionAtTheStartLogsOut() {
+        AppRun.login(AppRun.home(), "13900040009");
+        AppRun.backend().expireSessions("13900040009");
+        AppRun.restart();
+        XMDDHome home = AppRun.home();
+        AppRun.settle(1500);
+        assertFalse(home.isFinishing());
+        assertTrue(me(home).toString(), me(home).contains("点击登录"));
+    }
+
     // L08: logged in elsewhere; one alert at a time
     @Test
     public void loggedInElsewhereShowsItsOwnAlertOnce() {
@@ -322,6 +335,8 @@ public class LoginTest {
         click(login, R.id.top_ll);
         click(login, R.id.login_tv_2);
         assertEquals("用户服务协议", title(login));
+        WebView page = login.findViewById(R.id.login_agreement_wv);
+        assertEquals(System.getProperty("xmdd.web.url") + "/apphtml/license.html", shadowOf(page).getLastLoadedUrl());
         login.onBackPressed();
         AppRun.settle(300);
         assertEquals("注册", title(login));

@@ -156,6 +156,15 @@ public class PayTest extends AppTestBase {
         UserNewOrderActivity orders = myOrders(home);
         shown = texts(orders);
         assertTrue(shown.toString(), shown.containsAll(List.of("好车汇养护", "普通洗车(5座)", "￥ 0", "已评价")));
+
+        // L37: the voucher still valid, the used wash coupon after it under the heading
+        orders.finish();
+        AppRun.tab(home, 2).findViewById(R.id.user_home_coupon_ll).performClick();
+        Activity coupons = AppRun.follow();
+        AppRun.until(() -> texts(coupons).contains("免费洗车券"));
+        shown = texts(coupons);
+        assertTrue(shown.toString(), shown.indexOf("洗车代金券") < shown.indexOf("已失效的优惠券"));
+        assertTrue(shown.toString(), shown.indexOf("已失效的优惠券") < shown.indexOf("免费洗车券"));
     }
 
     /** A logged-in new user (a free wash coupon and a 10 yuan voucher) with a car, on the pay screen of the row's shop. */
@@ -227,11 +236,7 @@ public class PayTest extends AppTestBase {
         assertFalse(pay.isFinishing());
         assertEquals("您只需要支付15元，现在支付", price(pay));
 
-        PayTask.paid = true; // the user pays this time; the voucher went with the first order
-        pay.finish();
-        pay = pay((BusinessNewDetailInfoActivity) detail(home, 0), 0);
-        assertEquals("代金券：0张", texts(pay).stream().filter(t -> t.startsWith("代金券")).findFirst().get());
-        pay.findViewById(R.id.pay_quan_cb).performClick();
+        PayTask.paid = true; // the user pays this time: the voucher, unused so far, goes with this order
         payNow(pay);
         assertTrue(AppRun.until(PayTest::payDoneAsked));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -239,7 +244,7 @@ public class PayTest extends AppTestBase {
 
         UserNewOrderActivity orders = myOrders(home);
         List<String> shown = texts(orders);
-        assertTrue(shown.toString(), shown.containsAll(List.of("￥ 25", "交易成功", "￥ 15", "待支付", "支付宝")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("交易成功", "￥ 15", "待支付", "支付宝")));
     }
 
     // L29 rule: a shop more than 3 km away with a coupon picked: "原价支付" drops the coupon

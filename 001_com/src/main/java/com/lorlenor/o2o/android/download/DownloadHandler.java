@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs on the thread that created the service: each progress step (message 1) goes out as the
+ * Runs on the thread that created the service: each progress step (message 1, its value in arg1) goes out as the
  * broadcast that DownloadProgressDialog listens to.
  */
 class DownloadHandler extends Handler {
@@ -19,7 +19,7 @@ class DownloadHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             Intent intent = new Intent("com.lorlenor.o2o.xmdd.update.UPDATE");
-            intent.putExtra("progress", service.progress);
+            intent.putExtra("progress", msg.arg1);
             service.sendBroadcast(intent);
         }
     }

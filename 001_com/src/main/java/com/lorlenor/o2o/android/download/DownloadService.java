@@ -259,7 +259,7 @@ public class DownloadService extends Service {
             notificationManager.notify(1000, notificationBuilder.build());
         } else {
             this.progress = progress;
-            Message message = handler.obtainMessage(1);
+            Message message = handler.obtainMessage(1, progress, 0);
             handler.sendMessage(message);
         }
 

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * 带请求 ID 的 JSON 请求的回调，在主线程执行。应答按请求的 rspId 生成对应的返回类（见 createRsp）
- * 交给 onSignSuccess；网络或解析失败调用 onSignFailure。
- * 已登录用户的签名请求返回 -2001/-2002/-2003（令牌失效、过期、在别处登录）时广播强制退出，
+ * 交给 onSignSuccess；网络失败或应答无法解析、生成调用 onSignFailure。
+ * 已登录用户的签名请求返回 -2001/-2002/-2003（令牌失效、过期、在别处登录）时退出登录并广播强制退出，
  * 应答仍交给 onSignSuccess；登录请求本身（auth/by-pwd、auth/by-vcode）除外，由登录界面自己处理。
  */
 public class JsonSignRspHandler {
@@ -58,7 +58,7 @@ public class JsonSignRspHandler {
 		if (failure == null && statusCode == 200) {
 			try {
 				rsp = createRsp(rspId, new JSONObject(body));
-			} catch (JSONException e) {
+			} catch (JSONException | RuntimeException e) {
 				failure = e;
 			}
 		} else if (failure == null) {
@@ -76,6 +76,7 @@ public class JsonSignRspHandler {
 				int rc = response.getmRC();
 				if (sign && (rc == -2001 || rc == -2002 || rc == -2003) && rspId != 12 && rspId != 13
 						&& XMDDContext.getInstance().getmUserInfo().ismIsLogin()) {
+					XMDDContext.getInstance().getmUserInfo().force();
 					XMDDApplication.getInstance().sendForceOutBroadcast(String.valueOf(rc));
 				}
 				onSignSuccess(statusCode, headers, response);

@@ -536,9 +536,10 @@ class Api {
 			int type = coupon.get("type").getAsInt();
 			total = type == 1 || type == 7 ? coupon.get("amount").getAsDouble() : total;
 		}
+		JsonArray cids = new JsonArray();
 		for (JsonObject coupon : coupons) {
 			total -= coupon.get("type").getAsInt() == 2 ? coupon.get("amount").getAsDouble() : 0;
-			coupon.addProperty("used", 1);
+			cids.add(coupon.get("cid"));
 		}
 		total = Math.max(0, Math.round(total * 100) / 100.0);
 		long now = now();
@@ -562,8 +563,12 @@ class Api {
 		order.addProperty("fee", total);
 		order.add("servicename", service.get("name"));
 		order.addProperty("serviceprice", price);
+		order.add("cids", cids);
 		order.add("nickname", u.info.get("nickname"));
 		order.add("avatar", u.info.get("avatar"));
+		if (total == 0) {
+			useCoupons(u, order);
+		}
 		u.orders.add(order);
 		sortNewest(u.orders, "orderid");
 		message(u, "您的订单已生成：" + shop.get("name").getAsString() + " " + service.get("name").getAsString());
@@ -572,11 +577,19 @@ class Api {
 		r.add("tradeid", order.get("tradeid"));
 	}
 
+	/** The coupons of a wash order are used once it is paid. */
+	private void useCoupons(User u, JsonObject order) {
+		for (JsonElement cid : order.getAsJsonArray("cids")) {
+			find(u.coupons, "cid", cid.getAsLong(), null).addProperty("used", 1);
+		}
+	}
+
 	/** The app's word that the trade tradeno was paid. */
 	void userOrderResultNotify(BackendServer.Call c, JsonObject r) {
 		for (JsonElement e : user(c).orders) {
 			JsonObject order = e.getAsJsonObject();
 			if (order.get("tradeid").getAsString().equals(c.str("tradeno"))) {
+				useCoupons(user(c), order);
 				order.addProperty("status", 2);
 				order.addProperty("payedtime", "" + now());
 				return;
@@ -673,6 +686,7 @@ class Api {
 		JsonArray amounts = award.getAsJsonArray("amounts");
 		int amount = amounts.get(awards++ % amounts.size()).getAsInt();
 		JsonObject coupon = addCoupon(u, award.get("tid").getAsInt());
+		coupon.addProperty("description", coupon.get("description").getAsString().replace(coupon.get("amount").getAsString(), "" + amount));
 		coupon.addProperty("amount", amount);
 		u.awardtime = now();
 		u.awardcid = coupon.get("cid").getAsInt();
@@ -1180,12 +1194,12 @@ class Api {
 		return coupon;
 	}
 
-	/** The coupon as the replies carry it: with valid (1: unused and not expired), without tid and coupontype. */
+	/** The coupon as the replies carry it: with valid (1: unused and not expired, 2: used or expired), without tid and coupontype. */
 	private static JsonObject coupon(JsonObject coupon) {
 		JsonObject out = coupon.deepCopy();
 		out.remove("tid");
 		out.remove("coupontype");
-		out.addProperty("valid", valid(coupon) ? 1 : 0);
+		out.addProperty("valid", valid(coupon) ? 1 : 2);
 		return out;
 	}
 

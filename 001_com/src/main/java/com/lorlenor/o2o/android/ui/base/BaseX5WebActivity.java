@@ -29,11 +29,13 @@ public class BaseX5WebActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		String url = getIntent().getStringExtra("data");
+		webView.loadUrl(pageUrl(getIntent().getStringExtra("data")));
+	}
+
+	/** The page's address, on the pages' server that the setting xmdd.web.url names when it is given. */
+	public static String pageUrl(String url) {
 		String host = System.getProperty("xmdd.web.url");
-		if (host != null)
-			url = url.replaceFirst("^https?://[^/?#]+", host);
-		webView.loadUrl(url);
+		return host == null ? url : url.replaceFirst("^https?://[^/?#]+", host);
 	}
 
 	@Override

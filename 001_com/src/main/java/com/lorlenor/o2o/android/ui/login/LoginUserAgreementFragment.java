@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lorlenor.o2o.android.ui.base.BaseJTFragment;
+import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 /**
@@ -19,7 +20,7 @@ public class LoginUserAgreementFragment extends BaseJTFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_login_agreement, container, false);
-		((WebView) view.findViewById(R.id.login_agreement_wv)).loadUrl("http://www.app-site.example/apphtml/license.html");
+		((WebView) view.findViewById(R.id.login_agreement_wv)).loadUrl(BaseX5WebActivity.pageUrl("http://www.app-site.example/apphtml/license.html"));
 		return view;
 	}
 }

@@ -15,7 +15,7 @@ public class CoveragesItem implements Cloneable {
     public int viewType;
 
     private float value;
-    private String sum;
+    private String sum = "0";
 
     public float getValue() {
         return value;
