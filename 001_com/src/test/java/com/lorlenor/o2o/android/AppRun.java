@@ -209,4 +209,37 @@ public final class AppRun {
             }
         }
     }
+
+    /** Me tab, "爱车", "添加": 沪 + number, bought 2015-05-20, 大众 高尔夫. */
+    public static void addCar(XMDDHome home, String number) {
+        tab(home, 2).findViewById(com.lorlenor.o2o.android.xmdd.R.id.user_home_car_ll).performClick();
+        Activity cars = follow();
+        settle(1000);
+        cars.findViewById(com.lorlenor.o2o.android.xmdd.R.id.top_other).performClick();
+        Activity form = follow();
+        form.findViewById(com.lorlenor.o2o.android.xmdd.R.id.user_car_select_plate_tv).performClick();
+        Activity plates = follow();
+        settle(200);
+        ((android.support.v7.widget.RecyclerView) plates.findViewById(com.lorlenor.o2o.android.xmdd.R.id.recycler_car_select_plate)).getChildAt(1).performClick();
+        result(form, plates);
+        ((android.widget.EditText) form.findViewById(com.lorlenor.o2o.android.xmdd.R.id.user_car_ae_et0)).setText(number);
+        form.findViewById(com.lorlenor.o2o.android.xmdd.R.id.user_car_ae_ll_1).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2015, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(com.lorlenor.o2o.android.xmdd.R.id.user_car_ae_ll_2).performClick();
+        Activity brands = follow();
+        settle(1000);
+        Shadows.shadowOf((android.widget.ListView) brands.findViewById(com.lorlenor.o2o.android.xmdd.R.id.list)).performItemClick(1);
+        Activity models = follow();
+        settle(1000);
+        Shadows.shadowOf((android.widget.ListView) models.findViewById(com.lorlenor.o2o.android.xmdd.R.id.list)).performItemClick(1);
+        result(brands, models);
+        result(form, brands);
+        form.findViewById(com.lorlenor.o2o.android.xmdd.R.id.top_user_car_ae_save_tv).performClick();
+        if (!until(form::isFinishing)) {
+            throw new IllegalStateException("car " + number + " not added");
+        }
+        cars.finish();
+    }
 }

@@ -413,4 +413,104 @@ public class InsuranceApi {
             }
         }
     }
+
+    /**
+     * 救援或协办记录，按申请时间从新到旧，每页 10 条
+     * @param applytime 0 为第一页，否则为上一页最后一条的申请时间
+     * @param type 1 救援 2 年检协办
+     */
+    public static void getRescueHistory(Context context, long applytime, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.RescueHistoryRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applytime", applytime);
+        params.put("type", type);
+        post(context, "/rescue/history/get", params, true, com.lorlenor.o2o.android.httprsp.RescueHistoryRsp.class,
+                callback);
+    }
+
+    /**
+     * 取消已申请的协办
+     */
+    public static void cancelAssist(Context context, int applyid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applyid", applyid);
+        post(context, "/co/apply/cancel", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 救援或协办的评价
+     * @param type 1 救援 2 年检协办
+     */
+    public static void getRescueComment(Context context, int applyid, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.RescueCommentDetailRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applyid", applyid);
+        params.put("type", type);
+        post(context, "/rescue/comment/get", params, true,
+                com.lorlenor.o2o.android.httprsp.RescueCommentDetailRsp.class, callback);
+    }
+
+    /**
+     * 评价已完成的救援或协办：三项星级与评论
+     * @param type 1 救援 2 年检协办
+     */
+    public static void submitRescueComment(Context context, int applyid, int responsespeed, int arrivespeed,
+            int serviceattitude, String comment, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applyid", applyid);
+        params.put("responsespeed", responsespeed);
+        params.put("arrivespeed", arrivespeed);
+        params.put("serviceattitude", serviceattitude);
+        params.put("comment", comment);
+        params.put("type", type);
+        post(context, "/rescue/comment/add", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 我的救援券（类型 5）或协办券（类型 3），与 HTTPServer.UserResourceCouponGet 同一接口
+     * @param cid 券 id，0 为不指定
+     */
+    public static void getRescueCoupons(Context context, int type, int cid,
+            ApiCallback<ArrayList<com.lorlenor.o2o.android.entity.CouponEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("coupontype", type);
+        params.put("cid", cid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/resources/coupon/get", 0, params, true,
+                new ApiHandler<ArrayList<com.lorlenor.o2o.android.entity.CouponEntity>>(callback, null) {
+                    @Override
+                    ArrayList<com.lorlenor.o2o.android.entity.CouponEntity> data(org.json.JSONObject json) {
+                        return new com.lorlenor.o2o.android.httprsp.UserResourcesCouponGetRsp(json).getCoupons();
+                    }
+                });
+    }
+
+    /**
+     * 该车可用的协办券张数
+     */
+    public static void getCoCouponCount(Context context, String licencenumber, ApiCallback<Integer> callback) {
+        JSONObject params = new JSONObject();
+        params.put("licencenumber", licencenumber);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/co/coupon/count/get", 0, params, true,
+                new ApiHandler<Integer>(callback, null) {
+                    @Override
+                    Integer data(org.json.JSONObject json) {
+                        return json.optInt("couponcount");
+                    }
+                });
+    }
+
+    /**
+     * 预约年检协办，用掉一张协办券
+     * @param date yyyy-MM-dd
+     */
+    public static void applyCo(Context context, String date, String licencenumber,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("date", date);
+        params.put("licencenumber", licencenumber);
+        post(context, "/co/apply/add", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
 }

@@ -148,7 +148,6 @@ class Api {
 		s.plain("/system/config/get", this::systemConfigGet);
 		s.signed("/user/creditcard/apply", this::userCreditcardApply);
 		s.plain("/rescue/services/get", this::rescueServicesGet);
-		s.signed("/user/rescue/services/get", this::rescueServicesGet);
 		s.plain("/rescue/detail/get", this::rescueDetailGet);
 		s.plain("/rescue/banners/get", this::rescueBannersGet);
 	}
@@ -1024,7 +1023,7 @@ class Api {
 		creditcardApplies.add(c.session.phone);
 	}
 
-	/** The data's rescue services; the stand-in holds no rescue coupons, so no user has a service count. */
+	/** The data's rescue services (the user's counts: RescueApi). */
 	void rescueServicesGet(BackendServer.Call c, JsonObject r) {
 		r.add("servicelist", data.getAsJsonObject("rescue").getAsJsonArray("services"));
 	}
@@ -1068,7 +1067,7 @@ class Api {
 	}
 
 	/** The user of the call's session, made on first use with the data's new-user coupons and messages. */
-	private User user(BackendServer.Call c) {
+	User user(BackendServer.Call c) {
 		return user(c.session.phone);
 	}
 
@@ -1189,7 +1188,7 @@ class Api {
 		return out;
 	}
 
-	private static boolean valid(JsonObject coupon) {
+	static boolean valid(JsonObject coupon) {
 		return coupon.get("used").getAsInt() == 0 && coupon.get("validthrough").getAsString().compareTo(day(System.currentTimeMillis())) >= 0;
 	}
 
@@ -1206,7 +1205,7 @@ class Api {
 	}
 
 	/** The item whose key holds the number id; null or Fail(1, missing) when there is none. */
-	private static JsonObject find(JsonArray items, String key, long id, String missing) {
+	static JsonObject find(JsonArray items, String key, long id, String missing) {
 		for (JsonElement e : items) {
 			JsonElement v = e.getAsJsonObject().get(key);
 			if (v != null && v.getAsLong() == id) {

@@ -108,6 +108,7 @@ public class BackendServer {
 	final Map<String, String> logs = new HashMap<>();
 	final JsonObject data;
 	private final Api api;
+	private final RescueApi rescue;
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -115,6 +116,7 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
+		rescue = new RescueApi(this, api);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload
@@ -195,6 +197,16 @@ public class BackendServer {
 	/** The text of the log uploaded under this file name, or null. */
 	public synchronized String log(String filename) {
 		return logs.get(filename);
+	}
+
+	/** The rescue company and the assist service have done their part: this phone's open requests and assists are finished. */
+	public synchronized void finishRescues(String phone) {
+		rescue.finish(phone);
+	}
+
+	/** This phone's rescue requests and assist applications, as JSON texts, newest first. */
+	public synchronized List<String> rescues(String phone) {
+		return rescue.applies(phone);
 	}
 
 	void plain(String path, Handler h) {

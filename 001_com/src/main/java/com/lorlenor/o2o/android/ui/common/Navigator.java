@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
+import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueCommentActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
 
 import java.util.ArrayList;
@@ -77,7 +83,7 @@ public class Navigator {
      * 救援 / 协办记录；type 1 救援，2 年检协办
      */
     public static void openPage(Activity activity, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity");
+        Intent intent = new Intent(activity, RescueHistoryActivity.class);
         intent.putExtra("RescueHistoryActivity", type);
         activity.startActivity(intent);
     }
@@ -96,7 +102,7 @@ public class Navigator {
      * 年检协办信息确认
      */
     public static void startCoConfirm(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity"));
+        activity.startActivity(new Intent(activity, CoConfirmActivity.class));
     }
 
     /**
@@ -132,5 +138,26 @@ public class Navigator {
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 评价救援或协办；type 1 评价，2 查看评价；结果（是否评价了）回到 requestCode
+     */
+    public static void startRescueComment(Activity activity, int type, RescueHistoryEntity history, int requestCode) {
+        Intent intent = new Intent(activity, RescueCommentActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("data", history);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 编辑我的这辆车（请求码 1009）
+     */
+    public static void openCarDetail(Activity activity, int carId) {
+        for (CarDetailEntity car : XMDDContext.getInstance().getUserInfo().getmMyCar()) {
+            if (car.getCarid() == carId) {
+                UIHelper.showNewCarAddOrEditActivity(activity, 1009, true, car);
+            }
+        }
     }
 }

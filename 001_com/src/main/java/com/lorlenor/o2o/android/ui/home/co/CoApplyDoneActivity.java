@@ -56,7 +56,7 @@ public class CoApplyDoneActivity extends BaseActivity implements View.OnClickLis
             licenceNumber = extraBundle.getString("licence_number", "");
             date = extraBundle.getString("date", "");
         } else {
-            ToastUtils.showToast(R.string.get_extra_fail);
+            ToastUtils.show(R.string.get_extra_fail);
             finish();
         }
     }
@@ -65,7 +65,7 @@ public class CoApplyDoneActivity extends BaseActivity implements View.OnClickLis
         TextView titleView = (TextView) findViewById(R.id.top_title);
         titleView.setText("申请成功");
 
-        findViewById(R.id.top_back).setOnClickListener(new ApplyDoneBackListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new BackClickListener(this));
     }
 
     private void setupViews() {

@@ -75,7 +75,7 @@ public class CoConfirmActivity extends BaseActivity implements View.OnClickListe
         TextView titleView = (TextView) findViewById(R.id.top_title);
         titleView.setText("协办信息确认");
 
-        findViewById(R.id.top_back).setOnClickListener(new ConfirmBackListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new BackClickListener(this));
     }
 
     private void setupViews() {
@@ -113,7 +113,7 @@ public class CoConfirmActivity extends BaseActivity implements View.OnClickListe
                 // Coupons are checked before the car. couponCount starts at 0, so until a count
                 // arrives the coupon toast wins over the car prompt.
                 if (couponCount < 1) {
-                    ToastUtils.showToast("当前车辆无协办券可用，请尝试其他车辆。");
+                    ToastUtils.show("当前车辆无协办券可用，请尝试其他车辆。");
                 } else if (selectedCar == null) {
                     showCarPrompt();
                 } else {
@@ -147,7 +147,7 @@ public class CoConfirmActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submitApply() {
-        showProgressDialog();
+        showHUD();
         // The date is sent with dashes, while refreshInfo shows the same date with dots.
         InsuranceApi.applyCo(this, String.format("%d-%s-%s", year, StringUtils.padZero(month), StringUtils.padZero(day)),
                 selectedCar.getLicencenumber(), new SubmitCallback(this));
@@ -156,8 +156,8 @@ public class CoConfirmActivity extends BaseActivity implements View.OnClickListe
     final void loadCoupons() {
         // Once the initial loading layout is gone, a progress dialog covers later reloads, e.g.
         // after returning from another screen.
-        if (!loadingLayout.isLoading()) {
-            showProgressDialog();
+        if (!loadingLayout.isLoadingShown()) {
+            showHUD();
         }
         InsuranceApi.getCoCouponCount(this, selectedCar.getLicencenumber(), new CouponCallback(this));
     }
@@ -194,15 +194,15 @@ public class CoConfirmActivity extends BaseActivity implements View.OnClickListe
         datePickerDialog.show();
     }
 
-    private boolean isDateValid(String date) {
+    boolean isDateValid(String date) {
         boolean isValid;
         // The 2 and 29 limits match the picker's window of 3 to 29 days ahead.
         if (StringUtils.isWithinDays(date, "yyyy.MM.dd", 2)) {
             isValid = false;
-            ToastUtils.showToast("亲，只能预约3天之后的时间哦！");
+            ToastUtils.show("亲，只能预约3天之后的时间哦！");
         } else if (!StringUtils.isWithinDays(date, "yyyy.MM.dd", 29)) {
             isValid = false;
-            ToastUtils.showToast("不好意思，预约时间需在30天内，请修改后再尝试！");
+            ToastUtils.show("不好意思，预约时间需在30天内，请修改后再尝试！");
         } else {
             isValid = true;
         }

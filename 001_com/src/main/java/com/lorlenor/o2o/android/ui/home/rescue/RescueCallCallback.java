@@ -6,7 +6,7 @@ import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 
 /**
- * 一键救援请求的结果：失败时提示原因
+ * 一键救援请求的结果：提示已发出，失败时提示原因
  */
 class RescueCallCallback extends ApiCallback<BaseSignRsp> {
 
@@ -18,8 +18,6 @@ class RescueCallCallback extends ApiCallback<BaseSignRsp> {
 
     @Override
     public void onDone(ApiResult result, BaseSignRsp data) {
-        if (result.status != ApiResult.STATUS_SUCCESS) {
-            ToastUtils.show(result.msg);
-        }
+        ToastUtils.show(result.status == ApiResult.STATUS_SUCCESS ? "救援请求已发送" : result.msg);
     }
 }

@@ -148,13 +148,13 @@ public class RescueCommentActivity extends BaseActivity implements View.OnClickL
     private void bindData() {
         int colorRes = ContextCompat.getColor(this, R.color.rescue_orange);
         serviceNameText.setText(history.getServicename());
-        rescueDateText.setText(StringUtils.formatDate(history.getApplytime()));
+        rescueDateText.setText(StringUtils.unixTimestampToOriTime(history.getApplytime()));
         IconDrawable iconDrawable = null;
         switch (history.getType()) {
             case 0:
                 rescueDateLayout.setVisibility(View.GONE);
                 reservationDateLayout.setVisibility(View.VISIBLE);
-                reservationDateText.setText(StringUtils.formatWithPattern(history.getAppointtime(), "yyyy.MM.dd"));
+                reservationDateText.setText(StringUtils.format(history.getAppointtime(), "yyyy.MM.dd"));
                 arriveText.setText("协办服务速度：");
                 serviceText.setText("协办服务态度：");
                 iconDrawable = new IconDrawable(this, IconFontCatalog.IconFont.xmd_co)
@@ -242,7 +242,7 @@ public class RescueCommentActivity extends BaseActivity implements View.OnClickL
 
     private void submitComment() {
         int orderType = (history.getType() == 0) ? 2 : 1;
-        showLoadingDialog();
+        showHUD();
         InsuranceApi.submitRescueComment(this, history.getApplyid(), customerRating.getStarCount(), arriveRating.getStarCount(),
                 serviceRating.getStarCount(), commentEdit.getText().toString().trim(), orderType,
                 new SubmitCommentCallback(this));

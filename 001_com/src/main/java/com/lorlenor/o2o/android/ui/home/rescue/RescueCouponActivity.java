@@ -93,7 +93,7 @@ public class RescueCouponActivity extends BaseActivity {
         otherTv.setText("省钱攻略");
         titleLayout.setOnClickListener(new CouponRuleClickListener(this));
         View backView = findViewById(R.id.top_back);
-        backView.setOnClickListener(new CouponBackListener(this));
+        backView.setOnClickListener(new TopBackClickListener(this));
     }
 
     protected void initViews() {
@@ -203,24 +203,24 @@ public class RescueCouponActivity extends BaseActivity {
                 usedImage.setVisibility(View.INVISIBLE);
             } else {
                 usedImage.setVisibility(View.VISIBLE);
-                Picasso.with(activity).load(R.drawable.coupon_used_ic).into(usedImage);
+                Picasso.with(activity).load(R.drawable.ic_coupon_used).into(usedImage);
             }
             nameText.setText(couponEntity.getName());
             descText.setText(couponEntity.getSubname());
             validText.setText(String.format("有效期：%s - %s",
-                    StringUtils.formatDate(couponEntity.getValidsince()),
-                    StringUtils.formatDate(couponEntity.getValidthrough())));
+                    StringUtils.D8ToY_M_D(couponEntity.getValidsince()),
+                    StringUtils.D8ToY_M_D(couponEntity.getValidthrough())));
 
             // An empty logo goes straight to the default image. A failed or pending download shows
             // the same default through placeholder and error.
             if (!StringUtils.isEmpty(couponEntity.getLogo())) {
                 Picasso.with(activity).load(couponEntity.getLogo())
-                        .placeholder(R.drawable.ic_coupon_default_logo)
-                        .error(R.drawable.ic_coupon_default_logo)
+                        .placeholder(R.drawable.ic_coupon_defult_logo)
+                        .error(R.drawable.ic_coupon_defult_logo)
                         .fit()
                         .into(logoImage);
             } else {
-                logoImage.setImageResource(R.drawable.ic_coupon_default_logo);
+                logoImage.setImageResource(R.drawable.ic_coupon_defult_logo);
             }
             // A new listener is set on every bind so a click always refers to the coupon now
             // shown, not one from an earlier bind.

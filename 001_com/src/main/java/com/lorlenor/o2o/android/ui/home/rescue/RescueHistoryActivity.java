@@ -25,7 +25,7 @@ import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooter;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterUtil;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.joanzapata.iconify.IconDrawable;
 import com.umeng.analytics.MobclickAgent;
@@ -106,7 +106,7 @@ public class RescueHistoryActivity extends BaseActivity {
     private void setupTopBar() {
         String title = historyType == 2 ? "协办记录" : "救援记录";
         ((TextView) findViewById(R.id.top_title)).setText(title);
-        findViewById(R.id.top_back).setOnClickListener(new TopBackListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new TopBackClickListener(this));
     }
 
     private void initViews() {
@@ -121,7 +121,7 @@ public class RescueHistoryActivity extends BaseActivity {
         RescueAdapter adapter = new RescueAdapter(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         this.adapter = new HeaderFooterAdapter(adapter);
         recyclerView.setAdapter(this.adapter);
 
@@ -236,7 +236,7 @@ public class RescueHistoryActivity extends BaseActivity {
             }
 
             holder.serviceNameText.setText(item.getServicename());
-            holder.dateText.setText(StringUtils.formatDate(item.getApplytime()));
+            holder.dateText.setText(StringUtils.unixTimestampToOriTime(item.getApplytime()));
             holder.carNameText.setText(getString(R.string.rescue_car_name, item.getLicencenumber()));
             // One adapter-level listener serves every row; onClick finds the item from the row's
             // adapter position.
@@ -297,13 +297,13 @@ public class RescueHistoryActivity extends BaseActivity {
     //====END====
 
     //取消协办活动请求
-    private void cancelRescue(int rescueId) {
-        showProgressDialog();
+    void cancelRescue(int rescueId) {
+        showHUD();
         InsuranceApi.cancelAssist(this, rescueId, new CancelCallback(this));
     }
 
     //分页加载数据方法
-    private void loadPage(long direction) {
+    void loadPage(long direction) {
         // direction 0 requests the first page; a non-zero value is the cursorId to continue from.
         // The callback keeps direction so it can tell the two apart.
         InsuranceApi.getRescueHistory(this, direction, historyType, new PageCallback(this, direction));
@@ -331,7 +331,7 @@ public class RescueHistoryActivity extends BaseActivity {
     //====END====
 
     //加载失败更新UI
-    private void onLoadFinished(long direction) {
+    void onLoadFinished(long direction) {
         // Stops the pull-to-refresh spinner for both first-page and next-page failures.
         refreshLayout.setRefreshing(false);
 
@@ -350,7 +350,7 @@ public class RescueHistoryActivity extends BaseActivity {
     }
 
     //取消提示
-    private void confirmCancel(final int rescueId) {
+    void confirmCancel(final int rescueId) {
         // A null negative listener just dismisses the dialog; only 确定 goes on to cancel the
         // record.
         new AlertDialog.Builder(this,

@@ -5,7 +5,7 @@ import com.lorlenor.o2o.android.api.ApiResult;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 
 /**
- * 申请救援：失败时提示
+ * 申请救援：提示已发出，失败时提示原因
  */
 class SubmitApplyCallback extends ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> {
 
@@ -17,8 +17,6 @@ class SubmitApplyCallback extends ApiCallback<com.lorlenor.o2o.android.httprsp.B
 
     @Override
     public void onDone(ApiResult result, com.lorlenor.o2o.android.httprsp.BaseSignRsp data) {
-        if (result.status != ApiResult.STATUS_SUCCESS) {
-            ToastUtils.show(result.msg);
-        }
+        ToastUtils.show(result.status == ApiResult.STATUS_SUCCESS ? "救援请求已发送" : result.msg);
     }
 }
