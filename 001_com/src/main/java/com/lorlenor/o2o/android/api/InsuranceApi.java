@@ -19,6 +19,16 @@ import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
+import com.lorlenor.o2o.android.httprsp.UploadRsp;
+import com.lorlenor.o2o.android.httprsp.UserResourcesCouponGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionApplyDetailGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionApplyGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionCarInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetByIdRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderConfirmRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderPayRsp;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -304,7 +314,7 @@ public class InsuranceApi {
                 callback);
     }
 
-    private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
+    static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
             ApiCallback<T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }
@@ -412,5 +422,144 @@ public class InsuranceApi {
                 callback.onFailed(throwable instanceof SocketTimeoutException, "网络连接失败");
             }
         }
+    }
+
+    /**
+     * 可代办的违章（该车未处理、未申请代办的违章及服务费）；tip 非空时车辆证件不全
+     */
+    public static void getViolationAgentList(Context context, String licencenumber,
+            ApiCallback<UserViolationCommissionGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("licencenumber", licencenumber);
+        post(context, "/user/violation/commission/get", params, true, UserViolationCommissionGetRsp.class, callback);
+    }
+
+    /**
+     * 申请代办
+     * @param dates 所选违章的日期，以 @ 分隔
+     */
+    public static void applyViolationAgent(Context context, long carid, String licencenumber, String dates,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("usercarid", carid);
+        params.put("licencenumber", licencenumber);
+        params.put("dates", dates);
+        post(context, "/user/violation/commission/apply", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 车辆的行驶证正副本照片
+     */
+    public static void getViolationCommissionCarInfo(Context context, long carid,
+            ApiCallback<UserViolationCommissionCarInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("usercarid", carid);
+        post(context, "/user/violation/commission/carinfo/get", params, true, UserViolationCommissionCarInfoGetRsp.class,
+                callback);
+    }
+
+    /**
+     * 保存车辆的行驶证正副本照片
+     */
+    public static void updateViolationCommissionCarInfo(Context context, long ownerid, String licenseurl,
+            String licensecopyurl, long carid, String licencenumber,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("ownerid", ownerid);
+        params.put("licenseurl", licenseurl);
+        params.put("licensecopyurl", licensecopyurl);
+        params.put("usercarid", carid);
+        params.put("licencenumber", licencenumber);
+        post(context, "/user/violation/commission/carinfo/update", params, true,
+                com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 上传图片（/fileupload），应答交给 callback
+     */
+    public static void uploadFile(String path, final Callback<UploadRsp> callback) {
+        HTTPServer.FileUpload(path, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                callback.onSuccessCustom(new UploadRsp(response));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                callback.onFailureCustom(statusCode, headers, throwable);
+            }
+        });
+    }
+
+    /**
+     * 我的代办：代办记录与流程提示
+     */
+    public static void getMyViolationCommissions(Context context, ApiCallback<UserViolationCommissionApplyGetRsp> callback) {
+        post(context, "/user/violation/commission/apply/get", new JSONObject(), true,
+                UserViolationCommissionApplyGetRsp.class, callback);
+    }
+
+    /**
+     * 一条代办记录
+     */
+    public static void getViolationCommissionById(Context context, long recordid,
+            ApiCallback<UserViolationCommissionGetByIdRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/get/by-id", params, true, UserViolationCommissionGetByIdRsp.class,
+                callback);
+    }
+
+    /**
+     * 代办进度：状态、说明与订单项
+     */
+    public static void getApplyDetail(Context context, long recordid,
+            ApiCallback<UserViolationCommissionApplyDetailGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/apply/detail/get", params, true,
+                UserViolationCommissionApplyDetailGetRsp.class, callback);
+    }
+
+    /**
+     * 待支付代办的费用
+     */
+    public static void getViolationRecord(Context context, long recordid,
+            ApiCallback<UserViolationCommissionOrderConfirmRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/order/confirm", params, true,
+                UserViolationCommissionOrderConfirmRsp.class, callback);
+    }
+
+    /**
+     * 可用于违章代办的代金券
+     */
+    public static void getCoupons(Context context, ApiCallback<UserResourcesCouponGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("coupontype", 8);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/resources/coupon/get", 0, params, true,
+                new ApiHandler<UserResourcesCouponGetRsp>(callback, null) {
+                    @Override
+                    UserResourcesCouponGetRsp data(org.json.JSONObject json) {
+                        return new UserResourcesCouponGetRsp(json);
+                    }
+                });
+    }
+
+    /**
+     * 代办下单支付，应答带交易号
+     * @param paychannel 2:支付宝 3:微信 82:银联
+     * @param cid 代金券 id，空为不用
+     */
+    public static void createOrder(Context context, long recordid, int paychannel, String cid,
+            ApiCallback<UserViolationCommissionOrderPayRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        params.put("paychannel", paychannel);
+        params.put("cid", cid);
+        post(context, "/user/violation/commission/order/pay", params, true, UserViolationCommissionOrderPayRsp.class,
+                callback);
     }
 }

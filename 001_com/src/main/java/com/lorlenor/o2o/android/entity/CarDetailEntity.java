@@ -288,4 +288,28 @@ public class CarDetailEntity {
 				", iseditable=" + iseditable +
 				'}';
 	}
+
+    public void setCarframenumber(String carframenumber) {
+        this.carframenumber = carframenumber;
+    }
+
+    public void setEnginenumber(String enginenumber) {
+        this.enginenumber = enginenumber;
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    public void setPname(String pname) {
+        this.pname = pname;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public void setCname(String cname) {
+        this.cname = cname;
+    }
 }

@@ -48,4 +48,15 @@ public class KeyboardUtils {
     public static void clear(EditText editText) {
         editText.setText("");
     }
+
+    public static void showSoftInput(EditText editText) {
+        editText.requestFocus();
+        ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(editText, 0);
+    }
+
+    public static void hideSoftInput(EditText editText) {
+        ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
 }

@@ -278,7 +278,11 @@ public class BaseActivity extends AppCompatActivity {
         return isTaskRoot();
     }
 
+    public void showLoading() {
+        showHUD();
+    }
 
-
-
+    public void showProgressDialog() {
+        showHUD();
+    }
 }

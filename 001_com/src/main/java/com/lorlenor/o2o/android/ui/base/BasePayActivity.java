@@ -38,6 +38,7 @@ public class BasePayActivity extends BaseActivity {
 
 	public int payType = -1;// 2:支付宝 3:微信 82:银联，-1 未选择
 	public String tradeId;// 下单后得到的交易号
+	public float totalPay;// 订单应付总额
 
 	Handler wxPayHandler = new WxPayHandler(this);
 	Handler unionPayHandler = new PayStatusHandler(this);

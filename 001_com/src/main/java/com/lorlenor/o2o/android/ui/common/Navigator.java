@@ -1,5 +1,7 @@
 package com.lorlenor.o2o.android.ui.common;
 
+import com.lorlenor.o2o.android.ui.home.violation.ViolationPassportActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationMyAgencyActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -132,5 +134,29 @@ public class Navigator {
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 完善车辆证件照（行驶证正副本），保存后 RESULT_OK 回到请求码 1000
+     */
+    public static void toImproveCarInfo(Activity activity, String licenseNumber, long carId) {
+        Intent intent = new Intent(activity, ViolationPassportActivity.class);
+        intent.putExtra("extra_license_number", licenseNumber);
+        intent.putExtra("extra_car_id", carId);
+        activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 网页
+     */
+    public static void toWebView(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 我的违章代办
+     */
+    public static void toMyViolationAgents(Activity activity) {
+        activity.startActivity(new Intent(activity, ViolationMyAgencyActivity.class));
     }
 }

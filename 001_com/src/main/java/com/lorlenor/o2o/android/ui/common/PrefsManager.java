@@ -32,4 +32,12 @@ public class PrefsManager {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
 }

@@ -10,7 +10,7 @@ import com.alexvasilkov.gestures.views.GestureImageView;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
-import com.alexvasilkov.gestures.commons.a_2;
+import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import android.support.v4.widget.ContentLoadingProgressBar;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter that binds each position to an image loaded by Picasso.
  */
-public class ImageViewerAdapter extends a_2 {
+public class ImageViewerAdapter extends RecyclePagerAdapter<RecyclePagerAdapter.ViewHolder> {
 
     private final ViewPager pager;
     private ArrayList<ImageViewerActivity.BaseImageItem> items = new ArrayList<>();
@@ -28,12 +28,12 @@ public class ImageViewerAdapter extends a_2 {
     }
 
     @Override
-    public a_3 a(@NonNull ViewGroup container) {
+    public RecyclePagerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup container) {
         return createViewHolder(container);
     }
 
     @Override
-    public void a(@NonNull a_3 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclePagerAdapter.ViewHolder holder, int position) {
         bindViewHolder((PageViewHolder) holder, position);
     }
 
@@ -45,7 +45,7 @@ public class ImageViewerAdapter extends a_2 {
     public PageViewHolder createViewHolder(@NonNull ViewGroup container) {
         // A new holder inflates one page, which must contain imageView and progressbar.
         PageViewHolder holder = new PageViewHolder(container);
-        holder.image.getController().a(pager);
+        holder.image.getController().enableScrollInViewPager(pager);
         return holder;
     }
 
@@ -56,7 +56,7 @@ public class ImageViewerAdapter extends a_2 {
     public void bindViewHolder(@NonNull final PageViewHolder holder, int position) {
         holder.progressBar.show();
         Picasso.with(holder.image.getContext()).load(items.get(position).url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.image, new PageImageLoadCallback(this, holder));
-        holder.image.getController().a(new PageTouchListener(this, holder));
+        holder.image.getController().setOnGesturesListener(new PageTouchListener(this, holder));
     }
 
     /**
@@ -72,15 +72,15 @@ public class ImageViewerAdapter extends a_2 {
         notifyDataSetChanged();
     }
 
-    public static class PageViewHolder extends a_3 {
+    public static class PageViewHolder extends RecyclePagerAdapter.ViewHolder {
 
         final GestureImageView image;
         final ContentLoadingProgressBar progressBar;
 
         PageViewHolder(ViewGroup container) {
             super(LayoutInflater.from(container.getContext()).inflate(R.layout.image_viewer_page_item, container, false));
-            image = (GestureImageView) a.findViewById(R.id.imageView);
-            progressBar = (ContentLoadingProgressBar) a.findViewById(R.id.progressbar);
+            image = (GestureImageView) itemView.findViewById(R.id.imageView);
+            progressBar = (ContentLoadingProgressBar) itemView.findViewById(R.id.progressbar);
         }
     }
 

@@ -134,4 +134,20 @@ public class ChoosePhotoModeDialog extends AppCompatDialogFragment implements Vi
             dismissAllowingStateLoss();
         }
     }
+
+    /**
+     * The camera and gallery events as newInstance takes them; the later ids (the picked-photo and
+     * cancel events of the caller's page) are kept with them.
+     */
+    public static ChoosePhotoModeDialog newInstanceWithEvents(int examplePhotoResId, String mobOpenCameraEventId,
+                                                              String mobOpenGalleryEventId, String... otherEventIds) {
+        ChoosePhotoModeDialog fragment = newInstance(examplePhotoResId, mobOpenCameraEventId, mobOpenGalleryEventId);
+        fragment.getArguments().putStringArray("mob_click_agent_others", otherEventIds);
+        return fragment;
+    }
+
+    public static ChoosePhotoModeDialog newInstanceWithCancelEvent(int examplePhotoResId, String mobOpenCameraEventId,
+                                                                   String mobOpenGalleryEventId, String... otherEventIds) {
+        return newInstanceWithEvents(examplePhotoResId, mobOpenCameraEventId, mobOpenGalleryEventId, otherEventIds);
+    }
 }

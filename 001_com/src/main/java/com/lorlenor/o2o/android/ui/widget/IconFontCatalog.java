@@ -44,7 +44,9 @@ public class IconFontCatalog {
         xmd_rescue_arrow('\ue003'),
         xmd_rescue_towing('\ue004'),
         xmd_rescue_pump_electrical('\ue005'),
-        xmd_rescue_tire_change('\ue006');
+        xmd_rescue_tire_change('\ue006'),
+        xmd_insured_camera('\ue007'),
+        xmd_insured_upload('\ue008');
 
         private final char character;
 

@@ -13,20 +13,22 @@ import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.widget.KeyboardFragment;
-import com.lorlenor.o2o.android.ui.widget.PagerSlidingTabStrip;
-import com.lorlenor.o2o.android.util.EditTextUtils;
+import com.lorlenor.o2o.android.astuetz.PagerSlidingTabStrip;
+import com.lorlenor.o2o.android.util.KeyboardUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import java.util.ArrayList;
 
 public class ViolationActivity extends BaseActivity implements
-		ViolationCallback, ViewPager.OnPageChangeListener, KeyboardFragment.KeyboardListener {
+		ViolationCallback, ViewPager.OnPageChangeListener, KeyboardFragment.KeyListener {
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
 	private ArrayList<CarDetailEntity> cars;
 	public EditText inputField;
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	protected int currentIndex = 0;
+	/** true while the screen itself moves the focus off a field (confirm key) */
+	boolean focusHandled;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,16 +50,16 @@ public class ViolationActivity extends BaseActivity implements
 	public void showKeyboard() {
 		if (keyboardFragment == null) {
 			keyboardFragment = new KeyboardFragment();
-			keyboardFragment.setKeyboardListener(this);
+			keyboardFragment.setListener(this);
 		}
 		if (!keyboardFragment.isVisible()) {
-			keyboardFragment.showKeyboard(getSupportFragmentManager());
+			keyboardFragment.show(getSupportFragmentManager());
 		}
 	}
 
 	public void hideKeyboard() {
 		if (keyboardFragment != null && keyboardFragment.isVisible()) {
-			keyboardFragment.dismissKeyboard();
+			keyboardFragment.dismiss();
 		}
 	}
 	@Override
@@ -78,11 +80,11 @@ public class ViolationActivity extends BaseActivity implements
 			cars = new ArrayList<CarDetailEntity>();
 		}
 		cars.clear();
-		for(CarDetailEntity entity : XMDDContext.getInstance().getUserInfo().getMyCars()){
+		for(CarDetailEntity entity : XMDDContext.getInstance().getUserInfo().getmMyCar()){
 			cars.add(entity);
 		}
 		//默认车辆信息
-		CarDetailEntity defaultCar = XMDDContext.getInstance().getUserInfo().getDefaultCar();
+		CarDetailEntity defaultCar = XMDDContext.getInstance().getUserInfo().getDefaultCarEntity();
 		// Falls back to the first tab when the default car is absent from the list. indexOf relies
 		// on CarDetailEntity equality.
 		currentIndex = cars.indexOf(defaultCar) == -1 ? 0 : cars.indexOf(defaultCar);
@@ -97,7 +99,7 @@ public class ViolationActivity extends BaseActivity implements
 		if(cars.size() < 5){
 			CarDetailEntity entity = new CarDetailEntity();
 			entity.setLicencenumber("添加爱车");
-			entity.setCarid(-1L);
+			entity.setCarid(-1);
 			cars.add(entity);
 		}
 		// fragments is rebuilt in step with cars, so index i in both lists names the same tab.
@@ -194,7 +196,7 @@ public class ViolationActivity extends BaseActivity implements
 
 	@Override
 	public void showInputKeyboard() {
-		EditTextUtils.showKeyboard(inputField);
+		KeyboardUtils.showSoftInput(inputField);
 	}
 
 	@Override
@@ -204,11 +206,41 @@ public class ViolationActivity extends BaseActivity implements
 
 	@Override
 	public void setPlateText(String plate) {
-		EditTextUtils.insertText(plate, inputField);
+		KeyboardUtils.insert(plate, inputField);
 	}
 
 	@Override
 	public void hideInputKeyboard() {
-		EditTextUtils.hideKeyboard(inputField);
+		KeyboardUtils.hideSoftInput(inputField);
+	}
+
+	/**
+	 * A number field lost its focus: the keyboard that typed into it closes.
+	 */
+	void onEditFocusLost() {
+		hideKeyboard();
+	}
+
+	@Override
+	public void onKey(String key) {
+		setPlateText(key);
+	}
+
+	@Override
+	public void onConfirm() {
+		focusHandled = true;
+		hideKeyboard();
+		clearInputFocus();
+		focusHandled = false;
+	}
+
+	@Override
+	public void onClearAll() {
+		KeyboardUtils.clear(inputField);
+	}
+
+	@Override
+	public void onDelete() {
+		KeyboardUtils.delete(inputField);
 	}
 }

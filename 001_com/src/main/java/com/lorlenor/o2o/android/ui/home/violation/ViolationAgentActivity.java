@@ -279,7 +279,7 @@ public class ViolationAgentActivity extends BaseActivity implements View.OnClick
          * shows the summed service fee of the checked agents; for example, fees 10 and 5 give 15.
          * The icon is updated directly rather than rebinding the row.
          */
-        private void toggleSelection(ViolationAgentEntity agent, ImageView icon) {
+        void toggleSelection(ViolationAgentEntity agent, ImageView icon) {
             agent.setIsCheck(!agent.isCheck());
             boolean isAnyChecked = false;
             for (ViolationAgentEntity oneAgent : agents){

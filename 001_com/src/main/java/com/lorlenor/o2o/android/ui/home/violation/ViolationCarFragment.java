@@ -140,7 +140,7 @@ public class ViolationCarFragment extends BaseFragment {
      */
     private void initCarData() {
         carIndex = getArguments().getInt(tag);
-        car = (CarDetailEntity) XMDDContext.getInstance().getUserInfo().getMyCars().get(carIndex);
+        car = (CarDetailEntity) XMDDContext.getInstance().getUserInfo().getmMyCar().get(carIndex);
         // Gson returns null when nothing is stored under this car id yet, so an empty cache is
         // created below.
         cache = gson.fromJson(PrefsManager.getInstance().getString(car.getCarid() + ""), ViolationCache.class);
@@ -271,7 +271,7 @@ public class ViolationCarFragment extends BaseFragment {
 
     View.OnClickListener retryListener = new RetryClickListener(this);
 
-    private void requestViolations(final String engineNum, final String chassisNum) {
+    void requestViolations(final String engineNum, final String chassisNum) {
         // This can be reached from an async callback after the fragment has left its activity,
         // when getActivity() would be null.
         if (!isAdded() || isDetached()) {
@@ -320,6 +320,10 @@ public class ViolationCarFragment extends BaseFragment {
             cityEdt = (HintTextView) itemView.findViewById(R.id.city_edt);
             engineEdt = (SafeEditText) itemView.findViewById(R.id.engine_edt);
             chassisEdt = (SafeEditText) itemView.findViewById(R.id.chassis_edt);
+        }
+
+        ViolationCarFragment fragment() {
+            return ViolationCarFragment.this;
         }
 
         @Override

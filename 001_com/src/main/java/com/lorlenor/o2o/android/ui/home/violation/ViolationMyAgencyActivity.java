@@ -126,7 +126,7 @@ public class ViolationMyAgencyActivity extends BaseActivity
     broadcastManager.registerReceiver(receiver, intentFilter);
   }
 
-  private void loadCommission(final long recordId)
+  void loadCommission(final long recordId)
   {
     InsuranceApi.getViolationCommissionById(ViolationMyAgencyActivity.this, recordId,
         new CommissionCallback(ViolationMyAgencyActivity.this, recordId));
@@ -136,7 +136,7 @@ public class ViolationMyAgencyActivity extends BaseActivity
    * Copies the refreshed fields onto the list entry with the same record id. The loop does not
    * break, so if ids repeat, the last match gets the update.
    */
-  private void applyCommission(UserViolationCommissionGetByIdRsp rsp, long recordId)
+  void applyCommission(UserViolationCommissionGetByIdRsp rsp, long recordId)
   {
     ViolationMyEntity mapEntity = null;
     Iterator<ViolationMyEntity> iterator = entities.iterator();

@@ -267,7 +267,7 @@ public class ViolationPassportActivity extends BaseActivity implements View.OnCl
     }
   }
 
-  private void uploadPhoto(int side, String path)
+  void uploadPhoto(int side, String path)
   {
     // The old URL is cleared before uploading, so validateUploads rejects a submit while the
     // replacement is in flight or if it fails.
@@ -292,7 +292,7 @@ public class ViolationPassportActivity extends BaseActivity implements View.OnCl
     new DeleteTask(this, path, side).startTask();
   }
 
-  private void uploadImage(String imageUrl, int side)
+  void uploadImage(String imageUrl, int side)
   {
     InsuranceApi.uploadFile(imageUrl,
         new UploadCallback(ViolationPassportActivity.this, UploadRsp.class, side));
@@ -301,7 +301,7 @@ public class ViolationPassportActivity extends BaseActivity implements View.OnCl
   /**
    * @param side 面
    */
-  private void markUploading(int side)
+  void markUploading(int side)
   {
     if (side == 0) {
       // Resets the progress ring to 0 for the new attempt.
@@ -313,7 +313,7 @@ public class ViolationPassportActivity extends BaseActivity implements View.OnCl
     }
   }
 
-  private void markUploadDone(int side)
+  void markUploadDone(int side)
   {
     if (side == 0) {
       fontUploading = false;
@@ -322,7 +322,7 @@ public class ViolationPassportActivity extends BaseActivity implements View.OnCl
     }
   }
 
-  private void setImageUrl(String url, int side)
+  void setImageUrl(String url, int side)
   {
     // An empty URL is stored as null, so it counts as not uploaded in validateUploads and
     // hasUnsavedChanges.

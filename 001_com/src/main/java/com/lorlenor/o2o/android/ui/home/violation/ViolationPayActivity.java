@@ -221,7 +221,7 @@ public class ViolationPayActivity extends BasePayActivity implements View.OnClic
         overLimit = false;
         for (CouponEntity c : coupons) {
             if (c.isSelected()) {
-                deduct = c.getAmount();
+                deduct = (float) c.getAmount();
                 couponCid = "" + c.getCid();
                 overLimit = (totalPay - deduct <= 0);
                 payAmount = overLimit ? 0.01f : (totalPay - deduct);
@@ -277,7 +277,7 @@ public class ViolationPayActivity extends BasePayActivity implements View.OnClic
                 i = new Intent("action_violation_state_pay_done");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
-                InsuranceApi.payDone(7, tradeId, new ApiCallback<BaseSignRsp>());
+                InsuranceApi.notifyPayStatus(7, tradeId, new ApiCallback<BaseSignRsp>());
                 finish();
                 break;
             case 2:

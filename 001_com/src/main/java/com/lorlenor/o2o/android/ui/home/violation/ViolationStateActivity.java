@@ -171,7 +171,7 @@ public class ViolationStateActivity extends BaseActivity {
      * Statuses 0 to 3 are consecutive steps, each checking one more progress button. 4 and 6 are
      * failures that hide the steps. Any other status leaves the progress views as they were.
      */
-    private void showDetail(UserViolationCommissionApplyDetailGetRsp rsp) {
+    void showDetail(UserViolationCommissionApplyDetailGetRsp rsp) {
         licenseTv.setText(rsp.getLicencenumber());
         locationTv.setText(rsp.getArea());
 

@@ -1,0 +1,13 @@
+package com.lorlenor.o2o.android.ui.home.violation;
+
+import android.app.Activity;
+
+/**
+ * 标题栏返回键，关闭页面
+ */
+class SuccessBackClickListener extends TopBackListener {
+
+    SuccessBackClickListener(Activity activity) {
+        super(activity);
+    }
+}

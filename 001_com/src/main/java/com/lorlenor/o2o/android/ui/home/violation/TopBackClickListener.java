@@ -1,0 +1,13 @@
+package com.lorlenor.o2o.android.ui.home.violation;
+
+import android.app.Activity;
+
+/**
+ * 标题栏返回键，关闭页面
+ */
+class TopBackClickListener extends TopBackListener {
+
+    TopBackClickListener(Activity activity) {
+        super(activity);
+    }
+}
