@@ -85,6 +85,12 @@ public class CarsTest extends AppTestBase {
     private static void addCar(Activity cars, String number) {
         cars.findViewById(R.id.top_other).performClick();
         Activity form = AppRun.follow();
+        saveNewCar(form, number);
+        AppRun.result(cars, form);
+    }
+
+    /** Fills the new-car form with 沪 + number, bought 2015-05-20, 大众 高尔夫, and saves it. */
+    static void saveNewCar(Activity form, String number) {
         plate(form, 1);
         ((EditText) form.findViewById(R.id.user_car_ae_et0)).setText(number);
         buyDate(form, 2015, 5, 20);
@@ -93,7 +99,6 @@ public class CarsTest extends AppTestBase {
         form.findViewById(R.id.top_user_car_ae_save_tv).performClick();
         assertTrue(AppRun.until(form::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        AppRun.result(cars, form);
     }
 
     // L41, L40

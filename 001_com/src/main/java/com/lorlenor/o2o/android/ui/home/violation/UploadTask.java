@@ -1,9 +1,9 @@
 package com.lorlenor.o2o.android.ui.home.violation;
 
-import android.net.Uri;
 import android.view.View;
 
 import com.lorlenor.o2o.android.ui.widget.CircleLoadingView;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class UploadTask {
 
     void startTask() {
         CircleLoadingView view = side == 0 ? activity.fontLoadingView : activity.duplicateLoadingView;
-        view.setImageURI(Uri.fromFile(new File(path)));
+        Picasso.with(activity).load(new File(path)).into(view);
         view.setTag(path);
         (side == 0 ? activity.fontUploadLayout : activity.duplicateUploadLayout).setVisibility(View.VISIBLE);
         (side == 0 ? activity.fontFailurePanel : activity.duplicateFailurePanel).setVisibility(View.GONE);

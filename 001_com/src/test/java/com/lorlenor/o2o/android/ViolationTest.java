@@ -1,0 +1,295 @@
+package com.lorlenor.o2o.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorlenor.o2o.android.ui.home.violation.ViolationActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationAgentActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationAgentSuccessActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationMyAgencyActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationPassportActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationPayActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationStateActivity;
+import com.lorlenor.o2o.android.ui.image.ImageViewerActivity;
+import com.lorlenor.o2o.android.xmdd.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Traffic violations (newer generation): the query per car, applying for an agent, licence photos,
+ * my agent orders and their state, paying the fee, the image viewer. No running screen opens the
+ * violation screen: the tests start it from the Intent as Android would.
+ */
+public class ViolationTest extends AppTestBase {
+
+    private static final String PLATE = "沪A12345";
+
+    /** Logged in, the violation screen with a car added from its "添加爱车" tab (the app's car form). */
+    private static ViolationActivity withCar(String phone) {
+        return withCar(AppRun.login(AppRun.home(), phone));
+    }
+
+    private static ViolationActivity withCar(XMDDHome home) {
+        ViolationActivity violations = Robolectric.buildActivity(ViolationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViolationActivity.class)).setup().get();
+        assertEquals(Arrays.asList("违章查询", "添加爱车"), texts(violations).subList(0, 2));
+        page(violations).findViewById(R.id.layout_add_car).performClick();
+        Activity form = AppRun.follow();
+        CarsTest.saveNewCar(form, "a12345");
+        AppRun.result(violations, form);
+        AppRun.settle(1500);
+        return violations;
+    }
+
+    /** The view of the pager's current page: the car's query page, or the "添加爱车" page. */
+    private static View page(ViolationActivity violations) {
+        ViewPager pager = violations.findViewById(R.id.pager);
+        boolean add = "添加爱车".equals(pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        for (Fragment f : violations.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(add ? "ViolationCarAddFragment" : "ViolationCarFragment")) {
+                return f.getView();
+            }
+        }
+        throw new IllegalStateException("no page");
+    }
+
+    private static long carId() {
+        return XMDDContext.getInstance().getUserInfo().getmMyCar().get(0).getCarid();
+    }
+
+    private static void search(View page) {
+        ShadowToast.reset();
+        page.findViewById(R.id.search_layout).performClick();
+    }
+
+    // O37: a car added on the screen gets its tab; the located city (杭州) asks for 6 of the frame number; the query lists the plate's violations with totals
+    @Test
+    public void aCarsQueryListsItsViolationsAndTotals() {
+        ViolationActivity violations = withCar("13900190001");
+        assertEquals(Arrays.asList(PLATE, "添加爱车"), texts(violations).subList(1, 3));
+        View page = page(violations);
+        List<String> shown = AppRun.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("杭州市", "车架号", "(后6位)", "查询违章信息")));
+        assertFalse(shown.toString(), shown.contains("发动机号"));
+
+        search(page);
+        assertEquals("车架号码不能为空！", ShadowToast.getTextOfLatestToast());
+        EditText frame = page.findViewById(R.id.chassis_edt);
+        frame.setText("12345");
+        search(page);
+        assertEquals("车架号码不足6位！", ShadowToast.getTextOfLatestToast());
+
+        frame.setText("123456");
+        search(page);
+        assertTrue(AppRun.until(() -> AppRun.texts(page).contains("共扣3分，罚款500元")));
+        shown = AppRun.texts(page);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("更新违章信息", "上海市延安高架路近茂名路",
+                "机动车违反禁止标线指示的", "2016-03-02 08:15", "200", "未处理")));
+        // the query row, the totals and the plate's three violations
+        assertEquals(5, ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertTrue(shown.toString(), shown.get(shown.indexOf("更新违章信息") + 1).endsWith("新增3条"));
+    }
+
+    // O37: a tap on a number field opens the app's letter and number keyboard, which types into it
+    @Test
+    public void theKeyboardTypesIntoTheFrameNumberField() {
+        ViolationActivity violations = withCar("13900190002");
+        EditText engine = page(violations).findViewById(R.id.chassis_edt);
+        engine.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.settle(300);
+        android.support.v7.widget.RecyclerView keys = null;
+        for (Fragment f : violations.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lorlenor.o2o.android.ui.widget.KeyboardFragment) {
+                keys = f.getView().findViewById(R.id.recycler);
+            }
+        }
+        // keys: 1..0, Q..P, A..L and delete (29), Z..M, confirm (37)
+        keys.findViewHolderForAdapterPosition(20).itemView.performClick();
+        keys.findViewHolderForAdapterPosition(7).itemView.performClick();
+        keys.findViewHolderForAdapterPosition(29).itemView.performClick();
+        keys.findViewHolderForAdapterPosition(8).itemView.performClick();
+        assertEquals("A9", engine.getText().toString());
+        keys.findViewHolderForAdapterPosition(37).itemView.performClick();
+        AppRun.settle(300);
+        assertFalse(engine.hasFocus());
+    }
+
+    /** The agent screen for the car, as its caller opens it with the plate and the car id. */
+    private static Activity agent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationAgentActivity.class)
+                .putExtra("extra_licence_number", PLATE).putExtra("extra_car_id", carId());
+        Activity agent = Robolectric.buildActivity(ViolationAgentActivity.class, intent).setup().get();
+        assertTrue(AppRun.until(() -> texts(agent).contains("服务费30元")));
+        return agent;
+    }
+
+    /** A small photo file, as the gallery hands one over. */
+    private static Uri photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(com.lorlenor.o2o.stubs.backend.BackendServer.class.getName().getBytes());
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Picks a photo from the gallery for one side of the licence (its panel opens the photo dialog). */
+    private static void pick(Activity passport, int panel, String name) throws IOException {
+        passport.findViewById(panel).performClick();
+        AppRun.settle(300);
+        android.support.v4.app.DialogFragment dialog = null;
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) passport).getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof android.support.v4.app.DialogFragment ? (android.support.v4.app.DialogFragment) f : dialog;
+        }
+        dialog.getDialog().findViewById(R.id.open_photo_gallery_btn).performClick();
+        Intent gallery = AppRun.started();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(passport).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo(name)));
+        AppRun.settle(1000);
+    }
+
+    /** From the agent screen's tip: both licence photos uploaded and saved; back on the agent screen. */
+    private static void licencePhotos(Activity agent) throws IOException {
+        agent.findViewById(R.id.head_layout).performClick();
+        Activity passport = AppRun.follow();
+        assertTrue(passport instanceof ViolationPassportActivity);
+        assertTrue(AppRun.until(() -> texts(passport).contains("上传沪A12345的行驶证正本照片")));
+        ShadowToast.reset();
+        passport.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请上传行驶证正本照片！", ShadowToast.getTextOfLatestToast());
+        pick(passport, R.id.violation_upload_font_panel, "font.jpg");
+        pick(passport, R.id.violation_upload_duplicate_panel, "copy.jpg");
+        passport.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.until(passport::isFinishing));
+        AppRun.result(agent, passport);
+    }
+
+    /** Checks the first violation and the agreement, applies; the success screen. */
+    private static Activity apply(Activity agent) {
+        ((android.support.v7.widget.RecyclerView) agent.findViewById(R.id.recycler)).getChildAt(0).performClick();
+        ((android.widget.CheckBox) agent.findViewById(R.id.violation_agreement_iv)).setChecked(true);
+        assertEquals("申请代办（服务费30元）", ((android.widget.TextView) agent.findViewById(R.id.violation_agent_apply)).getText().toString());
+        agent.findViewById(R.id.violation_agent_apply).performClick();
+        assertTrue(AppRun.until(agent::isFinishing));
+        Activity success = AppRun.follow();
+        assertTrue(success instanceof ViolationAgentSuccessActivity);
+        return success;
+    }
+
+    // O38, O39: the tip asks for licence photos first (applying is refused without them); uploaded and saved, the application goes through to my agents
+    @Test
+    public void anAgentIsAppliedForOnceTheLicencePhotosAreSaved() throws IOException {
+        withCar("13900190003");
+        Activity agent = agent();
+        List<String> shown = texts(agent);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("沪A12345的行驶证照片未上传，点此上传后即可申请代办",
+                "2016-03-02 08:15", "罚款200元", "2016-04-18 17:40", "罚款100元")));
+        assertFalse(shown.toString(), shown.contains("2016-01-09 10:05")); // already handled
+        licencePhotos(agent);
+        assertEquals(View.GONE, agent.findViewById(R.id.head_layout).getVisibility());
+
+        Activity success = apply(agent);
+        success.findViewById(R.id.check_agent).performClick();
+        Activity mine = AppRun.follow();
+        assertTrue(mine instanceof ViolationMyAgencyActivity);
+        assertTrue(AppRun.until(() -> texts(mine).contains("待支付")));
+        shown = texts(mine);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(PLATE, "2016-03-02 08:15", "罚款200元", "服务费30元")));
+        // applied once: it is no longer offered
+        assertFalse(texts(agent()).contains("2016-03-02 08:15"));
+    }
+
+    /** A car with saved licence photos and one application: my agents, its only row opened. */
+    private static Activity state(XMDDHome home) throws IOException {
+        withCar(home);
+        Activity agent = agent();
+        licencePhotos(agent);
+        apply(agent).findViewById(R.id.check_agent).performClick();
+        Activity mine = AppRun.follow();
+        assertTrue(AppRun.until(() -> texts(mine).contains("待支付")));
+        android.support.v7.widget.RecyclerView rows = mine.findViewById(R.id.recycler);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        Activity state = AppRun.follow();
+        assertTrue(state instanceof ViolationStateActivity);
+        assertTrue(AppRun.until(() -> texts(state).contains("合计")));
+        return state;
+    }
+
+    // O40, O64: an agent order's progress with its order items; its photos in the viewer: swipe, delete, the deleted ids come back
+    @Test
+    public void anAgentOrdersStateAndTheImageViewer() throws IOException {
+        Activity state = state(AppRun.login(AppRun.home(), "13900190004"));
+        List<String> shown = texts(state);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(PLATE, "上海市延安高架路近茂名路", "罚款", "200元",
+                "服务费", "30元", "合计", "230元", "去支付", "暂不支付")));
+        assertTrue(shown.toString(), shown.contains("请支付罚款与代办服务费\n支付后我们将尽快为您办理"));
+
+        SparseArray<ImageViewerActivity.BaseImageItem> images = new SparseArray<>();
+        for (int id : new int[]{7, 8, 9}) {
+            images.append(id, new ImageViewerActivity.BaseImageItem(AppRun.backend().baseUrl().replace("/paa/rest/api", "/img/" + id + ".png")));
+        }
+        ImageViewerActivity.start(state, images, 0, true);
+        Activity viewer = AppRun.follow();
+        android.widget.TextView title = viewer.findViewById(R.id.painting_title);
+        assertEquals("1/3", title.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.paintings_view_pager)).setCurrentItem(1);
+        assertEquals("2/3", title.getText().toString());
+        viewer.findViewById(R.id.top_ll).performClick();
+        assertEquals("2/2", title.getText().toString());
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+        assertEquals(Arrays.asList(8), shadowOf(viewer).getResultIntent().getIntegerArrayListExtra(ImageViewerActivity.EXTRA_DELETE_ITEMS));
+    }
+
+    // O41: the fee of an agent order: fine and service fee, a violation coupon off the total; UnionPay answers "not paid"
+    @Test
+    public void anAgentFeeWithACouponIsNotPaidWhenThePaymentIsCancelled() throws IOException {
+        XMDDHome home = AppRun.login(AppRun.home(), "13900190005");
+        // the violation coupon of a gift pack (me tab, gift packs)
+        AppRun.tab(home, 2).findViewById(R.id.user_home_bankcard_ll).performClick();
+        Activity gift = AppRun.follow();
+        AppRun.until(() -> gift.findViewById(R.id.user_gift_et) != null);
+        ((EditText) gift.findViewById(R.id.user_gift_et)).setText("WEIZHANG20");
+        gift.findViewById(R.id.user_gift_tv).performClick();
+        assertTrue(AppRun.until(() -> AppRun.texts(gift.getWindow().getDecorView()).contains("违章代办代金券")));
+        Activity state = state(home);
+
+        state.findViewById(R.id.violation_state_pay_btn).performClick();
+        Activity pay = AppRun.follow();
+        assertTrue(pay instanceof ViolationPayActivity);
+        assertTrue(AppRun.until(() -> texts(pay).contains("您只需要支付230元，现在支付")));
+        List<String> shown = texts(pay);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("违章代办", "￥200", "￥30", "￥230", "银联支付")));
+        pay.findViewById(R.id.order_daijinquan_ll).performClick();
+        AppRun.settle(300);
+        shown = texts(pay);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("20元代金券", "您只需要支付210元，现在支付")));
+
+        pay.findViewById(R.id.pay_total_price).performClick();
+        AppRun.settle(1000);
+        Activity unionPay = AppRun.follow();
+        AppRun.result(pay, unionPay);
+        assertEquals("您取消了支付！", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+    }
+}
