@@ -33,10 +33,6 @@ public class CircleLoadingView extends ImageView {
         invalidate();
     }
 
-    public int getPercent() {
-        return percent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

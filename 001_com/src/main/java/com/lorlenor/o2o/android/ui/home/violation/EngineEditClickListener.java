@@ -22,9 +22,9 @@ class EngineEditClickListener implements XEditText.EditClickListener {
 
     @Override
     public void onEditClick(View view) {
-        ViolationActivity activity = (ViolationActivity) view.getContext();
-        activity.inputField = field();
-        activity.hideInputKeyboard();
-        activity.showKeyboard();
+        ViolationCarFragment fragment = holder.fragment();
+        fragment.activity.inputField = field();
+        fragment.host.hideInputKeyboard();
+        fragment.activity.showKeyboard();
     }
 }
