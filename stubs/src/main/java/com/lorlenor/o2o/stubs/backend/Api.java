@@ -1233,7 +1233,7 @@ class Api {
 	}
 
 	/** The item whose key holds the text value, or null. */
-	private static JsonObject find(JsonArray items, String key, String value) {
+	static JsonObject find(JsonArray items, String key, String value) {
 		for (JsonElement e : items) {
 			if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
 				return e.getAsJsonObject();

@@ -46,7 +46,9 @@ public class IconFontCatalog {
         xmd_rescue_pump_electrical('\ue005'),
         xmd_rescue_tire_change('\ue006'),
         xmd_co('\ue007'),
-        xmd_rescue_date('\ue008');
+        xmd_rescue_date('\ue008'),
+        xmd_insured_camera('\ue009'),
+        xmd_insured_upload('\ue00a');
 
         private final char character;
 

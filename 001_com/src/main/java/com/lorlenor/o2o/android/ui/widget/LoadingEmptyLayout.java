@@ -90,6 +90,10 @@ public class LoadingEmptyLayout extends FrameLayout {
         return cover != null && cover.getVisibility() == VISIBLE && loadingView.getVisibility() == VISIBLE;
     }
 
+    public void hide() {
+        showContent();
+    }
+
     /**
      * The cover with the message and no spinner, as for an empty list.
      */
