@@ -812,4 +812,11 @@ public class XMDDApplication extends Application implements SensorEventListener 
     public static android.content.Context getContext() {
         return getInstance();
     }
+
+    /**
+     * A user's action on the named screen (camera moved, search started), written to the log.
+     */
+    public static void onUserAction(String screen) {
+        Log.d("XMDDApplication", "user action: " + screen);
+    }
 }

@@ -130,4 +130,14 @@ public class XMDDContext
     {
         return mUserInfo;
     }
+
+    /**
+     * A description text the server gives under key (e.g. "bydesc"); null while none is kept.
+     */
+    public String getDescByKey(String key)
+    {
+        return mDescs.get(key);
+    }
+
+    private final java.util.HashMap<String, String> mDescs = new java.util.HashMap<>();
 }

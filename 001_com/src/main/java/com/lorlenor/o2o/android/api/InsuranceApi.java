@@ -304,7 +304,7 @@ public class InsuranceApi {
                 callback);
     }
 
-    private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
+    static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
             ApiCallback<T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }
@@ -312,7 +312,7 @@ public class InsuranceApi {
     /**
      * 记下应答的 JSON，供 Gson 解析或取字段
      */
-    private static class RawRspHandler extends JsonSignRspHandler {
+    static class RawRspHandler extends JsonSignRspHandler {
         org.json.JSONObject json;
 
         @Override
@@ -325,7 +325,7 @@ public class InsuranceApi {
     /**
      * 成功（rc 为 0）时把应答交给 data 取出结果，默认按 Gson 解析成 cls
      */
-    private static class ApiHandler<T> extends RawRspHandler {
+    static class ApiHandler<T> extends RawRspHandler {
         private final ApiCallback<T> callback;
         private final Class<T> cls;
 
@@ -412,5 +412,47 @@ public class InsuranceApi {
                 callback.onFailed(throwable instanceof SocketTimeoutException, "网络连接失败");
             }
         }
+    }
+
+    /**
+     * 商户某类服务的评价（HTTPServer 的评价接口），按 ShopRatesGetRsp 解析
+     * @param servicetype type_pu_wash、type_sperm_wash、type_mei_rong、type_bao_yang
+     */
+    public static void getShopComments(Context context, String shopid, int pageno, String servicetype, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("shopid", shopid);
+        params.put("pageno", pageno);
+        params.put("servicetype", servicetype);
+        params.put("type", type);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/shop/rates/v2/get", 178, params, false,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp>(callback, null) {
+                    @Override
+                    com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp data(org.json.JSONObject json) {
+                        return new com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp(json);
+                    }
+                });
+    }
+
+    /**
+     * 手机号快捷登录：向该手机号发送登录验证码（type 1）
+     */
+    public static void login(Context context, String phone, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        sendCode(context, phone, 1, callback);
+    }
+
+    /**
+     * 手机号快捷注册：向该手机号发送注册验证码（type 2）
+     */
+    public static void register(Context context, String phone, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        sendCode(context, phone, 2, callback);
+    }
+
+    private static void sendCode(Context context, String phone, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("type", type);
+        post(context, "/vcode/get", params, false, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
     }
 }

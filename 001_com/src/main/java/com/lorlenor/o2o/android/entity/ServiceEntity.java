@@ -14,6 +14,8 @@ public class ServiceEntity {
 	private ArrayList<ServiceRate> rates;
 	private double contractprice;
 	private double origprice;
+	/** the price before the shop's own discount (newer shop replies, read by Gson) */
+	private double oldoriginprice;
 
 	/**
 	 * With this constructor, rates stays null.
@@ -123,4 +125,7 @@ public class ServiceEntity {
 				+ ", origprice=" + origprice + "]";
 	}
 	
+	public double getOldoriginprice() {
+		return oldoriginprice;
+	}
 }

@@ -1,6 +1,12 @@
 package com.lorlenor.o2o.android.entity;
 
-public class ServiceOrderEntity {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
+public class ServiceOrderEntity implements Parcelable {
+	public static final String TAG = ServiceOrderEntity.class.getSimpleName();
 
 	private int orderid;
 	private int serviceid;
@@ -246,4 +252,29 @@ public class ServiceOrderEntity {
 				", avatar='" + avatar + '\'' +
 				'}';
 	}
+
+	/**
+	 * Parcelled as its Gson text.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(new Gson().toJson(this));
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<ServiceOrderEntity> CREATOR = new Creator<ServiceOrderEntity>() {
+		@Override
+		public ServiceOrderEntity createFromParcel(Parcel in) {
+			return new Gson().fromJson(in.readString(), ServiceOrderEntity.class);
+		}
+
+		@Override
+		public ServiceOrderEntity[] newArray(int size) {
+			return new ServiceOrderEntity[size];
+		}
+	};
 }

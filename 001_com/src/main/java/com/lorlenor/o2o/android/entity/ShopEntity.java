@@ -1,5 +1,10 @@
 package com.lorlenor.o2o.android.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,7 +14,9 @@ import org.json.JSONObject;
  * A car-wash shop. pics and services are taken out of their JSON arrays here, so the entity holds
  * plain lists (screens pass it on as Gson text). A null array leaves its list null.
  */
-public class ShopEntity {
+public class ShopEntity implements Parcelable {
+    public static final String TAG = ShopEntity.class.getSimpleName();
+
     private String shopid;
     private String name;
     private float rate;
@@ -23,6 +30,20 @@ public class ShopEntity {
     private int abcbanksupport;
     private ArrayList<String> pics;
     private ArrayList<ServiceEntity> services;
+    /**
+     * Fields of the newer shop replies (read by Gson): 1 while the shop is suspended, the number of
+     * reviews, the beauty and maintenance services with their rates, and the notes of the wash,
+     * beauty and maintenance tabs.
+     */
+    private int isvacation;
+    private int ratenumber;
+    private ArrayList<ServiceEntity> mrservices;
+    private ArrayList<ServiceEntity> byservices;
+    private float mrrate;
+    private float byrate;
+    private String xcnote;
+    private String mrnote;
+    private String bynote;
     /**
      * UI selection state (edit mode of the favourites); always starts false.
      */
@@ -121,4 +142,65 @@ public class ShopEntity {
     public void setSelected(boolean selected) {
         this.mIsSelected = selected;
     }
+
+    public int getIsvacation() {
+        return isvacation;
+    }
+
+    public int getRatenumber() {
+        return ratenumber;
+    }
+
+    public ArrayList<ServiceEntity> getMrservices() {
+        return mrservices;
+    }
+
+    public ArrayList<ServiceEntity> getByservices() {
+        return byservices;
+    }
+
+    public float getMrrate() {
+        return mrrate;
+    }
+
+    public float getByrate() {
+        return byrate;
+    }
+
+    public String getXcnote() {
+        return xcnote;
+    }
+
+    public String getMrnote() {
+        return mrnote;
+    }
+
+    public String getBynote() {
+        return bynote;
+    }
+
+    /**
+     * Parcelled as its Gson text, the form the other screens pass it in.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ShopEntity> CREATOR = new Creator<ShopEntity>() {
+        @Override
+        public ShopEntity createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), ShopEntity.class);
+        }
+
+        @Override
+        public ShopEntity[] newArray(int size) {
+            return new ShopEntity[size];
+        }
+    };
 }

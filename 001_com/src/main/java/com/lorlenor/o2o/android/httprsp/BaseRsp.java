@@ -1,12 +1,18 @@
 package com.lorlenor.o2o.android.httprsp;
 
+import com.lorlenor.o2o.android.ui.common.ToastUtils;
+
 /**
- * 接口调用失败时交给 ResponseCallback.onRequestError：rc 为应答的 rc（网络失败为 -1），msg 为提示
+ * 接口调用失败时交给 ResponseCallback.onRequestError：rc 为应答的 rc（网络失败为 -1），msg 为提示。
+ * 也是新版应答（BaseSignRsp）的基类；两个字段不参与 Gson 解析。
  */
 public class BaseRsp {
 
-    private int rc;
-    private String msg;
+    private transient int rc;
+    private transient String msg;
+
+    protected BaseRsp() {
+    }
 
     public BaseRsp(int rc, String msg) {
         this.rc = rc;
@@ -15,5 +21,12 @@ public class BaseRsp {
 
     public String getMsg() {
         return msg;
+    }
+
+    /**
+     * 以 Toast 显示错误提示
+     */
+    public void showErrorMessage() {
+        ToastUtils.show(msg);
     }
 }

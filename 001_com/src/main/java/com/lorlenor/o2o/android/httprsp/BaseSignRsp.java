@@ -2,7 +2,7 @@ package com.lorlenor.o2o.android.httprsp;
 
 import com.lorlenor.o2o.android.util.StringUtils;
 
-public class BaseSignRsp {
+public class BaseSignRsp extends BaseRsp {
     /**
      * rc starts at -1, so isSuccess stays false until rc is set to 0.
      */

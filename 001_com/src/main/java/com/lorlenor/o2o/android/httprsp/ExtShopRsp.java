@@ -10,6 +10,9 @@ public class ExtShopRsp extends BaseSignRsp {
     
     private boolean hasMoreData = true;
 
+    /** the number of service points of the kind asked for, over all pages */
+    private int count;
+
     /**
      * 是否有更多数据，列表为空或少于10条时为否
      */
@@ -30,4 +33,7 @@ public class ExtShopRsp extends BaseSignRsp {
         this.extshops = extshops;
     }
 
+    public int getCount() {
+        return count;
+    }
 }

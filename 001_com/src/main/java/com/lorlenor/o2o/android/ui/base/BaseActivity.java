@@ -278,7 +278,19 @@ public class BaseActivity extends AppCompatActivity {
         return isTaskRoot();
     }
 
+    public void showLoading() {
+        showHUD();
+    }
 
+    public void showProgressDialog() {
+        showHUD();
+    }
 
+    public void showLoadingDialog() {
+        showHUD();
+    }
 
+    public void hideLoadingDialog() {
+        dismissHUD();
+    }
 }

@@ -37,7 +37,8 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Every subclass must handle being selected at the given position.
      */
-    public abstract void onFragmentOnSelect(int position);
+    public void onFragmentOnSelect(int position) {
+    }
 
 
     @Override
@@ -174,4 +175,11 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    public void showProgressDialog() {
+        showHUD(null, true);
+    }
+
+    public void showLoadingDialog() {
+        showHUD(null, true);
+    }
 }

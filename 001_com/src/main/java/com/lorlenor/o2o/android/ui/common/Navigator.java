@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.entity.ServiceEntity;
+import com.lorlenor.o2o.android.entity.ShopEntity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
@@ -132,5 +134,19 @@ public class Navigator {
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 登录
+     */
+    public static void startLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, NewLoginActivity.class));
+    }
+
+    /**
+     * 预约商户的服务：与 BookingNavigator 同一支付页
+     */
+    public static void startOrder(Activity activity, ShopEntity shop, ServiceEntity service) {
+        BookingNavigator.gotoBooking(activity, shop, service);
     }
 }

@@ -32,4 +32,20 @@ public class PrefsManager {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    /**
+     * A number the running screens keep as a float (the home location: "home_loc_latidue",
+     * "home_loc_longitude"); 0 when none is kept.
+     */
+    public double getDouble(String key) {
+        return prefs.getFloat(key, 0);
+    }
 }

@@ -44,7 +44,9 @@ public class IconFontCatalog {
         xmd_rescue_arrow('\ue003'),
         xmd_rescue_towing('\ue004'),
         xmd_rescue_pump_electrical('\ue005'),
-        xmd_rescue_tire_change('\ue006');
+        xmd_rescue_tire_change('\ue006'),
+        xmd_wash_map('\ue009'),
+        xmd_wash_search('\ue00a');
 
         private final char character;
 

@@ -89,4 +89,23 @@ public class LoadingEmptyLayout extends FrameLayout {
     public boolean isLoadingShown() {
         return cover != null && cover.getVisibility() == VISIBLE && loadingView.getVisibility() == VISIBLE;
     }
+
+    public void hide() {
+        showContent();
+    }
+
+    /**
+     * The error cover with its message; a tap on it calls retry.
+     */
+    public void showError(String message, OnClickListener retry) {
+        showError(0, message);
+        cover.setOnClickListener(retry);
+    }
+
+    /**
+     * The cover with the message and no spinner, as for an empty list.
+     */
+    public void showEmpty(String message) {
+        showError(0, message);
+    }
 }

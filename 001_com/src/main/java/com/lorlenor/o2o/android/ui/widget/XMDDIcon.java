@@ -25,7 +25,12 @@ public class XMDDIcon implements ITypeface {
         xmd_insured_camera('\ue900'),
         xmd_insured_inquiry('\ue901'),
         xmd_insured_sell('\ue902'),
-        xmd_insured_upload('\ue903');
+        xmd_insured_upload('\ue903'),
+        xmd_insured_call('\ue904'),
+        xmd_insured_navigate('\ue905'),
+        xmd_car('\ue906'),
+        xmd_nearby_address('\ue907'),
+        xmd_wash_map('\ue908');
 
         char character;
 

@@ -14,4 +14,8 @@ public class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void info(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

@@ -25,7 +25,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
 import com.lorlenor.o2o.android.XMDDApplication;
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.api.InsuranceApi;
@@ -41,11 +40,12 @@ import com.lorlenor.o2o.android.ui.widget.StyledDialog;
 import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
 import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerView;
 import com.lorlenor.o2o.android.ui.widget.decentbanner.DecentBanner;
-import com.lorlenor.o2o.android.util.ColorUtils;
+import com.lorlenor.o2o.android.ui.widget.observablescrollview.ScrollUtils;
 import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
     private Dialog loadingDialog;
     private int imageHeight;
 
-    private a_2 systemBarManager;
+    private SystemBarTintManager systemBarManager;
     private int whiteColor;
     private int primaryDarkColor;
     private Drawable backWhiteIcon;
@@ -174,10 +174,10 @@ public class BusinessDetailsActivity extends BaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            systemBarManager = new a_2(this);
-            systemBarManager.a(true);
-            systemBarManager.b(false);
-            systemBarManager.b(Color.parseColor("#00000000"));
+            systemBarManager = new SystemBarTintManager(this);
+            systemBarManager.setStatusBarTintEnabled(true);
+            systemBarManager.setNavigationBarTintEnabled(false);
+            systemBarManager.setStatusBarTintColor(Color.parseColor("#00000000"));
         }
     }
 
@@ -194,7 +194,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
 
         collectButton = (TextView) findViewById(R.id.top_right_iv_wash_detail);
         topView = (BaseBusinessDetailTopView) findViewById(R.id.bdt_view);
-        topView.setData(shopEntity, serviceType);
+        topView.updateUI(shopEntity);
         scrollView = (NestedScrollView) findViewById(R.id.shop_home_detail_sv);
         titleBar = (RelativeLayout) findViewById(R.id.top_title_bar_wash_detail);
         titleBar.setClickable(true);
@@ -207,7 +207,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams layoutParams =
                     (FrameLayout.LayoutParams) titleBar.getLayoutParams();
-            layoutParams.setMargins(0, systemBarManager.a().b(), 0, 0);
+            layoutParams.setMargins(0, systemBarManager.getConfig().getStatusBarHeight(), 0, 0);
             titleBar.setLayoutParams(layoutParams);
         }
         backButton.setOnClickListener(new TitleBackClickListener(this));
@@ -261,7 +261,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
      * Shows one category fragment and hides all others. Fragments are reused by tag, so each tab
      * keeps its state across switches.
      */
-    private void showTab(String newTab) {
+    void showTab(String newTab) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag(newTab);
         // The first tab appears without animation. After that, the slide direction treats the tabs
@@ -310,9 +310,9 @@ public class BusinessDetailsActivity extends BaseActivity implements
         // For example, scrollY 300 with a 600px image gives 0.5.
         float alpha = Math.min(1.0f, (float) scrollY / imageHeight);
 
-        titleBar.setBackgroundColor(ColorUtils.applyAlpha(alpha, whiteColor));
+        titleBar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, whiteColor));
         if (systemBarManager != null) {
-            systemBarManager.a(ColorUtils.applyAlpha(alpha, primaryDarkColor));
+            systemBarManager.setTintColor(ScrollUtils.getColorWithAlpha(alpha, primaryDarkColor));
         }
 
         // Above 0.7 the bar counts as opaque and switches to dark icons and primary-colour text.
@@ -323,7 +323,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
             divider.setVisibility(View.VISIBLE);
             backButton.setImageDrawable(backIcon);
             collectButton.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            collectButton.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
+            collectButton.setCompoundDrawablePadding(DensityUtils.dp(5.0F));
             if (collected) {
                 collectButton.setText("已收藏");
                 collectButton.setCompoundDrawablesWithIntrinsicBounds(collectGreenIcon, null, null, null);
@@ -336,7 +336,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
             divider.setVisibility(View.GONE);
             backButton.setImageDrawable(backWhiteIcon);
             collectButton.setTextColor(ContextCompat.getColor(this, R.color.white));
-            collectButton.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
+            collectButton.setCompoundDrawablePadding(DensityUtils.dp(5.0F));
             if (collected) {
                 collectButton.setText("已收藏");
                 collectButton.setCompoundDrawablesWithIntrinsicBounds(collectIcon, null, null, null);
@@ -379,7 +379,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
                 collectButton.setCompoundDrawablesWithIntrinsicBounds(uncollectIcon, null, null, null);
             }
         }
-        collectButton.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
+        collectButton.setCompoundDrawablePadding(DensityUtils.dp(5.0F));
     }
 
     final void sendCollectUpdate() {
@@ -388,7 +388,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBannerDismiss(BannerItem item) {
+    public void onBannerClick(BannerItem item) {
         // The full-image dialog is held in loadingDialog, so dismissing a banner closes it. This
         // assumes showFullImage has already created the dialog.
         loadingDialog.dismiss();
@@ -419,7 +419,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
                 waitingForCar = true;
                 showLoading();
             } else if (selectedCar == null && XMDDContext.getInstance().getUserInfo().getCarInfoStatus() == 3000) {
-                XMDDApplication.getInstance().reloadCarInfo();
+                XMDDApplication.getInstance().initUserCar();
                 waitingForCar = true;
                 showLoading();
             } else if (selectedCar == null) {
@@ -480,7 +480,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
         List<BannerItem> items = new ArrayList<>(shopEntity.getPics().size());
         for (String pic : shopEntity.getPics()) {
             BannerView bannerView = new BannerView(BusinessDetailsActivity.this);
-            bannerView.setImageUrl(pic).setThumbnailUrl(ImageUrls.toThumbnailUrl(pic))
+            bannerView.setImageUrl(ImageUrls.getFullUrl(pic)).setThumbnailUrl(ImageUrls.toThumbnailUrl(pic))
                     .setZoomEnabled(true).setScaleType(BannerItem.ScaleType.CenterInside)
                     .setOnBannerClickListener(BusinessDetailsActivity.this);
             items.add(bannerView);

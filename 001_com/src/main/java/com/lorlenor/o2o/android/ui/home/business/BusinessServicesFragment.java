@@ -120,7 +120,7 @@ public class BusinessServicesFragment extends BaseFragment {
             // Without a preselected service the host activity is finished, since binding rows and
             // the price both read selectedService.
             if (selectedService == null) {
-                ToastUtils.showLongToast("服务项目不能为空!");
+                ToastUtils.showLong("服务项目不能为空!");
                 getActivity().finish();
             }
         }

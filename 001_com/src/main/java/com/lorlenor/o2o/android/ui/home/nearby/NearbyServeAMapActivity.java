@@ -36,15 +36,15 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.lorlenor.o2o.android.XMDDApplication;
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.util.DensityUtil;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.util.DensityUtils;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.entity.ExtShopEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.MapUtils;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
 import com.lorlenor.o2o.android.ui.widget.DividerView;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.ui.widget.animation.ScalePageTransformer;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -227,12 +227,12 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
         }
     }
 
-    private void zoomToLocation(double latitude, double longitude) {
+    void zoomToLocation(double latitude, double longitude) {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
     }
 
-    private void moveCameraTo(double latitude, double longitude) {
+    void moveCameraTo(double latitude, double longitude) {
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
     }
 
@@ -305,7 +305,7 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
         mainHandler.postDelayed(refreshTask, 200);
     }
 
-    private void updateMarkers(int selectedIndex, boolean reset) {
+    void updateMarkers(int selectedIndex, boolean reset) {
         if (reset) {
             for (Iterator<Marker> iterator = markers.iterator(); iterator.hasNext(); ) {
                 Marker marker = iterator.next();
@@ -361,9 +361,10 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
         pageTransformer = new ScalePageTransformer();
         viewPager = (ViewPager) findViewById(R.id.nearby_serve_map_view_pager);
         pagerAdapter = new NearbyShopPagerAdapter(this, new ShopActionHandler(this), shopType);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
-    private void moveToShop(int shopIndex) {
+    void moveToShop(int shopIndex) {
         if (aMap != null && shopList != null) {
             if (shopList.get(shopIndex) != null) {
                 aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(shopList.get(shopIndex).getLatitude(),
@@ -395,8 +396,8 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
                 2, new NearbyShopsCallback(this, longitude, latitude));
     }
 
-    private void showNavigationDialog(ExtShopEntity shop) {
-        int mapAppType = MapUtils.getMapAppType(this);
+    void showNavigationDialog(ExtShopEntity shop) {
+        int mapAppType = MapUtils.getInstalledMaps(this);
         String[] navAppNames;
         switch (mapAppType) {
             case 0:
@@ -417,7 +418,7 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
                 .show();
     }
 
-    private void navigateWithApp(String appName, ExtShopEntity shop) {
+    void navigateWithApp(String appName, ExtShopEntity shop) {
         shopLongitude = shop.getLongitude();
         shopLatitude = shop.getLatitude();
         homeLongitude = PrefsManager.getInstance().getDouble("home_loc_longitude");
@@ -425,7 +426,7 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
         if ("".endsWith(appName)) {
             routeToShop();
         } else if ("".endsWith(appName)) {
-            MapUtils.openNavigation(this, shopLatitude, shopLongitude);
+            MapUtils.openGaodeMap(this, shopLatitude, shopLongitude);
         }
     }
 
@@ -454,11 +455,11 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
             this.listener = listener;
             inflater = LayoutInflater.from(context);
             this.mode = mode;
-            navDrawable = new IconicsDrawable(context).icon(AppIcons.InsuredIcons.xmd_insured_navigate)
+            navDrawable = new IconicsDrawable(context).icon(XMDDIcon.Icon.xmd_insured_navigate)
                     .color(ContextCompat.getColor(context, R.color.colorPrimary)).sizeDp(15);
-            callDrawable = new IconicsDrawable(context).icon(AppIcons.InsuredIcons.xmd_insured_call)
+            callDrawable = new IconicsDrawable(context).icon(XMDDIcon.Icon.xmd_insured_call)
                     .color(ContextCompat.getColor(context, R.color.gray11)).sizeDp(15);
-            highlightCallDrawable = new IconicsDrawable(context).icon(AppIcons.InsuredIcons.xmd_insured_call)
+            highlightCallDrawable = new IconicsDrawable(context).icon(XMDDIcon.Icon.xmd_insured_call)
                     .color(ContextCompat.getColor(context, R.color.colorPrimary)).sizeDp(15);
         }
 
@@ -566,7 +567,7 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            textSBC.setPadding(0, DensityUtil.dpToPx(10.0F), 0, DensityUtil.dpToPx(10.0F));
+            textSBC.setPadding(0, DensityUtils.dp(10.0F), 0, DensityUtils.dp(10.0F));
             textSBC.setGravity(Gravity.CENTER);
             textSBC.setLayoutParams(params);
             textSBC.setText("");

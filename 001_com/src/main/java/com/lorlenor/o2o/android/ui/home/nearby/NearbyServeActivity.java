@@ -35,14 +35,14 @@ import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.MapUtils;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
 import com.lorlenor.o2o.android.ui.widget.DividerDecoration;
 import com.lorlenor.o2o.android.ui.widget.DividerView;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooter;
-import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterHelper;
-import com.lorlenor.o2o.android.ui.widget.recyclerview.WrapperAdapter;
-import com.lorlenor.o2o.android.util.DensityUtil;
+import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
+import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
 
@@ -62,7 +62,7 @@ public class NearbyServeActivity extends BaseActivity {
 
     LoadingEmptyLayout loadingLayout;
 
-    WrapperAdapter wrapperAdapter;
+    HeaderFooterAdapter wrapperAdapter;
 
     private Map<String, Drawable> iconDrawables = new HashMap<>();
 
@@ -113,12 +113,12 @@ public class NearbyServeActivity extends BaseActivity {
     final void loadMore() {
         // Requests are skipped while the footer already shows Loading, so repeated scroll events
         // near the end do not fire duplicate requests for the same page.
-        if (LoadingFooterHelper.getFooterState(recyclerView) != LoadingFooter.State.Loading) {
+        if (LoadingFooterUtil.getFooterState(recyclerView) != LoadingFooter.FooterState.Loading) {
             if (hasMore) {
-                LoadingFooterHelper.setFooterState(this, recyclerView, 10, LoadingFooter.State.Loading, null);
+                LoadingFooterUtil.setFooterState(this, recyclerView, 10, LoadingFooter.FooterState.Loading, null);
                 requestShops(page);
             } else {
-                LoadingFooterHelper.setFooterState(this, recyclerView, 10, LoadingFooter.State.TheEnd, null);
+                LoadingFooterUtil.setFooterState(this, recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
             }
         }
     }
@@ -190,7 +190,7 @@ public class NearbyServeActivity extends BaseActivity {
                                 ? "停车场" : "附近4s店")), emptyClickListener);
             }
         } else {
-            LoadingFooterHelper.setFooterState(this, recyclerView, 10, LoadingFooter.State.NetWorkError, retryClickListener);
+            LoadingFooterUtil.setFooterState(this, recyclerView, 10, LoadingFooter.FooterState.NetWorkError, retryClickListener);
         }
     }
 
@@ -207,25 +207,25 @@ public class NearbyServeActivity extends BaseActivity {
     }
 
     private void initIcons() {
-        IconicsDrawable carIcon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_car)
+        IconicsDrawable carIcon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_car)
                 .color(ContextCompat.getColor(this, R.color.gray11)).sizeDp(14);
         IconicsDrawable addressIcon = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_nearby_address)
+                .icon(XMDDIcon.Icon.xmd_nearby_address)
                 .color(ContextCompat.getColor(this, R.color.gray11)).sizeDp(14);
         IconicsDrawable phoneIcon = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_insured_call)
+                .icon(XMDDIcon.Icon.xmd_insured_call)
                 .color(ContextCompat.getColor(this, R.color.gray11)).sizeDp(14);
         IconicsDrawable navigateIcon = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_insured_navigate)
+                .icon(XMDDIcon.Icon.xmd_insured_navigate)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary)).sizeDp(16);
         IconicsDrawable canCallIcon = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_insured_call)
+                .icon(XMDDIcon.Icon.xmd_insured_call)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary)).sizeDp(16);
         IconicsDrawable callIcon = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_insured_call)
+                .icon(XMDDIcon.Icon.xmd_insured_call)
                 .color(ContextCompat.getColor(this, R.color.gray11)).sizeDp(16);
         IconicsDrawable mapIcon = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_wash_map)
+                .icon(XMDDIcon.Icon.xmd_wash_map)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary)).sizeDp(20);
         iconDrawables.put("phone_icon", phoneIcon);
         iconDrawables.put("car_icon", carIcon);
@@ -288,7 +288,7 @@ public class NearbyServeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(NearbyServeActivity.this, NearbyMapsActivity.class);
+                intent.setClass(NearbyServeActivity.this, NearbyServeAMapActivity.class);
                 // The map screen receives the same type extra, so it shows the same kind of place
                 // as this list.
                 intent.putExtra("extra_intent_type", intentType);
@@ -315,7 +315,7 @@ public class NearbyServeActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration());
-        wrapperAdapter = new WrapperAdapter(adapter);
+        wrapperAdapter = new HeaderFooterAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -504,7 +504,7 @@ public class NearbyServeActivity extends BaseActivity {
             TextView title = new TextView(context);
             LinearLayoutCompat.LayoutParams titleLayoutParams= new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            title.setPadding(0, DensityUtil.dp2px(10.0F), 0, DensityUtil.dp2px(10.0F));
+            title.setPadding(0, DensityUtils.dp(10.0F), 0, DensityUtils.dp(10.0F));
             title.setGravity(Gravity.CENTER);
             title.setLayoutParams(titleLayoutParams);
             title.setText("拨打电话");
@@ -523,7 +523,7 @@ public class NearbyServeActivity extends BaseActivity {
             // listener indexes straight back into this array.
             final String[] mapsName;
             // 0: both map apps available, 1: Baidu only, 2: Amap only
-            switch (MapUtils.getInstalledMapType(context)) {
+            switch (MapUtils.getInstalledMaps(context)) {
                 case 0:
                     mapsName = new String[]{"百度地图", "高德地图"};
                     break;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.util.ImageUrlUtils;
-import com.lorlenor.o2o.android.util.NetworkUtil;
+import com.lorlenor.o2o.android.util.ImageUrls;
+import com.lorlenor.o2o.android.util.NetworkUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.entity.PayInfoEntity;
 import com.lorlenor.o2o.android.httprsp.OrderDetailRsp;
@@ -156,12 +156,12 @@ public class PayConfirmActivity extends BasePayActivity implements
      * Only the channels listed in the order detail are shown. The WeChat row also requires the app
      * to be installed.
      */
-    private void showOrderDetail(OrderDetailRsp orderDetailRsp) {
+    void showOrderDetail(OrderDetailRsp orderDetailRsp) {
         // 设置图标
         if (!StringUtils.isEmpty(orderDetailRsp
                 .getProdlogo())) {
             Picasso.with(PayConfirmActivity.this)
-                    .load(ImageUrlUtils.getFullUrl(orderDetailRsp
+                    .load(ImageUrls.getFullUrl(orderDetailRsp
                             .getProdlogo())).placeholder(R.drawable.ic_default_shop)
                     .error(R.drawable.ic_default_shop).fit()
                     .into(topImage);
@@ -292,7 +292,7 @@ public class PayConfirmActivity extends BasePayActivity implements
      * Checks the boxes in the order alipay, wechat, union pay, czbank. If none is checked, it
      * falls back to the alipay info.
      */
-    private void payWithSelected(PayInfoEntity payInfo) {
+    void payWithSelected(PayInfoEntity payInfo) {
         if (alipayCheck.isChecked()) {
             startPayThread(payInfo.getAlipayinfo());
         } else if (wechatCheck.isChecked()) {
@@ -345,7 +345,7 @@ public class PayConfirmActivity extends BasePayActivity implements
      * The loading dialog is shown only when connected, but the request is sent either way.
      */
     private void submitPayment() {
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             showLoadingDialog();
         }
         ShopApi.requestPayInfo(this, tradeNo, tradeType, payChannel, new PaymentCallback(

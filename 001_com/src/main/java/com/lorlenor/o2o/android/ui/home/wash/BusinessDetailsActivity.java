@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.lorlenor.o2o.android.XMDDApplication;
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.utils.DensityUtils;
-import com.lorlenor.o2o.android.utils.FormatUtil;
-import com.lorlenor.o2o.android.utils.ImageUrlUtils;
+import com.lorlenor.o2o.android.util.DensityUtils;
+import com.lorlenor.o2o.android.util.StringUtils;
+import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.ServiceEntity;
 import com.lorlenor.o2o.android.entity.ShopEntity;
@@ -42,8 +42,10 @@ import com.lorlenor.o2o.android.ui.widget.observablescrollview.ObservableScrollV
 import com.lorlenor.o2o.android.ui.widget.observablescrollview.ObservableScrollViewCallbacks;
 import com.lorlenor.o2o.android.ui.widget.observablescrollview.ScrollState;
 import com.lorlenor.o2o.android.ui.widget.observablescrollview.ScrollUtils;
-import com.lorlenor.o2o.android.ui.widget.slider.library.SliderLayout;
-import com.lorlenor.o2o.android.ui.widget.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import java.util.List;
@@ -65,7 +67,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
     ShopRatesGetRsp shopRates = null;
     private boolean collected = false; // Is this store collected.
     boolean waitingCarInfo = false; // Are we waiting for car info.
-    private com.c.a.a_2 tintManager;
+    private SystemBarTintManager tintManager;
     private RelativeLayout titleBar;
     private View titleView;
     ObservableScrollView scrollView;
@@ -91,7 +93,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatusBar();
-        setContentView(R.layout.activity_new_wash_detail_info);
+        setContentView(R.layout.activity_wash_details);
 
         // Order matters. The shop must be restored before bindViews, whose updateMoreButton reads
         // it. Views must exist before bindListeners attaches to them. initStatusBar must run
@@ -100,7 +102,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
         bindViews();
         bindListeners();
         fetchShopDetail(shop.getShopid());
-        topView.setShop(shop);
+        topView.updateUI(shop);
 
         // Register local broadcast to observe collect, car and comment updates
         IntentFilter localFilter = new IntentFilter();
@@ -164,12 +166,12 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            tintManager = new com.c.a.a_2(this);
-            tintManager.a(true);
-            tintManager.b(false);
+            tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(false);
             // Fully transparent ARGB, so the scrolling image shows behind the status bar until
             // onScrollChanged tints it.
-            tintManager.b(Color.parseColor("#00000000"));
+            tintManager.setStatusBarTintColor(Color.parseColor("#00000000"));
         }
     }
 
@@ -185,7 +187,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
         }
     }
 
-    private void updateMoreButton() {
+    void updateMoreButton() {
         if (shop != null && shop.getServices() != null) {
             // With two or fewer services every row already fits, so all are shown and the "more"
             // text is hidden.
@@ -233,7 +235,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
         // must stay in step with it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) titleBar.getLayoutParams();
-            lp.setMargins(0, tintManager.a().b(), 0, 0);
+            lp.setMargins(0, tintManager.getConfig().getStatusBarHeight(), 0, 0);
             titleBar.setLayoutParams(lp);
         }
     }
@@ -254,7 +256,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
         titleBar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, whiteColor));
         // tintManager is null below KitKat.
         if (tintManager != null) {
-            tintManager.a(ScrollUtils.getColorWithAlpha(alpha, primaryDarkColor));
+            tintManager.setTintColor(ScrollUtils.getColorWithAlpha(alpha, primaryDarkColor));
         }
 
         // Above 0.7 the bar is mostly white, so the title, divider, back icon and collect button
@@ -266,7 +268,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
             actionDivider.setVisibility(View.VISIBLE);
             backButton.setImageDrawable(backSelectorIcon);
             collectText.setTextColor(ContextCompat.getColor(this, R.color.common_green));
-            collectText.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
+            collectText.setCompoundDrawablePadding(DensityUtils.dp(5.0F));
             if (collected) {
                 collectText.setText("已收藏");
                 collectText.setCompoundDrawablesWithIntrinsicBounds(collectIconGreen, null, null, null);
@@ -279,7 +281,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
             actionDivider.setVisibility(View.GONE);
             backButton.setImageDrawable(backWhiteIcon);
             collectText.setTextColor(ContextCompat.getColor(this, R.color.white));
-            collectText.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
+            collectText.setCompoundDrawablePadding(DensityUtils.dp(5.0F));
             if (collected) {
                 collectText.setText("已收藏");
                 collectText.setCompoundDrawablesWithIntrinsicBounds(collectIcon, null, null, null);
@@ -341,7 +343,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
                 collectText.setCompoundDrawablesWithIntrinsicBounds(uncollectIcon, null, null, null);
             }
         }
-        collectText.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0F));
+        collectText.setCompoundDrawablePadding(DensityUtils.dp(5.0F));
     }
 
     final void fetchShopDetail(String shopId) {
@@ -416,9 +418,9 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
             holder.nameText.setText(sName);
 
             holder.detailText.setText(entity.getDescription());
-            holder.oldPriceText.setText(getString(R.string.pay_price, FormatUtil.formatPrice(entity.getOrigprice())));
+            holder.oldPriceText.setText(getString(R.string.pay_price, StringUtils.formatPrice(entity.getOrigprice())));
 
-            holder.priceText.setText(getString(R.string.pay_price, FormatUtil.formatPrice(entity.getContractprice())));
+            holder.priceText.setText(getString(R.string.pay_price, StringUtils.formatPrice(entity.getContractprice())));
 
             // Tag views are always hidden here, whatever the service holds.
             holder.tagText.setVisibility(View.GONE);
@@ -437,7 +439,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
         }
     }
 
-    private void selectService(int position) {
+    void selectService(int position) {
         // The service is stored before the login check, so it is already set when booking resumes
         // after returning.
         selectedService = shop.getServices().get(position);
@@ -454,7 +456,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
                 return;
             } else if (selectedCar == null && XMDDContext.getInstance().getUserInfo().getCarInfoStatus() == 3000) {
                 // reload car info and wait for it
-                XMDDApplication.getInstance().refreshCarList();
+                XMDDApplication.getInstance().initUserCar();
                 waitingCarInfo = true;
                 showLoadingDialog();
                 return;
@@ -466,7 +468,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
                 builder.setNegativeButton("取消", new CancelAddCarListener(this));
                 builder.show();
                 return;
-            } else if (FormatUtil.isEmpty(selectedCar.getMake()) || FormatUtil.isEmpty(selectedCar.getModel())) {
+            } else if (StringUtils.isEmpty(selectedCar.getMake()) || StringUtils.isEmpty(selectedCar.getModel())) {
                 // 爱车信息不完善，提示先完善
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("温馨提示");
@@ -525,13 +527,13 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
         List<String> images = shop.getPics();
         // Builds one slider per picture URL, in the order getPics returns them.
         for (String url : images) {
-            com.lorlenor.o2o.android.ui.widget.slider.library.SliderTypes.e textSliderView = new com.lorlenor.o2o.android.ui.widget.slider.library.SliderTypes.e(this);
+            TextSliderView textSliderView = new TextSliderView(this);
             textSliderView
-                    .a(url)
-                    .b(ImageUrlUtils.getFullImageUrl(url))
-                    .a(true)
-                    .a(BaseSliderView.ScaleType.CenterInside)
-                    .a(this);
+                    .description(url)
+                    .image(ImageUrls.getFullUrl(url))
+                    .errorDisappear(true)
+                    .setScaleType(BaseSliderView.ScaleType.CenterInside)
+                    .setOnSliderClickListener(this);
 
             fullImageViewPager.addSlider(textSliderView);
         }

@@ -283,4 +283,69 @@ public class BusinessNewRateActivity extends BaseActivity {
 		public TextView mContext;
 		public TextView mService;
 	}
+
+	/**
+	 * The shop's reviews as RecyclerView rows (item_wash_review); a tap on a row reports its position.
+	 */
+	public static class ReviewAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
+
+		public interface OnItemClickListener {
+			void onItemClick(int position);
+		}
+
+		private final android.content.Context context;
+		private ShopRatesGetRsp rates;
+		private OnItemClickListener listener;
+
+		public ReviewAdapter(android.content.Context context) {
+			this.context = context;
+		}
+
+		public void setOnItemClickListener(OnItemClickListener listener) {
+			this.listener = listener;
+		}
+
+		public void setRates(ShopRatesGetRsp rates) {
+			this.rates = rates;
+			notifyDataSetChanged();
+		}
+
+		public ShopRatesGetRsp getRates() {
+			return rates;
+		}
+
+		@Override
+		public int getItemCount() {
+			return rates == null || rates.getRates() == null ? 0 : rates.getRates().size();
+		}
+
+		@Override
+		public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			View view = LayoutInflater.from(context).inflate(R.layout.item_wash_review, parent, false);
+			return new android.support.v7.widget.RecyclerView.ViewHolder(view) {
+			};
+		}
+
+		@Override
+		public void onBindViewHolder(final android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+			RateEntity rate = rates.getRates().get(position);
+			CyroroImageHelper.getInstance().loadImageWithUrlAndDefaultImageThumbnail(rate.getAvatar(),
+					(ImageView) holder.itemView.findViewById(R.id.item_avatar), R.drawable.ic_default_car);
+			((TextView) holder.itemView.findViewById(R.id.item_name)).setText(rate.getNickName());
+			((TextView) holder.itemView.findViewById(R.id.item_date)).setText(StringUtils.unixTimestampToOriTime(rate.getTime()));
+			RatingBar bar = (RatingBar) holder.itemView.findViewById(R.id.item_rank);
+			bar.setRating(rate.getRate());
+			bar.setEnabled(false);
+			((TextView) holder.itemView.findViewById(R.id.item_context)).setText(rate.getComment());
+			((TextView) holder.itemView.findViewById(R.id.item_servicename)).setText("服务项目：" + rate.getServicename());
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (listener != null) {
+						listener.onItemClick(holder.getAdapterPosition());
+					}
+				}
+			});
+		}
+	}
 }

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.utils.ImageUrlUtils;
-import com.lorlenor.o2o.android.utils.StringUtils;
+import com.lorlenor.o2o.android.util.ImageUrls;
+import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.entity.ServiceEntity;
 import com.lorlenor.o2o.android.entity.ShopEntity;
 import com.lorlenor.o2o.android.httprsp.ShopGetByNameRsp;
@@ -29,13 +29,13 @@ import com.lorlenor.o2o.android.ui.common.MapUtils;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.ui.widget.DividerDecoration;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooter;
-import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterHelper;
-import com.lorlenor.o2o.android.ui.widget.recyclerview.WrapperAdapter;
+import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
+import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterUtil;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.squareup.picasso.Picasso;
@@ -54,7 +54,7 @@ public class BusinessWashFragment extends BaseFragment {
 
     ShopGetByNameRsp shopResponse;
 
-    WrapperAdapter wrapperAdapter;
+    HeaderFooterAdapter wrapperAdapter;
     private ShopAdapter adapter;
     int page = 1;
     /**
@@ -117,15 +117,15 @@ public class BusinessWashFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration());
-        wrapperAdapter = new WrapperAdapter(adapter);
+        wrapperAdapter = new HeaderFooterAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.addOnScrollListener(new ShopScrollListener(this));
     }
 
     final void loadMore() {
-        LoadingFooter.State state = LoadingFooterHelper.getFooterState(recyclerView);
+        LoadingFooter.FooterState state = LoadingFooterUtil.getFooterState(recyclerView);
         // Skips while the footer shows Loading, so scrolling cannot stack duplicate requests.
-        if (state == LoadingFooter.State.Loading) {
+        if (state == LoadingFooter.FooterState.Loading) {
             return;
         }
 
@@ -134,12 +134,12 @@ public class BusinessWashFragment extends BaseFragment {
             // onActivityCreated.
             if (page == 1)
                 return;
-            LoadingFooterHelper.setFooterState(getActivity(), recyclerView, 10,
-                    LoadingFooter.State.Loading, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10,
+                    LoadingFooter.FooterState.Loading, null);
             loadShops(page);
         } else {
-            LoadingFooterHelper.setFooterState(getActivity(), recyclerView, 10,
-                    LoadingFooter.State.TheEnd, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10,
+                    LoadingFooter.FooterState.TheEnd, null);
         }
     }
 
@@ -161,8 +161,8 @@ public class BusinessWashFragment extends BaseFragment {
                                 "商户"), retryListener);
             }
         } else {
-            LoadingFooterHelper.setFooterState(getActivity(), recyclerView, 10,
-                    LoadingFooter.State.NetWorkError, netErrorRetryListener);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10,
+                    LoadingFooter.FooterState.NetWorkError, netErrorRetryListener);
         }
     }
 
@@ -176,10 +176,10 @@ public class BusinessWashFragment extends BaseFragment {
          */
         public ShopAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            navIcon = new IconicsDrawable(context).icon(AppIcons.InsuredIcons.xmd_insured_navigate)
+            navIcon = new IconicsDrawable(context).icon(XMDDIcon.Icon.xmd_insured_navigate)
                     .color(ContextCompat.getColor(context, R.color.colorPrimary))
                     .sizeDp(16);
-            callIcon = new IconicsDrawable(context).icon(AppIcons.InsuredIcons.xmd_insured_call)
+            callIcon = new IconicsDrawable(context).icon(XMDDIcon.Icon.xmd_insured_call)
                     .color(ContextCompat.getColor(context, R.color.colorPrimary))
                     .sizeDp(16);
         }
@@ -280,7 +280,7 @@ public class BusinessWashFragment extends BaseFragment {
             callImage.setImageDrawable(callIcon);
             if (!StringUtils.isEmpty(shop.getPicsFirst())) {
                 Picasso.with(getActivity())
-                        .load(ImageUrlUtils.getShopPicUrl(shop.getPicsFirst()))
+                        .load(ImageUrls.toThumbnailUrl(shop.getPicsFirst()))
                         .placeholder(R.drawable.ic_default_shop)
                         .error(R.drawable.ic_default_shop)
                         .fit()
@@ -298,7 +298,7 @@ public class BusinessWashFragment extends BaseFragment {
             rankView.setText(String.format("%s分", fRated));
             addressView.setText(shop.getAddress());
             // The order is shop latitude and longitude, then user latitude and longitude.
-            distanceView.setText(StringUtils.formatDistance(shop.getLatitude(), shop.getLongitude(),
+            distanceView.setText(StringUtils.GPS_KM(shop.getLatitude(), shop.getLongitude(),
                     PrefsManager.getInstance().getDouble("home_loc_latidue"),
                     PrefsManager.getInstance().getDouble("home_loc_longitude")));
 
@@ -357,7 +357,7 @@ public class BusinessWashFragment extends BaseFragment {
                 // 不是暂停营业
                 suspendImage.setVisibility(View.INVISIBLE);
                 statusView.setVisibility(View.VISIBLE);
-                if (StringUtils.isWithinHours(shop.getOpenhour(), shop.getClosehour())) {
+                if (StringUtils.isOpen(shop.getOpenhour(), shop.getClosehour())) {
                     statusView.setText("营业中");
                     statusView
                             .setBackgroundResource(R.drawable.business_sales_operate_bg);
@@ -413,8 +413,8 @@ public class BusinessWashFragment extends BaseFragment {
         // Does nothing when no response or shop list has been loaded.
         if (shopResponse != null && shopResponse.getShops() != null
                 && shopResponse.getShops().size() >= position) {
-            Navigator.callPhone(getActivity(), "商户电话",
-                    shopResponse.getShops().get(position).getPhone(), 1);
+            Navigator.showCallDialog(getActivity(), "商户电话",
+                    shopResponse.getShops().get(position).getPhone());
         }
     }
 
@@ -449,7 +449,7 @@ public class BusinessWashFragment extends BaseFragment {
         new AlertDialog.Builder(getActivity()).setItems(allMapName, new MapChooserClickListener(this, allMapName, position)).show();
     }
 
-    private void navigateToShop(String mapName, int position) {
+    void navigateToShop(String mapName, int position) {
         if (shopResponse != null && shopResponse.getShops() != null
                 && shopResponse.getShops().size() >= position) {
             // openBaiduMap reads these fields rather than taking arguments, so they must be set

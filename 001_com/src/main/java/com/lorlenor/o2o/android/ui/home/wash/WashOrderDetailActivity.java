@@ -13,7 +13,7 @@ import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.ServiceOrderEntity;
 import com.lorlenor.o2o.android.ui.base.BaseShareActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.util.ImageUrlUtils;
+import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.squareup.picasso.Picasso;
@@ -127,14 +127,14 @@ public class WashOrderDetailActivity extends BaseShareActivity {
 
 	}
 
-	private void bindOrder() {
+	void bindOrder() {
 		if (order != null) {
 			// Without a picture, the default shop drawable is set directly. With a picture, the
 			// same drawable shows while loading and on error.
 			if (!StringUtils.isEmpty(order.getShop()
 					.getPicsFirst())) {
 				Picasso.with(this)
-						.load(ImageUrlUtils.buildImageUrl(order.getShop().getPicsFirst()))
+						.load(ImageUrls.toThumbnailUrl(order.getShop().getPicsFirst()))
 						.placeholder(R.drawable.ic_default_shop)
 						.error(R.drawable.ic_default_shop).fit()
 						.into(shopImage);
@@ -147,7 +147,7 @@ public class WashOrderDetailActivity extends BaseShareActivity {
 			priceText.setText(getString(R.string.pay_price,
 					StringUtils.formatPrice(order.getServiceprice())));
 			plateText.setText(order.getLicencenumber());
-			timeText.setText(StringUtils.formatTime(order
+			timeText.setText(StringUtils.yymmddhhmmssToyypmmpddhhqmm(order
 					.getTxtime()));
 			payChannelText.setText(order.getPaychannelStr());
 		}
@@ -176,11 +176,11 @@ public class WashOrderDetailActivity extends BaseShareActivity {
 			} else {
 				avatarView.setImageResource(R.drawable.ic_default_car);
 			}
-			nicknameText.setText(order.getNickname());
+			nicknameText.setText(order.getNickName());
 			reviewServiceText.setText(String.format("服务项目：%s",
 					order.getServicename()));
 			reviewDateText.setText(StringUtils
-					.formatDate(order.getRatetime()));
+					.unixTimestampToOriTime(order.getRatetime()));
 			ratingBar.setRating(order.getRating());
 			// Visibility is set in both branches, so binding again after a comment is added or
 			// removed shows the right state.
@@ -212,7 +212,7 @@ public class WashOrderDetailActivity extends BaseShareActivity {
 	}
 
 	@Override
-	protected void onShareItemClick(View view, int index) {
-		requestDefault(2, index);
+	protected void onShareItemClicked(View view, int index) {
+		shareWithDefaults(2, index);
 	}
 }

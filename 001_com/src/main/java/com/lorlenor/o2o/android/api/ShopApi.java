@@ -1,0 +1,202 @@
+package com.lorlenor.o2o.android.api;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.lorlenor.o2o.android.entity.PayInfoEntity;
+import com.lorlenor.o2o.android.entity.ServiceOrderEntity;
+import com.lorlenor.o2o.android.entity.ShopEntity;
+import com.lorlenor.o2o.android.http.AsyncHttpClient;
+import com.lorlenor.o2o.android.http.BaseSignRsp;
+import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
+import com.lorlenor.o2o.android.httprsp.ExtShopRsp;
+import com.lorlenor.o2o.android.httprsp.MapRsp;
+import com.lorlenor.o2o.android.httprsp.OrderDetailRsp;
+import com.lorlenor.o2o.android.httprsp.ShopGetByNameRsp;
+import com.lorlenor.o2o.android.httprsp.UserOrderServiceGetRsp;
+import com.lorlenor.o2o.android.httpserver.HTTPServer;
+
+import net.minidev.json.JSONObject;
+
+import org.apache.http.Header;
+
+/**
+ * 新版商户、服务网点与交易接口。与 InsuranceApi 同一协议（AsyncHttpClient.postSign），应答按 Gson
+ * 解析后交给 ApiCallback 或 RspHandler；坐标转换走 HTTPServer.ConvertAmap2BaiduMap 的坐标服务。
+ */
+public class ShopApi {
+    private static final AsyncHttpClient mClient = new AsyncHttpClient();
+
+    /**
+     * 商户详情（含洗车、美容、保养服务）
+     */
+    public static void getShopDetail(Context context, String shopid, int type, ApiCallback<ShopEntity> callback) {
+        JSONObject params = new JSONObject();
+        params.put("shopid", shopid);
+        params.put("type", type);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/shop/detail/get", 0, params, false,
+                new InsuranceApi.ApiHandler<ShopEntity>(callback, null) {
+                    @Override
+                    ShopEntity data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("shop"), ShopEntity.class);
+                    }
+                });
+    }
+
+    /**
+     * 收藏商户
+     */
+    public static void collectShop(Context context, String shopid, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        favorite(context, "/user/favorite/add", shopid, callback);
+    }
+
+    /**
+     * 取消收藏
+     */
+    public static void uncollectShop(Context context, String shopid, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        favorite(context, "/user/favorite/delete", shopid, callback);
+    }
+
+    private static void favorite(Context context, String path, String shopid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("shopid", shopid);
+        InsuranceApi.post(context, path, params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 附近提供某类服务的商户，近的在前，每页 10 家
+     * @param servicetype 1 洗车，3 保养，4 美容
+     */
+    public static void getNearbyShops(Context context, double longitude, double latitude, int pageno, int orderby,
+            int servicetype, ApiCallback<ShopGetByNameRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("pageno", pageno);
+        params.put("orderby", orderby);
+        params.put("servicetype", servicetype);
+        InsuranceApi.post(context, "/shop/get/by-service", params, false, ShopGetByNameRsp.class, callback);
+    }
+
+    /**
+     * 附近的服务网点，近的在前
+     * @param type 1 停车场，2 4S 店，3 加油站
+     * @param scene 1 列表（每页 10 个），2 地图（中心点 5 公里内）
+     */
+    public static void getNearbyShops(Context context, double longitude, double latitude, int pageno, int type,
+            int scene, RspHandler handler) {
+        JSONObject params = new JSONObject();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("pageno", pageno);
+        params.put("type", type);
+        params.put("scene", scene);
+        handler.rspClass = ExtShopRsp.class;
+        mClient.postSign(context, HTTPServer.BASE_URL + "/extshop/get/by-distance", 0, params, false, handler);
+    }
+
+    /**
+     * 地图上搜索中心点附近的服务网点
+     */
+    public static void searchNearby(Context context, double longitude, double latitude, int pageno, int type,
+            int scene, RspHandler handler) {
+        getNearbyShops(context, longitude, latitude, pageno, type, scene, handler);
+    }
+
+    /**
+     * 起点与终点的坐标转成百度坐标，应答交给 listener（坐标服务的 JSON）
+     */
+    public static void requestBaiduNavigation(double originLat, double originLng, double destLat, double destLng,
+            final Response.Listener<org.json.JSONObject> listener, final Response.ErrorListener errorListener) {
+        HTTPServer.ConvertAmap2BaiduMap(originLat, originLng, destLat, destLng, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                listener.onResponse(response);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, BaseSignRsp response, Throwable error) {
+                errorListener.onErrorResponse(new VolleyError(error));
+            }
+        });
+    }
+
+    /**
+     * 规划起点到服务网点的路线：坐标转换后由百度地图导航
+     */
+    public static void planRoute(double originLat, double originLng, double destLat, double destLng,
+            Response.Listener<org.json.JSONObject> listener, Response.ErrorListener errorListener) {
+        requestBaiduNavigation(originLat, originLng, destLat, destLng, listener, errorListener);
+    }
+
+    /**
+     * 坐标服务对起点、终点的应答，按 MapRsp 交出
+     */
+    public static void getMapInfo(double originLat, double originLng, double destLat, double destLng,
+            final Response.Listener<MapRsp> listener, Response.ErrorListener errorListener) {
+        requestBaiduNavigation(originLat, originLng, destLat, destLng, new Response.Listener<org.json.JSONObject>() {
+            @Override
+            public void onResponse(org.json.JSONObject response) {
+                listener.onResponse(new Gson().fromJson(response.toString(), MapRsp.class));
+            }
+        }, errorListener);
+    }
+
+    /**
+     * 洗车订单详情（HTTPServer 同一接口）
+     */
+    public static void getServiceOrder(Context context, int orderid, ApiCallback<ServiceOrderEntity> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderid", orderid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/order/service/detail/v2/get/by-id", 180, params, true,
+                new InsuranceApi.ApiHandler<ServiceOrderEntity>(callback, null) {
+                    @Override
+                    ServiceOrderEntity data(org.json.JSONObject json) {
+                        return new UserOrderServiceGetRsp(json).getOrders().get(0);
+                    }
+                });
+    }
+
+    /**
+     * 交易的支付信息：商品、金额与可用的支付渠道
+     */
+    public static void getOrderDetail(Context context, String tradeno, String tradetype,
+            ApiCallback<OrderDetailRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tradeno", tradeno);
+        params.put("tradetype", tradetype);
+        InsuranceApi.post(context, "/order/trade/detail/get", params, true, OrderDetailRsp.class, callback);
+    }
+
+    /**
+     * 以所选渠道支付交易：支付宝或微信的支付信息
+     * @param paychannel 2 支付宝，3 微信，7 浙商银行卡，8 银联
+     */
+    public static void requestPayInfo(Context context, String tradeno, String tradetype, int paychannel,
+            ApiCallback<PayInfoEntity> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tradeno", tradeno);
+        params.put("tradetype", tradetype);
+        params.put("paychannel", paychannel);
+        InsuranceApi.post(context, "/order/trade/pay", params, true, PayInfoEntity.class, callback);
+    }
+
+    /**
+     * 银联支付的交易流水号（tn）
+     */
+    public static void getUnionPayInfo(Context context, String tradeno, String tradetype, ApiCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tradeno", tradeno);
+        params.put("tradetype", tradetype);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/order/trade/unionpay/tn/get", 0, params, true,
+                new InsuranceApi.ApiHandler<String>(callback, null) {
+                    @Override
+                    String data(org.json.JSONObject json) {
+                        return json.optString("tn");
+                    }
+                });
+    }
+}
