@@ -82,6 +82,11 @@ public class PayTest extends AppTestBase {
         assertEquals("您还没有添加爱车，请先添加爱车", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(100);
+        addCar(detail, number);
+    }
+
+    /** The car form the caller opened: 沪 + number, 大众 高尔夫, saved; its result back to the caller. */
+    static void addCar(Activity caller, String number) {
         Activity form = AppRun.follow();
         assertTrue(String.valueOf(form), form instanceof UserCarAddOrEditActivity);
         form.findViewById(R.id.user_car_select_plate_tv).performClick();
@@ -105,7 +110,7 @@ public class PayTest extends AppTestBase {
         AppRun.result(form, brands);
         form.findViewById(R.id.top_user_car_ae_save_tv).performClick();
         assertTrue(AppRun.until(form::isFinishing));
-        AppRun.result(detail, form);
+        AppRun.result(caller, form);
         AppRun.settle(1000);
     }
 
@@ -115,7 +120,7 @@ public class PayTest extends AppTestBase {
     }
 
     /** The pay button, then "确定" in the warning the screen shows. */
-    private static void payNow(BusinessNewOrderPayActivity pay) {
+    static void payNow(BusinessNewOrderPayActivity pay) {
         pay.findViewById(R.id.pay_total_price).performClick();
         AlertDialog warn = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(warn).getMessage().toString().startsWith("请务必到店享受服务"));
@@ -159,14 +164,14 @@ public class PayTest extends AppTestBase {
     }
 
     /** A logged-in new user (a free wash coupon and a 10 yuan voucher) with a car, on the pay screen of the row's shop. */
-    private static BusinessNewOrderPayActivity payScreen(XMDDHome home, int row, String number) {
+    static BusinessNewOrderPayActivity payScreen(XMDDHome home, int row, String number) {
         BusinessNewDetailInfoActivity detail = detail(home, row);
         addCarAtTheGate(detail, number);
         return pay(detail, 0);
     }
 
     /** Whether the app asked Android for the pay-done screen. */
-    private static boolean payDoneAsked() {
+    static boolean payDoneAsked() {
         Intent next = AppRun.started();
         return next != null && BusinessNewPayDoneActivity.class.getName().equals(next.getComponent().getClassName());
     }

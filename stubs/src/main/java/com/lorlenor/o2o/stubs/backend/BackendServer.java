@@ -115,6 +115,7 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
+		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload
@@ -393,7 +394,12 @@ public class BackendServer {
 
 	/** Reads the data file; "/img/..." values become URLs on this server. */
 	private static JsonObject load(String host) throws IOException {
-		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
+		return load(host, "data.json");
+	}
+
+	/** Reads a data file of resources/backend; "/img/..." values become URLs on this server (host). */
+	static JsonObject load(String host, String file) throws IOException {
+		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + file)) {
 			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"/img/", "\"" + host + "/img/");
 			return JsonParser.parseString(text).getAsJsonObject();
 		}
