@@ -106,6 +106,15 @@ public class NewerShopsTest extends AppTestBase {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.containsAll(List.of("晶亮洗车(文三路店)", "普通洗车(5座)", "精致洗车", "￥48", "￥60",
                 "洗得很干净，服务热情")));
+        detail.findViewById(R.id.business_detail_top_1).performClick(); // the photos, full screen
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.business_detail_top_3).performClick(); // call
+        assertEquals("tel:057188000001", AppRun.started().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.findViewById(R.id.business_detail_top_2).performClick(); // navigate: the shop on the map
+        assertEquals(com.lorlenor.o2o.android.ui.home.wash.BusinessAMapActivity.class.getName(), startedScreen());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((ViewGroup) detail.findViewById(R.id.servier_listview)).getChildAt(1).findViewById(R.id.item_service_pay).performClick();
         assertEquals(NewLoginActivity.class.getName(), startedScreen());
     }
