@@ -199,6 +199,9 @@ public class NewerShopsTest extends AppTestBase {
         BusinessDetailsActivity detail = (BusinessDetailsActivity) AppRun.follow();
         AppRun.settle(500);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("车之美汽车美容", "机油机滤更换", "￥350", "您还有1种选择")));
+        detail.findViewById(R.id.business_detail_top_1).performClick(); // the photos, full screen
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         detail.findViewById(R.id.type_mei_rong).performClick();
         AppRun.settle(500);
         assertTrue(texts(detail).toString(), texts(detail).contains("内饰清洗"));

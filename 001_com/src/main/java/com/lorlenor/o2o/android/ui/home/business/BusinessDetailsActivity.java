@@ -472,7 +472,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
     }
 
     private void buildFullImageDialog() {
-        View view = View.inflate(this, R.layout.pop_productdetail_full_image, null);
+        View view = View.inflate(this, R.layout.pop_banner_full_image, null);
         DecentBanner decentBanner = (DecentBanner) view.findViewById(R.id.full_image_viewpager);
         view.findViewById(R.id.pop_productc_out_full_image_rl).setOnClickListener(new FullImageCloseListener(this));
         // shopEntity.getPics() must be non-null. Each picture becomes a zoomable banner with a
