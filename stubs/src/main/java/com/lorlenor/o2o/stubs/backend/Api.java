@@ -1210,7 +1210,7 @@ class Api {
 		return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
 	}
 
-	private JsonObject shop(String shopid) {
+	JsonObject shop(String shopid) {
 		JsonObject shop = find(data.getAsJsonArray("shops"), "shopid", shopid);
 		if (shop == null) {
 			throw new BackendServer.Fail(1, "商户不存在");
@@ -1305,7 +1305,7 @@ class Api {
 	}
 
 	/** The shop without its reviews. */
-	private static JsonObject shopOut(JsonObject shop) {
+	static JsonObject shopOut(JsonObject shop) {
 		JsonObject out = shop.deepCopy();
 		out.remove("reviews");
 		return out;

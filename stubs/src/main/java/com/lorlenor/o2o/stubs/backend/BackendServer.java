@@ -118,6 +118,7 @@ public class BackendServer {
 		api = new Api(this);
 		rescue = new RescueApi(this, api);
 		new ViolationApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
+		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

@@ -285,4 +285,12 @@ public class BaseActivity extends AppCompatActivity {
     public void showProgressDialog() {
         showHUD();
     }
+
+    public void showLoadingDialog() {
+        showHUD();
+    }
+
+    public void hideLoadingDialog() {
+        dismissHUD();
+    }
 }

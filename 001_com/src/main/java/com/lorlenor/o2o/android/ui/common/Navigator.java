@@ -11,6 +11,8 @@ import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
 import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
 import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
+import com.lorlenor.o2o.android.entity.ServiceEntity;
+import com.lorlenor.o2o.android.entity.ShopEntity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
@@ -185,5 +187,19 @@ public class Navigator {
      */
     public static void toMyViolationAgents(Activity activity) {
         activity.startActivity(new Intent(activity, ViolationMyAgencyActivity.class));
+    }
+
+    /**
+     * 登录
+     */
+    public static void startLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, NewLoginActivity.class));
+    }
+
+    /**
+     * 预约商户的服务：与 BookingNavigator 同一支付页
+     */
+    public static void startOrder(Activity activity, ShopEntity shop, ServiceEntity service) {
+        BookingNavigator.gotoBooking(activity, shop, service);
     }
 }

@@ -40,4 +40,12 @@ public class PrefsManager {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
+
+    /**
+     * A number the running screens keep as a float (the home location: "home_loc_latidue",
+     * "home_loc_longitude"); 0 when none is kept.
+     */
+    public double getDouble(String key) {
+        return prefs.getFloat(key, 0);
+    }
 }

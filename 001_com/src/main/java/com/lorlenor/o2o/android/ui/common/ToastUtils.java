@@ -33,4 +33,12 @@ public class ToastUtils {
     public static void showToast(int res) {
         ToastHelper.showShort(res);
     }
+
+    public static void showToast(String msg) {
+        ToastHelper.showShort(msg);
+    }
+
+    public static void showBlack(int res) {
+        ToastHelper.showShort(res);
+    }
 }

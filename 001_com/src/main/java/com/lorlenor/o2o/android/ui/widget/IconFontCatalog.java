@@ -48,7 +48,9 @@ public class IconFontCatalog {
         xmd_co('\ue007'),
         xmd_rescue_date('\ue008'),
         xmd_insured_camera('\ue009'),
-        xmd_insured_upload('\ue00a');
+        xmd_insured_upload('\ue00a'),
+        xmd_wash_map('\ue00b'),
+        xmd_wash_search('\ue00c');
 
         private final char character;
 
