@@ -43,7 +43,7 @@ import java.util.List;
 public class CarsTest extends AppTestBase {
 
     /** Me tab, "爱车": the card list as the backend stand-in gives it. */
-    private static Activity myCars(XMDDHome home) {
+    static Activity myCars(XMDDHome home) {
         AppRun.tab(home, 2).findViewById(R.id.user_home_car_ll).performClick();
         Activity cars = AppRun.follow();
         assertTrue(cars instanceof UserCarCardActivity);
@@ -68,9 +68,9 @@ public class CarsTest extends AppTestBase {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Picks the brand's row, then the model's row, in the pickers the brand row opens. */
-    private static void brandAndModel(Activity form, int brandRow, int modelRow) {
-        form.findViewById(R.id.user_car_ae_ll_2).performClick();
+    /** Picks the brand's row, then the model's row, in the pickers the form's row opens. */
+    static void brandAndModel(Activity form, int row, int brandRow, int modelRow) {
+        form.findViewById(row).performClick();
         Activity brands = AppRun.follow();
         AppRun.settle(1000);
         shadowOf((ListView) brands.findViewById(R.id.list)).performItemClick(brandRow);
@@ -81,15 +81,16 @@ public class CarsTest extends AppTestBase {
         AppRun.result(form, brands);
     }
 
-    /** Adds 沪 + number, bought 2015-05-20, 大众 高尔夫 from the card list's "添加"; back on the list. */
-    private static void addCar(Activity cars, String number) {
+    /** Adds 沪 + number, bought 2015-05-20 for 15.8 (10 000 yuan), 大众 高尔夫 from the card list's "添加"; back on the list. */
+    static void addCar(Activity cars, String number) {
         cars.findViewById(R.id.top_other).performClick();
         Activity form = AppRun.follow();
         plate(form, 1);
         ((EditText) form.findViewById(R.id.user_car_ae_et0)).setText(number);
+        ((EditText) form.findViewById(R.id.user_car_ae_et4)).setText("15.8");
         buyDate(form, 2015, 5, 20);
         // brands sorted by letter: 本田 (B), 大众 (D), 丰田 (F); 大众's series: 帕萨特, 高尔夫
-        brandAndModel(form, 1, 1);
+        brandAndModel(form, R.id.user_car_ae_ll_2, 1, 1);
         form.findViewById(R.id.top_user_car_ae_save_tv).performClick();
         assertTrue(AppRun.until(form::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -189,7 +190,7 @@ public class CarsTest extends AppTestBase {
         buyDate(form, 2016, 3, 1);
         form.findViewById(R.id.top_user_car_ae_save_tv).performClick(); // no brand, no model
         assertEquals("请填写爱车完整信息", ShadowToast.getTextOfLatestToast());
-        brandAndModel(form, 0, 0);
+        brandAndModel(form, R.id.user_car_ae_ll_2, 0, 0);
         ((EditText) form.findViewById(R.id.user_car_ae_et0)).setText("12345");
         form.findViewById(R.id.top_user_car_ae_save_tv).performClick();
         assertEquals("请输入正确的车牌号码", ShadowToast.getTextOfLatestToast());

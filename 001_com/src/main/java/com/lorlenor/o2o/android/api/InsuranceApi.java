@@ -18,6 +18,10 @@ import com.lorlenor.o2o.android.httprsp.InsuranceOrderRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
+import com.lorlenor.o2o.android.httprsp.NewXmddApiHttpRsp;
+import com.lorlenor.o2o.android.httprsp.ThirdPartCarEvaluateRsp;
+import com.lorlenor.o2o.android.httprsp.ValuationHistoryRsp;
+import com.lorlenor.o2o.android.entity.ThirdPartChannelEntity;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 
 import java.net.SocketTimeoutException;
@@ -412,5 +416,120 @@ public class InsuranceApi {
                 callback.onFailed(throwable instanceof SocketTimeoutException, "网络连接失败");
             }
         }
+    }
+
+    /**
+     * 广告位的轮播图（同首页促销的接口）
+     * @param type 广告位，12 为爱车估值
+     */
+    public static void getBannerList(Context context, int type, String province, String city, String district,
+            XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        post(context, "/system/promotion/get", params, false, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * 爱车估值，结果为三档价格
+     * @param purchasedate 购车日期 yyyyMMdd
+     * @param cityid 估值的城市
+     */
+    public static void getCarValuation(Context context, float mileage, int modelid, String purchasedate, long carid,
+            int cityid, String licenseno, ApiCallback<ThirdPartCarEvaluateRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("mile", mileage);
+        params.put("modelid", modelid);
+        params.put("purchasedate", purchasedate);
+        params.put("carid", carid);
+        params.put("cityid", cityid);
+        params.put("licenseno", licenseno);
+        post(context, "/thirdpart/car/evaluate", params, true, ThirdPartCarEvaluateRsp.class, callback);
+    }
+
+    /**
+     * 我要卖车页面的地址，在 resultdata 里
+     */
+    public static void getSellCarUrl(Context context, String province, String city,
+            XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("province", province);
+        params.put("city", city);
+        post(context, "/thirdpart/sellcar/url/get", params, false, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * 该城市可以卖车的二手车平台
+     */
+    public static void getThirdPartChannels(Context context, int cityid,
+            ApiCallback<ArrayList<ThirdPartChannelEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cityid", cityid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/thirdpart/channels/get", 0, params, false,
+                new ApiHandler<ArrayList<ThirdPartChannelEntity>>(callback, null) {
+                    @Override
+                    ArrayList<ThirdPartChannelEntity> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("channels", "[]"),
+                                new TypeToken<ArrayList<ThirdPartChannelEntity>>() {
+                                }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 把估过值的车提交给选中的平台卖车
+     * @param platform 选中平台的 channeleng，逗号隔开
+     */
+    public static void submitValuationTrade(Context context, long carid, String name, String phone, String platform,
+            int cityid, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carid", carid);
+        params.put("name", name);
+        params.put("phone", phone);
+        params.put("channeleng", platform);
+        params.put("cityid", cityid);
+        post(context, "/thirdpart/car/sell", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 估值记录，从新到旧，一次一页
+     * @param cursor 0 为第一页，之后为已取到的游标
+     */
+    public static void getValuationHistory(Context context, long cursor, XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cursor", cursor);
+        post(context, "/user/evaluate/history/get", params, true, ValuationHistoryRsp.class, callback);
+    }
+
+    /**
+     * 删除估值记录
+     * @param ids 记录 id，逗号隔开；空串为清空
+     */
+    public static void deleteValuationHistory(Context context, String ids, XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        post(context, "/user/evaluate/history/delete", params, true, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * rc 为 0 时按 Gson 解析成 cls 交给 onResponse，否则交出错误提示
+     */
+    @SuppressWarnings("unchecked")
+    private static void post(Context context, String path, JSONObject params, boolean sign,
+            Class<? extends NewXmddApiHttpRsp> cls, final XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ResponseHandler<NewXmddApiHttpRsp>(
+                new ResponseCallback<NewXmddApiHttpRsp>() {
+                    @Override
+                    public void onRequestSuccess(NewXmddApiHttpRsp response) {
+                        callback.onResponse(response);
+                    }
+
+                    @Override
+                    public void onRequestError(BaseRsp error) {
+                        callback.onError(null, error.getMsg());
+                    }
+                }, (Class<NewXmddApiHttpRsp>) cls));
     }
 }

@@ -1,5 +1,7 @@
 package com.lorlenor.o2o.android.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.lorlenor.o2o.android.utils.StringUtils;
@@ -7,7 +9,9 @@ import com.lorlenor.o2o.android.utils.StringUtils;
 /**
  * 汽车详情bean类
  */
-public class CarDetailEntity {
+public class CarDetailEntity implements Parcelable {
+    public static final String TAG = CarDetailEntity.class.getSimpleName();
+
     private int carid;
     /**
      * String fields start as "" so a no-arg instance returns "" instead of null; the full
@@ -288,4 +292,89 @@ public class CarDetailEntity {
 				", iseditable=" + iseditable +
 				'}';
 	}
+
+    public void setCarmodel(String carmodel) {
+        this.carmodel = carmodel;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The fields in the order the Parcel constructor reads them.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(carid);
+        dest.writeString(licencenumber);
+        dest.writeString(purchasedate);
+        dest.writeString(make);
+        dest.writeString(model);
+        dest.writeDouble(price);
+        dest.writeLong(odo);
+        dest.writeString(inscomp);
+        dest.writeString(insexipiredate);
+        dest.writeInt(isdefault);
+        dest.writeInt(mSelected ? 1 : 0);
+        dest.writeInt(status);
+        dest.writeString(licenceurl);
+        dest.writeInt(iseditable);
+        dest.writeInt(mSelectPayCar ? 1 : 0);
+        dest.writeString(carframenumber);
+        dest.writeString(enginenumber);
+        dest.writeInt(pid);
+        dest.writeString(pname);
+        dest.writeInt(cid);
+        dest.writeString(cname);
+        dest.writeInt(modelid);
+        dest.writeString(carmodel);
+        dest.writeString(logo);
+        dest.writeString(failreason);
+    }
+
+    protected CarDetailEntity(Parcel in) {
+        carid = in.readInt();
+        licencenumber = in.readString();
+        purchasedate = in.readString();
+        make = in.readString();
+        model = in.readString();
+        price = in.readDouble();
+        odo = in.readLong();
+        inscomp = in.readString();
+        insexipiredate = in.readString();
+        isdefault = in.readInt();
+        mSelected = in.readInt() == 1;
+        status = in.readInt();
+        licenceurl = in.readString();
+        iseditable = in.readInt();
+        mSelectPayCar = in.readInt() == 1;
+        carframenumber = in.readString();
+        enginenumber = in.readString();
+        pid = in.readInt();
+        pname = in.readString();
+        cid = in.readInt();
+        cname = in.readString();
+        modelid = in.readInt();
+        carmodel = in.readString();
+        logo = in.readString();
+        failreason = in.readString();
+    }
+
+    public static final Creator<CarDetailEntity> CREATOR = new Creator<CarDetailEntity>() {
+        @Override
+        public CarDetailEntity createFromParcel(Parcel source) {
+            return new CarDetailEntity(source);
+        }
+
+        @Override
+        public CarDetailEntity[] newArray(int size) {
+            return new CarDetailEntity[size];
+        }
+    };
 }

@@ -9,7 +9,28 @@ import java.util.ArrayList;
  * @function 查询已完成估值列表信息响应结构体
  * 
  */
-public class ValuationHistoryRsp extends BaseSignRsp {
+public class ValuationHistoryRsp extends NewXmddApiHttpRsp<ValuationHistoryRsp.HistoryPage> {
+
+	/**
+	 * resultdata：一页估值记录，cursorId 为取下一页时游标要加上的数，hasmore 为是否还有下一页
+	 */
+	public static class HistoryPage {
+		private ArrayList<ValuationHistoryEntity> list;
+		private long cursorId;
+		private boolean hasmore;
+
+		public ArrayList<ValuationHistoryEntity> getList() {
+			return list;
+		}
+
+		public long getCursorId() {
+			return cursorId;
+		}
+
+		public boolean isHasmore() {
+			return hasmore;
+		}
+	}
 
 	// 估值历史集合
 	private ArrayList<ValuationHistoryEntity> evaluatelist = null;

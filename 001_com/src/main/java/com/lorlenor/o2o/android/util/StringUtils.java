@@ -1,5 +1,11 @@
 package com.lorlenor.o2o.android.util;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The newer screens' text helpers; the shared ones (isEmpty ...) come from utils.StringUtils.
  */
@@ -28,5 +34,56 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
      */
     public static String formatPrice(double price) {
         return intdoubleTwoStr(price);
+    }
+
+    /**
+     * Two digits: 3 gives "03", 12 gives "12".
+     */
+    public static String padZero(int value) {
+        return String.format(Locale.US, "%02d", value);
+    }
+
+    /**
+     * "yyyy.MM.dd HH:mm:ss" text as a date; text of another form gives null.
+     */
+    public static Date parseDate(String text) {
+        try {
+            return new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * True when the day of date (read with pattern) is at most days days after today; a day
+     * before today is within too. Text that does not match the pattern is not within.
+     */
+    public static boolean isWithinDays(String date, String pattern, int days) {
+        Date day;
+        try {
+            day = new SimpleDateFormat(pattern, Locale.US).parse(date);
+        } catch (ParseException e) {
+            return false;
+        }
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DAY_OF_MONTH, days + 1);
+        last.set(Calendar.HOUR_OF_DAY, 0);
+        last.set(Calendar.MINUTE, 0);
+        last.set(Calendar.SECOND, 0);
+        last.set(Calendar.MILLISECOND, 0);
+        return day.getTime() < last.getTimeInMillis();
+    }
+
+    /**
+     * A time packed as the digits yyyyMMddHHmmss (20160305000000) in the pattern given; 0 or
+     * other digits give "".
+     */
+    public static String format(long digits, String pattern) {
+        try {
+            Date date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(String.valueOf(digits));
+            return new SimpleDateFormat(pattern, Locale.US).format(date);
+        } catch (ParseException e) {
+            return "";
+        }
     }
 }

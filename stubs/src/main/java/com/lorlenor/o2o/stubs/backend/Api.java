@@ -1068,7 +1068,7 @@ class Api {
 	}
 
 	/** The user of the call's session, made on first use with the data's new-user coupons and messages. */
-	private User user(BackendServer.Call c) {
+	User user(BackendServer.Call c) {
 		return user(c.session.phone);
 	}
 
@@ -1206,7 +1206,7 @@ class Api {
 	}
 
 	/** The item whose key holds the number id; null or Fail(1, missing) when there is none. */
-	private static JsonObject find(JsonArray items, String key, long id, String missing) {
+	static JsonObject find(JsonArray items, String key, long id, String missing) {
 		for (JsonElement e : items) {
 			JsonElement v = e.getAsJsonObject().get(key);
 			if (v != null && v.getAsLong() == id) {
@@ -1220,7 +1220,7 @@ class Api {
 	}
 
 	/** The item whose key holds the text value, or null. */
-	private static JsonObject find(JsonArray items, String key, String value) {
+	static JsonObject find(JsonArray items, String key, String value) {
 		for (JsonElement e : items) {
 			if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
 				return e.getAsJsonObject();

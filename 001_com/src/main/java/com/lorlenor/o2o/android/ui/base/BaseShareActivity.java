@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -230,20 +231,41 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 	 * 向服务器取该分享类型的默认内容（标题、正文、链接），分享到 platform：0 微信，1 朋友圈，2 微博，3 QQ
 	 */
 	protected void shareWithDefaults(int shareType, final int platform) {
+		share(shareType, platform, null, null);
+	}
+
+	/**
+	 * 分享本页的截图（width、height 大于 0 时缩放到该大小）与文字 text，标题与链接取该分享类型的默认内容
+	 */
+	protected void shareWithScaleAndText(int shareType, int platform, float width, float height, String text) {
+		View page = getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(Math.max(page.getWidth(), 1), Math.max(page.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		page.draw(new Canvas(shot));
+		if (width > 0 && height > 0) {
+			shot = Bitmap.createScaledBitmap(shot, (int) width, (int) height, true);
+		}
+		share(shareType, platform, text, shot);
+	}
+
+	/**
+	 * 取该分享类型的默认内容分享到 platform；content、picture 不为 null 时代替默认的正文与图标
+	 */
+	private void share(int shareType, final int platform, final String content, final Bitmap picture) {
 		HTTPServer.ShareDefaultGet(this, shareType, new JsonSignRspHandler() {
 			@Override
 			public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
 				UserCouponShareRsp rsp = (UserCouponShareRsp) response;
+				String text = content == null ? rsp.getContent() : content;
 				if (!rsp.isSuccess()) {
 					ToastHelper.showShort(rsp.getError());
 				} else if (platform == 0) {
-					shareWechat(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null, R.drawable.icon_share);
+					shareWechat(rsp.getTitle(), text, rsp.getLinkurl(), picture, R.drawable.icon_share);
 				} else if (platform == 1) {
-					sharePengyouquan(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null, R.drawable.icon_share);
+					sharePengyouquan(rsp.getTitle(), text, rsp.getLinkurl(), picture, R.drawable.icon_share);
 				} else if (platform == 2) {
-					shareWeibo(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null, R.drawable.ic_share_weibo);
+					shareWeibo(rsp.getTitle(), text, rsp.getLinkurl(), picture, R.drawable.ic_share_weibo);
 				} else if (platform == 3) {
-					shareQQ(rsp.getTitle(), rsp.getContent(), rsp.getLinkurl(), null);
+					shareQQ(rsp.getTitle(), text, rsp.getLinkurl(), null);
 				}
 			}
 		});

@@ -3,6 +3,16 @@ package com.lorlenor.o2o.android.ui.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.http.BaseSignRsp;
+import com.lorlenor.o2o.android.http.JsonSignRspHandler;
+import com.lorlenor.o2o.android.httprsp.UserCarGetRsp;
+import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.ui.home.valuation.ValuationHomeActivity;
+import com.lorlenor.o2o.android.ui.user.car.UserCarBrandSelectActivity;
 
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
@@ -12,6 +22,9 @@ import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
 
 /**
  * Opens screens with the extras they read.
@@ -131,6 +144,45 @@ public class Navigator {
         Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity");
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选车型（品牌、车型），结果（extra_models_name、extra_brand_logo）回到 fragment 的 requestCode
+     */
+    public static void selectCarModels(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), UserCarBrandSelectActivity.class), requestCode);
+    }
+
+    /**
+     * 登录之后：取回用户的车，取到后广播 ACTION_CAR_UPDATE，打开着的页面（如爱车估值）按这些车重建
+     */
+    public static void afterLogin(final Activity activity) {
+        HTTPServer.UserCarGet(activity, new JsonSignRspHandler() {
+            @Override
+            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                if (response.isSuccess()) {
+                    XMDDContext.getInstance().getmUserInfo().setmMyCar(((UserCarGetRsp) response).getCars());
+                    LocalBroadcastManager.getInstance(activity)
+                            .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_CAR_UPDATE"));
+                }
+            }
+        });
+    }
+
+    /**
+     * 网页：params 的 WebConstants.EXTRA_WEB_URL 为地址（页面标题取网页自己的）
+     */
+    public static void startWebActivity(Activity activity, HashMap<String, Object> params) {
+        UIHelper.showWebActivity(activity, (String) params.get(WebConstants.EXTRA_WEB_URL));
+    }
+
+    /**
+     * 爱车估值，打开第 index 辆车的页
+     */
+    public static void startCarValuation(Activity activity, int index) {
+        Intent intent = new Intent(activity, ValuationHomeActivity.class);
+        intent.putExtra("extra_page_number", index);
         activity.startActivity(intent);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 标题栏返回键，关闭页面
  */
-class TopBackClickListener implements View.OnClickListener {
+public class TopBackClickListener implements View.OnClickListener {
 
     private final Activity activity;
 
-    TopBackClickListener(Activity activity) {
+    public TopBackClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -67,9 +67,9 @@ public class ValuationCarFragment extends ValuationBaseCarFragment implements Vi
             modelId = carDetail.getModelid();
             brandLogo = carDetail.getLogo();
             // Each parse falls back to the field's current default value.
-            buyYear = StringUtils.parseYear(carDetail.getPurchasedate(), buyYear);
-            buyMonth = StringUtils.parseMonth(carDetail.getPurchasedate(), buyMonth);
-            buyDay = StringUtils.parseDay(carDetail.getPurchasedate(), buyDay);
+            buyYear = StringUtils.D8ToYear(carDetail.getPurchasedate(), buyYear);
+            buyMonth = StringUtils.D8ToMonth(carDetail.getPurchasedate(), buyMonth);
+            buyDay = StringUtils.D8ToDay(carDetail.getPurchasedate(), buyDay);
         }
     }
 
@@ -113,7 +113,7 @@ public class ValuationCarFragment extends ValuationBaseCarFragment implements Vi
         // A mileage of 0 leaves the field empty, so the user must enter a value before validation
         // passes.
         if (carDetail.getOdo() != 0) {
-            mileageInput.setText(StringUtils.formatAmount(carDetail.getOdo()));
+            mileageInput.setText(StringUtils.formatPrice(carDetail.getOdo()));
         }
         // 车型信息
         modelsView = (HintTextView) view.findViewById(R.id.val_car_models);
@@ -183,7 +183,7 @@ public class ValuationCarFragment extends ValuationBaseCarFragment implements Vi
     @Override
     public void startValuation(int valu_type, String f_name) {
         if (validateInput()) {
-            showProgressDialog("估值中...", true);
+            showHUD("估值中...", true);
             float mileage = Float.parseFloat(mileageInput.getText().toString());
             String carmodel = modelsView.getRealText();
             // The date is sent as year followed by padded month and padded day, with no

@@ -106,7 +106,7 @@ public class ValuationHistoryActivity extends BaseActivity {
         }
         wrapperAdapter = new HeaderFooterAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -219,17 +219,17 @@ public class ValuationHistoryActivity extends BaseActivity {
      * is not reloaded.
      */
     private void deleteRecords(String ids) {
-        showProgress();
+        showHUD();
         InsuranceApi.deleteValuationHistory(this, ids, new XmddHttpCallback<NewXmddApiHttpRsp>() {
             @Override
             public void onError(Exception e, String desc) {
-                hideProgress();
+                dismissHUD();
                 ToastUtils.show(desc);
             }
 
             @Override
             public void onResponse(NewXmddApiHttpRsp rsp) {
-                hideProgress();
+                dismissHUD();
                 if (rsp.isResultSuccess()) {
                     ToastUtils.show("删除成功！");
                 } else {
@@ -273,7 +273,7 @@ public class ValuationHistoryActivity extends BaseActivity {
                         // After the first page arrives the full-screen loading view is hidden; on
                         // later pages it is already hidden.
                         if (loadingLayout.isShown())
-                            loadingLayout.hide();
+                            loadingLayout.showContent();
                         if (!historyRsp.getResultdata().isHasmore()) {
                             LoadingFooterUtil.setFooterState(ValuationHistoryActivity.this, recyclerView, 10,
                                     LoadingFooter.FooterState.TheEnd, null);
@@ -407,7 +407,7 @@ public class ValuationHistoryActivity extends BaseActivity {
             modelText.setText(entity.getModelname());
             mileageText.setText(getString(R.string.valuation_mileage, entity.getMile()));
             priceText.setText(getString(R.string.valuation_price, StringUtils.formatPrice(entity.getPrice())));
-            dateText.setText(StringUtils.formatDateTime(entity.getEvaluatetime()));
+            dateText.setText(StringUtils.unixTimestampToOriTime(entity.getEvaluatetime()));
             cityText.setText(entity.getEvaluatezone());
 
             // An empty logo shows the shop icon. A logo that fails to load shows the car icon

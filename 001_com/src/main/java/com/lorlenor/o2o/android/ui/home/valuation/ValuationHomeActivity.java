@@ -22,7 +22,7 @@ import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
-import com.lorlenor.o2o.android.ui.widget.PagerSlidingTabStrip;
+import com.lorlenor.o2o.android.astuetz.PagerSlidingTabStrip;
 import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
 import com.lorlenor.o2o.android.ui.widget.decentbanner.DecentBanner;
 import com.lorlenor.o2o.android.util.IntentUtils;
@@ -124,7 +124,8 @@ public class ValuationHomeActivity extends BaseActivity implements BannerItem.On
         cityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ValuationHomeActivity.this, SelectCityActivity.class);
+                Intent intent = new Intent().setClassName(ValuationHomeActivity.this, "com.lorlenor.o2o.android.ui.city.SelectProvinceActivity");
+                intent.putExtra("hasArea", false);
                 startActivityForResult(intent, 1000);
             }
         });
@@ -172,10 +173,10 @@ public class ValuationHomeActivity extends BaseActivity implements BannerItem.On
         if (XMDDContext.getInstance().getUserInfo().isLogin()) {
             // Up to 4 cars get an extra add page; 3 cars give 4 pages, the last being the add
             // page. With 5 or more cars there are only car pages.
-            boolean hasAddPage = XMDDContext.getInstance().getUserInfo().getMyCars().size() < 5;
-            adapter = new CarPagerAdapter(getSupportFragmentManager(), XMDDContext.getInstance().getUserInfo().getMyCars(), hasAddPage);
+            boolean hasAddPage = XMDDContext.getInstance().getUserInfo().getmMyCar().size() < 5;
+            adapter = new CarPagerAdapter(getSupportFragmentManager(), XMDDContext.getInstance().getUserInfo().getmMyCar(), hasAddPage);
             // The submit bar is hidden when there are no cars, since only the add page is shown.
-            bottomLayout.setVisibility(XMDDContext.getInstance().getUserInfo().getMyCars().size() == 0 ? View.GONE : View.VISIBLE);
+            bottomLayout.setVisibility(XMDDContext.getInstance().getUserInfo().getmMyCar().size() == 0 ? View.GONE : View.VISIBLE);
         } else {
             // A logged-out user gets a single add page.
             adapter = new CarPagerAdapter(getSupportFragmentManager(), null, true);
@@ -240,9 +241,9 @@ public class ValuationHomeActivity extends BaseActivity implements BannerItem.On
     }
 
     @Override
-    public void onBannerItemClick(BannerItem item) {
-        // The event id carries the banner id as a suffix.
-        MobclickAgent.onEvent(this, "rp601-5_" + item.getId());
+    public void onBannerClick(BannerItem item) {
+        // The event id carries the banner's position as a suffix.
+        MobclickAgent.onEvent(this, "rp601-5_" + item.getPosition());
         IntentUtils.openLink(this, item.getLink());
     }
 

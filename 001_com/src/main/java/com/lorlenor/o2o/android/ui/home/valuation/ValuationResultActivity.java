@@ -92,7 +92,7 @@ public class ValuationResultActivity extends BaseShareActivity {
         ((TextView) findViewById(R.id.val_plate_number)).setText(carDetail.getLicencenumber());
         ((TextView) findViewById(R.id.val_car_models)).setText(carDetail.getCarmodel());
         ((TextView) findViewById(R.id.val_car_mileage)).setText(getString(R.string.valuation_mileage, carDetail.getOdo()));
-        ((TextView) findViewById(R.id.val_car_buy_time)).setText(StringUtils.formatDate(carDetail.getPurchasedate()));
+        ((TextView) findViewById(R.id.val_car_buy_time)).setText(StringUtils.D8ToYMD(carDetail.getPurchasedate()));
         ((TextView) findViewById(R.id.val_city)).setText(location);
 
         ((TextView) findViewById(R.id.val_normal_price)).setText(getString(R.string.valuation_price2, evaluateRsp.getNormalprice()));
@@ -105,7 +105,7 @@ public class ValuationResultActivity extends BaseShareActivity {
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> params = new HashMap<>();
-                params.put(WebConstants.EXTRA_WEB_URL, evaluateRsp.getLinkaddress());
+                params.put(WebConstants.EXTRA_WEB_URL, evaluateRsp.getUrl());
                 params.put(WebConstants.EXTRA_TITLE, "更多估值");
                 Navigator.startWebActivity(ValuationResultActivity.this, params);
             }
@@ -114,7 +114,7 @@ public class ValuationResultActivity extends BaseShareActivity {
         findViewById(R.id.val_share_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scaleScreen(evaluateRsp.getSharecode());
+                showSharePopupWidow();
             }
         });
         findViewById(R.id.val_submit_btn).setOnClickListener(new View.OnClickListener() {
@@ -130,18 +130,18 @@ public class ValuationResultActivity extends BaseShareActivity {
      * comes back in a web page titled "我要卖车".
      */
     final void requestLocation() {
-        showProgress();
+        showHUD();
         InsuranceApi.getSellCarUrl(this, province, city, new XmddHttpCallback<NewXmddApiHttpRsp>() {
 
             @Override
             public void onError(Exception e, String desc) {
-                hideProgress();
+                dismissHUD();
                 ToastUtils.show("数据加载出错，请稍后重试！");
             }
 
             @Override
             public void onResponse(NewXmddApiHttpRsp rsp) {
-                hideProgress();
+                dismissHUD();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put(WebConstants.EXTRA_WEB_URL, rsp.getResultdata());
                 params.put(WebConstants.EXTRA_TITLE, "我要卖车");
@@ -152,7 +152,7 @@ public class ValuationResultActivity extends BaseShareActivity {
 
     @Override
     public void onShareItemClicked(View v, int sharePlatform) {
-        // Uses the same share code as the share button, so both share paths send the same content.
+        // The share button opens this picker; the page is shared as a picture with the share code.
         shareWithScaleAndText(7, sharePlatform, -1.0F, -1.0F, evaluateRsp.getSharecode());
     }
 }

@@ -36,7 +36,7 @@ public class ValuationSuccessActivity extends BaseShareActivity {
      * screen.
      */
     final void backToHome() {
-        ActivityStack.getInstance().backTo(ValuationHomeActivity.class);
+        ActivityStack.getInstance().popTo(ValuationHomeActivity.class);
     }
 
     /**
@@ -51,8 +51,8 @@ public class ValuationSuccessActivity extends BaseShareActivity {
         findViewById(R.id.valuation_share_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share button and the platform picker both use share type 8.
-                shareByDefaults(8);
+                // The share button opens the platform picker, which shares type 8.
+                showSharePopupWidow();
             }
         });
     }

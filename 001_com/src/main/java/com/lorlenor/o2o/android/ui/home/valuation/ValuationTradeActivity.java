@@ -13,6 +13,7 @@ import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.lorlenor.o2o.android.entity.ThirdPartChannelEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.ui.home.rescue.TopBackClickListener;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;
@@ -75,7 +76,7 @@ public class ValuationTradeActivity extends BaseActivity {
         phoneInput = (EditText) findViewById(R.id.val_my_phone);
         // Prefills the phone from the logged-in user, so user info must already be present when
         // this screen opens.
-        phoneInput.setText(XMDDContext.getInstance().getUserInfo().getPhone());
+        phoneInput.setText(XMDDContext.getInstance().getUserInfo().getmPhone());
         findViewById(R.id.val_submit_btn).setOnClickListener(new SubmitClickListener(this));
     }
 
@@ -128,7 +129,7 @@ public class ValuationTradeActivity extends BaseActivity {
             if (StringUtils.isEmpty(phone)) {
                 ToastUtils.show("请输入联系方式！");
                 phoneInput.requestFocus();
-            } else if (!StringUtils.isMobilePhone(phone)) {
+            } else if (!StringUtils.mn4_isPhoneNumber(phone)) {
                 ToastUtils.show("手机号码不合法！");
                 phoneInput.requestFocus();
             } else {
@@ -150,7 +151,7 @@ public class ValuationTradeActivity extends BaseActivity {
                 if (StringUtils.isEmpty(platform)) {
                     ToastUtils.show("请选择平台！");
                 } else {
-                    showLoading();
+                    showHUD();
                     InsuranceApi.submitValuationTrade(this, carId, userName, phone,
                             platform, cityId, new ValuationSubmitCallback(this));
                 }

@@ -15,7 +15,7 @@ import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.KeyboardFragment;
-import com.lorlenor.o2o.android.ui.widget.PagerSlidingTabStrip;
+import com.lorlenor.o2o.android.astuetz.PagerSlidingTabStrip;
 import com.lorlenor.o2o.android.util.KeyboardUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 

@@ -29,7 +29,7 @@ import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.MenuItem;
-import com.lorlenor.o2o.android.ui.widget.PagerSlidingTabStrip;
+import com.lorlenor.o2o.android.astuetz.PagerSlidingTabStrip;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.joanzapata.iconify.IconDrawable;
 

@@ -198,6 +198,7 @@ public class UserCarBrandSelectActivity extends BaseLoadingAcitvity {
 
     private String mBrand = null;
     private int mBid = 0;
+    private String mLogo = null;
 
     /**
      * 0 means idle, 1 touch scroll, 2 fling; only 0 lets getView load real logos.
@@ -254,6 +255,9 @@ public class UserCarBrandSelectActivity extends BaseLoadingAcitvity {
                     intent.putExtra("model", model);
                     intent.putExtra("brand", mBrand);
                     intent.putExtra("bid", mBid);
+                    // the newer screens (Navigator.selectCarModels) read the choice under these names
+                    intent.putExtra("extra_models_name", mBrand + " " + model);
+                    intent.putExtra("extra_brand_logo", mLogo);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -322,6 +326,7 @@ public class UserCarBrandSelectActivity extends BaseLoadingAcitvity {
                 // Saved for onActivityResult, which needs them once the model screen returns.
                 mBrand = mDatas.get(position).getName();
                 mBid = mDatas.get(position).getBid();
+                mLogo = mDatas.get(position).getLogo();
                 UIHelper.showNewCarModelSelectActivity(
                         UserCarBrandSelectActivity.this,
                         mDatas.get(position).getBid(), 1006);

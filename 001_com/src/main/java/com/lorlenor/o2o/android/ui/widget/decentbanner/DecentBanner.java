@@ -83,6 +83,8 @@ public class DecentBanner extends AspectRatioView {
 
     int itemCount = 0;
 
+    private List<BannerItem> items;
+
     private Handler handler = new BannerHandler(this);
 
     public DecentBanner(Context context) {
@@ -114,7 +116,17 @@ public class DecentBanner extends AspectRatioView {
     }
 
     public void setItems(List<BannerItem> list) {
+        items = list;
         populate(list, intervalSeconds, scrollDuration);
+    }
+
+    /**
+     * A tap on an item shown now reports it to listener.
+     */
+    public void setOnBannerClickListener(BannerItem.OnBannerClickListener listener) {
+        for (int i = 0; items != null && i < items.size(); i++) {
+            items.get(i).bind(getContext(), listener, i);
+        }
     }
 
     /**
