@@ -55,17 +55,20 @@ public class ValuationTest extends AppTestBase {
         return AppRun.follow();
     }
 
-    // O34, O35: the car's tab, the model, the mileage; the result of the backend's valuation
+    // O34, O35: the car's tab, the model, the mileage; the result of the backend's valuation; selling it
     @Test
     public void aCarValuedInTheSavedCityShowsItsPriceRange() {
         Activity valuation = valuationHome("13900180001", "V10001");
+        String plate = XMDDContext.getInstance().getmUserInfo().getmMyCar().get(0).getLicencenumber();
         List<String> texts = texts(valuation);
+        assertTrue(texts.toString(), texts.contains(plate) && texts.contains("添加爱车"));
         assertTrue(texts.toString(), texts.contains("浙江省/杭州市"));
         assertTrue(texts.toString(), texts.contains("2015年05月20日"));
         CarsTest.brandAndModel(valuation, R.id.val_car_models_layout, 1, 1); // 大众 高尔夫
         Activity result = value(valuation, "30000");
         assertTrue(result instanceof ValuationResultActivity);
         texts = texts(result);
+        assertTrue(texts.toString(), texts.contains(plate));
         assertTrue(texts.toString(), texts.contains("大众 高尔夫"));
         assertTrue(texts.toString(), texts.contains("30000公里"));
         assertTrue(texts.toString(), texts.contains("2015年5月20日"));
@@ -75,6 +78,10 @@ public class ValuationTest extends AppTestBase {
         assertTrue(normal > 0 && normal < 15.8f);
         assertTrue(price(result, R.id.val_better_price) > normal);
         assertTrue(price(result, R.id.val_best_price) > price(result, R.id.val_better_price));
+        // "我要卖车": the backend's page for selling the car in that city
+        result.findViewById(R.id.val_submit_btn).performClick();
+        assertTrue(AppRun.until(() -> AppRun.started() != null));
+        assertTrue(AppRun.started().getStringExtra("data").contains("/apphtml/sellcar.html?province="));
     }
 
     /** Taps the screen's submit button: the app says the text. */
