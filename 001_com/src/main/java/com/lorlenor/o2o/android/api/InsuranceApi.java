@@ -413,4 +413,35 @@ public class InsuranceApi {
             }
         }
     }
+
+    /**
+     * 地区列表：type 1 省份（areaid -1），2 该省的城市，3 该市的区县
+     * @param updatetime 本地数据的修改时间，0 为全部
+     */
+    public static void getAreaList(Context context, long updatetime, int type, long areaid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("updatetime", updatetime);
+        params.put("type", type);
+        params.put("areaid", areaid);
+        post(context, "/area/info/get", params, false, com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp.class,
+                callback);
+    }
+
+    public static void getLocationInfo(Context context, long updatetime, int type, long areaid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp> callback) {
+        getAreaList(context, updatetime, type, areaid, callback);
+    }
+
+    /**
+     * 由省、市、区县名取它们的 id
+     */
+    public static void getAreaInfo(Context context, String province, String city, String district,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CityIdRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        post(context, "/area/id/get/by-name", params, false, com.lorlenor.o2o.android.httprsp.CityIdRsp.class, callback);
+    }
 }

@@ -30,11 +30,15 @@ import com.umeng.analytics.MobclickAgent;
 
 import evviLio.CyroroHUD;
 
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Base for the app's activities. It registers with XMDDAppManager, reports page timing to
  * MobclickAgent and owns at most one HUD and one lazily added empty view.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     private CyroroHUD mHud = null;
     private EmptyView mEmptyView = null;
@@ -278,7 +282,21 @@ public class BaseActivity extends AppCompatActivity {
         return isTaskRoot();
     }
 
+    /**
+     * Hands the answer to a permission request to EasyPermissions, which calls onPermissionsGranted or
+     * onPermissionsDenied and re-runs the @AfterPermissionGranted method of the request code.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
 
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
 
-
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    }
 }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Parcelable;
 
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
+import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
+import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
@@ -114,7 +117,7 @@ public class Navigator {
      */
     public static void openCitySelector(Activity activity, int provinceId, int cityId, String city, int areaId, String area,
                                         boolean hasArea) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.city.SelectCityActivity");
+        Intent intent = new Intent(activity, SelectCityActivity.class);
         intent.putExtra("provinceId", provinceId);
         intent.putExtra("cityId", cityId);
         intent.putExtra("city", city);
@@ -132,5 +135,40 @@ public class Navigator {
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 选择省份，再选城市（hasArea 时再选区县）；结果（provinceId、province、cityId、city、areaId、area）回到请求码 1000
+     */
+    public static void startAreaSelect(Activity activity, int provinceId, String province, int cityId, String city,
+                                       int areaId, String area, boolean hasArea) {
+        Intent intent = new Intent(activity, SelectProvinceActivity.class);
+        intent.putExtra("provinceId", provinceId);
+        intent.putExtra("province", province);
+        intent.putExtra("cityId", cityId);
+        intent.putExtra("city", city);
+        intent.putExtra("areaId", areaId);
+        intent.putExtra("area", area);
+        intent.putExtra("hasArea", hasArea);
+        activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 选择省份 provinceId 下的城市，结果回到请求码 1000
+     */
+    public static void startSelectCity(Activity activity, int provinceId, int cityId, String city, int areaId,
+                                       String area, boolean hasArea) {
+        openCitySelector(activity, provinceId, cityId, city, areaId, area, hasArea);
+    }
+
+    /**
+     * 选择城市 cityId 下的区县，结果（areaId、area）回到请求码 1000
+     */
+    public static void startSelectAreaActivity(Activity activity, int cityId, int areaId, String area) {
+        Intent intent = new Intent(activity, SelectAreaActivity.class);
+        intent.putExtra("cityId", cityId);
+        intent.putExtra("areaId", areaId);
+        intent.putExtra("area", area);
+        activity.startActivityForResult(intent, 1000);
     }
 }

@@ -20,4 +20,8 @@ public class ToastUtils {
     public static void showError(String msg) {
         ToastHelper.showShort(msg);
     }
+
+    public static void showToast(int res) {
+        ToastHelper.showShort(res);
+    }
 }

@@ -1,6 +1,7 @@
 package com.lorlenor.o2o.android.ui.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,36 @@ public class ChoosePhotoModeDialog extends AppCompatDialogFragment implements Vi
         ChoosePhotoModeDialog fragment = new ChoosePhotoModeDialog();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The camera and gallery events carry a label each.
+     */
+    public static ChoosePhotoModeDialog newInstanceWithEvents(int examplePhotoResId, String mobOpenCameraEventId,
+            String mobOpenGalleryEventId, String cameraLabel, String galleryLabel) {
+        return newInstanceWithCancelEvent(examplePhotoResId, mobOpenCameraEventId, mobOpenGalleryEventId, cameraLabel,
+                galleryLabel, "");
+    }
+
+    /**
+     * Also reports cancelling, under the camera's event id with cancelLabel.
+     */
+    public static ChoosePhotoModeDialog newInstanceWithCancelEvent(int examplePhotoResId, String mobOpenCameraEventId,
+            String mobOpenGalleryEventId, String cameraLabel, String galleryLabel, String cancelLabel) {
+        ChoosePhotoModeDialog fragment = newInstance(examplePhotoResId, mobOpenCameraEventId, mobOpenGalleryEventId);
+        fragment.getArguments().putString("camera_label", cameraLabel);
+        fragment.getArguments().putString("gallery_label", galleryLabel);
+        fragment.getArguments().putString("cancel_label", cancelLabel);
+        return fragment;
+    }
+
+    private void event(Context context, String eventId, String labelKey) {
+        String label = getArguments().getString(labelKey);
+        if (StringUtils.isEmpty(label)) {
+            MobclickAgent.onEvent(context, eventId);
+        } else {
+            MobclickAgent.onEvent(context, eventId, label);
+        }
     }
 
     @Override
@@ -103,12 +134,12 @@ public class ChoosePhotoModeDialog extends AppCompatDialogFragment implements Vi
                 String openCameraEventId = getArguments().getString("mob_click_agent_take_photo");
                 if (parentFragment != null) {
                     if (!StringUtils.isEmpty(openCameraEventId)) {
-                        MobclickAgent.onEvent(parentFragment.getActivity(), openCameraEventId);
+                        event(parentFragment.getActivity(), openCameraEventId, "camera_label");
                     }
                     PhotoPickerUtils.openCamera(parentFragment);
                 } else if (activity != null && !activity.isFinishing()) {
                     if (!StringUtils.isEmpty(openCameraEventId)) {
-                        MobclickAgent.onEvent(activity, openCameraEventId);
+                        event(activity, openCameraEventId, "camera_label");
                     }
                     PhotoPickerUtils.openCamera(activity);
                 }
@@ -117,14 +148,20 @@ public class ChoosePhotoModeDialog extends AppCompatDialogFragment implements Vi
                 String openAlbumEventId = getArguments().getString("mob_click_agent_from_gallery");
                 if (parentFragment != null) {
                     if (!StringUtils.isEmpty(openAlbumEventId)) {
-                        MobclickAgent.onEvent(parentFragment.getActivity(), openAlbumEventId);
+                        event(parentFragment.getActivity(), openAlbumEventId, "gallery_label");
                     }
                     PhotoPickerUtils.openGallery(parentFragment);
                 } else if (activity != null && !activity.isFinishing()) {
                     if (!StringUtils.isEmpty(openAlbumEventId)) {
-                        MobclickAgent.onEvent(activity, openAlbumEventId);
+                        event(activity, openAlbumEventId, "gallery_label");
                     }
                     PhotoPickerUtils.openGallery(activity);
+                }
+                break;
+            case R.id.cancel_btn:
+                String cancelLabel = getArguments().getString("cancel_label");
+                if (!StringUtils.isEmpty(cancelLabel) && activity != null) {
+                    MobclickAgent.onEvent(activity, getArguments().getString("mob_click_agent_take_photo"), cancelLabel);
                 }
                 break;
         }
