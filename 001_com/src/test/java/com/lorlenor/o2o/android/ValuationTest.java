@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lorlenor.o2o.android.ui.common.Navigator;
-import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.home.valuation.ValuationHistoryActivity;
 import com.lorlenor.o2o.android.ui.home.valuation.ValuationResultActivity;
 import com.lorlenor.o2o.android.ui.home.valuation.ValuationSuccessActivity;
@@ -33,17 +32,24 @@ import java.util.List;
 public class ValuationTest extends AppTestBase {
 
     /**
-     * Logged in with one car (15.8, bought 2015-05-20, 大众 高尔夫) and 浙江省/杭州市 (3301) as the saved city; the
-     * valuation home opened at that car, as a car of the newer "my cars" opens it.
+     * Logged in with one car (15.8, bought 2015-05-20, 大众 高尔夫); the valuation home opened at that car, as a car of
+     * the newer "my cars" opens it, with 浙江省/杭州市 picked in the city pickers its city row opens.
      */
     private static Activity valuationHome(String phone, String number) {
         XMDDHome home = AppRun.login(AppRun.home(), phone);
         CarsTest.addCar(CarsTest.myCars(home), number);
-        PrefsManager.getInstance().putInt("home_loc_c_id", 3301);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Navigator.startCarValuation(home, 0);
         Activity valuation = AppRun.follow();
         AppRun.settle(300);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        valuation.findViewById(R.id.val_city).performClick();
+        Activity provinces = AppRun.follow();
+        InsuranceFlowTest.tap(provinces, "浙江省");
+        Activity cities = AppRun.follow();
+        InsuranceFlowTest.tap(cities, "杭州市");
+        AppRun.result(provinces, cities);
+        AppRun.result(valuation, provinces);
         return valuation;
     }
 

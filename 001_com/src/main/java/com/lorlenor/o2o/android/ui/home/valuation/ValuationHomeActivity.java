@@ -19,6 +19,7 @@ import com.lorlenor.o2o.android.api.XmddHttpCallback;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.httprsp.NewXmddApiHttpRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
 import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
@@ -124,7 +125,7 @@ public class ValuationHomeActivity extends BaseActivity implements BannerItem.On
         cityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(ValuationHomeActivity.this, "com.lorlenor.o2o.android.ui.city.SelectProvinceActivity");
+                Intent intent = new Intent(ValuationHomeActivity.this, SelectProvinceActivity.class);
                 intent.putExtra("hasArea", false);
                 startActivityForResult(intent, 1000);
             }
