@@ -1,6 +1,7 @@
 package com.lorlenor.o2o.android.ui.home.valuation;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.lorlenor.o2o.android.api.ApiCallback;
 import com.lorlenor.o2o.android.api.ApiResult;
@@ -10,7 +11,7 @@ import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
 
 /**
- * 估值结果：成功时把填写的里程、车型、购车时间记到这辆车上，连同结果与城市（“省/市”）打开估值结果页；失败时提示
+ * 估值结果：成功时把填写的里程、车型、购车时间记到这辆车的副本上，连同结果与城市（“省/市”）打开估值结果页；失败时提示
  */
 class ValuationCallback extends ApiCallback<ThirdPartCarEvaluateRsp> {
 
@@ -36,7 +37,12 @@ class ValuationCallback extends ApiCallback<ThirdPartCarEvaluateRsp> {
             ToastUtils.show(result.msg);
             return;
         }
-        CarDetailEntity car = fragment.carDetail;
+        // a copy: the user's car itself keeps what my cars saved
+        Parcel parcel = Parcel.obtain();
+        fragment.carDetail.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CarDetailEntity car = CarDetailEntity.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         car.setOdo((long) mileage);
         car.setCarmodel(carmodel);
         car.setLogo(fragment.brandLogo);
