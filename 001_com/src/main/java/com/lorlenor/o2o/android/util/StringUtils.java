@@ -6,6 +6,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The newer screens' text helpers; the shared ones (isEmpty ...) come from utils.StringUtils.
  */
@@ -126,4 +132,5 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
     public static String format(String value) {
         return value == null ? "" : value;
     }
+
 }

@@ -5,6 +5,16 @@ import com.lorlenor.o2o.android.ui.home.violation.ViolationMyAgencyActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.http.BaseSignRsp;
+import com.lorlenor.o2o.android.http.JsonSignRspHandler;
+import com.lorlenor.o2o.android.httprsp.UserCarGetRsp;
+import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.ui.home.valuation.ValuationHomeActivity;
+import com.lorlenor.o2o.android.ui.user.car.UserCarBrandSelectActivity;
 
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
@@ -13,6 +23,9 @@ import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
 import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
 import com.lorlenor.o2o.android.entity.ServiceEntity;
 import com.lorlenor.o2o.android.entity.ShopEntity;
+import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
+import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
+import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
@@ -22,6 +35,9 @@ import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
 
 /**
  * Opens screens with the extras they read.
@@ -124,7 +140,7 @@ public class Navigator {
      */
     public static void openCitySelector(Activity activity, int provinceId, int cityId, String city, int areaId, String area,
                                         boolean hasArea) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.city.SelectCityActivity");
+        Intent intent = new Intent(activity, SelectCityActivity.class);
         intent.putExtra("provinceId", provinceId);
         intent.putExtra("cityId", cityId);
         intent.putExtra("city", city);
@@ -201,5 +217,79 @@ public class Navigator {
      */
     public static void startOrder(Activity activity, ShopEntity shop, ServiceEntity service) {
         BookingNavigator.gotoBooking(activity, shop, service);
+    }
+
+    /**
+     * 选车型（品牌、车型），结果（extra_models_name、extra_brand_logo）回到 fragment 的 requestCode
+     */
+    public static void selectCarModels(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), UserCarBrandSelectActivity.class), requestCode);
+    }
+
+    /**
+     * 登录之后：取回用户的车，取到后广播 ACTION_CAR_UPDATE，打开着的页面（如爱车估值）按这些车重建
+     */
+    public static void afterLogin(final Activity activity) {
+        HTTPServer.UserCarGet(activity, new JsonSignRspHandler() {
+            @Override
+            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                if (response.isSuccess()) {
+                    XMDDContext.getInstance().getmUserInfo().setmMyCar(((UserCarGetRsp) response).getCars());
+                    LocalBroadcastManager.getInstance(activity)
+                            .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_CAR_UPDATE"));
+                }
+            }
+        });
+    }
+
+    /**
+     * 网页：params 的 WebConstants.EXTRA_WEB_URL 为地址（页面标题取网页自己的）
+     */
+    public static void startWebActivity(Activity activity, HashMap<String, Object> params) {
+        UIHelper.showWebActivity(activity, (String) params.get(WebConstants.EXTRA_WEB_URL));
+    }
+
+    /**
+     * 爱车估值，打开第 index 辆车的页
+     */
+    public static void startCarValuation(Activity activity, int index) {
+        Intent intent = new Intent(activity, ValuationHomeActivity.class);
+        intent.putExtra("extra_page_number", index);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择省份，再选城市（hasArea 时再选区县）；结果（provinceId、province、cityId、city、areaId、area）回到请求码 1000
+     */
+    public static void startAreaSelect(Activity activity, int provinceId, String province, int cityId, String city,
+                                       int areaId, String area, boolean hasArea) {
+        Intent intent = new Intent(activity, SelectProvinceActivity.class);
+        intent.putExtra("provinceId", provinceId);
+        intent.putExtra("province", province);
+        intent.putExtra("cityId", cityId);
+        intent.putExtra("city", city);
+        intent.putExtra("areaId", areaId);
+        intent.putExtra("area", area);
+        intent.putExtra("hasArea", hasArea);
+        activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 选择省份 provinceId 下的城市，结果回到请求码 1000
+     */
+    public static void startSelectCity(Activity activity, int provinceId, int cityId, String city, int areaId,
+                                       String area, boolean hasArea) {
+        openCitySelector(activity, provinceId, cityId, city, areaId, area, hasArea);
+    }
+
+    /**
+     * 选择城市 cityId 下的区县，结果（areaId、area）回到请求码 1000
+     */
+    public static void startSelectAreaActivity(Activity activity, int cityId, int areaId, String area) {
+        Intent intent = new Intent(activity, SelectAreaActivity.class);
+        intent.putExtra("cityId", cityId);
+        intent.putExtra("areaId", areaId);
+        intent.putExtra("area", area);
+        activity.startActivityForResult(intent, 1000);
     }
 }

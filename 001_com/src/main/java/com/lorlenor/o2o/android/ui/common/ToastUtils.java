@@ -41,4 +41,5 @@ public class ToastUtils {
     public static void showBlack(int res) {
         ToastHelper.showShort(res);
     }
+
 }

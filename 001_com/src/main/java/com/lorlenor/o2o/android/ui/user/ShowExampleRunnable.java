@@ -1,12 +1,9 @@
 package com.lorlenor.o2o.android.ui.user;
 
-import android.view.View;
-
 /**
- * 示例照片滑入
+ * 显示示例照片，从上方滑入
  */
 class ShowExampleRunnable implements Runnable {
-
     private final ChoosePhotoModeDialog dialog;
 
     ShowExampleRunnable(ChoosePhotoModeDialog dialog) {
@@ -15,7 +12,10 @@ class ShowExampleRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.examplePhotoView.setVisibility(View.VISIBLE);
+        if (dialog.getActivity() == null) {
+            return;
+        }
+        dialog.examplePhotoView.setVisibility(android.view.View.VISIBLE);
         dialog.examplePhotoView.startAnimation(dialog.slideInAnimation);
     }
 }
