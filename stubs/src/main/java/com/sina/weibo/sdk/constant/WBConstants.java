@@ -7,4 +7,10 @@ public class WBConstants {
         public static final int ERR_CANCEL = 1;
         public static final int ERR_FAIL = 2;
     }
+
+    /** The extras of a share result the Weibo client returns to the app. */
+    public static class Response {
+        public static final String ERRCODE = "_weibo_resp_errcode";
+        public static final String ERRMSG = "_weibo_resp_errstr";
+    }
 }

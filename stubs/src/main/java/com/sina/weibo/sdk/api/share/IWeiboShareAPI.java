@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.constant.WBConstants;
 
 public class IWeiboShareAPI {
 
@@ -37,7 +38,18 @@ public class IWeiboShareAPI {
         });
     }
 
-    /** No Weibo client ever answers, so no intent carries a share result. */
-    public void handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
+    /**
+     * Hands a share result that the Weibo client put in the intent (extras WBConstants.Response.ERRCODE,
+     * ERRMSG) to handler; an intent without one is not a result.
+     */
+    public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
+        if (intent == null || !intent.hasExtra(WBConstants.Response.ERRCODE)) {
+            return false;
+        }
+        BaseResponse response = new BaseResponse();
+        response.errCode = intent.getIntExtra(WBConstants.Response.ERRCODE, WBConstants.ErrorCode.ERR_FAIL);
+        response.errMsg = intent.getStringExtra(WBConstants.Response.ERRMSG);
+        handler.onResponse(response);
+        return true;
     }
 }

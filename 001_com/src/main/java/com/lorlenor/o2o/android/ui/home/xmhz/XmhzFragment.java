@@ -16,7 +16,7 @@ import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.EventTracker;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
-import com.lorlenor.o2o.android.ui.widget.jsbridge.BridgeDefaultHandler;
+import com.lorlenor.o2o.android.ui.widget.jsbridge.DefaultBridgeHandler;
 import com.lorlenor.o2o.android.ui.widget.jsbridge.BridgeWebView;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.util.NetworkUtils;
@@ -122,7 +122,7 @@ public class XmhzFragment extends BaseFragment implements View.OnClickListener {
 
         webView = (BridgeWebView) view.findViewById(R.id.fragment_xmhz_webview);
         webView.requestFocus();
-        webView.setDefaultHandler(new BridgeDefaultHandler());
+        webView.setDefaultHandler(new DefaultBridgeHandler());
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
         webView.setBridgeWebViewLoadingListener(new WebViewLoadingListener(this));
 
