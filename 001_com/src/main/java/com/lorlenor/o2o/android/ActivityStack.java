@@ -1,5 +1,7 @@
 package com.lorlenor.o2o.android;
 
+import android.app.Activity;
+
 /**
  * The newer screens' name for the activity stack; it works on the one stack XMDDAppManager keeps.
  */
@@ -16,5 +18,12 @@ public class ActivityStack {
      */
     public void popTo(Class<?> cls) {
         XMDDAppManager.getAppManager().popBackStack(cls);
+    }
+
+    /**
+     * The activity on top, or null when none is open.
+     */
+    public Activity getTopActivity() {
+        return XMDDAppManager.getAppManager().currentActivity();
     }
 }

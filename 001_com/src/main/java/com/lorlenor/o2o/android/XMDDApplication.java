@@ -812,4 +812,16 @@ public class XMDDApplication extends Application implements SensorEventListener 
     public static android.content.Context getContext() {
         return getInstance();
     }
+
+    /**
+     * The app's folder of that name on the storage (the app's own files when there is none), made if missing.
+     */
+    public java.io.File getStorageDir(String name) {
+        java.io.File dir = getExternalFilesDir(name);
+        if (dir == null) {
+            dir = new java.io.File(getFilesDir(), name);
+        }
+        dir.mkdirs();
+        return dir;
+    }
 }

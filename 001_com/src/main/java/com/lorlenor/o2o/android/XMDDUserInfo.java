@@ -1,5 +1,7 @@
 package com.lorlenor.o2o.android;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -16,7 +18,8 @@ import java.util.Iterator;
 
 import melteNo.CyroroSharedPreHelper;
 
-public class XMDDUserInfo {
+public class XMDDUserInfo implements Parcelable {
+	public static final String TAG = XMDDUserInfo.class.getSimpleName();
 	private int mVcc;
 	private int mSex = -1;//1男，2女，-1不清楚
 	private String mAvatar = null;
@@ -635,4 +638,29 @@ public class XMDDUserInfo {
 		}
 		return mMyCar.get(0);
 	}
+
+	/**
+	 * Handed to another screen as the same JSON it is stored as (updateAndSaveAccountInfo).
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(new Gson().toJson(this));
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<XMDDUserInfo> CREATOR = new Creator<XMDDUserInfo>() {
+		@Override
+		public XMDDUserInfo createFromParcel(Parcel source) {
+			return new Gson().fromJson(source.readString(), XMDDUserInfo.class);
+		}
+
+		@Override
+		public XMDDUserInfo[] newArray(int size) {
+			return new XMDDUserInfo[size];
+		}
+	};
 }

@@ -304,7 +304,7 @@ public class InsuranceApi {
                 callback);
     }
 
-    private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
+    static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
             ApiCallback<T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }

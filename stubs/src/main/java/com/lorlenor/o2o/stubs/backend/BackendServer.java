@@ -108,13 +108,14 @@ public class BackendServer {
 	final Map<String, String> logs = new HashMap<>();
 	final JsonObject data;
 	private final Api api;
-	private final HttpServer server;
+	final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
 	private BackendServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
+		new WebApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload
@@ -383,7 +384,7 @@ public class BackendServer {
 		send(ex, 200, "image/png", png(ex.getRequestURI().getPath().hashCode()));
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {

@@ -23,13 +23,13 @@ import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.XMDDUserInfo;
 import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.utils.DeepLinkRouter;
-import com.lorlenor.o2o.android.utils.ImageUrlUtils;
+import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.utils.image.ImageUploadParams;
 import com.lorlenor.o2o.android.entity.JsModalInfoEntity;
 import com.lorlenor.o2o.android.entity.JsShareInfoEntity;
-import com.lorlenor.o2o.android.ui.common.MapUtils;
+import com.lorlenor.o2o.android.ui.common.MapHelper;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.home.gift.GiftActivity;
@@ -157,8 +157,8 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 	}
 
 	final void initUserSession() {
-		ShopApi.setToken(userInfo.getToken());
-		ShopApi.setSkey(userInfo.getSkey());
+		ShopApi.setToken(userInfo.getmToken());
+		ShopApi.setSkey(userInfo.getmSkey());
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 			switch (requestCode) {
 				case 1000:
 					if (data.getBooleanExtra("login_is_success", false)) {
-						XMDDContext.getInstance().getUserInfo().setLogin(true);
+						XMDDContext.getInstance().getUserInfo().setmIsLogin(true);
 						if (data.hasExtra("xmdd://")) {
 							String callbackUrl = data.getStringExtra("xmdd://");
 							if (callbackUrl.startsWith("xmdd://")) {
@@ -207,7 +207,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 				case 1001:
 					if (null != userInfo) {
 						String url1 = "https://www.carwash.example/paaweb/general/order/paynotify?token="
-								+ userInfo.getToken()
+								+ userInfo.getmToken()
 								+ "&tradeno="
 								+ data.getStringExtra("trade_no")
 								+ "&tradetype="
@@ -215,7 +215,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 								+ "&status="
 								+ data.getStringExtra("status")
 								+ "&version="
-								+ XMDDApplication.getInstance().getVersionName();
+								+ XMDDApplication.getInstance().getVersion();
 						webView.loadUrl(url1);
 					}
 				default:
@@ -251,7 +251,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 	 * @param visible
 	 *            是否显示
 	 */
-	private void showTopShare(final boolean visible, final boolean willPopup) {
+	void showTopShare(final boolean visible, final boolean willPopup) {
 		if (visible) {
 			findViewById(R.id.top_ll).setVisibility(View.VISIBLE);
 			findViewById(R.id.top_other).setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 
 	}
 
-	private void callModalHandler(int value) {
+	void callModalHandler(int value) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("value", value);
@@ -317,8 +317,8 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 		if (!StringUtils.isEmpty(loginTriggerId)) {
 			JSONObject jsonObject = new JSONObject();
 			try {
-				jsonObject.put("token", userInfo.getToken());
-				jsonObject.put("phone", userInfo.getPhone());
+				jsonObject.put("token", userInfo.getmToken());
+				jsonObject.put("phone", userInfo.getmPhone());
 				jsonObject.put("triggerId", loginTriggerId);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -393,7 +393,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 	 * @param visible
 	 * @param title
 	 */
-	private void showTopText(final boolean visible, String title) {
+	void showTopText(final boolean visible, String title) {
 		if (visible) {
 			findViewById(R.id.top_ll).setVisibility(View.VISIBLE);
 			findViewById(R.id.top_other).setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 	 */
 	final void showMapChooser() {
 		String[] items;
-		switch (MapUtils.getInstalledMaps(this)) {
+		switch (MapHelper.checkMapHasInstall(this)) {
 			case 0:
 				items = new String[2];
 				items[0] = "百度地图";
@@ -432,19 +432,19 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 		new AlertDialog.Builder(this).setItems(items, new MapChoiceListener(this, items)).show();
 	}
 
-	private void createTransactionId(String entry) {
+	void createTransactionId(String entry) {
 		longitude = PrefsManager.getInstance().getDouble("home_loc_longitude");
 		latitude = PrefsManager.getInstance().getDouble("home_loc_latidue");
 
 		if ("百度地图".endsWith(entry)) {
 			navigateBaiduMap();
 		} else if ("高德地图".endsWith(entry)) {
-			MapUtils.openAmapNavigation(this, destLatitude, destLongitude);
+			MapHelper.navAMap(this, destLatitude, destLongitude);
 		}
 	}
 
 	private void navigateBaiduMap() {
-		showLoading();
+		showHUD();
 		ShopApi.requestBaiduNavigation(latitude, longitude, destLatitude, destLongitude, new LocationCallback(this),
 				new LocationErrorCallback(this));
 	}
@@ -466,7 +466,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 		webView.callHandler("returnBackHandler", null, new ReturnBackCallback(this));
 	}
 
-	private void setBackVisible(final boolean visible) {
+	void setBackVisible(final boolean visible) {
 		if (visible) {
 			backTextView.setVisibility(View.VISIBLE);
 			backTextView.setOnClickListener(new TopBackClickListener(this));
@@ -496,7 +496,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 		webView.callHandler("singleImageBefore", data, new SingleImageBeforeCallback(this));
 	}
 
-	private void callSingleImageBack(String codeStr, String url, String imgId) {
+	void callSingleImageBack(String codeStr, String url, String imgId) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("imageCodeStr", "data:image/jpeg;base64," + codeStr);
@@ -516,7 +516,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 	 * 从页面拉取分享参数
 	 */
 	final void loadShareParams() {
-		showLoading("分享信息拉取中", true);
+		showHUD("分享信息拉取中", true);
 		webView.callHandler("getShareParamHandler", null, new ShareParamCallback(this));
 	}
 
@@ -536,37 +536,37 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 	}
 
 	@Override
-	public void onShareItemClick(View view, int position) {
+	public void onShareItemClicked(View view, int position) {
 		if (shareInfo != null) {
 			switch (position) {
-				case 1:// 分享给微信
+				case 0:// 分享给微信
 					if (TextUtils.isEmpty(shareInfo.imgUrl)) {
-						shareWebpageToWechat(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
+						shareWechat(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
 								R.drawable.ic_share_weixin_3);
 					} else {
-						Picasso.with(this).load(ImageUrlUtils.formatUrl(shareInfo.imgUrl))
+						Picasso.with(this).load(ImageUrls.formatUrl(shareInfo.imgUrl))
 								.into(new WechatShareImageTarget(this));
 					}
 					break;
-				case 2:// 分享到朋友圈
+				case 1:// 分享到朋友圈
 					if (TextUtils.isEmpty(shareInfo.imgUrl)) {
-						shareWebpageToMoments(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
+						sharePengyouquan(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
 								R.drawable.ic_share_weixin_3);
 					} else {
-						Picasso.with(this).load(ImageUrlUtils.formatUrl(shareInfo.imgUrl))
+						Picasso.with(this).load(ImageUrls.formatUrl(shareInfo.imgUrl))
 								.into(new TimelineShareImageTarget(this));
 					}
 					break;
-				case 3:// 分享到新浪微博
+				case 2:// 分享到新浪微博
 					if (TextUtils.isEmpty(shareInfo.imgUrlWb)) {
-						shareToWeibo(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
+						shareWeibo(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
 								R.drawable.ic_share_weibo);
 					} else {
 						Picasso.with(this).load(shareInfo.imgUrlWb).into(new WeiboShareImageTarget(this));
 					}
 					break;
-				case 4:// 分享到QQ
-					shareToQQ(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, shareInfo.imgUrl);
+				case 3:// 分享到QQ
+					shareQQ(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, shareInfo.imgUrl);
 					break;
 				default:
 					break;
@@ -578,7 +578,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 		qqUiListener = new ShareSheetListener(this);
 	}
 
-	private void showGiftDialog(boolean result) {
+	void showGiftDialog(boolean result) {
 		if (shareInfo != null && shareInfo.jumpflag == 1) {
 
 			String photo = shareInfo.failpic;
@@ -631,12 +631,12 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 		}
 	}
 
-	private void startImageUpload(SingleImageInfo imageInfo, String scaledPath) {
+	void startImageUpload(SingleImageInfo imageInfo, String scaledPath) {
 		callSingleImageBefore(imageInfo.imgId);
 		new Thread(new ImageUploadTask(this, scaledPath, imageInfo)).start(); // 异步传图
 	}
 
-	private ImageUploadParams buildUploadParams(SingleImageInfo info, String sourceImagePath) {
+	ImageUploadParams buildUploadParams(SingleImageInfo info, String sourceImagePath) {
 		ImageUploadParams params = new ImageUploadParams();
 		params.sourceUrl = sourceImagePath;
 		params.filePath = thumbnailDir + UUID.randomUUID().toString() + ".jpg";

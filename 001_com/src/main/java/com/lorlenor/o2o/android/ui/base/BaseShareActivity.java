@@ -56,6 +56,8 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 	private IWXAPI mWxApi = null;
 	private IWeiboShareAPI mWeiboShareAPI = null;
 	private Tencent mTencent = null;
+	/** Hears the QQ share's outcome: this screen unless a subclass sets its own. */
+	protected IUiListener qqUiListener = this;
 
 	private ShareTypeOnClickListener mSharePopupViewOnClickListner = null;
 
@@ -371,7 +373,7 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 		bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, shareImgUrl);
 		bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, getString(com.mikepenz.iconics.core.R.string.app_name));
 
-		mTencent.shareToQQ(this, bundle, this);
+		mTencent.shareToQQ(this, bundle, qqUiListener);
 	}
 
 	/**

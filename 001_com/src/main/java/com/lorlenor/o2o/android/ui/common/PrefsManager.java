@@ -32,4 +32,11 @@ public class PrefsManager {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
+
+    /**
+     * A position value the home stores (as a float), 0 when none is stored.
+     */
+    public double getDouble(String key) {
+        return prefs.getFloat(key, 0f);
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDApplication;
-import com.lorlenor.o2o.android.util.ImageUrlUtils;
+import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.ui.base.BaseFragment;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
@@ -35,7 +35,7 @@ public class NewNearbyFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // This runs once per instance and adds the "?" that buildUrl depends on when it appends
         // "&" parameters.
-        url += "?version=" + XMDDApplication.getInstance().getVersionName();
+        url += "?version=" + XMDDApplication.getInstance().getVersion();
     }
 
     /**
@@ -57,7 +57,7 @@ public class NewNearbyFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // This runs whenever the tab becomes visible, so the colour is set again each time.
         if (isVisibleToUser) {      //设置状态栏颜色
-            ImageUrlUtils.setStatusBarColor(getActivity(), R.color.black);
+            ImageUrls.setStatusBarColor(getActivity(), R.color.black);
         }
     }
 
@@ -94,6 +94,10 @@ public class NewNearbyFragment extends BaseFragment {
         // loadUrl is asynchronous, so the handler is registered before any page script can call
         // it.
         registerJsHandlers();
+    }
+
+    @Override
+    public void onFragmentOnSelect(int position) {
     }
 
     private void registerJsHandlers() {

@@ -25,6 +25,8 @@ import melteNo.CyroroImageHelper;
 import melteNo.CyroroSharedPreHelper;
 
 public class GiftActivity extends BaseShareActivity implements IWeiboHandler.Response, IUiListener, BaseShareActivity.ShareTypeOnClickListener {
+	/** 额外参数：礼券弹窗已显示过 */
+	public static final String EXTRA_GIFT_SHOWN = "extra_gift_shown";
 
     private ImageView mTopImg;
     private ImageView mBottomImg;
