@@ -267,6 +267,31 @@ public class WebTest extends AppTestBase {
         }
     }
 
+    // O62: the page asks for an image: the user picks one from the gallery; it is scaled, uploaded,
+    // and the page gets it with the address the backend keeps it at
+    @Test
+    public void pagePicksAnImageThatIsUploaded() {
+        AppRun.home();
+        BaseJsBridgeWebViewActivity page = openPage(PAGE);
+        noneStarted();
+        pageCalls(web(page), "selectSingleImage", "{\"imgId\":\"p1\",\"width\":32,\"height\":32}");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = AppRun.started();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/7");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(image, new java.io.ByteArrayInputStream(png.toByteArray()));
+        Shadows.shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertTrue(AppRun.until(() -> Shadows.shadowOf(web(page)).getLastEvaluatedJavascript().contains("singleImageBack")));
+        JsonObject back = JsonParser.parseString(toPage(web(page)).get("data").getAsString()).getAsJsonObject();
+        assertEquals("p1", back.get("imgId").getAsString());
+        assertTrue(back.toString(), back.get("imageUrl").getAsString().startsWith(backendHost() + "/files/"));
+        assertTrue(back.get("imageCodeStr").getAsString().startsWith("data:image/jpeg;base64,/9j/"));
+    }
+
     // the bridge: a call to a handler the page did not register goes to the default handler, which
     // answers with no data; the page's answer to a native call reaches that call once
     @Test

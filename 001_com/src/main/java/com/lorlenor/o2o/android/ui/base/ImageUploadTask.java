@@ -35,14 +35,21 @@ class ImageUploadTask implements Runnable {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(params.sourceUrl, bounds);
+        boolean fit = params.width > 0 && params.height > 0;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        while (params.width > 0 && params.height > 0 && bounds.outWidth / (options.inSampleSize * 2) >= params.width
+        options.inSampleSize = 1;
+        while (fit && bounds.outWidth / (options.inSampleSize * 2) >= params.width
                 && bounds.outHeight / (options.inSampleSize * 2) >= params.height) {
-            options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+            options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(params.sourceUrl, options);
         if (bitmap == null) {
             return;
+        }
+        if (fit && (bitmap.getWidth() > params.width || bitmap.getHeight() > params.height)) {
+            float ratio = Math.min((float) params.width / bitmap.getWidth(), (float) params.height / bitmap.getHeight());
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
+                    Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
         }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
