@@ -200,13 +200,14 @@ public class WebTest extends AppTestBase {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
-    // O62: a page's share that Weibo reports done: the page's success tip shows
+    // O62: a page's share that Weibo reports done: the page's success tip shows and its promotion
+    // channel is reported
     @Test
     public void sharedPageShowsItsSuccessTip() {
-        AppRun.home();
+        AppRun.login(AppRun.home(), "13900000029");
         BaseJsBridgeWebViewActivity page = openPage(PAGE);
         pageCalls(web(page), "callShareAction", "{\"title\":\"洗车\",\"linkUrl\":\"" + PAGE
-                + "\",\"jumpflag\":1,\"successtip\":\"分享成功，送您一张券\",\"failtip\":\"分享未完成\"}");
+                + "\",\"channel\":\"wb01\",\"jumpflag\":1,\"successtip\":\"分享成功，送您一张券\",\"failtip\":\"分享未完成\"}");
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_share_ll_2).performClick();
         weiboReturns(WBConstants.ErrorCode.ERR_OK);
         AppRun.settle(200);
@@ -214,6 +215,7 @@ public class WebTest extends AppTestBase {
         assertTrue(tip.isShowing());
         assertEquals("分享成功，送您一张券",
                 ((android.widget.TextView) tip.findViewById(R.id.gift_dialog_content_tv)).getText().toString());
+        assertTrue(AppRun.until(() -> AppRun.backend().shareChannels("13900000029").equals(List.of("wb01"))));
     }
 
     // O62: the page asks the user to log in: the login screen opens (here the user registers), and

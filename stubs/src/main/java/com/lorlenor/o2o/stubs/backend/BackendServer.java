@@ -108,6 +108,7 @@ public class BackendServer {
 	final Map<String, String> logs = new HashMap<>();
 	final JsonObject data;
 	private final Api api;
+	private final WebApi web;
 	final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -115,7 +116,7 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
-		new WebApi(this);
+		web = new WebApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload
@@ -191,6 +192,11 @@ public class BackendServer {
 			out.add(e.toString());
 		}
 		return out;
+	}
+
+	/** The promotion channels that this phone's shares from web pages reported, oldest first. */
+	public synchronized List<String> shareChannels(String phone) {
+		return web.channels(phone);
 	}
 
 	/** The text of the log uploaded under this file name, or null. */

@@ -35,6 +35,10 @@ class WebApi {
 		});
 	}
 
+	List<String> channels(String phone) {
+		return new ArrayList<>(channels.getOrDefault(phone, new ArrayList<>()));
+	}
+
 	/** The discovery page: the app version and the area it was asked for; its script asks for the user's token. */
 	private void serveDiscovery(HttpExchange ex) throws IOException {
 		Map<String, String> q = query(ex);
