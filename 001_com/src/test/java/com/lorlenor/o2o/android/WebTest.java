@@ -19,6 +19,7 @@ import com.lorlenor.o2o.android.ui.widget.jsbridge.BridgeWebView;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.sina.weibo.sdk.constant.WBConstants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,14 @@ import java.util.List;
  * The web container with its JS bridge, the discovery web tab and the entry a Weibo share returns to.
  */
 public class WebTest extends AppTestBase {
+
+    /** Each test's app has new preferences: PrefsManager, which keeps the file it opened first, opens them again. */
+    @Before
+    public void newPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = com.lorlenor.o2o.android.ui.common.PrefsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** The Weibo client returns to the share entry with a share result. */
     private static Activity weiboReturns(int errCode) {
@@ -146,6 +155,8 @@ public class WebTest extends AppTestBase {
     @Test
     public void pageGetsTheLocatedPosition() {
         AppRun.home();
+        assertTrue(AppRun.until(() -> com.lorlenor.o2o.android.ui.common.PrefsManager.getInstance()
+                .getDouble("home_loc_latidue") != 0));
         BaseJsBridgeWebViewActivity page = openPage(PAGE);
         pageCalls(web(page), "getCurrentPosition", null);
         JsonObject position = answer(web(page));
@@ -314,5 +325,70 @@ public class WebTest extends AppTestBase {
         pageSends(web(page), reply);
         pageSends(web(page), reply);
         assertEquals(List.of("ok"), answers);
+    }
+
+    /** The smallest host activity showing the discovery tab, as a screen with the fragment shows it. */
+    private static android.support.v4.app.Fragment discovery() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class)
+                .setup().get();
+        android.support.v4.app.Fragment tab = new com.lorlenor.o2o.android.ui.nearby.NewNearbyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    private static String html(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // O61: the discovery tab loads the discovery page for the app's version and the located area;
+    // its script asks for the user's token and gets it
+    @Test
+    public void discoveryTabLoadsThePageOfTheLocatedArea() throws IOException {
+        AppRun.login(AppRun.home(), "13900000030");
+        com.lorlenor.o2o.android.ui.common.PrefsManager prefs = com.lorlenor.o2o.android.ui.common.PrefsManager.getInstance();
+        prefs.putInt("home_loc_p_id", 11);
+        prefs.putInt("home_loc_c_id", 1101);
+        prefs.putInt("home_loc_a_id", 110106);
+        android.view.View tab = discovery().getView();
+        BridgeWebView web = tab.findViewById(R.id.fragment_nearby_webview);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertEquals(backendHost() + "/paaweb/general/discoveryload?version=2.1.0&proviceid=11&cityid=1101&areaid=110106", url);
+        assertTrue(AppRun.texts(tab).contains("发现"));
+        assertTrue(html(url).contains("地区 11/1101/110106"));
+        pageCalls(web, "getUserToken", null);
+        assertEquals(XMDDContext.getInstance().getUserInfo().getmToken(), answer(web).get("token").getAsString());
+    }
+
+    // O61: without a located area the tab loads the page for the whole country; pulling it down
+    // loads it again, for the area located since
+    @Test
+    public void discoveryTabReloadsWhenPulled() throws IOException {
+        com.lorlenor.o2o.android.ui.common.PrefsManager prefs = com.lorlenor.o2o.android.ui.common.PrefsManager.getInstance();
+        prefs.putInt("home_loc_p_id", -1);
+        android.view.View tab = discovery().getView();
+        BridgeWebView web = tab.findViewById(R.id.fragment_nearby_webview);
+        assertEquals(backendHost() + "/paaweb/general/discoveryload?version=2.1.0", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(html(Shadows.shadowOf(web).getLastLoadedUrl()).contains("全国"));
+        pageCalls(web, "getUserToken", null);
+        assertEquals("", answer(web).get("token").getAsString());
+
+        prefs.putInt("home_loc_p_id", 33);
+        prefs.putInt("home_loc_c_id", 3301);
+        prefs.putInt("home_loc_a_id", 330106);
+        Shadows.shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        pull(tab.findViewById(R.id.swipeRefreshLayout));
+        assertTrue(AppRun.until(() -> Shadows.shadowOf(web).getLastLoadedUrl().endsWith("&proviceid=33&cityid=3301&areaid=330106")));
+    }
+
+    /** A finger pulls the content down far enough to refresh. */
+    private static void pull(android.view.View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
     }
 }
