@@ -3,6 +3,9 @@ package com.lorlenor.o2o.android.util;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
+import android.app.Activity;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -56,5 +59,21 @@ public class ImageUrls {
                 return dot >= 0 && result.length() - dot - 1 > digits ? "" : null;
             }
         };
+    }
+
+    /**
+     * An image address of a web page, ready to load: one without a scheme ("//host/...") gets http.
+     */
+    public static String formatUrl(String url) {
+        return url != null && url.startsWith("//") ? "http:" + url : url;
+    }
+
+    /**
+     * Colours the status bar (Android 5 and later).
+     */
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        if (activity != null && Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+        }
     }
 }

@@ -109,7 +109,8 @@ public class BackendServer {
 	final JsonObject data;
 	private final Api api;
 	private final RescueApi rescue;
-	private final HttpServer server;
+	private final WebApi web;
+	final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
 	private BackendServer(int port) throws IOException {
@@ -121,6 +122,7 @@ public class BackendServer {
 		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		new InsuranceApi(this);
 		new ValuationApi(this, api);
+		web = new WebApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload
@@ -196,6 +198,11 @@ public class BackendServer {
 			out.add(e.toString());
 		}
 		return out;
+	}
+
+	/** The promotion channels that this phone's shares from web pages reported, oldest first. */
+	public synchronized List<String> shareChannels(String phone) {
+		return web.channels(phone);
 	}
 
 	/** The text of the log uploaded under this file name, or null. */
@@ -399,7 +406,7 @@ public class BackendServer {
 		send(ex, 200, "image/png", png(ex.getRequestURI().getPath().hashCode()));
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
