@@ -812,4 +812,24 @@ public class XMDDApplication extends Application implements SensorEventListener 
     public static android.content.Context getContext() {
         return getInstance();
     }
+
+    /** End of the wait before another SMS code may be asked for (elapsed realtime, ms). */
+    private long countdownEnd;
+
+    /**
+     * Starts the 60 s wait after an SMS code was sent; it lives here so that it outlasts the screen.
+     */
+    public void startCountdown() {
+        countdownEnd = android.os.SystemClock.elapsedRealtime() + 60000;
+    }
+
+    /** Seconds left of the wait, 0 when none runs. */
+    public int getCountdownSeconds() {
+        long left = countdownEnd - android.os.SystemClock.elapsedRealtime();
+        return left <= 0 ? 0 : (int) ((left + 999) / 1000);
+    }
+
+    public boolean isCountdownRunning() {
+        return getCountdownSeconds() > 0;
+    }
 }

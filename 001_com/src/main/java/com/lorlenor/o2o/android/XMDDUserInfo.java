@@ -635,4 +635,19 @@ public class XMDDUserInfo {
 		}
 		return mMyCar.get(0);
 	}
+
+	/**
+	 * The bank card getSelectBankCardID names, null when there is none.
+	 */
+	public BankCardListEntity getSelectBankCard() {
+		int cardId = getSelectBankCardID();
+		if (mBankLists != null) {
+			for (BankCardListEntity card : mBankLists) {
+				if (card.getBid() == cardId) {
+					return card;
+				}
+			}
+		}
+		return null;
+	}
 }

@@ -18,10 +18,16 @@ import com.lorlenor.o2o.android.httprsp.InsuranceOrderRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
+import com.lorlenor.o2o.android.httprsp.UGasCardListRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeConfigGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeHisGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.minidev.json.JSONObject;
 
@@ -32,7 +38,7 @@ import org.apache.http.Header;
  * 应答按 Gson 解析成 httprsp 下的返回类交给 ApiCallback，或取出字段交给 OperCallBack。
  */
 public class InsuranceApi {
-    private static final AsyncHttpClient mClient = new AsyncHttpClient();
+    static final AsyncHttpClient mClient = new AsyncHttpClient();
 
     /**
      * 获取保险订单详情
@@ -304,7 +310,7 @@ public class InsuranceApi {
                 callback);
     }
 
-    private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
+    static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
             ApiCallback<T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }
@@ -312,7 +318,7 @@ public class InsuranceApi {
     /**
      * 记下应答的 JSON，供 Gson 解析或取字段
      */
-    private static class RawRspHandler extends JsonSignRspHandler {
+    static class RawRspHandler extends JsonSignRspHandler {
         org.json.JSONObject json;
 
         @Override
@@ -325,7 +331,7 @@ public class InsuranceApi {
     /**
      * 成功（rc 为 0）时把应答交给 data 取出结果，默认按 Gson 解析成 cls
      */
-    private static class ApiHandler<T> extends RawRspHandler {
+    static class ApiHandler<T> extends RawRspHandler {
         private final ApiCallback<T> callback;
         private final Class<T> cls;
 
@@ -358,7 +364,7 @@ public class InsuranceApi {
     /**
      * rc 为 0 时按 Gson 解析成 cls 交给 onRequestSuccess，否则交出 rc 与错误提示
      */
-    private static class ResponseHandler<T> extends RawRspHandler {
+    static class ResponseHandler<T> extends RawRspHandler {
         private final ResponseCallback<T> callback;
         private final Class<T> cls;
 
@@ -382,7 +388,7 @@ public class InsuranceApi {
         }
     }
 
-    private static class OperHandler extends RawRspHandler {
+    static class OperHandler extends RawRspHandler {
         private final OperCallBack callback;
 
         OperHandler(OperCallBack callback) {
@@ -412,5 +418,77 @@ public class InsuranceApi {
                 callback.onFailed(throwable instanceof SocketTimeoutException, "网络连接失败");
             }
         }
+    }
+
+    /**
+     * 我的油卡
+     */
+    public static void getGasCardList(Context context, ResponseCallback<UGasCardListRsp> callback) {
+        response(context, "/user/gascard/get", new JSONObject(), UGasCardListRsp.class, callback);
+    }
+
+    /**
+     * 选定油卡，之后作为默认油卡
+     */
+    public static void selectGasCard(Context context, long gid,
+            ResponseCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/select", params, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 油卡本月的充值额度与优惠
+     */
+    public static void getGasCardChargedInfo(Context context, long gid,
+            ResponseCallback<UserGasCardChargedInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/chargedinfo/get", params, UserGasCardChargedInfoGetRsp.class, callback);
+    }
+
+    /**
+     * 加油配置：折扣、额度与分期套餐
+     */
+    public static void getGasChargeConfig(Context context, ResponseCallback<UserGasChargeConfigGetRsp> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + "/gascharge/config/get", 0, new JSONObject(), false,
+                new ResponseHandler<UserGasChargeConfigGetRsp>(callback, UserGasChargeConfigGetRsp.class));
+    }
+
+    /**
+     * 广告位的轮播图（与首页广告同一接口），type 4 为加油
+     */
+    public static void getBanners(Context context, int type, String province, String city, String district,
+            ApiCallback<List<BannerItem>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/system/promotion/get", 0, params, false,
+                new ApiHandler<List<BannerItem>>(callback, null) {
+                    @Override
+                    List<BannerItem> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("promotions", "[]"),
+                                new TypeToken<List<BannerItem>>() {
+                                }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 加油记录，按支付时间倒序分页
+     * @param payedtime 上一页最后一条的支付时间，0 为第一页
+     */
+    public static void getGasChargeHistory(Context context, long payedtime,
+            ResponseCallback<UserGasChargeHisGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("payedtime", payedtime);
+        response(context, "/user/gascharge/history/get", params, UserGasChargeHisGetRsp.class, callback);
+    }
+
+    static <T> void response(Context context, String path, JSONObject params, Class<T> cls,
+            ResponseCallback<T> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new ResponseHandler<T>(callback, cls));
     }
 }

@@ -1,5 +1,7 @@
 package com.lorlenor.o2o.android.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,6 +13,7 @@ public class CouponEntity implements Parcelable {
     private int used;
     private int valid;
     private String validsince;
+    @SerializedName(value = "validrough", alternate = {"validthrough"})
     private String validrough;
     private int type;
     /**
@@ -27,6 +30,8 @@ public class CouponEntity implements Parcelable {
      */
     private String rgb;
     private String logo;
+    /** percent of the price paid with the coupon; 100 is a coupon of a fixed amount */
+    private int discount = 100;
 
     public boolean ismIsSelected() {
         return mIsSelected;
@@ -194,6 +199,7 @@ public class CouponEntity implements Parcelable {
         dest.writeString(subname);
         dest.writeString(rgb);
         dest.writeString(logo);
+        dest.writeInt(discount);
     }
 
     /**
@@ -214,6 +220,7 @@ public class CouponEntity implements Parcelable {
         this.subname = in.readString();
         this.rgb = in.readString();
         this.logo = in.readString();
+        this.discount = in.readInt();
     }
 
     public static final Creator<CouponEntity> CREATOR = new Creator<CouponEntity>() {
@@ -243,5 +250,9 @@ public class CouponEntity implements Parcelable {
                 ", isshareble=" + isshareble +
                 ", mIsSelected=" + mIsSelected +
                 '}';
+    }
+
+    public int getDiscount() {
+        return discount;
     }
 }

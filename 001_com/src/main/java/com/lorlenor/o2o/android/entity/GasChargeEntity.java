@@ -16,6 +16,9 @@ public class GasChargeEntity {
      */
     private float paymoney;
     private int chargemoney;
+    /** instalment refuelling: months of the package and the month this charge is */
+    private int fqjymonths;
+    private int fqjyperiod;
 
     public long getPayedtime() {
         return payedtime;
@@ -84,5 +87,13 @@ public class GasChargeEntity {
                 ", paymoney=" + paymoney +
                 ", chargemoney=" + chargemoney +
                 '}';
+    }
+
+    public int getFqjymonths() {
+        return fqjymonths;
+    }
+
+    public int getFqjyperiod() {
+        return fqjyperiod;
     }
 }

@@ -1,5 +1,9 @@
 package com.lorlenor.o2o.android.util;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
 /**
  * The newer screens' text helpers; the shared ones (isEmpty ...) come from utils.StringUtils.
  */
@@ -28,5 +32,29 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
      */
     public static String formatPrice(double price) {
         return intdoubleTwoStr(price);
+    }
+
+    /**
+     * Keeps the number typed into the field in groups of four, as separateBankCardNumber shows it.
+     */
+    public static void formatCardNumberInput(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String grouped = separateBankCardNumber(s.toString().replace(" ", ""));
+                if (!grouped.equals(s.toString())) {
+                    editText.setText(grouped);
+                    editText.setSelection(editText.getText().length());
+                }
+            }
+        });
     }
 }

@@ -36,4 +36,8 @@ public class AppConfig {
     public int getInt(String key, int defValue) {
         return PrefsManager.getInstance().getInt(key, defValue);
     }
+
+    public long getLong(String key) {
+        return CyroroSharedPreHelper.getInstance().getLongValue(key);
+    }
 }

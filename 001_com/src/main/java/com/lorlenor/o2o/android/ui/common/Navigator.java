@@ -3,13 +3,30 @@ package com.lorlenor.o2o.android.ui.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 
+import com.lorlenor.o2o.android.XMDDHome;
+import com.lorlenor.o2o.android.entity.CouponEntity;
+import com.lorlenor.o2o.android.entity.GasCardListEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.ui.czbank.CZBankListActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.CzbVerifyParcelable;
+import com.lorlenor.o2o.android.ui.home.refuel.PayDoneParcelable;
+import com.lorlenor.o2o.android.ui.home.refuel.PayOrderParcelable;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelAddCardActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelCardListActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelCzbVerifyCodeActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelOrderPayActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelPayDoneActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelRecordActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
+import com.lorlenor.o2o.android.ui.user.CouponSelectActivity;
+import com.lorlenor.o2o.android.util.StringUtils;
+import com.lorlenor.o2o.android.xmdd.R;
 
 import java.util.ArrayList;
 
@@ -132,5 +149,106 @@ public class Navigator {
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 加油记录
+     */
+    public static void startRefuelRecords(Activity activity) {
+        activity.startActivity(new Intent(activity, RefuelRecordActivity.class));
+    }
+
+    /**
+     * 添加油卡，结果（新卡与其本月额度）回到 requestCode
+     */
+    public static void startAddGasCard(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), RefuelAddCardActivity.class), requestCode);
+    }
+
+    public static void startAddGasCard(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, RefuelAddCardActivity.class), requestCode);
+    }
+
+    /**
+     * 选择油卡；cards 为 null 时页面从服务器加载，selectedGid -1 为未选
+     */
+    public static void startChooseGasCard(Fragment fragment, ArrayList<GasCardListEntity> cards, long selectedGid,
+                                          int requestCode) {
+        fragment.startActivityForResult(chooseGasCard(fragment.getActivity(), cards, selectedGid), requestCode);
+    }
+
+    public static void startChooseGasCard(Activity activity, ArrayList<GasCardListEntity> cards, long selectedGid,
+                                          int requestCode) {
+        activity.startActivityForResult(chooseGasCard(activity, cards, selectedGid), requestCode);
+    }
+
+    private static Intent chooseGasCard(Activity activity, ArrayList<GasCardListEntity> cards, long selectedGid) {
+        Intent intent = new Intent(activity, RefuelCardListActivity.class);
+        intent.putParcelableArrayListExtra("extra_refuel_card_list", cards);
+        intent.putExtra("extra_refuel_selected_card_id", selectedGid);
+        return intent;
+    }
+
+    /**
+     * 网页
+     */
+    public static void startWebView(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 油卡充值付款
+     */
+    public static void startRefuelPay(Activity activity, PayOrderParcelable order) {
+        Intent intent = new Intent(activity, RefuelOrderPayActivity.class);
+        intent.putExtra(PayOrderParcelable.TAG, order);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择优惠券，选中标记在列表中，结果回到请求码 1016
+     */
+    public static void startCouponSelect(Activity activity, ArrayList<CouponEntity> coupons) {
+        Intent intent = new Intent(activity, CouponSelectActivity.class);
+        intent.putParcelableArrayListExtra("extras_yhq", coupons);
+        activity.startActivityForResult(intent, 1016);
+    }
+
+    /**
+     * 浙商银行汽车卡支付的短信验证
+     */
+    public static void startCzbVerify(Activity activity, CzbVerifyParcelable verify) {
+        Intent intent = new Intent(activity, RefuelCzbVerifyCodeActivity.class);
+        intent.putExtra(CzbVerifyParcelable.TAG, verify);
+        intent.putExtra("extra_total_price", activity.getString(R.string.pay_default_btn,
+                StringUtils.formatPrice(verify.payAmount)));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 加油支付结果
+     */
+    public static void startPayDone(Activity activity, PayDoneParcelable payDone) {
+        Intent intent = new Intent(activity, RefuelPayDoneActivity.class);
+        intent.putExtra(PayDoneParcelable.TAG, payDone);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 回到首页
+     */
+    public static void startHome(Activity activity) {
+        Intent intent = new Intent(activity, XMDDHome.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择浙商银行汽车卡，结果（czbbankcardselect）回到 requestCode
+     */
+    public static void startBankCardSelect(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), CZBankListActivity.class);
+        intent.putExtra("isfrompay", true);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -89,4 +89,19 @@ public class LoadingEmptyLayout extends FrameLayout {
     public boolean isLoadingShown() {
         return cover != null && cover.getVisibility() == VISIBLE && loadingView.getVisibility() == VISIBLE;
     }
+
+    /**
+     * The cover with the message and no spinner, as for an empty list.
+     */
+    public void showEmpty(String message) {
+        showError(0, message);
+    }
+
+    /**
+     * The cover with the message; a tap on it calls retry.
+     */
+    public void showError(String message, OnClickListener retry) {
+        showError(0, message);
+        errorView.setOnClickListener(retry);
+    }
 }

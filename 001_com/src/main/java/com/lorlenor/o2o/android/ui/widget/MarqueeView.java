@@ -37,4 +37,13 @@ public class MarqueeView extends TextView{
         return true;
     }
 
+    /**
+     * Scrolls the text round and round on one line.
+     */
+    public void startScroll() {
+        setSingleLine();
+        setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+        setSelected(true);
+    }
 }

@@ -502,7 +502,7 @@ public class XSwipeRefreshLayout extends ViewGroup {
 	 * Head and content always move by the same relative amount, so callers pass the desired top
 	 * minus currentTargetOffsetTop. The field is then re-read from the head's real top.
 	 */
-	private void setTargetOffsetTopAndBottom(int offset, boolean requiresUpdate) {
+	void setTargetOffsetTopAndBottom(int offset, boolean requiresUpdate) {
 		refreshHeadView.offsetTopAndBottom(offset);
 		target.invalidate();
 		target.offsetTopAndBottom(offset);

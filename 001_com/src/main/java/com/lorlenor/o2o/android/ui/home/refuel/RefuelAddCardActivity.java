@@ -153,7 +153,7 @@ public class RefuelAddCardActivity extends BaseActivity implements View.OnClickL
     }
 
     public void submitCard() {
-        showLoadingDialog();
+        showHUD();
         // Spaces are removed before sending. The same stripped number is handed to the callback.
         String cardNo = cardNumberEdit.getText().toString().replace(" ", "");
         ShopApi.addRefuelCard(this, cardNo, refuelType, new CardSubmitCallback(this, cardNo));

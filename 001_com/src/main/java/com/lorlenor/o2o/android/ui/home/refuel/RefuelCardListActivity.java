@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.api.InsuranceApi;
-import com.lorlenor.o2o.android.api.NetworkConsts;
-import com.lorlenor.o2o.android.api.UCallback;
+import com.lorlenor.o2o.android.api.ResponseCallback;
 import com.lorlenor.o2o.android.entity.GasCardListEntity;
-import com.lorlenor.o2o.android.entity.ResultEntity;
+import com.lorlenor.o2o.android.httprsp.BaseRsp;
+import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
 import com.lorlenor.o2o.android.httprsp.UGasCardListRsp;
 import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
@@ -66,7 +66,7 @@ public class RefuelCardListActivity extends BaseActivity {
             if (XMDDContext.getInstance().getUserInfo().isLogin()) {
                 loadCards();
             } else {
-                Navigator.toLogin(this, 1001);
+                Navigator.startLogin(this, 1001);
             }
         }
     }
@@ -159,21 +159,20 @@ public class RefuelCardListActivity extends BaseActivity {
     @SuppressWarnings("unused")
     public void addNewCard(final View view) {
         MobclickAgent.onEvent(this, "rp505-4");
-        Navigator.toAddGasCard(this, 1002);
+        Navigator.startAddGasCard(this, 1002);
     }
 
     final void loadCards() {
         loadingLayout.showLoading();
-        InsuranceApi.getGasCardList(this, new UCallback(UGasCardListRsp.class) {
+        InsuranceApi.getGasCardList(this, new ResponseCallback<UGasCardListRsp>() {
             @Override
-            public void onRsp(final ResultEntity response) {
-                if (response.status == NetworkConsts.RESULT_OK) {
-                    final UGasCardListRsp rsp = (UGasCardListRsp) response;
+            public void onRequestSuccess(final UGasCardListRsp rsp) {
+                {
                     cards = rsp.plist;
 
                     // A null or empty list shows the empty message instead of the list.
                     if (cards != null && cards.size() > 0) {
-                        loadingLayout.hideLoading();
+                        loadingLayout.showContent();
                         adapter.notifyDataSetChanged();
 
                         // After a successful load the first card becomes selected and is sent to
@@ -183,20 +182,28 @@ public class RefuelCardListActivity extends BaseActivity {
                     } else {
                         loadingLayout.showEmpty("您还没有加油卡。\n点击编辑新建关联或者添加加油卡。");
                     }
-                } else {
-                    loadingLayout.showEmpty("加载加油卡信息失败，请点击重试。");
                 }
+            }
+
+            @Override
+            public void onRequestError(final BaseRsp error) {
+                loadingLayout.showError("加载加油卡信息失败，请点击重试。", clickListener);
             }
         });
     }
 
     private void selectCard(final GasCardListEntity card, final boolean finishAfter) {
-        showLoadingDlg();
-        InsuranceApi.selectGasCard(this, card.getGid(), new UCallback(ResultEntity.class) {
+        showHUD();
+        InsuranceApi.selectGasCard(this, card.getGid(), new ResponseCallback<BaseSignRsp>() {
             @Override
-            public void onRsp(final ResultEntity response) {
-                hideLoadingDlg();
-                if (response.status == NetworkConsts.RESULT_OK) {
+            public void onRequestError(final BaseRsp error) {
+                dismissHUD();
+            }
+
+            @Override
+            public void onRequestSuccess(final BaseSignRsp response) {
+                dismissHUD();
+                {
                     // finishAfter picks the loadChargedInfo type: 0 leaves the screen once info
                     // arrives, and 1 only refreshes the list.
                     if (finishAfter) {
@@ -210,13 +217,17 @@ public class RefuelCardListActivity extends BaseActivity {
     }
 
     private void loadChargedInfo(final int type, final long gid) {
-        showMessageLoadingDlg(this.getString(R.string.waiting_more), true);
-        InsuranceApi.getGasCardChargedInfo(this, gid, new UCallback(UserGasCardChargedInfoGetRsp.class) {
+        showHUD(this.getString(R.string.waiting_more), true);
+        InsuranceApi.getGasCardChargedInfo(this, gid, new ResponseCallback<UserGasCardChargedInfoGetRsp>() {
             @Override
-            public void onRsp(final ResultEntity response) {
-                hideLoadingDlg();
-                if (response.status == NetworkConsts.RESULT_OK) {
-                    final UserGasCardChargedInfoGetRsp rsp = (UserGasCardChargedInfoGetRsp) response;
+            public void onRequestError(final BaseRsp error) {
+                dismissHUD();
+            }
+
+            @Override
+            public void onRequestSuccess(final UserGasCardChargedInfoGetRsp rsp) {
+                dismissHUD();
+                {
                     chargedInfo = rsp;
 
                     // Type 1 rebinds the list. Type 0 leaves through onBackPressed, which then
@@ -233,14 +244,21 @@ public class RefuelCardListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The card list and back flag go back as the result only while no charged info has been
-        // loaded. Otherwise no result is set here.
+        // The card list and back flag go back as the result while no charged info has been
+        // loaded. Otherwise the chosen card and its charged info go back with the list.
+        final Intent intent = new Intent();
+        intent.putExtra("extra_refuel_card_list", cards);
         if (chargedInfo == null) {
-            final Intent intent = new Intent();
-            intent.putExtra("extra_refuel_card_list", cards);
             intent.putExtra("EXTRA_REFUEL_IS_BACK", true);
-            setResult(Activity.RESULT_OK, intent);
+        } else {
+            intent.putExtra(UserGasCardChargedInfoGetRsp.TAG, chargedInfo);
+            for (final GasCardListEntity card : cards) {
+                if (card.getGid() == chargedInfo.getGid()) {
+                    intent.putExtra(GasCardListEntity.TAG, card);
+                }
+            }
         }
+        setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }
 
@@ -321,7 +339,7 @@ public class RefuelCardListActivity extends BaseActivity {
                 final CardViewHolder viewHolder = (CardViewHolder) holder;
 
                 viewHolder.companyIcon.setImageResource(getCardIcon(entity.getCardtype()));
-                viewHolder.cardNumberText.setText(StringUtils.formatCardNumber(entity.getGascardno()));
+                viewHolder.cardNumberText.setText(StringUtils.separateBankCardNumber(entity.getGascardno()));
                 // The check mark shows only outside edit mode, on the row whose gid matches
                 // selectedCardId. The delete icon shows only in edit mode.
                 viewHolder.checkedIcon.setVisibility(!editMode

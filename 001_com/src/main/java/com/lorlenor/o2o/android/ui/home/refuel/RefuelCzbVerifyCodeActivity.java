@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDApplication;
-import com.lorlenor.o2o.android.net.ShopApi;
-import com.lorlenor.o2o.android.util.FormatUtil;
+import com.lorlenor.o2o.android.api.ShopApi;
+import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
-import com.lorlenor.o2o.android.ui.common.ToastUtil;
+import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -111,7 +111,7 @@ public class RefuelCzbVerifyCodeActivity extends BaseActivity implements View.On
 		tipsText.setText(spannable);
 
 		companyIcon.setImageResource(getCompanyIcon(verifyInfo.cardType));
-		cardNumberText.setText(FormatUtil.formatCardNumber(verifyInfo.cardNumber));
+		cardNumberText.setText(StringUtils.separateBankCardNumber(verifyInfo.cardNumber));
 		moneyText.setText(getString(R.string.pay_price2, verifyInfo.payAmount));
 	}
 
@@ -132,8 +132,8 @@ public class RefuelCzbVerifyCodeActivity extends BaseActivity implements View.On
 		case R.id.pay_btn:
 			MobclickAgent.onEvent(this, "rp507-3");
 			inputVerifyCode = verifyCodeInput.getText().toString();
-			if (FormatUtil.isEmpty(inputVerifyCode)) {
-				ToastUtil.show("请输入验证码");
+			if (StringUtils.isEmpty(inputVerifyCode)) {
+				ToastUtils.show("请输入验证码");
 			} else {
 				pay();
 			}
@@ -155,8 +155,8 @@ public class RefuelCzbVerifyCodeActivity extends BaseActivity implements View.On
 	}
 
 	private void pay() {
-		showLoadingDialog("正在支付，请稍候...", true);
-		ShopApi.payByCzbCard(this, 
+		showHUD("正在支付，请稍候...", true);
+		ShopApi.createGasOrder(this, 
 				verifyInfo.gid, 
 				verifyInfo.payAmount, 
 				payChannel, 
@@ -176,7 +176,7 @@ public class RefuelCzbVerifyCodeActivity extends BaseActivity implements View.On
 	public void confirmExit() {
 		// The confirmation dialog appears only once orderNo is non-empty; before that, back leaves
 		// immediately.
-		if (!FormatUtil.isEmpty(orderNo)) {
+		if (!StringUtils.isEmpty(orderNo)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.tips);
 			builder.setMessage(R.string.refuel_czb_pay_dialog_message);

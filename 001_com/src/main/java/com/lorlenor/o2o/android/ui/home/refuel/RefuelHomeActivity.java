@@ -11,21 +11,24 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.lorlenor.o2o.android.api.ResponseCallback;
 import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.GasCardListEntity;
+import com.lorlenor.o2o.android.httprsp.BaseRsp;
 import com.lorlenor.o2o.android.httprsp.PayNoticeRsp;
 import com.lorlenor.o2o.android.httprsp.SliderInfoRsp;
+import com.lorlenor.o2o.android.httprsp.UGasCardListRsp;
 import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
 import com.lorlenor.o2o.android.ui.base.BasePayActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
-import com.lorlenor.o2o.android.ui.common.PrefsManager;
+import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.widget.MarqueeView;
 import com.lorlenor.o2o.android.ui.widget.slider.library.SliderLayout;
 import com.lorlenor.o2o.android.ui.widget.slider.library.item.SliderItem;
-import com.lorlenor.o2o.android.utils.DeepLinkRouter;
-import com.lorlenor.o2o.android.utils.DensityUtil;
-import com.lorlenor.o2o.android.utils.NetworkUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
+import com.lorlenor.o2o.android.util.IntentUtils;
+import com.lorlenor.o2o.android.util.NetworkUtils;
 import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.umeng.analytics.MobclickAgent;
@@ -186,12 +189,12 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
         }
         StringBuilder sb = new StringBuilder(text);
         // 文字长度
-        float len = DensityUtil.getTextWidth(12.0F, text);
+        float len = DensityUtils.measureTextWidth(12.0F, text);
         if (tipMarquee.getWidth() > len) {
             do {
                 sb.append(" ");
-            } while (DensityUtil.getTextWidth(12.0F, sb.toString()) <= tipMarquee.getWidth()
-                    + DensityUtil.dip2px(50.0F));
+            } while (DensityUtils.measureTextWidth(12.0F, sb.toString()) <= tipMarquee.getWidth()
+                    + DensityUtils.dp(50.0F));
         }
         return sb.toString();
     }
@@ -327,8 +330,8 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
     }
 
     private boolean checkNetwork() {
-        Logger.info(TAG, "networkCheck");
-        if (!NetworkUtil.isConnected(this)) {
+        Logger.debug(TAG, "networkCheck");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showNetworkError();
             return false;
         }
@@ -381,13 +384,14 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
             // 获取公告信息
             ShopApi.getRefuelHomeInfo(this, new ResponseCallback<PayNoticeRsp>() {
                 @Override
-                public void callback(PayNoticeRsp result) {
+                public void onRequestError(BaseRsp error) {
                     // A failed response shows its error message in the tip area instead of hiding
                     // it.
-                    if (!result.isSuccess()) {
-                        showTip(result.getErrorMsg());
-                        return;
-                    }
+                    showTip(error.getMsg());
+                }
+
+                @Override
+                public void onRequestSuccess(PayNoticeRsp result) {
                     List<PayNoticeRsp.PayNotice> items = result.getItems();
                     if (items == null || items.isEmpty()) {
                         showTip(null);
@@ -405,6 +409,20 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
                     }
                 }
             });
+
+            // 我的油卡，之后两个标签各自加载
+            InsuranceApi.getGasCardList(this, new ResponseCallback<UGasCardListRsp>() {
+                @Override
+                public void onRequestSuccess(UGasCardListRsp response) {
+                    gasCards = response.plist;
+                    showLoggedOutState();
+                }
+
+                @Override
+                public void onRequestError(BaseRsp error) {
+                    showNetworkError();
+                }
+            });
         } else {
             showLoggedOutState();
         }
@@ -415,14 +433,15 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
      * is shown. Any failure or empty result leaves the slider untouched.
      */
     protected void initWxApi() {
-        ShopApi.getAdList(this, 4, PrefsManager.getInstance().getString("home_loc_p"),
-                PrefsManager.getInstance().getString("home_loc_c"), PrefsManager.getInstance().getString(
+        ShopApi.getAdList(this, 4, AppConfig.getInstance().getString("home_loc_p"),
+                AppConfig.getInstance().getString("home_loc_c"), AppConfig.getInstance().getString(
                 "home_loc_a"), new ResponseCallback<SliderInfoRsp>() {
             @Override
-            public void callback(SliderInfoRsp result) {
-                if (!result.isSuccess()) {
-                    return;
-                }
+            public void onRequestError(BaseRsp error) {
+            }
+
+            @Override
+            public void onRequestSuccess(SliderInfoRsp result) {
                 ArrayList<List<SliderInfoRsp.Slider>> items = result.getItems();
                 if (items == null || items.isEmpty()) {
                     return;
@@ -452,6 +471,6 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
     public void onSliderItemClick(SliderItem item) {
         // The event id carries the slider id, so clicks are counted per slider.
         MobclickAgent.onEvent(this, "rp501-1_" + item.getSliderId());
-        DeepLinkRouter.open(this, item.getUrl());
+        IntentUtils.openLink(this, item.getUrl());
     }
 }

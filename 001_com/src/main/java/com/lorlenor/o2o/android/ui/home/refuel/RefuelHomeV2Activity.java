@@ -42,7 +42,7 @@ import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.util.IntentUtils;
 import com.lorlenor.o2o.android.util.NetworkUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -124,7 +124,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
                     if (gaschargecardinfoArray == null || gaschargecardinfoArray.size() <= 0) {
                         ToastUtils.show("您尚未绑定加油卡!");
                     } else {
-                        Navigator.startRefuelRecords(RefuelHomeV2Activity.this, gaschargecardinfoArray);
+                        Navigator.startRefuelRecords(RefuelHomeV2Activity.this);
                     }
                 } else {
                     Navigator.startLogin(RefuelHomeV2Activity.this, 1005);
@@ -333,7 +333,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
             do {
                 stringBuilder.append(" ");
             } while (!(DensityUtils.measureTextWidth(12.0f, stringBuilder.toString())
-                    > this.refuelTipView.getWidth() + DensityUtils.dp2px(50.0f)));
+                    > this.refuelTipView.getWidth() + DensityUtils.dp(50.0f)));
         }
         return stringBuilder.toString();
     }
@@ -411,7 +411,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
             this.addCardButton.setVisibility(View.GONE);
             this.chooseCardView.setVisibility(View.VISIBLE);
             companyIcon.setImageResource(getCardIcon(this.selectedCard.getCardtype()));
-            this.cardNumberView.setText(StringUtils.formatCardNumber(this.selectedCard.getGascardno()));
+            this.cardNumberView.setText(StringUtils.separateBankCardNumber(this.selectedCard.getGascardno()));
             // Type 2 cards hide the invoice option and show the not-supported notice instead.
             this.notSupportView.setVisibility(this.selectedCard.getCardtype() == 2 ? View.VISIBLE : View.GONE);
             this.invoiceCheckBox.setVisibility(this.selectedCard.getCardtype() != 2 ? View.VISIBLE : View.GONE);
@@ -419,7 +419,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
                     : View.VISIBLE);
         	// The gid is stored under TAG so that restoreSavedCard can pick the same card next
         	// time.
-        	AppConfig.getInstance().putLong(TAG, selectedCard.getGid());
+        	AppConfig.getInstance().put(TAG, selectedCard.getGid());
         } else {
             this.addCardButton.setVisibility(View.VISIBLE);
             this.chooseCardView.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
             if (couponDiscount == 0) {
             	payButtonText = getString(R.string.pay_default_btn, String.valueOf(inputAmount));
             } else {
-                payButtonText = this.getString(R.string.refuel_pay_btn, StringUtils.formatAmount(couponDiscount), StringUtils.formatAmount((inputAmount - couponDiscount)));
+                payButtonText = this.getString(R.string.refuel_pay_btn, StringUtils.formatPrice(couponDiscount), StringUtils.formatPrice((inputAmount - couponDiscount)));
             }
         	this.couponDiscount = couponDiscount;
         } else if (packageConfig != null) {
@@ -535,8 +535,8 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
             float packageAmount = discountRatio * inputAmount;
             this.packageDiscountedAmount = Math.round(Integer.valueOf(this.packageConfig.getPackages().get(this.selectedPackageIndex).getMonth())
                     .intValue() * packageAmount);
-            payButtonText = this.getString(R.string.refuel_pay_btn, StringUtils.formatAmount(this.packageDiscountedAmount),
-                    StringUtils.formatAmount(oilAmount - packageDiscountedAmount));
+            payButtonText = this.getString(R.string.refuel_pay_btn, StringUtils.formatPrice(oilAmount - packageDiscountedAmount),
+                    StringUtils.formatPrice(this.packageDiscountedAmount));
         }
         this.updatePayButton();
     }
@@ -682,7 +682,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
 	final void onDataLoaded() {
 		this.updateSelectedCard();
 		this.updatePickerRange();
-		loadingLayout.hideLoading();
+		loadingLayout.showContent();
 		this.payEnabled = true;
 		this.updatePayButton();
 	}
@@ -780,9 +780,9 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
 	@SuppressWarnings("unqualified-field-access")
 	protected void goToPay() {
 		if (selectedCard == null) {
-			ToastUtils.showWarning("请添加或选择油卡");
+			ToastUtils.show("请添加或选择油卡");
 		} else if ((chargedInfo != null && chargedInfo.getAvailablechargeamt() <= 0) && numberPicker.isAutoAdd()) {
-			ToastUtils.showWarning("您本月加油已达到最大限额！");
+			ToastUtils.show("您本月加油已达到最大限额！");
 		} else if (numberPicker.isAutoAdd()) {
 			// The invoice is requested only when the box is both checked and visible, so type 2
 			// cards never send it. -1, -1, "" and "" are passed when no package is used.
@@ -796,7 +796,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
 			// must use the same selectedPackageIndex that produced packageDiscountedAmount.
 			int totalAmount = monthsRefueled * Integer.valueOf(packageConfig.getPackages().get(selectedPackageIndex).getMonth());
 			Navigator.startRefuelPay(this, new PayOrderParcelable(selectedCard.getGid(), selectedCard.getCardtype(), selectedCard.getGascardno(),
-					totalAmount, packageDiscountedAmount,
+					totalAmount, totalAmount - packageDiscountedAmount,
 					invoiceCheckBox.isChecked() && invoiceCheckBox.getVisibility() == View.VISIBLE,
 					packageConfig.getPackages().get(selectedPackageIndex).getPkgid(), numberPicker.getValueOfPosition(),
 					packageConfig.getPackages().get(selectedPackageIndex).getDiscount(), packageConfig.getPackages().get(selectedPackageIndex).getMonth()));
@@ -810,7 +810,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
 
     @Override
     public void onBannerClick(BannerItem bannerItem) {
-        MobclickAgent.onEvent(this, "rp501-1_" + bannerItem.getEventIndex());
+        MobclickAgent.onEvent(this, "rp501-1_" + bannerItem.getPosition());
         IntentUtils.openLink(this, bannerItem.getLink());
     }
 

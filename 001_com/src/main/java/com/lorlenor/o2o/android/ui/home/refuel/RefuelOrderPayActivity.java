@@ -10,16 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.api.ApiCallback;
 import com.lorlenor.o2o.android.api.ResponseCallback;
 import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.CoEntity;
 import com.lorlenor.o2o.android.entity.CouponEntity;
 import com.lorlenor.o2o.android.entity.PayInfoEntity;
+import com.lorlenor.o2o.android.httprsp.BaseRsp;
 import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
 import com.lorlenor.o2o.android.ui.base.BasePayActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.utils.StringUtils;
+import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.umeng.analytics.MobclickAgent;
@@ -79,7 +81,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
         loadPayOrder(savedInstanceState);
         if (payOrder == null) {
             Logger.error(TAG, "没有数据！");
-            ToastUtils.showToast(getApplicationContext(), "数据异常！");
+            ToastUtils.show("数据异常！");
             finish();
         }
         // finish() does not return, so this guard keeps a null payOrder from reaching the view
@@ -187,7 +189,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
         ((ImageView) findViewById(R.id.ref_comp_logo))
                 .setImageResource(getCardLogo(payOrder.payType));
         ((TextView) findViewById(R.id.ref_card_number)).setText(StringUtils
-                .formatCardNumber(payOrder.orderNo));
+                .separateBankCardNumber(payOrder.orderNo));
         ((TextView) findViewById(R.id.ref_fee)).setText(getString(R.string.pay_price2, payOrder.amount));
         // Pay button
         payButton = (Button) findViewById(R.id.pay_total_price);
@@ -247,7 +249,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
             case R.id.pay_total_price:
                 MobclickAgent.onEvent(this, "rp508-6");
                 if (payType == -1) {
-                    ToastUtils.showNotice("请选择一种支付方式！");
+                    ToastUtils.show("请选择一种支付方式！");
                 } else {
                     submitOrder();
                 }
@@ -300,18 +302,16 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
         // The second argument is 0 for status -1 and 1 otherwise.
         ShopApi.getGasCoupons(this, payOrder.status == -1 ? 0 : 1, new ResponseCallback<CoEntity>() {
             @Override
-            public void callback(CoEntity result) {
+            public void onRequestError(BaseRsp error) {
                 // The loading panel is swapped out first, so it is hidden on every response path.
                 unregisterPayReceiver();
-                if (result == null) {
-                    couponStatusView.setText(R.string.no_coupons);
-                    return;
-                }
-                if (!result.isSuccess()) {
-                    ToastUtils.showToast(getApplicationContext(), result.getErrorMsg());
-                    couponStatusView.setText(R.string.none_coupons);
-                    return;
-                }
+                ToastUtils.show(error.getMsg());
+                couponStatusView.setText(R.string.none_coupons);
+            }
+
+            @Override
+            public void onRequestSuccess(CoEntity result) {
+                unregisterPayReceiver();
                 coupons = result.getItems();
                 if (coupons != null && !coupons.isEmpty()) {
                     // A fresh list starts with nothing selected and the store price shown. A
@@ -331,21 +331,18 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
      */
     private void submitOrder() {
         // Every callback path below dismisses this progress dialog.
-        showProgress("订单生成中，请稍候...", true);
+        showHUD("订单生成中，请稍候...", true);
         if (payOrder.status == -1) {
             ShopApi.createGasOrder(this, payOrder.orderId, payOrder.amount, payType, -1, -1L, payOrder.useCoupon, couponId, new ResponseCallback<PayInfoEntity>() {
                 @Override
-                public void callback(PayInfoEntity result) {
-                    dismissProgress();
-                    if (result == null) {
-                        ToastUtils.showToast(getApplicationContext(), getString(R.string.no_network));
-                        return;
-                    }
-                    if (!result.isSuccess()) {
-                        ToastUtils.showToast(getApplicationContext(),
-                                result.getErrorMsg());
-                        return;
-                    }
+                public void onRequestError(BaseRsp error) {
+                    dismissHUD();
+                    ToastUtils.show(error.getMsg());
+                }
+
+                @Override
+                public void onRequestSuccess(PayInfoEntity result) {
+                    dismissHUD();
                     // tradeNo must be stored before startPay, because union pay and
                     // notifyPayResult both read it.
                     tradeNo = result.getTradeno();
@@ -355,17 +352,14 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
         } else {
             ShopApi.createInstallmentOrder(this, payOrder.orderId, payOrder.useCoupon, payOrder.status, payOrder.count, payType, couponId, new ResponseCallback<PayInfoEntity>() {
                 @Override
-                public void callback(PayInfoEntity result) {
-                    dismissProgress();
-                    if (result == null) {
-                        ToastUtils.showToast(getApplicationContext(), getString(R.string.no_network));
-                        return;
-                    }
-                    if (!result.isSuccess()) {
-                        ToastUtils.showToast(getApplicationContext(),
-                                result.getErrorMsg());
-                        return;
-                    }
+                public void onRequestError(BaseRsp error) {
+                    dismissHUD();
+                    ToastUtils.show(error.getMsg());
+                }
+
+                @Override
+                public void onRequestSuccess(PayInfoEntity result) {
+                    dismissHUD();
                     tradeNo = result.getTradeno();
                     startPay(result);
                 }
@@ -402,8 +396,8 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
             }
         }
 
-        String text = endDate.equals("0") ? "" : "有效期：" + StringUtils.formatDate(beginDate)
-                + " - " + StringUtils.formatDate(endDate);
+        String text = endDate.equals("0") ? "" : "有效期：" + StringUtils.D8ToY_M_D(beginDate)
+                + " - " + StringUtils.D8ToY_M_D(endDate);
         expireView.setText(text);
     }
 
@@ -427,7 +421,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
             String displayCouponName = "";
             for (CouponEntity entity : coupons) {
                 if (entity.isSelected()) {
-                    couponAmount = entity.getAmount();
+                    couponAmount = (float) entity.getAmount();
                     couponRate = entity.getDiscount();
                     // A rate of 100 means no percentage off, so the coupon is a fixed amount.
                     rateFlag = couponRate != 100;
@@ -486,7 +480,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
         } else if (upPayBox.isChecked()) {
             payWithUnionPay(tradeNo);
         } else {
-            ToastUtils.showNotice(this, "请选择一种支付方式！");
+            ToastUtils.show("请选择一种支付方式！");
         }
     }
 
@@ -497,10 +491,10 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
                 // Status -1 orders are closed or updated through the trade API. Other orders
                 // report the result to a web page and this screen finishes.
                 if (payOrder.status == -1) {
-                    ShopApi.closeGasTrade(tradeNo, new ResponseCallback<BaseSignRsp>());
-                    ToastUtils.showToast("支付未完成！");
+                    ShopApi.closeGasTrade(tradeNo, new ApiCallback<BaseSignRsp>());
+                    ToastUtils.show("支付未完成！");
                 } else {
-                    Navigator.startWebView(this, "https://www.app.example/paaweb/general/order/paynotify?token=" + XMDDContext.getInstance().getUserInfo().getToken()
+                    Navigator.startWebView(this, "https://www.app.example/paaweb/general/order/paynotify?token=" + XMDDContext.getInstance().getUserInfo().getmToken()
                                     + "&tradeno=" + tradeNo + "&tradetype=FQJY&status=f&fr=APP"
                     );
                     finish();
@@ -509,12 +503,12 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
             case 1:// 成功
                 // 更新订单状态为“已支付”
                 if (payOrder.status == -1) {
-                    ShopApi.updateGasTradeStatus(3, tradeNo, new ResponseCallback<BaseSignRsp>());
+                    ShopApi.updateGasTradeStatus(3, tradeNo, new ApiCallback<BaseSignRsp>());
                     Navigator.startPayDone(this, new PayDoneParcelable(true, payOrder.payType,
                             payOrder.orderNo, payOrder.amount, paidDiscount, null));
                 } else {
                     Navigator.startWebView(this, "https://www.app.example/paaweb/general/order/paynotify?token=" +
-                            XMDDContext.getInstance().getUserInfo().getToken() + "&tradeno=" + tradeNo + "&tradetype=FQJY&status=S&fr=APP"
+                            XMDDContext.getInstance().getUserInfo().getmToken() + "&tradeno=" + tradeNo + "&tradetype=FQJY&status=S&fr=APP"
                     );
                     finish();
                 }
@@ -522,9 +516,9 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
             case 2:
                 // 更新订单状态为“支付关闭”
                 if (payOrder.status == -1) {
-                    ShopApi.closeGasTrade(tradeNo, new ResponseCallback<BaseSignRsp>());
+                    ShopApi.closeGasTrade(tradeNo, new ApiCallback<BaseSignRsp>());
                 }
-                ToastUtils.showToast("支付未完成！");
+                ToastUtils.show("支付未完成！");
                 break;
             default:
                 break;

@@ -87,7 +87,7 @@ public class RefuelPayDoneActivity extends BaseShareActivity implements View.OnC
                 companyIconView.setImageResource(getCompanyIconRes(paydoneObj.payChannel));
                 ImageUrls.setGrayscale(recordPanel, true);
             }
-            cardNumberView.setText(StringUtils.formatCardNumber(paydoneObj.tradeNo));
+            cardNumberView.setText(StringUtils.separateBankCardNumber(paydoneObj.tradeNo));
             moneyView.setText(String.format("", paydoneObj.amount));
             payMoneyView.setText(String.format("", paydoneObj.discount));
 
@@ -107,7 +107,7 @@ public class RefuelPayDoneActivity extends BaseShareActivity implements View.OnC
         switch (paramView.getId()) {
             case R.id.pay_done_success_share_btn:
                 MobclickAgent.onEvent(this, "");
-                loadShareInfo(5);
+                showSharePopupWidow();
                 break;
             default:
                 break;
@@ -116,7 +116,7 @@ public class RefuelPayDoneActivity extends BaseShareActivity implements View.OnC
 
     @Override
     public void onShareItemClicked(View paramView, int index) {
-        shareWithScale(5, index, totalMoney, savedAmount);
+        shareWithDefaults(5, index);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class RefuelPayDoneActivity extends BaseShareActivity implements View.OnC
     }
 
     final void goHome() {
-        ActivityStack.getInstance().popUntil(XMDDHome.class);
+        ActivityStack.getInstance().popTo(XMDDHome.class);
         Navigator.startHome(this);
     }
 }

@@ -24,7 +24,7 @@ import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooter;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterUtil;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class RefuelRecordActivity extends BaseActivity {
         TextView titleTv = (TextView) findViewById(R.id.top_title);
         titleTv.setText("加油记录");
         View backView = findViewById(R.id.top_back);
-        backView.setOnClickListener(new BackClickListener2(this));
+        backView.setOnClickListener(new BackClickListener(this));
         findViewById(R.id.top_ll).setVisibility(View.INVISIBLE);
     }
 
@@ -79,7 +79,7 @@ public class RefuelRecordActivity extends BaseActivity {
         headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         headerAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(headerAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.addOnScrollListener(new ScrollListener(RefuelRecordActivity.this));
 
         headerView.setOnClickListener(new HeadClickListener(this));
@@ -102,7 +102,7 @@ public class RefuelRecordActivity extends BaseActivity {
     final void loadMore() {
         LoadingFooter.FooterState footerState = LoadingFooterUtil.getFooterState(recyclerView);
         if (footerState == LoadingFooter.FooterState.Loading) {
-            Logger.log(TAG, "正在加载更多...");
+            Logger.debug(TAG, "正在加载更多...");
         } else {
             if (!hasMore) {
                 LoadingFooterUtil.setFooterState(this, recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
@@ -121,7 +121,7 @@ public class RefuelRecordActivity extends BaseActivity {
      * The callback keeps the lastId it was sent with, so a failure can tell a first-page request
      * from a later-page one.
      */
-    private void requestRecords(long lastId) {
+    void requestRecords(long lastId) {
         InsuranceApi.getGasChargeHistory(this, lastId, new RecordsCallback(this, lastId));
     }
 
@@ -129,7 +129,7 @@ public class RefuelRecordActivity extends BaseActivity {
      * Fills the header with the charge total and the formatted coupon total. The sizes are in dp
      * because the second AbsoluteSizeSpan argument is true.
      */
-    private void showSummary(UserGasChargeHisGetRsp response) {
+    void showSummary(UserGasChargeHisGetRsp response) {
         String format = getString(R.string.refuel_record_fix_top, response.getCharegetotal(), StringUtils.formatPrice(response.getCouponedtotal()));
         Spannable sp = new SpannableString(format);
         // text before the first full-width comma is drawn smaller than the rest
@@ -147,7 +147,7 @@ public class RefuelRecordActivity extends BaseActivity {
      * refresh leaves the list in place. A failed later page shows the error in the footer instead,
      * with its own retry.
      */
-    private void onRecordsLoaded(long lastId) {
+    void onRecordsLoaded(long lastId) {
         refreshLayout.setRefreshing(false);
         if (lastId == 0) { // first page
             if (firstPage) {
@@ -197,10 +197,10 @@ public class RefuelRecordActivity extends BaseActivity {
 
             public void bind(GasChargeEntity entity) {
                 if (entity != null) {
-                    timeText.setText(StringUtils.formatDateTime(entity.getPayedtime()));
+                    timeText.setText(StringUtils.unixTimestampToOriTime(entity.getPayedtime()));
                     int icon = getCompanyIcon(entity.getCardtype());
                     companyIcon.setImageResource(icon);
-                    cardNumberText.setText(StringUtils.formatCardNumber(entity.getGascardno()));
+                    cardNumberText.setText(StringUtils.separateBankCardNumber(entity.getGascardno()));
                     moneyText.setText(getString(R.string.pay_price,
                             StringUtils.formatPrice((float) entity.getChargemoney())));
                     statusText.setText(entity.getStatusdesc());

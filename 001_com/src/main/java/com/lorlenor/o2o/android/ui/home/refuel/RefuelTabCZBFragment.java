@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.util.NetworkUtil;
+import com.lorlenor.o2o.android.util.NetworkUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.entity.BankCardListEntity;
 import com.lorlenor.o2o.android.entity.GasCardListEntity;
 import com.lorlenor.o2o.android.httprsp.UserCzbCardCouponInfoGetRsp;
@@ -32,7 +32,7 @@ import com.lorlenor.o2o.android.httprsp.UserCzbCouponDefaultInfoGetRsp;
 import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
 import com.lorlenor.o2o.android.ui.base.BaseFragment;
 import com.lorlenor.o2o.android.ui.common.Navigator;
-import com.lorlenor.o2o.android.ui.common.PrefsManager;
+import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.RefuelNumberPicker;
 import com.lorlenor.o2o.android.xmdd.R;
@@ -81,6 +81,10 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onFragmentOnSelect(int position) {
     }
 
     @Override
@@ -185,7 +189,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
                 MobclickAgent.onEvent(getActivity(), "rp501-15");
                 if (XMDDContext.getInstance().getUserInfo().isLogin()) {
                     // -1 is passed when no card is selected yet.
-                    Navigator.startGasCardSelect(this, activity.gasCards, gasCard == null ? -1 : gasCard.getGid(), 1203);
+                    Navigator.startChooseGasCard(this, activity.gasCards, gasCard == null ? -1 : gasCard.getGid(), 1203);
                 }else{
 					//跳转登录页面
                     Navigator.startLogin(activity, 1203);
@@ -195,7 +199,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
             case R.id.refuel_czb_agreement_link:
                 MobclickAgent.onEvent(getActivity(), "rp501-12");
 				String url = "http://www.carservice.example/apphtml/license-youka.html";
-				Navigator.startWebPage(getActivity(),url);
+				Navigator.startWebView(getActivity(),url);
                 break;
             case R.id.refuel_czb_reload_panel:
                 activity.unregisterPayReceiver();
@@ -219,9 +223,9 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
             addCardButton.setVisibility(View.GONE);
             chooseCardView.setVisibility(View.VISIBLE);
             companyIcon.setImageResource(getCardIcon(gasCard.getCardtype()));
-            cardNumberText.setText(StringUtils.formatCardNumber(gasCard.getGascardno()));
+            cardNumberText.setText(StringUtils.separateBankCardNumber(gasCard.getGascardno()));
             // Stores the gid under TAG so initSelectedGasCard can restore the same card next time.
-            PrefsManager.getInstance().put(TAG, gasCard.getGid());
+            AppConfig.getInstance().put(TAG, gasCard.getGid());
         } else {
             addCardButton.setVisibility(View.VISIBLE);
             chooseCardView.setVisibility(View.GONE);
@@ -254,7 +258,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
             numberPicker.setValue(500);
         }
         if (bankCard != null) {
-            String cardno = bankCard.getCardno();
+            String cardno = bankCard.getBindCardNo();
             // A missing number or one shorter than 4 characters shows "尾号未知", and cardTail is not
             // set on that path.
             if (StringUtils.isEmpty(cardno) || cardno.length() < 4) {
@@ -282,7 +286,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
     private float discountAmount = 0f;
 
     @Override
-    public void onValueChange(RefuelNumberPicker picker, int oldVal, int newVal) {
+    public void onValueChanged(RefuelNumberPicker picker, int oldVal, int newVal) {
         Logger.debug(TAG, "oldVal " + oldVal + " newVal " + newVal);
         if (cardCouponInfo != null) {
             int discountrate = cardCouponInfo.getDiscountrate();
@@ -302,27 +306,27 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
             payButtonText = getString(R.string.pay_default_btn , newVal);
         } else {
             payButtonText = getString(R.string.refuel_pay_czb_btn ,
-                    StringUtils.formatAmount(newVal + discountAmount),
-                    StringUtils.formatAmount((float) newVal));
+                    StringUtils.formatPrice(newVal + discountAmount),
+                    StringUtils.formatPrice((float) newVal));
         }
         activity.registerPayReceiver();
     }
 
     @Override
-    public void onMinReached(RefuelNumberPicker picker, int value) {
+    public void onMinusClick(RefuelNumberPicker picker, int value) {
         MobclickAgent.onEvent(getActivity(), "rp501-5");
         // The toast appears only if the previous value was below 100, not on every hit of the
         // minimum.
         if (picker.getPreValue() < 100) {
-            ToastUtils.showToast("充值金额不能小于100哦～");
+            ToastUtils.show("充值金额不能小于100哦～");
         }
     }
 
     @Override
-    public void onMaxReached(RefuelNumberPicker picker, int value) {
+    public void onPlusClick(RefuelNumberPicker picker, int value) {
         MobclickAgent.onEvent(getActivity(), "rp501-7");
         if (picker.getPreValue() > picker.getMaxValue()) {
-            ToastUtils.showToast("充值金额已达本月最大限制，无法增加啦");
+            ToastUtils.show("充值金额已达本月最大限制，无法增加啦");
         }
     }
 
@@ -332,10 +336,10 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case 1203:
-                    Logger.info(TAG, "onActivityResult + " + requestCode);
+                    Logger.debug(TAG, "onActivityResult + " + requestCode);
                     // 选择不同加油卡
                     //需要把我的加油卡列表数据传递回Activity
-                    boolean isBack = data.getBooleanExtra("isBack", false);
+                    boolean isBack = data.getBooleanExtra("EXTRA_REFUEL_IS_BACK", false);
 
                     UserGasCardChargedInfoGetRsp rsp = null;
                     if (!isBack) {
@@ -403,7 +407,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
 
     private boolean checkNetwork() {
         Logger.debug(TAG, "networkCheck");
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             // With no network, the coupon info and gas card are dropped and the reload panel
             // replaces the content.
             resetCardInfo();
@@ -451,11 +455,11 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
     //去验证
     protected void goToVerify() {
         if (bankCard == null) {
-            ToastUtils.showWarning("请添加或选择浙商银行汽车卡");
+            ToastUtils.show("请添加或选择浙商银行汽车卡");
             return;
         }
         if (gasCard == null) {
-            ToastUtils.showWarning("请添加或选择油卡");
+            ToastUtils.show("请添加或选择油卡");
             return;
         }
         // The first amount is the picked value plus the discount; the second is the picked value
@@ -464,7 +468,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
                 gasCard.getGid(),
                 numberPicker.getValue() + discountAmount,
                 numberPicker.getValue(),
-                bankCard.getCardid(),
+                bankCard.getBid(),
                 cardTail,
                 gasCard.getCardtype(),
                 gasCard.getGascardno(),
@@ -473,7 +477,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
 
     protected void initSelectedGasCard() {
         if (activity.gasCards != null && activity.gasCards.size() > 0) {
-            long selectedGid = PrefsManager.getInstance().getLong(TAG);
+            long selectedGid = AppConfig.getInstance().getLong(TAG);
             // 0 means no gid was saved. If the saved gid is not in the list, an already set
             // gasCard is kept; otherwise the first card is used.
             if (selectedGid != 0) {
@@ -498,14 +502,14 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
 
     private void initBankCard() {
         if (XMDDContext.getInstance().getUserInfo().isLogin()) {
-            ArrayList<BankCardListEntity> bankLists = XMDDContext.getInstance().getUserInfo().getBankLists();
+            ArrayList<BankCardListEntity> bankLists = XMDDContext.getInstance().getUserInfo().getmBankLists();
             if (bankLists != null && bankLists.size() > 0) {
                 // Reads the id saved by bindBankCard; 0 means none was saved. An unmatched id
                 // falls back to the first bank card.
-                int selectedCardId = PrefsManager.getInstance().getInt("refuelBankCard");
+                long selectedCardId = AppConfig.getInstance().getLong("refuelBankCard");
                 if (selectedCardId != 0) {
                     for (BankCardListEntity bN : bankLists) {
-                        if (bN.getCardid() == selectedCardId) {
+                        if (bN.getBid() == selectedCardId) {
                             bankCard = bN;
                             break;
                         }
@@ -529,7 +533,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
         BankCardListEntity selectCard = XMDDContext.getInstance().getUserInfo().getSelectBankCard();
         // Reloads only when the selected card differs from the current one. The selected card must
         // be non-null.
-        if (bankCard == null || bankCard.getCardid() != selectCard.getCardid()) {
+        if (bankCard == null || bankCard.getBid() != selectCard.getBid()) {
             showLoading();
             bankCard = selectCard;
             bindBankCard();
@@ -540,8 +544,8 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
         if (checkNetwork()) {
             // The card id is saved only when the network check passes, just before the coupon
             // request.
-            PrefsManager.getInstance().put("refuelBankCard", bankCard.getCardid());
-            ShopApi.getCzbCardCouponInfo(activity, bankCard.getCardid(), new BankCardCallback(this));
+            AppConfig.getInstance().put("refuelBankCard", bankCard.getBid());
+            ShopApi.getCzbCardCouponInfo(activity, bankCard.getBid(), new BankCardCallback(this));
         }
     }
 

@@ -21,16 +21,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDContext;
-import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.util.log.Logger;
-import com.lorlenor.o2o.android.util.NetworkUtil;
+import com.lorlenor.o2o.android.api.InsuranceApi;
+import com.lorlenor.o2o.android.utils.log.Logger;
+import com.lorlenor.o2o.android.util.NetworkUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.entity.GasCardListEntity;
 import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
 import com.lorlenor.o2o.android.httprsp.UserGasChargeConfigGetRsp;
 import com.lorlenor.o2o.android.ui.base.BaseFragment;
 import com.lorlenor.o2o.android.ui.common.Navigator;
-import com.lorlenor.o2o.android.ui.common.PrefsManager;
+import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.CheckedButton;
 import com.lorlenor.o2o.android.ui.widget.CheckedLinearLayout;
@@ -102,6 +102,10 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onFragmentOnSelect(int position) {
     }
 
     @Override
@@ -219,7 +223,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
                 MobclickAgent.onEvent(getActivity(), "rp501-4");
                 if (XMDDContext.getInstance().getUserInfo().isLogin()
                         && (activity.gasCards == null || activity.gasCards.size() == 0)) {
-                    Navigator.startAddGasCardForResult(this, REQUEST_ADD_CARD);
+                    Navigator.startAddGasCard(this, REQUEST_ADD_CARD);
                     break;
                 }
                 // otherwise continue with the card selection below
@@ -227,16 +231,16 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
             case R.id.refuel_choose_card:
                 MobclickAgent.onEvent(getActivity(), "rp501-15");
                 if (XMDDContext.getInstance().getUserInfo().isLogin()) {
-                    Navigator.startChooseGasCardForResult(this, activity.gasCards,
+                    Navigator.startChooseGasCard(this, activity.gasCards,
                             chargedInfo == null ? -1L : chargedInfo.getGid(), REQUEST_CHOOSE_CARD);
                 } else {
-                    Navigator.startLoginForResult(activity, REQUEST_CHOOSE_CARD);
+                    Navigator.startLogin(activity, REQUEST_CHOOSE_CARD);
                 }
                 break;
 
             case R.id.refuel_agreement_link:
                 MobclickAgent.onEvent(getActivity(), "rp501-12");
-                Navigator.startWebPage(getActivity(), "http://www.refuel.example/apphtml/license-youka.html");
+                Navigator.startWebView(getActivity(), "http://www.refuel.example/apphtml/license-youka.html");
                 break;
             case R.id.refuel_reload_panel:
                 activity.initWxApi();
@@ -325,9 +329,9 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
             chooseCardView.setVisibility(View.VISIBLE);
 
             companyIcon.setImageResource(getCardIcon(selectedCard.getCardtype()));
-            cardNumberText.setText(StringUtils.formatGasCardNumber(selectedCard.getGascardno()));
-            PrefsManager.getInstance()
-                    .putLong(TAG,
+            cardNumberText.setText(StringUtils.separateBankCardNumber(selectedCard.getGascardno()));
+            AppConfig.getInstance()
+                    .put(TAG,
                             selectedCard.getGid());
         } else {
             addCardButton.setVisibility(View.VISIBLE);
@@ -434,8 +438,8 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
             if (discount == 0) {
                 payText = getString(R.string.pay_default_btn, totalOil);
             } else {
-                payText = getString(R.string.refuel_pay_btn, StringUtils.formatMoney(discount),
-                        StringUtils.formatMoney(totalOil - discount));
+                payText = getString(R.string.refuel_pay_btn, StringUtils.formatPrice(discount),
+                        StringUtils.formatPrice(totalOil - discount));
             }
             discountAmount = discount;
         } else {
@@ -449,35 +453,35 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
                         getPackages().get(selectedPackageIndex).getDiscount()) / 100f);
                 packageAmount = Math.round(Integer.valueOf(configRsp.getPackages().get(selectedPackageIndex).getMonth
                         ()) * price1);
-                payText = getString(R.string.refuel_pay_btn, StringUtils.formatMoney((float) packageAmount),
-                        StringUtils.formatMoney((float) (price - packageAmount)));
+                payText = getString(R.string.refuel_pay_btn, StringUtils.formatPrice((float) (price - packageAmount)),
+                        StringUtils.formatPrice((float) packageAmount));
             }
         }
         activity.registerPayReceiver();
     }
 
     @Override
-    public void onValueChangeStart(RefuelNumberPicker picker, int oldValue) {
+    public void onMinusClick(RefuelNumberPicker picker, int oldValue) {
         MobclickAgent.onEvent(getActivity(), "rp501-5");
 
         // The lower bound in the message is 100 in auto mode and the smallest package option
         // otherwise.
         if (picker.getPreValue() < 100 && numberPicker.isAutoAdd()) {
-            ToastUtils.showShort("充值金额不能小于100哦～");
+            ToastUtils.show("充值金额不能小于100哦～");
         } else if (picker.getPreValue() < amountOptions[0] && !numberPicker.isAutoAdd()) {
 
-            ToastUtils.showShort("充值金额不能小于" + amountOptions[0] + "哦～");
+            ToastUtils.show("充值金额不能小于" + amountOptions[0] + "哦～");
         }
     }
 
     @Override
-    public void onValueChangeLimit(RefuelNumberPicker picker, int oldValue) {
+    public void onPlusClick(RefuelNumberPicker picker, int oldValue) {
         MobclickAgent.onEvent(getActivity(), "rp501-7");
 
         if (picker.getPreValue() > picker.getMaxValue() && numberPicker.isAutoAdd()) {
-            ToastUtils.showShort("充值金额已达本月最大限制，无法增加啦");
+            ToastUtils.show("充值金额已达本月最大限制，无法增加啦");
         } else if (picker.getPreValue() > amountOptions[2] && !numberPicker.isAutoAdd()) {
-            ToastUtils.showShort("充值金额已达本月最大限制，无法增加啦");
+            ToastUtils.show("充值金额已达本月最大限制，无法增加啦");
         }
     }
 
@@ -493,11 +497,11 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
                     activity.addGasCard(card, cardInfo);
                     break;
                 case REQUEST_CHOOSE_CARD:
-                    Logger.info(TAG, "onActivityResult + " + requestCode);
+                    Logger.debug(TAG, "onActivityResult + " + requestCode);
                     // Without "isBack", the intent carries a newly chosen card and its info.
                     // chargedInfo must be set before updateLimits, which reads it. The card list
                     // is reloaded in both cases.
-                    if (!data.getBooleanExtra("isBack", false)) {
+                    if (!data.getBooleanExtra("EXTRA_REFUEL_IS_BACK", false)) {
                         chargedInfo = (UserGasCardChargedInfoGetRsp) data.getParcelableExtra
                                 (UserGasCardChargedInfoGetRsp.TAG);
                         updateLimits();
@@ -579,7 +583,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean checkNetwork() {
         Logger.debug(TAG, "networkCheck");
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             clearData();
             return false;
         }
@@ -639,7 +643,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
         // If no saved card matches and nothing is selected yet, the first card is used.
         if (activity.gasCards != null && activity.gasCards.size() > 0) {
 
-            long cardId = PrefsManager.getInstance().getLong(TAG);
+            long cardId = AppConfig.getInstance().getLong(TAG);
             if (cardId != 0) {
                 for (GasCardListEntity card : activity.gasCards) {
                     if (cardId == card.getGid()) {
@@ -672,7 +676,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
 
         if (XMDDContext.getInstance().getUserInfo().isLogin()) {
             if (checkNetwork()) {
-                ShopApi.getGasCardChargedInfo(activity, selectedCard.getGid(), new CardInfoCallback
+                InsuranceApi.getGasCardChargedInfo(activity, selectedCard.getGid(), new CardInfoCallback
                         (this));
             }
         } else {
@@ -683,7 +687,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
     private void loadConfig() {
         if (checkNetwork()) {
             showLoading();
-            ShopApi.getGasChargeConfig(getActivity(), new ConfigCallback
+            InsuranceApi.getGasChargeConfig(getActivity(), new ConfigCallback
                     (this));
         }
     }
@@ -709,13 +713,13 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
                 int amount = numberPicker.getValueOfPosition();
 
                 // Package mode needs configRsp. It sends the monthly amount times the months as
-                // the total, with packageAmount as the price.
+                // the total, with what packageAmount saves of it as the discount.
                 int preferentialAmount = amount * Integer.valueOf(configRsp.getPackages().get(selectedPackageIndex)
                         .getMonth());
                 PayOrderParcelable orderParcelable =
                         new PayOrderParcelable(selectedCard.getGid(), selectedCard.getCardtype(), selectedCard
                                 .getGascardno(), preferentialAmount,
-                                packageAmount, invoiceCheckBox.isChecked(), configRsp.getPackages().get
+                                preferentialAmount - packageAmount, invoiceCheckBox.isChecked(), configRsp.getPackages().get
                                 (selectedPackageIndex).getPkgid(), numberPicker.getValueOfPosition(), configRsp
                                 .getPackages().get(selectedPackageIndex).getDiscount(), configRsp.getPackages()
                                 .get(selectedPackageIndex).getMonth());

@@ -132,4 +132,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             innerAdapter.onBindViewHolder(holder, position - headers);
         }
     }
+
+    /**
+     * The last footer view added, or null.
+     */
+    public View getFooterView() {
+        return footerViews.isEmpty() ? null : footerViews.get(footerViews.size() - 1);
+    }
 }
