@@ -131,4 +131,103 @@ public class RefuelTest extends AppTestBase {
         assertEquals("充值金额不能小于100哦～", ShadowToast.getTextOfLatestToast());
         assertEquals("已优惠2元，支付98元", payButton(home));
     }
+
+    /** The row of the card list whose texts hold the text. */
+    private static android.view.View row(Activity list, String text) {
+        RecyclerView cards = list.findViewById(R.id.refuel_card_list);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (AppRun.texts(cards.getChildAt(i)).contains(text)) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    // O25: a card is added (once with a confirmation that differs) and shows; the list adds another, which is chosen
+    @Test
+    public void addedCardsShowAndTheChosenOneIsUsed() {
+        AppRun.login(AppRun.home(), "13900170002");
+        RefuelHomeActivity home = home(1);
+        assertTrue(texts(home).contains("添加油卡"));
+        home.findViewById(R.id.refuel_add_card_btn).performClick();
+        Activity add = AppRun.follow();
+        ((EditText) add.findViewById(R.id.card_number_et)).setText(SINOPEC);
+        ((EditText) add.findViewById(R.id.card_number_confirm_et)).setText("1000113100012345679");
+        add.findViewById(R.id.refuel_add_btn).performClick();
+        assertEquals("两次卡号不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.card_number_confirm_et)).setText(SINOPEC);
+        add.findViewById(R.id.refuel_add_btn).performClick();
+        assertTrue(AppRun.until(add::isFinishing));
+        back(home, add);
+        assertTrue(texts(home).toString(), texts(home).contains("1000 1131 0001 2345 678"));
+
+        home.findViewById(R.id.refuel_choose_card).performClick();
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof RefuelCardListActivity);
+        AppRun.settle(300);
+        row(list, "1000 1131 0001 2345 678");
+        ((ViewGroup) row(list, "+ 添加油卡")).getChildAt(0).performClick();
+        add = AppRun.follow();
+        add.findViewById(R.id.refuel_company_right_panel).performClick();
+        ((EditText) add.findViewById(R.id.card_number_et)).setText("9030000000000001");
+        ((EditText) add.findViewById(R.id.card_number_confirm_et)).setText("9030000000000001");
+        add.findViewById(R.id.refuel_add_btn).performClick();
+        assertTrue(AppRun.until(add::isFinishing));
+        back(list, add);
+        ((ViewGroup) row(list, "9030 0000 0000 0001")).getChildAt(0).performClick();
+        assertTrue(AppRun.until(list::isFinishing));
+        back(home, list);
+        List<String> shown = texts(home);
+        assertTrue(shown.toString(), shown.contains("9030 0000 0000 0001"));
+        assertFalse(shown.toString(), shown.contains("1000 1131 0001 2345 678"));
+    }
+
+    /** Home "支付": the pay screen of the top-up, its coupons loaded. */
+    private static Activity payScreen(RefuelHomeActivity home) {
+        home.findViewById(R.id.refuel_pay_btn).performClick();
+        Activity pay = AppRun.follow();
+        assertTrue(pay instanceof RefuelOrderPayActivity);
+        assertTrue(AppRun.until(() -> pay.findViewById(R.id.order_daijinquan_ll).getVisibility() == android.view.View.VISIBLE));
+        return pay;
+    }
+
+    // O26, O28: a coupon off the top-up; not paid the screen says so, paid the pay-done page and the history show it
+    @Test
+    public void aTopUpNotPaidStaysOpenAndAPaidOneIsDoneAndListed() {
+        AppRun.login(AppRun.home(), "13900170003");
+        RefuelHomeActivity home = home(1);
+        addCard(home, R.id.refuel_add_card_btn, SINOPEC);
+        Activity pay = payScreen(home);
+        List<String> shown = texts(pay);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("支付确认", "1000 1131 0001 2345 678",
+                "￥500.00", "已优惠10元，支付490元")));
+        pay.findViewById(R.id.order_daijinquan_ll).performClick();
+        AppRun.settle(200);
+        Activity coupons = AppRun.follow();
+        android.widget.ListView items = (android.widget.ListView) ((ViewGroup) coupons.findViewById(android.R.id.content)).getChildAt(0);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        back(pay, coupons);
+        shown = texts(pay);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("加油代金券", "已优惠20元，支付480元")));
+
+        pay.findViewById(R.id.pay_total_price).performClick();
+        assertTrue(AppRun.until(() -> "支付未完成！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(pay.isFinishing());
+
+        com.alipay.sdk.app.PayTask.paid = true;
+        pay.findViewById(R.id.pay_total_price).performClick();
+        assertTrue(AppRun.until(() -> AppRun.started() != null
+                && RefuelPayDoneActivity.class.getName().equals(AppRun.started().getComponent().getClassName())));
+        Activity done = AppRun.follow();
+        assertTrue(texts(done).toString(), texts(done).contains("恭喜，支付成功！"));
+
+        home.findViewById(R.id.top_ll).performClick();
+        Activity records = AppRun.follow();
+        assertTrue(records instanceof RefuelRecordActivity);
+        assertTrue(AppRun.until(() -> texts(records).contains("充值成功")));
+        shown = texts(records);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("累计充值500元，共节省20元",
+                "1000 1131 0001 2345 678", "￥500")));
+    }
 }

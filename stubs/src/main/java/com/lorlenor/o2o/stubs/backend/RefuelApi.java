@@ -212,6 +212,12 @@ class RefuelApi {
 		if (trade.get("status").getAsInt() != PAID) {
 			trade.addProperty("status", CLOSED);
 			trade.addProperty("statusdesc", "已关闭");
+			// the coupon of a trade not paid can be used again
+			for (JsonElement e : gas(c).coupons) {
+				if (trade.has("cid") && e.getAsJsonObject().get("cid").getAsLong() == trade.get("cid").getAsLong()) {
+					e.getAsJsonObject().addProperty("used", 0);
+				}
+			}
 		}
 	}
 
@@ -319,17 +325,18 @@ class RefuelApi {
 		return sum;
 	}
 
-	/** A trade not yet paid of amount charged to the card, discount off, less the coupon sent. */
+	/** A trade not yet paid of amount charged to the card, discount off and the coupon sent off too. */
 	private JsonObject trade(Gas g, JsonObject card, int amount, int discount, BackendServer.Call c) {
+		JsonObject t = new JsonObject();
 		long cid = (long) c.num("cid", -1);
 		for (JsonElement e : g.coupons) {
 			JsonObject coupon = e.getAsJsonObject();
 			if (coupon.get("cid").getAsLong() == cid && coupon.get("used").getAsInt() == 0) {
 				discount += coupon.get("amount").getAsInt();
 				coupon.addProperty("used", 1);
+				t.addProperty("cid", cid);
 			}
 		}
-		JsonObject t = new JsonObject();
 		t.addProperty("tradeno", "G" + (++ids));
 		t.add("gid", card.get("gid"));
 		t.add("cardtype", card.get("cardtype"));
