@@ -230,4 +230,68 @@ public class RefuelTest extends AppTestBase {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("累计充值500元，共节省20元",
                 "1000 1131 0001 2345 678", "￥500")));
     }
+
+    /** CZB tab "添加浙商银行汽车卡": the card list, where the user binds a card (its code sent to the card's phone) and picks it. */
+    private static void bindCzbCard(RefuelHomeActivity home, String cardno, String cardPhone) {
+        home.findViewById(R.id.refuel_czb_add_bank_btn).performClick();
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof CZBankListActivity);
+        AppRun.settle(1000);
+        list.findViewById(R.id.czbank_addcard_ll).performClick();
+        Activity bind = AppRun.follow();
+        assertTrue(bind instanceof BindCZBCardActivity);
+        ((EditText) bind.findViewById(R.id.czb_bank_card_number_et)).setText(cardno);
+        ((EditText) bind.findViewById(R.id.phone_number)).setText(cardPhone);
+        // the SMS countdown of the login is the app's one shared timer: the user waits until it ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        bind.findViewById(R.id.get_vcode).performClick();
+        assertTrue(AppRun.until(() -> AppRun.backend().sentBankCode(cardPhone) != null));
+        ((EditText) bind.findViewById(R.id.vcode_et)).setText(AppRun.backend().sentBankCode(cardPhone));
+        bind.findViewById(R.id.bind_card_next).performClick();
+        assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.bind_success_tv).performClick();
+        back(list, bind);
+        list.findViewById(R.id.bank_card_item_rl).performClick();
+        back(home, list);
+    }
+
+    // O27: a CZB bank card pays with the SMS code the bank sends; a wrong code is refused
+    @Test
+    public void aCzbCardPaysWithTheCodeSentAndNotWithAWrongOne() {
+        String phone = "13900170004";
+        AppRun.login(AppRun.home(), phone);
+        RefuelHomeActivity home = home(2);
+        addCard(home, R.id.refuel_czb_add_card_btn, SINOPEC);
+        bindCzbCard(home, "6222021000000017", "13900179917");
+        // the card bound is the one chosen already, so the tab shows it when the home opens again
+        home.finish();
+        RefuelHomeActivity again = home(2);
+        home = again;
+        assertTrue(AppRun.until(() -> texts(again).contains("尾号0017")));
+        List<String> shown = texts(home);
+        assertTrue(shown.toString(), shown.contains("尾号0017"));
+        // 500 at the card's 5 %: 25 more on the gas card
+        assertEquals("充值525元，支付500元", payButton(home));
+        home.findViewById(R.id.refuel_pay_btn).performClick();
+        Activity verify = AppRun.follow();
+        assertTrue(verify instanceof RefuelCzbVerifyCodeActivity);
+        shown = texts(verify);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("浙商卡充值", "1000 1131 0001 2345 678",
+                "￥500.00", "支付500元")));
+        verify.findViewById(R.id.refuel_get_verify_code_btn).performClick();
+        assertTrue(AppRun.until(() -> AppRun.backend().sentBankCode(phone) != null));
+        String code = AppRun.backend().sentBankCode(phone);
+        EditText input = verify.findViewById(R.id.refuel_verify_code_et);
+        input.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        verify.findViewById(R.id.pay_btn).performClick();
+        assertTrue(AppRun.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(verify.isFinishing());
+        input.setText(code);
+        verify.findViewById(R.id.pay_btn).performClick();
+        assertTrue(AppRun.until(verify::isFinishing));
+        Activity done = AppRun.follow();
+        assertTrue(done instanceof RefuelPayDoneActivity);
+        assertTrue(texts(done).toString(), texts(done).contains("恭喜，支付成功！"));
+    }
 }
