@@ -294,4 +294,59 @@ public class RefuelTest extends AppTestBase {
         assertTrue(done instanceof RefuelPayDoneActivity);
         assertTrue(texts(done).toString(), texts(done).contains("恭喜，支付成功！"));
     }
+
+    // O28: the history comes a page of ten at a time, the next page when the list is scrolled to its end
+    @Test
+    public void theHistoryIsPaged() {
+        AppRun.login(AppRun.home(), "13900170005");
+        RefuelHomeActivity home = home(1);
+        addCard(home, R.id.refuel_add_card_btn, SINOPEC);
+        ViewGroup picker = home.findViewById(R.id.refuel_number_picker);
+        for (int i = 0; i < 4; i++) {
+            picker.getChildAt(0).performClick();
+        }
+        com.alipay.sdk.app.PayTask.paid = true;
+        for (int i = 0; i < 11; i++) {
+            Activity pay = payScreen(home);
+            pay.findViewById(R.id.pay_total_price).performClick();
+            assertTrue(AppRun.until(() -> AppRun.started() != null
+                    && RefuelPayDoneActivity.class.getName().equals(AppRun.started().getComponent().getClassName())));
+            AppRun.follow().finish();
+            pay.finish();
+        }
+        home.findViewById(R.id.top_ll).performClick();
+        Activity records = AppRun.follow();
+        // the month's coupon money (20) is spent after ten top-ups of 100
+        assertTrue(AppRun.until(() -> texts(records).contains("累计充值1100元，共节省20元")));
+        RecyclerView list = records.findViewById(R.id.recycler);
+        // the header, a page of records and the footer
+        assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 1 + 11 + 1));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppRun.until(() -> texts(records).contains("没有更多了")));
+    }
+
+    // O24, O25: the second home loads the user's cards, banner and config, and adds a card as the first one does
+    @Test
+    public void theSecondHomeShowsTheCardsAndPrices() {
+        AppRun.login(AppRun.home(), "13900170006");
+        RefuelHomeV2Activity home = open(RefuelHomeV2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RefuelHomeV2Activity.class));
+        assertEquals("已优惠10元，支付490元", payButton(home));
+        home.findViewById(R.id.refuel_add_card_btn).performClick();
+        Activity add = AppRun.follow();
+        add.findViewById(R.id.refuel_company_right_panel).performClick();
+        ((EditText) add.findViewById(R.id.card_number_et)).setText("9030000000000002");
+        ((EditText) add.findViewById(R.id.card_number_confirm_et)).setText("9030000000000002");
+        add.findViewById(R.id.refuel_add_btn).performClick();
+        assertTrue(AppRun.until(add::isFinishing));
+        back(home, add);
+        List<String> shown = texts(home);
+        // PetroChina cards give no invoice
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("9030 0000 0000 0002", "中石油油卡暂不支持开具发票")));
+        home.findViewById(R.id.refuel_package_2_layout).performClick();
+        // twelve months of 500 at 3 %
+        assertEquals("已优惠180元，支付5820元", payButton(home));
+    }
 }

@@ -154,7 +154,8 @@ class RefuelApi {
 			if (order == null) {
 				throw new BackendServer.Fail(1, "请先获取验证码");
 			}
-			if (!order.get("vcode").getAsString().equals(String.valueOf((long) c.num("vcode", -1)))) {
+			// the app sends the code as a number
+			if (Long.parseLong(order.get("vcode").getAsString()) != (long) c.num("vcode", -1)) {
 				throw new BackendServer.Fail(1, "验证码错误");
 			}
 			g.czbOrders.remove(order.get("orderid").getAsLong());
