@@ -167,21 +167,19 @@ public class RefuelCardListActivity extends BaseActivity {
         InsuranceApi.getGasCardList(this, new ResponseCallback<UGasCardListRsp>() {
             @Override
             public void onRequestSuccess(final UGasCardListRsp rsp) {
-                {
-                    cards = rsp.plist;
+                cards = rsp.plist;
 
-                    // A null or empty list shows the empty message instead of the list.
-                    if (cards != null && cards.size() > 0) {
-                        loadingLayout.showContent();
-                        adapter.notifyDataSetChanged();
+                // A null or empty list shows the empty message instead of the list.
+                if (cards != null && cards.size() > 0) {
+                    loadingLayout.showContent();
+                    adapter.notifyDataSetChanged();
 
-                        // After a successful load the first card becomes selected and is sent to
-                        // the server without leaving the screen.
-                        selectedCardId = cards.get(0).getGid();
-                        selectCard(cards.get(0), false);
-                    } else {
-                        loadingLayout.showEmpty("您还没有加油卡。\n点击编辑新建关联或者添加加油卡。");
-                    }
+                    // After a successful load the first card becomes selected and is sent to
+                    // the server without leaving the screen.
+                    selectedCardId = cards.get(0).getGid();
+                    selectCard(cards.get(0), false);
+                } else {
+                    loadingLayout.showEmpty("您还没有加油卡。\n点击编辑新建关联或者添加加油卡。");
                 }
             }
 
@@ -203,14 +201,12 @@ public class RefuelCardListActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(final BaseSignRsp response) {
                 dismissHUD();
-                {
-                    // finishAfter picks the loadChargedInfo type: 0 leaves the screen once info
-                    // arrives, and 1 only refreshes the list.
-                    if (finishAfter) {
-                        loadChargedInfo(0, card.getGid());
-                    } else {
-                        loadChargedInfo(1, card.getGid());
-                    }
+                // finishAfter picks the loadChargedInfo type: 0 leaves the screen once info
+                // arrives, and 1 only refreshes the list.
+                if (finishAfter) {
+                    loadChargedInfo(0, card.getGid());
+                } else {
+                    loadChargedInfo(1, card.getGid());
                 }
             }
         });
@@ -227,16 +223,14 @@ public class RefuelCardListActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(final UserGasCardChargedInfoGetRsp rsp) {
                 dismissHUD();
-                {
-                    chargedInfo = rsp;
+                chargedInfo = rsp;
 
-                    // Type 1 rebinds the list. Type 0 leaves through onBackPressed, which then
-                    // sees chargedInfo set.
-                    if (type == 1) {
-                        adapter.notifyDataSetChanged();
-                    } else if (type == 0) {
-                        RefuelCardListActivity.this.onBackPressed();
-                    }
+                // Type 1 rebinds the list. Type 0 leaves through onBackPressed, which then
+                // sees chargedInfo set.
+                if (type == 1) {
+                    adapter.notifyDataSetChanged();
+                } else if (type == 0) {
+                    RefuelCardListActivity.this.onBackPressed();
                 }
             }
         });
