@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
+import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.XMDDHome;
+import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.CouponEntity;
 import com.lorlenor.o2o.android.entity.GasCardListEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
 import com.lorlenor.o2o.android.ui.czbank.CZBankListActivity;
+import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
@@ -22,7 +26,9 @@ import com.lorlenor.o2o.android.ui.home.refuel.RefuelCzbVerifyCodeActivity;
 import com.lorlenor.o2o.android.ui.home.refuel.RefuelOrderPayActivity;
 import com.lorlenor.o2o.android.ui.home.refuel.RefuelPayDoneActivity;
 import com.lorlenor.o2o.android.ui.home.refuel.RefuelRecordActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueCommentActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
 import com.lorlenor.o2o.android.ui.user.CouponSelectActivity;
 import com.lorlenor.o2o.android.util.StringUtils;
@@ -94,7 +100,7 @@ public class Navigator {
      * 救援 / 协办记录；type 1 救援，2 年检协办
      */
     public static void openPage(Activity activity, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity");
+        Intent intent = new Intent(activity, RescueHistoryActivity.class);
         intent.putExtra("RescueHistoryActivity", type);
         activity.startActivity(intent);
     }
@@ -113,7 +119,7 @@ public class Navigator {
      * 年检协办信息确认
      */
     public static void startCoConfirm(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity"));
+        activity.startActivity(new Intent(activity, CoConfirmActivity.class));
     }
 
     /**
@@ -149,6 +155,27 @@ public class Navigator {
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 评价救援或协办；type 1 评价，2 查看评价；结果（是否评价了）回到 requestCode
+     */
+    public static void startRescueComment(Activity activity, int type, RescueHistoryEntity history, int requestCode) {
+        Intent intent = new Intent(activity, RescueCommentActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("data", history);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 编辑我的这辆车（请求码 1009）
+     */
+    public static void openCarDetail(Activity activity, int carId) {
+        for (CarDetailEntity car : XMDDContext.getInstance().getUserInfo().getmMyCar()) {
+            if (car.getCarid() == carId) {
+                UIHelper.showNewCarAddOrEditActivity(activity, 1009, true, car);
+            }
+        }
     }
 
     /**
