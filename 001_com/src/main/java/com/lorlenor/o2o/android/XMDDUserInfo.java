@@ -663,4 +663,19 @@ public class XMDDUserInfo implements Parcelable {
 			return new XMDDUserInfo[size];
 		}
 	};
+
+	/**
+	 * The bank card getSelectBankCardID names, null when there is none.
+	 */
+	public BankCardListEntity getSelectBankCard() {
+		int cardId = getSelectBankCardID();
+		if (mBankLists != null) {
+			for (BankCardListEntity card : mBankLists) {
+				if (card.getBid() == cardId) {
+					return card;
+				}
+			}
+		}
+		return null;
+	}
 }

@@ -22,6 +22,10 @@ import com.lorlenor.o2o.android.httprsp.NewXmddApiHttpRsp;
 import com.lorlenor.o2o.android.httprsp.ThirdPartCarEvaluateRsp;
 import com.lorlenor.o2o.android.httprsp.ValuationHistoryRsp;
 import com.lorlenor.o2o.android.entity.ThirdPartChannelEntity;
+import com.lorlenor.o2o.android.httprsp.UGasCardListRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeConfigGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeHisGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
 import com.lorlenor.o2o.android.httprsp.UploadRsp;
@@ -33,9 +37,11 @@ import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetByIdRsp;
 import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetRsp;
 import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderConfirmRsp;
 import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderPayRsp;
+import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.minidev.json.JSONObject;
 
@@ -46,7 +52,7 @@ import org.apache.http.Header;
  * 应答按 Gson 解析成 httprsp 下的返回类交给 ApiCallback，或取出字段交给 OperCallBack。
  */
 public class InsuranceApi {
-    private static final AsyncHttpClient mClient = new AsyncHttpClient();
+    static final AsyncHttpClient mClient = new AsyncHttpClient();
 
     /**
      * 获取保险订单详情
@@ -372,7 +378,7 @@ public class InsuranceApi {
     /**
      * rc 为 0 时按 Gson 解析成 cls 交给 onRequestSuccess，否则交出 rc 与错误提示
      */
-    private static class ResponseHandler<T> extends RawRspHandler {
+    static class ResponseHandler<T> extends RawRspHandler {
         private final ResponseCallback<T> callback;
         private final Class<T> cls;
 
@@ -396,7 +402,7 @@ public class InsuranceApi {
         }
     }
 
-    private static class OperHandler extends RawRspHandler {
+    static class OperHandler extends RawRspHandler {
         private final OperCallBack callback;
 
         OperHandler(OperCallBack callback) {
@@ -853,5 +859,77 @@ public class InsuranceApi {
                         callback.onError(null, error.getMsg());
                     }
                 }, (Class<NewXmddApiHttpRsp>) cls));
+    }
+
+    /**
+     * 我的油卡
+     */
+    public static void getGasCardList(Context context, ResponseCallback<UGasCardListRsp> callback) {
+        response(context, "/user/gascard/get", new JSONObject(), UGasCardListRsp.class, callback);
+    }
+
+    /**
+     * 选定油卡，之后作为默认油卡
+     */
+    public static void selectGasCard(Context context, long gid,
+            ResponseCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/select", params, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 油卡本月的充值额度与优惠
+     */
+    public static void getGasCardChargedInfo(Context context, long gid,
+            ResponseCallback<UserGasCardChargedInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/chargedinfo/get", params, UserGasCardChargedInfoGetRsp.class, callback);
+    }
+
+    /**
+     * 加油配置：折扣、额度与分期套餐
+     */
+    public static void getGasChargeConfig(Context context, ResponseCallback<UserGasChargeConfigGetRsp> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + "/gascharge/config/get", 0, new JSONObject(), false,
+                new ResponseHandler<UserGasChargeConfigGetRsp>(callback, UserGasChargeConfigGetRsp.class));
+    }
+
+    /**
+     * 广告位的轮播图（与首页广告同一接口），type 4 为加油
+     */
+    public static void getBanners(Context context, int type, String province, String city, String district,
+            ApiCallback<List<BannerItem>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/system/promotion/get", 0, params, false,
+                new ApiHandler<List<BannerItem>>(callback, null) {
+                    @Override
+                    List<BannerItem> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("promotions", "[]"),
+                                new TypeToken<List<BannerItem>>() {
+                                }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 加油记录，按支付时间倒序分页
+     * @param payedtime 上一页最后一条的支付时间，0 为第一页
+     */
+    public static void getGasChargeHistory(Context context, long payedtime,
+            ResponseCallback<UserGasChargeHisGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("payedtime", payedtime);
+        response(context, "/user/gascharge/history/get", params, UserGasChargeHisGetRsp.class, callback);
+    }
+
+    static <T> void response(Context context, String path, JSONObject params, Class<T> cls,
+            ResponseCallback<T> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new ResponseHandler<T>(callback, cls));
     }
 }

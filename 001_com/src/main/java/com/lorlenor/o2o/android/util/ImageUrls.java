@@ -6,6 +6,10 @@ import android.text.Spanned;
 import android.app.Activity;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -74,6 +78,21 @@ public class ImageUrls {
     public static void setStatusBarColor(Activity activity, int colorRes) {
         if (activity != null && Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+        }
+    }
+
+    /**
+     * Draws the view and its children in grey (true) or in colour again (false).
+     */
+    public static void setGrayscale(View view, boolean grey) {
+        if (grey) {
+            ColorMatrix matrix = new ColorMatrix();
+            matrix.setSaturation(0);
+            Paint paint = new Paint();
+            paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+        } else {
+            view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 }

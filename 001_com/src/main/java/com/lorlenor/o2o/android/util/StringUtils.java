@@ -6,6 +6,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -133,4 +137,28 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
         return value == null ? "" : value;
     }
 
+
+    /**
+     * Keeps the number typed into the field in groups of four, as separateBankCardNumber shows it.
+     */
+    public static void formatCardNumberInput(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String grouped = separateBankCardNumber(s.toString().replace(" ", ""));
+                if (!grouped.equals(s.toString())) {
+                    editText.setText(grouped);
+                    editText.setSelection(editText.getText().length());
+                }
+            }
+        });
+    }
 }

@@ -123,6 +123,7 @@ public class BackendServer {
 		new InsuranceApi(this);
 		new ValuationApi(this, api);
 		web = new WebApi(this);
+		new RefuelApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

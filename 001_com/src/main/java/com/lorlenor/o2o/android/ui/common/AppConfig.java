@@ -43,4 +43,8 @@ public class AppConfig {
     public void put(String key, int value) {
         CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
     }
+
+    public long getLong(String key) {
+        return CyroroSharedPreHelper.getInstance().getLongValue(key);
+    }
 }
