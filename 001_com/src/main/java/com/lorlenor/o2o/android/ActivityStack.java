@@ -26,4 +26,11 @@ public class ActivityStack {
     public Activity getTopActivity() {
         return XMDDAppManager.getAppManager().currentActivity();
     }
+
+    /**
+     * Finishes every open activity of the given class.
+     */
+    public void finishActivity(Class<?> cls) {
+        XMDDAppManager.getAppManager().finishActivity(cls);
+    }
 }

@@ -67,4 +67,15 @@ public class XMDDAppManager {
             finishActivity(mActivityStack.lastElement());
         }
     }
+
+    /**
+     * Finishes every activity of the given class in the stack.
+     */
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new java.util.ArrayList<Activity>(mActivityStack)) {
+            if (activity.getClass().equals(cls)) {
+                finishActivity(activity);
+            }
+        }
+    }
 }

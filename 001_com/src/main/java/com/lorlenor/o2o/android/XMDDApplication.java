@@ -45,6 +45,7 @@ import com.lorlenor.o2o.android.ui.common.ToastHelper;
 import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.xiaomi.push.Constants;
 import com.lorlenor.o2o.android.xmdd.R;
+import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
@@ -823,5 +824,26 @@ public class XMDDApplication extends Application implements SensorEventListener 
         }
         dir.mkdirs();
         return dir;
+    }
+
+    /**
+     * The app's version name from the package manager, "" when unknown.
+     */
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Cancels the unfinished requests of the open screen named tag (its simple class name).
+     */
+    public static void cancelRequests(String tag) {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        if (top != null && top.getClass().getSimpleName().equals(tag)) {
+            InsuranceApi.cancelRequests(top);
+        }
     }
 }

@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.lorlenor.o2o.android.entity.BankCardListEntity;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.ShopEntity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -663,4 +665,24 @@ public class XMDDUserInfo implements Parcelable {
 			return new XMDDUserInfo[size];
 		}
 	};
+
+	public ArrayList<CarDetailEntity> getMyCars() {
+		return getmMyCar();
+	}
+
+	public void setSelectedPayCar(long carid) {
+		setSelectedPayCar((int) carid);
+	}
+
+	public void setMyCars(ArrayList<CarDetailEntity> cars) {
+		setmMyCar(cars);
+	}
+
+	/**
+	 * Tells the open screens that the user's data changed (ACTION_USER_UPDATE).
+	 */
+	public void userUpdated() {
+		LocalBroadcastManager.getInstance(XMDDApplication.getInstance())
+				.sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_USER_UPDATE"));
+	}
 }

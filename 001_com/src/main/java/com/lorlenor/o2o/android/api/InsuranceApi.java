@@ -19,6 +19,11 @@ import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.httprsp.CooperationAutoGroupGetRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationGroupSearchRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationInterestGetRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationInviteInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationPremiumCalculateRsp;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -512,5 +517,94 @@ public class InsuranceApi {
         params.put("date", date);
         params.put("licencenumber", licencenumber);
         post(context, "/co/apply/add", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 当前会话的 token
+     */
+    public static String getToken() {
+        return HTTPServer.getToken();
+    }
+
+    /**
+     * 取消该页面发出、尚未完成的请求
+     */
+    public static void cancelRequests(Context context) {
+        mClient.cancelRequests(context, true);
+    }
+
+    /**
+     * 小马互助的权益：保障、福利、活动
+     */
+    public static void requestInterest(Context context, ApiCallback<CooperationInterestGetRsp> callback) {
+        post(context, "/cooperation/interest/get", new JSONObject(), false, CooperationInterestGetRsp.class, callback);
+    }
+
+    /**
+     * 费用试算：按车架号（carid 为用户的车，-1 为其他车辆）算出每月分摊
+     */
+    public static void requestPremiumCalculate(Context context, String frameno, long carid,
+            ApiCallback<CooperationPremiumCalculateRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("frameno", frameno);
+        params.put("carid", carid);
+        post(context, "/cooperation/premium/calculate", params, false, CooperationPremiumCalculateRsp.class, callback);
+    }
+
+    /**
+     * 按暗号找互助团
+     */
+    public static void searchGroupByCipher(Context context, String cipher, ApiCallback<CooperationGroupSearchRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cipher", cipher);
+        post(context, "/cooperation/group/search", params, false, CooperationGroupSearchRsp.class, callback);
+    }
+
+    /**
+     * 平台互助团；type 为标签页（0 可报名，1 全部）
+     */
+    public static void getCooperationAutoGroups(Context context, int type, ApiCallback<CooperationAutoGroupGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        post(context, "/cooperation/autogroup/get", params, false, CooperationAutoGroupGetRsp.class, callback);
+    }
+
+    /**
+     * 邀请好友：团的暗号与邀请文案
+     */
+    public static void requestInviteInfo(Context context, long groupid, ApiCallback<CooperationInviteInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        post(context, "/cooperation/group/invite/get", params, true, CooperationInviteInfoGetRsp.class, callback);
+    }
+
+    /**
+     * 应答的一个字符串字段
+     */
+    static void postString(Context context, String path, JSONObject params, boolean sign, final String field,
+            ApiCallback<String> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<String>(callback, null) {
+            @Override
+            String data(org.json.JSONObject json) {
+                return json.optString(field);
+            }
+        });
+    }
+
+    /**
+     * 把应答的 JSON（网络失败时为 null）交给 handler
+     */
+    static void postJson(Context context, String path, JSONObject params, boolean sign, final JsonResponseHandler handler) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new RawRspHandler() {
+            @Override
+            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                handler.processResponse(statusCode, json);
+            }
+
+            @Override
+            public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+                handler.processResponse(statusCode, null);
+            }
+        });
     }
 }

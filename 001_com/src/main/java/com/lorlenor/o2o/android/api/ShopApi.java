@@ -6,6 +6,12 @@ import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
 import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.ui.common.MapHelper;
+import com.lorlenor.o2o.android.httprsp.CooperationAutoGroupGetRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationConfigGetRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationGroupAddRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationGroupSearchRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationMyGroupGetRsp;
+import com.lorlenor.o2o.android.httprsp.SystemPromotionGetRsp;
 
 import net.minidev.json.JSONObject;
 
@@ -65,5 +71,116 @@ public class ShopApi {
         JSONObject params = new JSONObject();
         params.put("channel", channel);
         InsuranceApi.post(context, "/share/channel", params, true, BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 小马互助首页的自组团说明
+     */
+    public static void getCooperationConfig(Context context, ApiCallback<CooperationConfigGetRsp> callback) {
+        InsuranceApi.post(context, "/cooperation/config/get", new JSONObject(), false, CooperationConfigGetRsp.class, callback);
+    }
+
+    /**
+     * 我的互助团与可入团的车
+     */
+    public static void getMyCooperationGroups(Context context, ApiCallback<CooperationMyGroupGetRsp> callback) {
+        InsuranceApi.post(context, "/cooperation/mygroup/get", new JSONObject(), true, CooperationMyGroupGetRsp.class, callback);
+    }
+
+    /**
+     * 删除一条已失效的入团记录
+     */
+    public static void submitGroupAction(Context context, long memberid, long groupid, ApiCallback<BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        params.put("groupid", groupid);
+        InsuranceApi.post(context, "/cooperation/group/member/delete", params, true, BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 该地区的促销（与 HTTPServer.SystemPromotionGete 同一接口）
+     */
+    public static void getAreaPromotions(Context context, int type, String province, String city, String district,
+            ApiCallback<SystemPromotionGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        InsuranceApi.post(context, "/system/promotion/get", params, false, SystemPromotionGetRsp.class, callback);
+    }
+
+    /**
+     * 该地区可加入的平台互助团
+     */
+    public static void getAutoGroups(Context context, String province, String city, String district,
+            ApiCallback<CooperationAutoGroupGetRsp> callback) {
+        getAutoGroupsByLicense(context, province, city, district, null, callback);
+    }
+
+    /**
+     * 同上，登录后按车牌标出已加入的团
+     */
+    public static void getAutoGroupsByLicense(Context context, String province, String city, String district,
+            String licensenumber, ApiCallback<CooperationAutoGroupGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        params.put("licensenumber", licensenumber);
+        InsuranceApi.post(context, "/cooperation/autogroup/get", params, licensenumber != null,
+                CooperationAutoGroupGetRsp.class, callback);
+    }
+
+    /**
+     * 用这辆车加入该团
+     */
+    public static void joinCarGroup(Context context, long groupid, long carid, ApiCallback<BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        params.put("carid", carid);
+        InsuranceApi.post(context, "/cooperation/group/join", params, true, BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 按团名找自组团
+     */
+    public static void joinGroup(Context context, String name, ApiCallback<CooperationGroupSearchRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("name", name);
+        InsuranceApi.post(context, "/cooperation/group/search", params, false, CooperationGroupSearchRsp.class, callback);
+    }
+
+    /**
+     * 随机团名
+     */
+    public static void getRandomGroupName(Context context, ApiCallback<String> callback) {
+        InsuranceApi.postString(context, "/cooperation/group/name/random/get", new JSONObject(), true, "name", callback);
+    }
+
+    /**
+     * 组团
+     */
+    public static void createGroup(Context context, String name, ApiCallback<CooperationGroupAddRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("name", name);
+        InsuranceApi.post(context, "/cooperation/group/add", params, true, CooperationGroupAddRsp.class, callback);
+    }
+
+    /**
+     * 申请用这辆车入团；应答的 status 为 0 时申请已发出，否则 message 为原因
+     */
+    public static void applyJoinGroup(Context context, long groupid, long carid, JsonResponseHandler handler) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        params.put("carid", carid);
+        InsuranceApi.postJson(context, "/cooperation/group/apply", params, true, handler);
+    }
+
+    /**
+     * 我的爱车（与 HTTPServer.UserCarGet 同一接口）
+     */
+    public static void getUserCars(Context context, JsonResponseHandler handler) {
+        InsuranceApi.postJson(context, "/user/car/get", new JSONObject(), true, handler);
     }
 }

@@ -288,4 +288,11 @@ public class CarDetailEntity {
 				", iseditable=" + iseditable +
 				'}';
 	}
+
+	/**
+	 * The mileage (odo) as text; null while none was entered.
+	 */
+	public String getMileage() {
+		return odo > 0 ? String.valueOf(odo) : null;
+	}
 }

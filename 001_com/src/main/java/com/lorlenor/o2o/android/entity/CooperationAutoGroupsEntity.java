@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import com.lorlenor.o2o.android.httprsp.SingleMapEntry;
 
 /**
  * Group-buy entry passed as a Parcelable. A Parcel is read by position with no field names, so the
@@ -225,5 +226,12 @@ public class CooperationAutoGroupsEntity implements Parcelable {
                 ", groupstatus=" + groupstatus +
                 ", url='" + url + '\'' +
                 '}';
+    }
+
+    /** 团的详细条目（键值对），列表按 showdetailflag 显示 */
+    private ArrayList<SingleMapEntry<String, String>> extendinfo;
+
+    public ArrayList<SingleMapEntry<String, String>> getExtendinfo() {
+        return extendinfo;
     }
 }

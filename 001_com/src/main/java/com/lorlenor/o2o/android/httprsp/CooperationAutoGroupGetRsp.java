@@ -58,4 +58,11 @@ public class CooperationAutoGroupGetRsp extends BaseSignRsp implements Parcelabl
             return new CooperationAutoGroupGetRsp[size];
         }
     };
+
+    /** 1 时点团可看详情 */
+    private int showdetailflag;
+
+    public int getShowdetailflag() {
+        return showdetailflag;
+    }
 }

@@ -10,4 +10,8 @@ public class DensityUtils {
     public static int dp(float dpValue) {
         return ScreenUtil.dip2px(dpValue);
     }
+
+    public static int dpToPx(float dpValue) {
+        return dp(dpValue);
+    }
 }

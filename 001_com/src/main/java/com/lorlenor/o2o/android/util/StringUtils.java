@@ -86,4 +86,28 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
             return "";
         }
     }
+
+    /**
+     * Time left of a group's countdown (ms) as "剩余 d天hh:mm:ss", days only when there are any.
+     */
+    public static String formatLeftTime(long millis) {
+        return "剩余 " + formatCountdown(millis);
+    }
+
+    /**
+     * A countdown in ms as "d天hh:mm:ss" ("hh:mm:ss" under a day); 0 or less is "00:00:00".
+     */
+    public static String formatCountdown(long millis) {
+        long s = Math.max(0, millis / 1000);
+        long days = s / 86400;
+        String time = String.format(java.util.Locale.US, "%02d:%02d:%02d", s / 3600 % 24, s / 60 % 60, s % 60);
+        return days > 0 ? days + "天" + time : time;
+    }
+
+    /**
+     * A value to show: "" for none.
+     */
+    public static String formatValue(String value) {
+        return value == null ? "" : value;
+    }
 }

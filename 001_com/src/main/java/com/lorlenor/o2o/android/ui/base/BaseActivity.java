@@ -25,6 +25,7 @@ import com.lorlenor.o2o.android.ui.common.UIHelper;
 import com.lorlenor.o2o.android.ui.widget.EmptyView;
 import com.lorlenor.o2o.android.ui.widget.KeyboardFragment;
 import com.lorlenor.o2o.android.xmdd.R;
+import android.app.Dialog;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -278,7 +279,34 @@ public class BaseActivity extends AppCompatActivity {
         return isTaskRoot();
     }
 
+    public void showLoading() {
+        showHUD();
+    }
 
+    public void showProgressDialog() {
+        showHUD();
+    }
 
+    public void showLoadingDialog() {
+        showHUD();
+    }
 
+    public void hideLoadingDialog() {
+        dismissHUD();
+    }
+
+    public void showProgress() {
+        showHUD();
+    }
+
+    /**
+     * The loading HUD, null while none is shown.
+     */
+    public Dialog getProgressDialog() {
+        return getHUD();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissHUD();
+    }
 }

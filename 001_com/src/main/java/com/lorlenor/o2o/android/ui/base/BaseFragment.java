@@ -37,7 +37,8 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Every subclass must handle being selected at the given position.
      */
-    public abstract void onFragmentOnSelect(int position);
+    public void onFragmentOnSelect(int position) {
+    }
 
 
     @Override
@@ -174,4 +175,22 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    public void showProgressDialog() {
+        showHUD(null, true);
+    }
+
+    public void showLoadingDialog() {
+        showHUD(null, true);
+    }
+
+    public void showLoading() {
+        showHUD(null, true);
+    }
+
+    /**
+     * True while the fragment is added to a running activity.
+     */
+    public boolean isActive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
 }

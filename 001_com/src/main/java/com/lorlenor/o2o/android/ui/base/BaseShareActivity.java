@@ -387,4 +387,19 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 	public void setmSharePopupViewOnClickListner(ShareTypeOnClickListener mSharePopupViewOnClickListner) {
 		this.mSharePopupViewOnClickListner = mSharePopupViewOnClickListner;
 	}
+
+	/**
+	 * Shows the share options; the chosen one shares the backend's default content of shareType
+	 * (onShareItemClicked).
+	 */
+	protected void loadShareInfo(int shareType) {
+		showSharePopupWidow();
+	}
+
+	/**
+	 * Text this screen put on the clipboard; it tells the user it is there.
+	 */
+	protected void onTextCopied(String text) {
+		ToastHelper.showShort("已复制：" + text);
+	}
 }

@@ -16,6 +16,16 @@ import com.lorlenor.o2o.android.ui.home.rescue.RescueCommentActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzAutoGroupListActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupCreateActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupInfoActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupJoinActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGuideActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzInsuranceActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzInviteActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzJoinGroupDemandActivity;
+import com.lorlenor.o2o.android.ui.user.car.UserCarSelectActivity;
 
 import java.util.ArrayList;
 
@@ -159,5 +169,138 @@ public class Navigator {
                 UIHelper.showNewCarAddOrEditActivity(activity, 1009, true, car);
             }
         }
+    }
+
+    public static void startLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, NewLoginActivity.class));
+    }
+
+    public static void toLogin(Activity activity) {
+        startLogin(activity);
+    }
+
+    /**
+     * 网页
+     */
+    public static void toWebPage(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 小马互助的页面：Page.ValuationPage.CONTENT_PAGE 介绍页，FEE_PAGE 费用试算
+     */
+    public static void openPage(Activity activity, String page) {
+        if (Page.ValuationPage.FEE_PAGE.equals(page)) {
+            openCostCalculator(activity, null);
+        } else {
+            activity.startActivity(new Intent(activity, XmhzGuideActivity.class));
+        }
+    }
+
+    /**
+     * 费用试算
+     */
+    public static void openCostCalculator(Activity activity, String extra) {
+        Intent intent = new Intent(activity, XmhzInsuranceActivity.class);
+        intent.putExtra(XmhzInsuranceActivity.TAG, extra);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 好车主入团要求，下一步为可加入的互助团
+     */
+    public static void openXmhzJoinPage(Activity activity) {
+        activity.startActivity(new Intent(activity, XmhzJoinGroupDemandActivity.class));
+    }
+
+    /**
+     * 可加入的互助团；licenseNumber 为要入团的车（可为空）
+     */
+    public static void startAutoGroups(Activity activity, String licenseNumber) {
+        Intent intent = new Intent(activity, XmhzAutoGroupListActivity.class);
+        intent.putExtra(XmhzAutoGroupListActivity.TAG, -1L);
+        intent.putExtra("extra_license_num", licenseNumber);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 按团名申请加入自组团
+     */
+    public static void startJoinGroup(Activity activity) {
+        toGroupJoin(activity);
+    }
+
+    public static void toGroupJoin(Activity activity) {
+        activity.startActivity(new Intent(activity, XmhzGroupJoinActivity.class));
+    }
+
+    public static void toGroupCreate(Activity activity) {
+        activity.startActivity(new Intent(activity, XmhzGroupCreateActivity.class));
+    }
+
+    /**
+     * 互助团介绍页；groupType 1 为某个团（加入按钮按 joinType），0 为内测计划（可组团）
+     */
+    public static void toGroupInfo(Activity activity, GroupEntityParcelable group, int groupType, int joinType,
+                                   long carId, String url) {
+        Intent intent = new Intent(activity, XmhzGroupInfoActivity.class);
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        intent.putExtra("extra_group_type", groupType);
+        intent.putExtra("extra_group_join_type", joinType);
+        intent.putExtra("extra_group_car_id", carId);
+        intent.putExtra("extra_group_url", url);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选一辆车加入该团（UserCarSelectActivity 选车类型 2）
+     */
+    public static void toGroupDetail(Activity activity, GroupEntityParcelable group, int requestCode) {
+        Intent intent = new Intent(activity, UserCarSelectActivity.class);
+        intent.putExtra("select_car_type", 2);
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 我的互助团
+     */
+    public static void startXmhzGroup(Activity activity, GroupEntityParcelable group) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupActivity");
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 完善入团资料
+     */
+    public static void startPerfectInfo(Activity activity, GroupEntityParcelable group) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity");
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 邀请好友入团
+     */
+    public static void startInvite(Activity activity, long groupId) {
+        Intent intent = new Intent(activity, XmhzInviteActivity.class);
+        intent.putExtra(XmhzInviteActivity.TAG5, groupId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 理赔
+     */
+    public static void startClaim(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsHomeActivity"));
+    }
+
+    public static void gotoAddCarForResult(Activity activity, int requestCode) {
+        UIHelper.showNewCarAddOrEditActivity(activity, requestCode, false, null);
+    }
+
+    public static void gotoEditCarForResult(Activity activity, CarDetailEntity car, int requestCode) {
+        UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
     }
 }

@@ -33,10 +33,31 @@ public class PrefsManager {
         prefs.edit().putInt(key, value).apply();
     }
 
+    public String getString(String key) {
+        return prefs.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
     /**
-     * A position value the home stores (as a float), 0 when none is stored.
+     * A number the running screens keep as a float (the home location: "home_loc_latidue",
+     * "home_loc_longitude"); 0 when none is kept.
      */
     public double getDouble(String key) {
-        return prefs.getFloat(key, 0f);
+        return prefs.getFloat(key, 0);
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
     }
 }

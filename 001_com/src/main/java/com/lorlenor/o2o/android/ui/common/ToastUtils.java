@@ -1,4 +1,5 @@
 package com.lorlenor.o2o.android.ui.common;
+import android.content.Context;
 
 /**
  * Toasts through ToastHelper (application context).
@@ -19,5 +20,25 @@ public class ToastUtils {
 
     public static void showError(String msg) {
         ToastHelper.showShort(msg);
+    }
+
+    public static void show(Context context, String msg) {
+        ToastHelper.showShort(msg);
+    }
+
+    public static void showToast(Context context, String msg) {
+        ToastHelper.showShort(msg);
+    }
+
+    public static void showToast(int res) {
+        ToastHelper.showShort(res);
+    }
+
+    public static void showToast(String msg) {
+        ToastHelper.showShort(msg);
+    }
+
+    public static void showBlack(int res) {
+        ToastHelper.showShort(res);
     }
 }

@@ -25,7 +25,22 @@ public class XMDDIcon implements ITypeface {
         xmd_insured_camera('\ue900'),
         xmd_insured_inquiry('\ue901'),
         xmd_insured_sell('\ue902'),
-        xmd_insured_upload('\ue903');
+        xmd_insured_upload('\ue903'),
+        xmd_insured_call('\ue904'),
+        xmd_insured_navigate('\ue905'),
+        xmd_car('\ue906'),
+        xmd_nearby_address('\ue907'),
+        xmd_wash_map('\ue908'),
+        xmd_xmhz_invite('\ue909'),
+        xmd_xmhz_order('\ue90a'),
+        xmd_xmhz_help('\ue90b'),
+        xmd_xmhz_tel('\ue90c'),
+        xmd_xmhz_process_1('\ue90d'),
+        xmd_xmhz_process_2('\ue90e'),
+        xmd_xmhz_process_3('\ue90f'),
+        xmd_xmhz_process_4('\ue910'),
+        xmd_xmhz_process_5('\ue911'),
+        xmd_xmhz_process_6('\ue912');
 
         char character;
 

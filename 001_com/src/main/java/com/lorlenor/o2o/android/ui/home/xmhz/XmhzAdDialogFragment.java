@@ -71,10 +71,9 @@ public class XmhzAdDialogFragment extends DialogFragment implements ViewPager.On
         for (int i = 0; i < count; i ++) {
             BannerView bannerView = new BannerView(getActivity());
             PromotionEntity promotion = promotionGetRsp.getPromotions().get(i);
-            bannerView.link(promotion.getLink())
-                    .image(StringUtils.isEmpty(promotion.getPic()) ? "2130837713" : promotion.getPic())
-                    .setImageEnabled(true)
-                    .scaleType(BannerItem.ScaleType.CenterInside)
+            bannerView.setLink(promotion.getLink());
+            bannerView.setImageUrl(StringUtils.isEmpty(promotion.getPic()) ? "2130837713" : promotion.getPic())
+                    .setScaleType(BannerItem.ScaleType.CenterInside)
                     .setOnBannerClickListener(this);
             adList.add(bannerView);
         }

@@ -28,7 +28,7 @@ import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
-import com.lorlenor.o2o.android.util.DensityUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -289,9 +289,9 @@ public class XmhzAutoGroupListActivity extends BaseActivity {
 									R.layout.xmhz_auto_group_item_tag, null);
 							LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,
-									DensityUtil.dp2px(22.0F));
+									DensityUtils.dp(22.0F));
 							layoutParams.setMargins(0, 0,
-									DensityUtil.dp2px(6.0F),
+									DensityUtils.dp(6.0F),
 									0);
 							textView.setLayoutParams(layoutParams);
 							textView.setText(group.getGrouptags().get(i));
@@ -424,8 +424,8 @@ public class XmhzAutoGroupListActivity extends BaseActivity {
 				}
 				// Padding is set after the background because setting a background drawable can
 				// replace the view's padding.
-				textview.setPadding(DensityUtil.dp2px(5.0F),
-						0, DensityUtil.dp2px(5.0F),
+				textview.setPadding(DensityUtils.dp(5.0F),
+						0, DensityUtils.dp(5.0F),
 						0);
 				textview.setGravity(Gravity.CENTER);
 			}

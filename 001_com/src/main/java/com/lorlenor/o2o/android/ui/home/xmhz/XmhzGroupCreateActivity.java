@@ -14,7 +14,7 @@ import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.httprsp.CooperationGroupAddRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
 
@@ -56,13 +56,13 @@ public class XmhzGroupCreateActivity extends BaseActivity implements View.OnClic
     private void initProcessViews() {
         groupNameEdt = (EditText) findViewById(R.id.mutual_group_number_edt);
 
-        IconicsDrawable process1Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_1)
+        IconicsDrawable process1Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_1)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
-        IconicsDrawable process2Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_2)
+        IconicsDrawable process2Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_2)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
-        IconicsDrawable process3Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_6)
+        IconicsDrawable process3Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_6)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
 
@@ -100,13 +100,13 @@ public class XmhzGroupCreateActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestRandomName() {
-        c_();
+        showLoadingDialog();
         ShopApi.getRandomGroupName(this, new GroupCreateRandomNameCallback(XmhzGroupCreateActivity.this));
     }
 
 
     private void submitGroupCreate() {
-        c_();
+        showLoadingDialog();
         ShopApi.createGroup(this, groupNameEdt.getText().toString(), new GroupCreateSubmitCallback(XmhzGroupCreateActivity.this));
     }
 
@@ -115,7 +115,7 @@ public class XmhzGroupCreateActivity extends BaseActivity implements View.OnClic
      *
      * @param groupInfo 组团信息
      */
-    private void showGroupInfoDialog(CooperationGroupAddRsp groupInfo) {
+    void showGroupInfoDialog(CooperationGroupAddRsp groupInfo) {
 
         // The shown name is read from the input field, not from groupInfo, so it is whatever the
         // field holds when the dialog opens.

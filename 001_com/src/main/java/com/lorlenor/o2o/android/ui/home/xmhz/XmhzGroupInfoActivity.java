@@ -14,7 +14,7 @@ import com.lorlenor.o2o.android.ActivityStack;
 import com.lorlenor.o2o.android.XMDDApplication;
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.utils.ImageUrlUtils;
+import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
@@ -146,7 +146,7 @@ public class XmhzGroupInfoActivity extends BaseActivity implements View.OnClickL
      */
     private void initViews() {
         WebView webView = (WebView) findViewById(R.id.webView);
-        ImageUrlUtils.initWebView(webView);
+        ImageUrls.configure(webView);
         webView.loadUrl(url);
 
         createButton = (Button) findViewById(R.id.mutual_group_create_btn);
@@ -262,7 +262,7 @@ public class XmhzGroupInfoActivity extends BaseActivity implements View.OnClickL
      * 立即加入小组
      */
     private void joinCarGroup() {
-        c_();
+        showLoadingDialog();
         // Needs groupEntity non-null, which onClick checks before calling.
         ShopApi.joinCarGroup(this, groupEntity.getId(), carId, new GroupInfoJoinCallback(XmhzGroupInfoActivity.this));
     }

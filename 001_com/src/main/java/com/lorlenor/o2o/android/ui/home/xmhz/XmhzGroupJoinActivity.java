@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
 
@@ -46,13 +46,13 @@ public class XmhzGroupJoinActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         groupNameEdt = (EditText) findViewById(R.id.mutual_group_number_edt);
 
-        IconicsDrawable process1Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_3)
+        IconicsDrawable process1Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_3)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
-        IconicsDrawable process2Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_5)
+        IconicsDrawable process2Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_5)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
-        IconicsDrawable process3Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_4)
+        IconicsDrawable process3Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_4)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
 
@@ -98,7 +98,7 @@ public class XmhzGroupJoinActivity extends BaseActivity implements View.OnClickL
 
 
     private void submitJoin() {
-        c_();
+        showLoadingDialog();
         // Sends the trimmed text, the same value that was validated.
         ShopApi.joinGroup(this, groupNameEdt.getText().toString().trim(), new GroupJoinCallback(XmhzGroupJoinActivity.this));
     }

@@ -11,7 +11,7 @@ import com.lorlenor.o2o.android.httprsp.CooperationGroupSearchRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
 
@@ -82,10 +82,10 @@ public class XmhzGroupJoinDetailActivity extends BaseActivity implements View.On
         }
         ((TextView)findViewById(R.id.group_cipher_tv)).setText(searchResult.getCipher());
 
-        IconicsDrawable process1Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_5)
+        IconicsDrawable process1Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_5)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
-        IconicsDrawable process2Icon = new IconicsDrawable(this).icon(AppIcons.InsuredIcons.xmd_xmhz_process_4)
+        IconicsDrawable process2Icon = new IconicsDrawable(this).icon(XMDDIcon.Icon.xmd_xmhz_process_4)
                 .color(ContextCompat.getColor(this, R.color.colorPrimary))
                 .sizeDp(24);
 

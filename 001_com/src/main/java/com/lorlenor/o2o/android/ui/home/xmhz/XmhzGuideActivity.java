@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.EventTracker;
 import com.lorlenor.o2o.android.ui.common.Navigator;
-import com.lorlenor.o2o.android.ui.common.UrlConstants;
+import com.lorlenor.o2o.android.ui.common.Constants.UrlConstants;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -69,7 +69,7 @@ public class XmhzGuideActivity extends BaseActivity implements View.OnClickListe
 		// Every use of webView is null-checked, so the buttons still work if the layout has no
 		// WebView.
 		if (webView != null) {
-			ImageUrls.configureWebView(webView);
+			ImageUrls.configure(webView);
 			webView.setWebViewClient(new GuideWebViewClient(this));
 			webView.loadUrl(UrlConstants.XMHZ_GUIDE_URL);
 		}

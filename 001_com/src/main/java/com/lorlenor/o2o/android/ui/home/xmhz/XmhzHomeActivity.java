@@ -47,14 +47,14 @@ import com.lorlenor.o2o.android.ui.common.EventLogger;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.Page;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.ui.widget.CustomDialog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.MenuItem;
 import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
-import com.lorlenor.o2o.android.util.DensityUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.squareup.picasso.Picasso;
@@ -179,7 +179,7 @@ public class XmhzHomeActivity extends BaseActivity {
 
     private void initViews() {
         loadingLayout = (LoadingEmptyLayout) findViewById(R.id.loading_empty_layout);
-        loadingLayout.startLoading();
+        loadingLayout.showLoading();
         swipeRefresh = (XSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
@@ -212,8 +212,8 @@ public class XmhzHomeActivity extends BaseActivity {
         // The progress dialog appears only when no other indicator is visible: the loading layout
         // is idle, no pull-to-refresh is running, and the dialog exists but is hidden. It also
         // needs this activity on top of the stack, so a background refresh shows nothing.
-        if (!loadingLayout.isLoading()) {
-            if (!swipeRefresh.isPullRefreshing() && getProgressDialog() != null && !getProgressDialog().isShowing()) {
+        if (!loadingLayout.isLoadingShown()) {
+            if (!swipeRefresh.isRefreshing() && getProgressDialog() != null && !getProgressDialog().isShowing()) {
                 if (ActivityStack.getInstance().getTopActivity() == this) {
                     showProgress();
                 }
@@ -231,11 +231,11 @@ public class XmhzHomeActivity extends BaseActivity {
             holder.setViewType(3);
             items.add(holder);
             homeAdapter.setItems(items, 0);
-            loadingLayout.stopLoading();
+            loadingLayout.showContent();
         }
     }
 
-    private void requestGroupAction(CooperationGroupListEntity item) {
+    void requestGroupAction(CooperationGroupListEntity item) {
         // The progress dialog is shown before the request; the callback is left to close it.
         showProgress();
         ShopApi.submitGroupAction(this, item.getMemberid(), item.getGroupid(), new GroupActionCallback(this));
@@ -507,7 +507,7 @@ public class XmhzHomeActivity extends BaseActivity {
             // The two spans cover characters 0 to 7 of the formatted string, so it must be at
             // least 7 characters long or setSpan throws. dp2px turns 11 dp into the pixel size
             // this span expects.
-            priceText.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(11f)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceText.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(11f)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.secondary_text_color)),
                     0, 7, Spanned
                             .SPAN_EXCLUSIVE_INCLUSIVE);
@@ -553,7 +553,7 @@ public class XmhzHomeActivity extends BaseActivity {
         }
     }
 
-    private void showAdDialog(PromotionEntity entity) {
+    void showAdDialog(PromotionEntity entity) {
         View view = getLayoutInflater().inflate(R.layout.dialog_home_ad_window, null);
         ImageButton closeBtn = (ImageButton) view.findViewById(R.id.home_ad_close_btn);
         closeBtn.setOnClickListener(new AdCloseListener(this));
@@ -590,16 +590,16 @@ public class XmhzHomeActivity extends BaseActivity {
          */
         MenuAdapter(ArrayList<MenuItem> items) {
             this.items = items;
-            inviteIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(AppIcons.InsuredIcons.xmd_xmhz_invite)
+            inviteIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(XMDDIcon.Icon.xmd_xmhz_invite)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
-            orderIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(AppIcons.InsuredIcons.xmd_xmhz_order)
+            orderIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(XMDDIcon.Icon.xmd_xmhz_order)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
-            helpIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(AppIcons.InsuredIcons.xmd_xmhz_help)
+            helpIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(XMDDIcon.Icon.xmd_xmhz_help)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(16);
-            telIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(AppIcons.InsuredIcons.xmd_xmhz_tel)
+            telIcon = new IconicsDrawable(XMDDApplication.getInstance()).icon(XMDDIcon.Icon.xmd_xmhz_tel)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
         }

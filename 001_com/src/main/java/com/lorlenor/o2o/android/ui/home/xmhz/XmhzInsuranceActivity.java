@@ -15,7 +15,7 @@ import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.KeyboardFragment;
-import com.lorlenor.o2o.android.ui.widget.PagerSlidingTabStrip;
+import com.lorlenor.o2o.android.astuetz.PagerSlidingTabStrip;
 import com.lorlenor.o2o.android.util.KeyboardUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -103,7 +103,7 @@ public class XmhzInsuranceActivity extends BaseActivity implements ViewPager.OnP
             tabStrip.setVisibility(View.GONE);
         }
 
-        CarDetailEntity defaultCar = XMDDContext.getInstance().getUserInfo().getDefaultCar();
+        CarDetailEntity defaultCar = XMDDContext.getInstance().getUserInfo().getDefaultCarEntity();
         // If the default car is missing from the list, the first page is used. Example: cars [A,
         // B] with default B gives 1. The index is taken before "other vehicle" is added, so it can
         // point at that page only when the list is empty.
@@ -112,7 +112,7 @@ public class XmhzInsuranceActivity extends BaseActivity implements ViewPager.OnP
         CarDetailEntity others = new CarDetailEntity();
         // A carid of -1 marks the "other vehicle" page. It also becomes that page's adapter item
         // id.
-        others.setCarid(-1L);
+        others.setCarid(-1);
         others.setLicencenumber("其他车辆");
         cars.add(others);
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
-import com.lorlenor.o2o.android.ui.common.UrlConstants;
+import com.lorlenor.o2o.android.ui.common.Constants.UrlConstants;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -73,7 +73,7 @@ public class XmhzJoinGroupDemandActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView);
         // The null checks let this screen work with a layout that has no WebView.
         if (webView != null) {
-            ImageUrls.initWebSettings(webView);
+            ImageUrls.configure(webView);
             webView.loadUrl(UrlConstants.GROUP_DEMAND_URL);
         }
 

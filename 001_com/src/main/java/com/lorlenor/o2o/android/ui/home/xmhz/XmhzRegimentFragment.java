@@ -79,7 +79,7 @@ public class XmhzRegimentFragment extends BaseFragment {
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         recyclerView
-                .addItemDecoration(new DividerItemDecoration());
+                .addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setPadding(0, 0, 0, 0);
@@ -136,11 +136,11 @@ public class XmhzRegimentFragment extends BaseFragment {
 
         private void bind(CooperationAutoGroupsEntity entity, int show) {
             if (entity != null) {
-                nameText.setText(entity.getGroupname());
+                nameText.setText(entity.getName());
 
                 String lineText =
                         activity.getString(R.string.xmhz_auto_join_group_number,
-                                entity.getTotalcnt());
+                                entity.getMembercnt());
                 SpannableString spannableString = new SpannableString(lineText);
                 spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(14)), lineText.length() - 1,
                         lineText.length(),

@@ -20,7 +20,7 @@ import com.lorlenor.o2o.android.api.JsonResponseHandler;
 import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.UserDetailEntity;
-import com.lorlenor.o2o.android.entity.UserInfoEntity;
+import com.lorlenor.o2o.android.XMDDUserInfo;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
@@ -269,7 +269,7 @@ public class UserCarSelectActivity extends BaseActivity {
         ShopApi.getUserCars(this, new JsonResponseHandler() {
             @Override
             public void processResponse(int statusCode, JSONObject json) {
-                loadingLayout.hide();
+                loadingLayout.showContent();
 
                 UserDetailEntity user;
 
@@ -279,7 +279,7 @@ public class UserCarSelectActivity extends BaseActivity {
                     return;
                 }
 
-                UserInfoEntity userInfo = XMDDContext.getInstance()
+                XMDDUserInfo userInfo = XMDDContext.getInstance()
                         .getUserInfo();
 
                 // Cars are stored in user info before the empty check, so an empty result also

@@ -73,4 +73,11 @@ public class BannerItem {
         });
         return imageView;
     }
+
+    /**
+     * How a banner's picture fills its page.
+     */
+    public enum ScaleType {
+        CenterCrop, CenterInside
+    }
 }
