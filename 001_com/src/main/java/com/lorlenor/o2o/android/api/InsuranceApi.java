@@ -548,7 +548,7 @@ public class InsuranceApi {
         JSONObject params = new JSONObject();
         params.put("frameno", frameno);
         params.put("carid", carid);
-        post(context, "/cooperation/premium/calculate", params, false, CooperationPremiumCalculateRsp.class, callback);
+        post(context, "/cooperation/premium/calculate", params, true, CooperationPremiumCalculateRsp.class, callback);
     }
 
     /**

@@ -128,8 +128,8 @@ public class ShopApi {
         params.put("city", city);
         params.put("district", district);
         params.put("licensenumber", licensenumber);
-        InsuranceApi.post(context, "/cooperation/autogroup/get", params, licensenumber != null,
-                CooperationAutoGroupGetRsp.class, callback);
+        InsuranceApi.post(context, licensenumber == null ? "/cooperation/autogroup/get" : "/cooperation/autogroup/get/by-license",
+                params, licensenumber != null, CooperationAutoGroupGetRsp.class, callback);
     }
 
     /**

@@ -119,6 +119,7 @@ public class BackendServer {
 		api = new Api(this);
 		rescue = new RescueApi(this, api);
 		web = new WebApi(this);
+		new XmhzApi(this, api);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload
