@@ -401,4 +401,11 @@ public class CarDetailEntity implements Parcelable {
             return new CarDetailEntity[size];
         }
     };
+
+	/**
+	 * The mileage (odo) as text; null while none was entered.
+	 */
+	public String getMileage() {
+		return odo > 0 ? String.valueOf(odo) : null;
+	}
 }
