@@ -29,7 +29,8 @@ class XmhzApi {
 	XmhzApi(BackendServer s, Api api) {
 		this.api = api;
 		try (InputStream in = XmhzApi.class.getResourceAsStream("/backend/xmhz.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+					.replace("\"/img/", "\"http://127.0.0.1:" + s.server.getAddress().getPort() + "/img/")).getAsJsonObject();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -129,7 +130,7 @@ class XmhzApi {
 				JsonObject out = new JsonObject();
 				out.addProperty("carid", car.get("carid").getAsLong());
 				out.addProperty("licensenum", car.get("licencenumber").getAsString());
-				out.addProperty("brandlogo", "");
+				out.addProperty("brandlogo", data.get("brandlogo").getAsString());
 				out.addProperty("premiumprice", money(premium(price(car))));
 				out.addProperty("couponmoney", "新人立减 20 元");
 				carlist.add(out);
@@ -211,6 +212,17 @@ class XmhzApi {
 		JsonObject car = Api.find(u.cars, "carid", (long) c.num("carid", 0), "车辆不存在");
 		if (memberOf(u.phone, car.get("carid").getAsLong()) != null) {
 			throw new BackendServer.Fail(-1, "该车已加入互助团");
+		}
+		for (JsonElement e : members) {
+			JsonObject m = e.getAsJsonObject();
+			// the creator's entry is completed by the first car the creator joins with
+			if (m.get("groupid").getAsLong() == g.get("groupid").getAsLong() && m.get("phone").getAsString().equals(u.phone)
+					&& m.get("status").getAsInt() == TO_COMPLETE) {
+				m.addProperty("carid", car.get("carid").getAsLong());
+				m.addProperty("licensenumber", car.get("licencenumber").getAsString());
+				m.addProperty("status", MEMBER);
+				return;
+			}
 		}
 		member(g.get("groupid").getAsLong(), u.phone, car.get("carid").getAsLong(), car.get("licencenumber").getAsString(), MEMBER);
 	}

@@ -187,6 +187,8 @@ public class XmhzHomeActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         homeAdapter = new XmhzHomeActivity.HomeAdapter(this);
+        // the header row is bound as soon as the list is laid out: empty texts until the config arrives
+        homeAdapter.setHeaderRsp(new CooperationConfigGetRsp());
 
         recyclerView.setAdapter(homeAdapter);
     }
