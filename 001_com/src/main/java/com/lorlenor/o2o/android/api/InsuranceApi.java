@@ -1026,4 +1026,68 @@ public class InsuranceApi {
             }
         });
     }
+
+    /**
+     * 互助合同订单详情
+     */
+    public static void getContractOrderDetail(Context context, long contractid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationContractDetailGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("contractid", contractid);
+        post(context, "/cooperation/contract/detail/get", params, true,
+                com.lorlenor.o2o.android.httprsp.CooperationContractDetailGetRsp.class, callback);
+    }
+
+    /**
+     * 互助订单可用的代金券（coupons）与抵扣上限（maxusecoupfee）
+     */
+    public static void getXmhzCoupons(Context context, ApiCallback<com.lorlenor.o2o.android.entity.XmhzInsOrderEntity> callback) {
+        post(context, "/cooperation/coupon/get", new JSONObject(), true,
+                com.lorlenor.o2o.android.entity.XmhzInsOrderEntity.class, callback);
+    }
+
+    /**
+     * 互助订单下单支付，应答带交易号
+     * @param proxybuy 1 为代买交强险（inscomp 为保险公司）
+     * @param cids 所选代金券 id，逗号隔开
+     * @param paychannel 2:支付宝 3:微信 82:银联
+     */
+    public static void createXmhzOrder(Context context, long contractid, int proxybuy, String cids, int paychannel,
+            String inscomp, ApiCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        params.put("contractid", contractid);
+        params.put("proxybuy", proxybuy);
+        params.put("cids", cids);
+        params.put("paychannel", paychannel);
+        params.put("inscomp", inscomp);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/cooperation/contract/order/pay", 0, params, true,
+                new ApiHandler<String>(callback, null) {
+                    @Override
+                    String data(org.json.JSONObject json) {
+                        return json.optString("tradeno");
+                    }
+                });
+    }
+
+    /**
+     * 通知服务器支付结果（同 notifyPayStatus）
+     */
+    public static void reportPayResult(int notifyType, String tradeNo,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        notifyPayStatus(notifyType, tradeNo, callback);
+    }
+
+    /**
+     * 互助合同的联系人、电话与寄送地址
+     */
+    public static void updateContractInfo(Context context, long contractid, String name, String phone, String address,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("contractid", contractid);
+        params.put("name", name);
+        params.put("phone", phone);
+        params.put("address", address);
+        post(context, "/cooperation/contract/update", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
 }

@@ -63,6 +63,10 @@ public class ContractOrderEntity {
     /*投资协议以及说明地址*/
     private String conventioncontracturl;
 
+    /*互助期的起止日期*/
+    private String insstarttime;
+    private String insendtime;
+
     public long getContractid() {
         return contractid;
     }
@@ -290,6 +294,14 @@ public class ContractOrderEntity {
 
     public void setPaycontracturl(String paycontracturl) {
         this.paycontracturl = paycontracturl;
+    }
+
+    public String getInsstarttime() {
+        return insstarttime;
+    }
+
+    public String getInsendtime() {
+        return insendtime;
     }
 
     @Override

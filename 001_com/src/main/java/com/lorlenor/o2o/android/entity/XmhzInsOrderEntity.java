@@ -50,6 +50,9 @@ public class XmhzInsOrderEntity implements Parcelable {
 	private String contracturl;
 	private String paycontracturl;
 	private String conventioncontracturl;
+	/** 互助订单可用的代金券与抵扣上限，只在取券的应答里 */
+	private ArrayList<CouponEntity> coupons;
+	private float maxusecoupfee;
 
 	public XmhzInsOrderEntity() {
 		super();
@@ -157,6 +160,14 @@ public class XmhzInsOrderEntity implements Parcelable {
 
 	public void setCouponlist(ArrayList<String> couponlist) {
 		this.couponlist = couponlist;
+	}
+
+	public ArrayList<CouponEntity> getCoupons() {
+		return coupons;
+	}
+
+	public float getMaxUseCoupFee() {
+		return maxusecoupfee;
 	}
 
 	public String getInscomp() {

@@ -125,6 +125,7 @@ public class BackendServer {
 		web = new WebApi(this);
 		new RefuelApi(this);
 		new XmhzApi(this, api);
+		new XmhzContractApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

@@ -327,4 +327,8 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     public void dismissLoadingDialog() {
         dismissHUD();
     }
+
+    public void showLoadingDialog(String msg, boolean cancelable) {
+        showHUD(msg, cancelable);
+    }
 }

@@ -549,4 +549,70 @@ public class Navigator {
     public static void gotoEditCarForResult(Activity activity, CarDetailEntity car, int requestCode) {
         UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
     }
+
+    /**
+     * 互助合同订单详情
+     */
+    public static void startContract(Activity activity, long contractId, GroupEntityParcelable group) {
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderDetailActivity.class);
+        intent.putExtra("extra_contract_id", contractId);
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 互助订单支付确认
+     */
+    public static void toXmhzInsOrder(Activity activity, com.lorlenor.o2o.android.entity.XmhzInsOrderEntity order,
+                                      GroupEntityParcelable group) {
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderPayActivity.class);
+        intent.putExtra(com.lorlenor.o2o.android.entity.XmhzInsOrderEntity.TAG, order);
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 支付结果与寄送地址；type 1 为支付成功后，2 为只填寄送地址
+     */
+    public static void toXmhzPayResult(Activity activity, com.lorlenor.o2o.android.entity.XmhzPayResultEntity result,
+                                       int type, GroupEntityParcelable group) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity");
+        intent.putExtra(com.lorlenor.o2o.android.entity.XmhzPayResultEntity.TAG, result);
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        intent.putExtra("extra_type", type);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择代金券，结果（extras_yhq）回到请求码 1024
+     */
+    public static void toSelectCoupons(Activity activity, float maxAmount, ArrayList<CouponEntity> coupons) {
+        Intent intent = new Intent(activity, CouponSelectActivity.class);
+        intent.putParcelableArrayListExtra("extras_yhq", coupons);
+        activity.startActivityForResult(intent, 1024);
+    }
+
+    /**
+     * 订单的优惠活动
+     */
+    public static void toActivityCouponList(Activity activity, ArrayList<String> names) {
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzCouponActiveActivity.class);
+        intent.putStringArrayListExtra("extra_list", names);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择省、市、区县，结果回到请求码 1000（同 startAreaSelect）
+     */
+    public static void toLocationSelect(Activity activity, int provinceId, String province, int cityId, String city,
+                                        int areaId, String area, boolean hasArea) {
+        startAreaSelect(activity, provinceId, province, cityId, city, areaId, area, hasArea);
+    }
+
+    /**
+     * 小马互助首页
+     */
+    public static void startXmhzHome(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzHomeActivity.class));
+    }
 }

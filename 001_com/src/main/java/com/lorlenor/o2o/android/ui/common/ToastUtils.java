@@ -42,4 +42,15 @@ public class ToastUtils {
         ToastHelper.showShort(res);
     }
 
+    public static void showMessage(String msg) {
+        show(msg);
+    }
+
+    public static void showWarning(String msg) {
+        show(msg);
+    }
+
+    public static void showWarning(int res) {
+        show(res);
+    }
 }

@@ -345,6 +345,7 @@ public class XmhzOrderPayActivity extends BasePayActivity implements View.OnClic
 				finalFee = insOrder.getTotalFee() + insOrder.getInsFee() - insOrder.getCouponFee();
 			}
 			payFeeText.setText(getString(R.string.pay_price2, finalFee));
+			totalPay = finalFee;
 			// Coupon total and validity text are shown only when some coupon amount is applied.
 			if (selectedCouponAmount == 0) {
 				couponExpireText.setVisibility(View.GONE);
@@ -440,7 +441,7 @@ public class XmhzOrderPayActivity extends BasePayActivity implements View.OnClic
 				hideCouponLoading();
 				if (result.status == ApiResult.STATUS_SUCCESS) {
 					if(data != null){
-						couponList = data.getCouponlist();
+						couponList = data.getCoupons();
 						maxCouponAmount = data.getMaxUseCoupFee();
 						refreshCouponInfo();
 					}else{
@@ -484,6 +485,21 @@ public class XmhzOrderPayActivity extends BasePayActivity implements View.OnClic
 				}
 			}
 		});
+	}
+
+	/**
+	 * Pays the order's trade number through the chosen channel (2 Alipay, 3 WeChat, 82 UnionPay)
+	 * for the fee shown.
+	 */
+	final void trade(int payType, String tradeNo) {
+		tradeId = tradeNo;
+		if (payType == 82) {
+			payWithUnionPay(tradeNo);
+		} else if (payType == 3) {
+			payByWeChat(tradeNo, insOrder.getXmddname(), insOrder.getLicencenumber(), totalPay);
+		} else {
+			payByAliPay(tradeNo, insOrder.getXmddname(), insOrder.getLicencenumber(), totalPay);
+		}
 	}
 
 	final void updatePayTypeChecks() {

@@ -1,0 +1,106 @@
+// Stand-in for the app's backend, mutual-aid contracts: a member's contract order, its coupons, the order to pay
+// (amount computed from the contract, the compulsory insurance bought along and the coupons chosen; never paid here)
+// and the contact and mailing address given after paying.
+package com.lorlenor.o2o.stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+class XmhzContractApi {
+	private final JsonObject data;
+	/** per phone: the member's contract, coupons and orders */
+	private final Map<String, JsonObject> users = new HashMap<>();
+	private int trades = 1;
+
+	XmhzContractApi(BackendServer s) {
+		try (InputStream in = XmhzContractApi.class.getResourceAsStream("/backend/xmhzcontract.json")) {
+			String host = "http://127.0.0.1:" + s.server.getAddress().getPort();
+			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+					.replace("\"/img/", "\"" + host + "/img/").replace("\"/apphtml/", "\"" + host + "/apphtml/"))
+					.getAsJsonObject();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		s.signed("/cooperation/contract/detail/get", (c, r) -> r.add("contractorder", contract(c).deepCopy()));
+		s.signed("/cooperation/coupon/get", (c, r) -> {
+			r.add("coupons", user(c).getAsJsonArray("coupons").deepCopy());
+			r.add("maxusecoupfee", data.get("maxusecoupfee"));
+		});
+		s.signed("/cooperation/contract/order/pay", this::orderPay);
+		s.signed("/cooperation/contract/update", this::contractUpdate);
+	}
+
+	private JsonObject user(BackendServer.Call c) {
+		return users.computeIfAbsent(c.session.phone, p -> {
+			JsonObject u = new JsonObject();
+			u.add("contract", data.getAsJsonObject("contract").deepCopy());
+			u.add("coupons", data.getAsJsonArray("coupons").deepCopy());
+			u.add("orders", new JsonArray());
+			return u;
+		});
+	}
+
+	private JsonObject contract(BackendServer.Call c) {
+		JsonObject contract = user(c).getAsJsonObject("contract");
+		if (contract.get("contractid").getAsLong() != (long) c.num("contractid", -1)) {
+			throw new BackendServer.Fail(-1, "订单不存在");
+		}
+		return contract;
+	}
+
+	/** The fee: contract total less its discount, plus the compulsory insurance when bought along, less the coupons (at most maxusecoupfee); 0.01 at least. */
+	private void orderPay(BackendServer.Call c, JsonObject r) {
+		JsonObject contract = contract(c);
+		if (contract.get("status").getAsInt() != 1) {
+			throw new BackendServer.Fail(-1, "订单已支付");
+		}
+		double fee = contract.get("total").getAsDouble() - contract.get("couponmoney").getAsDouble();
+		if ((int) c.num("proxybuy", 0) == 1) {
+			fee += contract.get("forcefee").getAsDouble() + contract.get("taxshipfee").getAsDouble();
+		}
+		double coupons = 0;
+		String cids = c.str("cids");
+		for (String cid : cids == null || cids.isEmpty() ? new String[0] : cids.split(",")) {
+			coupons += coupon(c, cid).get("amount").getAsDouble();
+		}
+		fee = Math.max(0.01, fee - Math.min(coupons, data.get("maxusecoupfee").getAsDouble()));
+		JsonObject order = new JsonObject();
+		order.addProperty("tradeno", "XMHZ" + contract.get("contractid").getAsLong() + "-" + trades++);
+		order.addProperty("fee", Math.round(fee * 100) / 100.0);
+		order.addProperty("cids", cids);
+		order.addProperty("paychannel", (int) c.num("paychannel", 0));
+		user(c).getAsJsonArray("orders").add(order);
+		r.addProperty("tradeno", order.get("tradeno").getAsString());
+	}
+
+	private JsonObject coupon(BackendServer.Call c, String cid) {
+		for (JsonElement e : user(c).getAsJsonArray("coupons")) {
+			if (e.getAsJsonObject().get("cid").getAsString().equals(cid.trim())) {
+				return e.getAsJsonObject();
+			}
+		}
+		throw new BackendServer.Fail(-1, "代金券不可用");
+	}
+
+	private void contractUpdate(BackendServer.Call c, JsonObject r) {
+		JsonObject contract = contract(c);
+		String phone = c.str("phone");
+		if (c.str("name") == null || c.str("name").isEmpty() || phone == null || !phone.matches("1\\d{10}")
+				|| c.str("address") == null || c.str("address").isEmpty()) {
+			throw new BackendServer.Fail(-1, "请填写完整的联系人、手机号与地址");
+		}
+		contract.addProperty("contactname", c.str("name"));
+		contract.addProperty("contactphone", phone);
+		contract.addProperty("address", c.str("address"));
+		contract.addProperty("finishaddress", 1);
+	}
+}
