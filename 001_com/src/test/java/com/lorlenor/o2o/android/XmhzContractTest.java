@@ -5,9 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.lorlenor.o2o.android.ui.common.Navigator;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsBankActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsHomeActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsRecordActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzCouponActiveActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderPayActivity;
@@ -16,23 +25,34 @@ import com.lorlenor.o2o.android.xmdd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Mutual-aid contracts: the member's contract order, paying it (coupons, channel), the offers of the order.
+ * Mutual-aid contracts and claims: the member's contract order, paying it (coupons, channel), the
+ * order's offers; the claims, accepting one with the payout card, refusing one, a claim's records.
  */
 public class XmhzContractTest extends AppTestBase {
 
     /** Logged in; the contract order as the group page opens it (Navigator.startContract). */
     private static Activity contract(String phone) {
-        AppRun.login(AppRun.home(), phone);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmhzOrderDetailActivity.class);
-        intent.putExtra("extra_contract_id", 9001L);
-        Activity detail = Robolectric.buildActivity(XmhzOrderDetailActivity.class, intent).setup().get();
+        XMDDHome home = AppRun.login(AppRun.home(), phone);
+        Navigator.startContract(home, 9001L, null);
+        Activity detail = AppRun.follow();
         assertTrue(AppRun.until(() -> texts(detail).contains("立即支付")));
         return detail;
+    }
+
+    /** The pay screen reached from the contract order, once its coupons arrived. */
+    private static Activity pay(Activity detail) {
+        detail.findViewById(R.id.mutual_submit_btn).performClick();
+        Activity pay = AppRun.follow();
+        assertTrue(pay instanceof XmhzOrderPayActivity);
+        assertTrue(AppRun.until(() -> texts(pay).contains("已抵扣50.00元（已达抵扣上限）")));
+        return pay;
     }
 
     // O51: the contract order shows its cover, notes and amounts
@@ -42,5 +62,118 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订单详情", "张三",
                 "车辆损失互助", "￥100000.00", "第三者责任互助", "互助范围", "车辆损失与第三者责任",
                 "保费1000.00元，优惠100.00元", "￥900.00", "请在团截止前完成支付")));
+    }
+
+    // O51: paying: the coupons up to the cap, the compulsory insurance bought along; UnionPay answers
+    // "not paid" and the screen stays; a paid notice leads to the contact and address screen
+    @Test
+    public void payingTheContractOrder() {
+        Activity detail = contract("13800000052");
+        ((CheckBox) detail.findViewById(R.id.auto_ins_company_hot_boom)).setChecked(true);
+        assertTrue(texts(detail).contains("￥2150.00"));
+        Activity pay = pay(detail);
+        // 1000 - 100 + 950 + 300 - 50 (two 30 coupons, capped at 50)
+        assertTrue(texts(pay).toString(), texts(pay).containsAll(Arrays.asList("￥2100.00", "￥1250.00", "共12个月", "入团立减100元")));
+
+        ((CheckBox) pay.findViewById(R.id.ins_agreement_iv)).setChecked(true);
+        pay.findViewById(R.id.pay_total_price).performClick();
+        AppRun.settle(1000);
+        Intent unionPay = AppRun.started();
+        assertEquals("com.unionpay.uppay.PayActivity", unionPay.getComponent().getClassName());
+        Activity cancelled = AppRun.follow();
+        AppRun.result(pay, cancelled);
+        assertFalse(pay.isFinishing());
+
+        com.unionpay.uppay.PayActivity.paid = true;
+        try {
+            pay.findViewById(R.id.pay_total_price).performClick();
+            AppRun.settle(1000);
+            AppRun.result(pay, AppRun.follow());
+        } finally {
+            com.unionpay.uppay.PayActivity.paid = false;
+        }
+        assertTrue(pay.isFinishing());
+        Intent contact = AppRun.started();
+        assertEquals("com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity", contact.getComponent().getClassName());
+    }
+
+    // O51: one coupon chosen in the coupon list: only it comes off; the offers of the order
+    @Test
+    public void payingWithOneCouponAndTheOrdersOffers() {
+        Activity pay = pay(contract("13800000053"));
+        pay.findViewById(R.id.order_daijinquan_ll).performClick();
+        Activity coupons = AppRun.follow();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) coupons
+                .findViewById(android.R.id.content)).getChildAt(0);
+        AppRun.settle(200);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppRun.result(pay, coupons);
+        assertTrue(texts(pay).toString(), texts(pay).containsAll(Arrays.asList("已抵扣30.00元", "￥870.00")));
+
+        pay.findViewById(R.id.order_activity_ll).performClick();
+        Activity offers = AppRun.follow();
+        assertTrue(offers instanceof XmhzCouponActiveActivity);
+        AppRun.settle(300);
+        assertTrue(texts(offers).containsAll(Arrays.asList("优惠活动", "入团立减100元", "邀请好友再减50元")));
+    }
+
+    /** Logged in; the claims screen as Navigator.startClaim opens it, once the claims arrived. */
+    private static Activity claims(String phone) {
+        XMDDHome home = AppRun.login(AppRun.home(), phone);
+        Navigator.startClaim(home);
+        Activity claims = AppRun.follow();
+        assertTrue(claims instanceof XmhzClaimsHomeActivity);
+        assertTrue(AppRun.until(() -> texts(claims).contains("接受补偿")));
+        return claims;
+    }
+
+    private static View row(Activity a, String text) {
+        RecyclerView recycler = a.findViewById(R.id.recycler);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            if (AppRun.texts(recycler.getChildAt(i)).contains(text)) {
+                return recycler.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(a));
+    }
+
+    // O53: the claims; accepting one: the payout card (once empty), then the claim is being paid
+    @Test
+    public void acceptingAClaimWithThePayoutCard() {
+        Activity claims = claims("13800000054");
+        assertTrue(texts(claims).toString(), texts(claims).containsAll(Arrays.asList("补偿", "浙A12345", "待确认",
+                "补偿金额1200.00元", "出险地点", "杭州市西湖区文三路", "待上传照片", "拍照上传")));
+        row(claims, "待确认").findViewById(R.id.xmhz_claims_right_btn).performClick();
+        Activity bank = AppRun.follow();
+        assertTrue(bank instanceof XmhzClaimsBankActivity);
+        assertTrue(texts(bank).contains("张三"));
+
+        bank.findViewById(R.id.xmhz_claims_submit).performClick();
+        assertEquals("请输入借记卡卡号", ShadowToast.getTextOfLatestToast());
+        EditText number = bank.findViewById(R.id.xmhz_bank_card_number);
+        number.setText("6222000011112222333");
+        assertEquals("6222 0000 1111 2222 333", number.getText().toString());
+        bank.findViewById(R.id.xmhz_claims_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(bank::isFinishing));
+        AppRun.result(claims, bank);
+        assertTrue(AppRun.until(() -> texts(claims).contains("补偿中")));
+        assertTrue(texts(claims).contains("补偿款将打入尾号2333的银行卡"));
+    }
+
+    // O53: refusing the offered compensation; the claim's records show each state
+    @Test
+    public void refusingAClaimAndItsRecords() {
+        Activity claims = claims("13800000055");
+        row(claims, "待确认").findViewById(R.id.xmhz_claims_left_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(() -> texts(claims).contains("已拒绝")));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmhzClaimsRecordActivity.class);
+        intent.putExtra(XmhzClaimsRecordActivity.className, 9201L);
+        Activity records = Robolectric.buildActivity(XmhzClaimsRecordActivity.class, intent).setup().get();
+        assertTrue(AppRun.until(() -> texts(records).contains("已拒绝")));
+        assertTrue(texts(records).toString(), texts(records).containsAll(Arrays.asList("补偿记录", "已报案",
+                "事故描述：倒车时刮擦", "补偿：1200", "客服将与您联系")));
     }
 }

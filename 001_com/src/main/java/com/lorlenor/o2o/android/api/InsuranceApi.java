@@ -1090,4 +1090,37 @@ public class InsuranceApi {
         post(context, "/cooperation/contract/update", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
                 callback);
     }
+
+    /**
+     * 我的补偿（理赔）列表与收款卡说明
+     */
+    public static void getClaimsList(Context context,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationClaimsListV2Rsp> callback) {
+        post(context, "/cooperation/claims/list/v2/get", new JSONObject(), true,
+                com.lorlenor.o2o.android.httprsp.CooperationClaimsListV2Rsp.class, callback);
+    }
+
+    /**
+     * 处理一条补偿：type 1 接受补偿，2 提交收款卡号（bankcardno），0 拒绝补偿；应答为补偿的详情
+     */
+    public static void submitClaimInfo(Context context, long claimid, int type, String bankcardno,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationClaimDetailRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("claimid", claimid);
+        params.put("type", type);
+        params.put("bankcardno", bankcardno);
+        post(context, "/cooperation/claim/confirm", params, true,
+                com.lorlenor.o2o.android.httprsp.CooperationClaimDetailRsp.class, callback);
+    }
+
+    /**
+     * 一条补偿的处理记录
+     */
+    public static void getClaimsRecords(Context context, long claimid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationClaimsListRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("claimid", claimid);
+        post(context, "/cooperation/claims/list/get", params, true,
+                com.lorlenor.o2o.android.httprsp.CooperationClaimsListRsp.class, callback);
+    }
 }

@@ -185,4 +185,11 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
     public static String formatValue(String value) {
         return value == null ? "" : value;
     }
+
+    /**
+     * A mainland mobile number: 11 digits starting with 1.
+     */
+    public static boolean isMobileNumber(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
 }

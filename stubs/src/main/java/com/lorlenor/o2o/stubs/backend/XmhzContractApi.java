@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, mutual-aid contracts: a member's contract order, its coupons, the order to pay
 // (amount computed from the contract, the compulsory insurance bought along and the coupons chosen; never paid here)
-// and the contact and mailing address given after paying.
+// and the contact and mailing address given after paying; the member's claims (compensations), their details,
+// accepting one with the payout card or refusing it, and each claim's records.
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -37,6 +38,12 @@ class XmhzContractApi {
 		});
 		s.signed("/cooperation/contract/order/pay", this::orderPay);
 		s.signed("/cooperation/contract/update", this::contractUpdate);
+		s.signed("/cooperation/claims/list/v2/get", (c, r) -> {
+			r.add("claimlist", user(c).getAsJsonArray("claims").deepCopy());
+			r.add("banknodesc", data.get("banknodesc"));
+		});
+		s.signed("/cooperation/claim/confirm", this::claimConfirm);
+		s.signed("/cooperation/claims/list/get", (c, r) -> r.add("claimlist", claim(c).getAsJsonArray("records").deepCopy()));
 	}
 
 	private JsonObject user(BackendServer.Call c) {
@@ -45,6 +52,13 @@ class XmhzContractApi {
 			u.add("contract", data.getAsJsonObject("contract").deepCopy());
 			u.add("coupons", data.getAsJsonArray("coupons").deepCopy());
 			u.add("orders", new JsonArray());
+			JsonArray claims = data.getAsJsonArray("claims").deepCopy();
+			for (JsonElement e : claims) {
+				JsonObject claim = e.getAsJsonObject();
+				claim.add("records", new JsonArray());
+				record(claim, 0, "已报案");
+			}
+			u.add("claims", claims);
 			return u;
 		});
 	}
@@ -102,5 +116,65 @@ class XmhzContractApi {
 		contract.addProperty("contactphone", phone);
 		contract.addProperty("address", c.str("address"));
 		contract.addProperty("finishaddress", 1);
+	}
+
+	private JsonObject claim(BackendServer.Call c) {
+		for (JsonElement e : user(c).getAsJsonArray("claims")) {
+			if (e.getAsJsonObject().get("claimid").getAsLong() == (long) c.num("claimid", -1)) {
+				return e.getAsJsonObject();
+			}
+		}
+		throw new BackendServer.Fail(-1, "补偿不存在");
+	}
+
+	/** type 1: the claim's detail; 2: the payout card of an offered claim (status 1 -> 2); 3: the offer refused (status 1 -> 20). */
+	private void claimConfirm(BackendServer.Call c, JsonObject r) {
+		JsonObject claim = claim(c);
+		int type = (int) c.num("type", 0);
+		if (type == 2 || type == 3) {
+			if (claim.get("status").getAsInt() != 1) {
+				throw new BackendServer.Fail(-1, "该补偿当前不能处理");
+			}
+			if (type == 2) {
+				String card = c.str("bankcardno") == null ? "" : c.str("bankcardno").replace(" ", "");
+				if (!card.matches("\\d{16,19}")) {
+					throw new BackendServer.Fail(-1, "请输入正确的借记卡卡号");
+				}
+				claim.addProperty("bankcardno", card);
+				state(claim, 2, "补偿中", "补偿款将打入尾号" + card.substring(card.length() - 4) + "的银行卡");
+			} else {
+				state(claim, 20, "已拒绝", "客服将与您联系");
+			}
+		} else if (type != 1) {
+			throw new BackendServer.Fail(-1, "参数错误");
+		}
+		r.add("statusdesc", claim.get("statusdesc"));
+		r.add("status", claim.get("status"));
+		r.add("accidenttime", claim.get("accidenttime"));
+		r.add("accidentaddress", claim.get("accidentaddress"));
+		r.add("claimfee", claim.get("claimfee"));
+		r.add("cardno", claim.get("bankcardno"));
+		r.add("insurancename", claim.get("ownername"));
+	}
+
+	private static void state(JsonObject claim, int status, String statusdesc, String detail) {
+		claim.addProperty("status", status);
+		claim.addProperty("statusdesc", statusdesc);
+		claim.addProperty("detailstatusdesc", detail);
+		record(claim, status == 2 ? 3 : 1, statusdesc);
+	}
+
+	/** A record of the claim: its state then (detailstatus 3 and up is settled). */
+	private static void record(JsonObject claim, int detailstatus, String statusdesc) {
+		JsonObject rec = new JsonObject();
+		rec.addProperty("claimid", claim.get("claimid").getAsLong());
+		rec.addProperty("licensenum", claim.get("licensenum").getAsString());
+		rec.addProperty("detailstatus", detailstatus);
+		rec.addProperty("statusdesc", statusdesc);
+		rec.addProperty("detailstatusdesc", claim.get("detailstatusdesc").getAsString());
+		rec.addProperty("accidentdesc", claim.get("accidentdesc").getAsString());
+		rec.addProperty("claimfee", claim.get("claimfee").getAsDouble());
+		rec.addProperty("lstupdatetime", java.time.LocalDate.now().toString());
+		claim.getAsJsonArray("records").add(rec);
 	}
 }

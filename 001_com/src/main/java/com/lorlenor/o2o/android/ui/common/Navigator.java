@@ -539,7 +539,7 @@ public class Navigator {
      * 理赔
      */
     public static void startClaim(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsHomeActivity"));
+        activity.startActivity(new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsHomeActivity.class));
     }
 
     public static void gotoAddCarForResult(Activity activity, int requestCode) {

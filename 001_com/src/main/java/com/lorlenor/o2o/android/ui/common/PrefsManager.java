@@ -60,4 +60,12 @@ public class PrefsManager {
     public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
 }

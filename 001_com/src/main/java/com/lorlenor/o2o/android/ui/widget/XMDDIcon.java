@@ -40,7 +40,8 @@ public class XMDDIcon implements ITypeface {
         xmd_xmhz_process_3('\ue90f'),
         xmd_xmhz_process_4('\ue910'),
         xmd_xmhz_process_5('\ue911'),
-        xmd_xmhz_process_6('\ue912');
+        xmd_xmhz_process_6('\ue912'),
+        xmd_clear('\ue913');
 
         char character;
 

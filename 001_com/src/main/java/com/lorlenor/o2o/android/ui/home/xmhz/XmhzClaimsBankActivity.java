@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.lorlenor.o2o.android.http.HttpRequest;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
-import com.lorlenor.o2o.android.ui.common.StatisticsHelper;
-import com.lorlenor.o2o.android.ui.common.ToastHelper;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
+import com.lorlenor.o2o.android.ui.common.EventTracker;
+import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -65,7 +65,7 @@ public class XmhzClaimsBankActivity extends BaseActivity implements View.OnClick
 			cardName = bundle.getString("card_name");
 			cardTip = bundle.getString("card_tip");
 		} else {
-			ToastHelper.show(R.string.get_extra_fail);
+			ToastUtils.show(R.string.get_extra_fail);
 			finish();
 		}
 	}
@@ -85,19 +85,19 @@ public class XmhzClaimsBankActivity extends BaseActivity implements View.OnClick
         
         ImageButton clearBtn = (ImageButton) findViewById(R.id.clear_text_btn);
         clearBtn.setImageDrawable(new IconicsDrawable(this)
-        		.icon(AppIcons.InsuredIcons.xmd_clear)
+        		.icon(XMDDIcon.Icon.xmd_clear)
         		.color(0xFFE3E3E3)
         		.sizeDp(18));
         clearBtn.setOnClickListener(new ClearTextClickListener(this));
         
-        StringUtils.bindBankCardFormat(cardNumberET);
+        StringUtils.formatCardNumberInput(cardNumberET);
         
         findViewById(R.id.xmhz_claims_submit).setOnClickListener(this);
         
         // A preset card number is shown formatted in a separate row and the input is locked.
         // Without one, the user must type the number.
         if (!StringUtils.isEmpty(cardNumber)) {
-        	((TextView) findViewById(R.id.bank_card_tv)).setText(StringUtils.formatBankCard(cardNumber));
+        	((TextView) findViewById(R.id.bank_card_tv)).setText(StringUtils.separateBankCardNumber(cardNumber));
             
             cardNumberET.setEnabled(false);
             bankCardTextLayout.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class XmhzClaimsBankActivity extends BaseActivity implements View.OnClick
 		// Submission is left to the confirmation dialog's buttons. Passing validation alone
 		// submits nothing.
 		if (validateCardNumber()) {
-			StatisticsHelper.onEvent(this, "0041");
+			EventTracker.onEvent(this, "0041");
 
 			new AlertDialog.Builder(this, R.style.XMDD_AlertDialog_Theme_Orange)
 				.setIcon(R.drawable.alert_tips_icon)
@@ -139,7 +139,7 @@ public class XmhzClaimsBankActivity extends BaseActivity implements View.OnClick
 			Animation shakeAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.shake);
 			cardNumberET.startAnimation(shakeAnimation);
-			ToastHelper.show("请输入借记卡卡号");
+			ToastUtils.show("请输入借记卡卡号");
 			return false;
 		}
 		return true;

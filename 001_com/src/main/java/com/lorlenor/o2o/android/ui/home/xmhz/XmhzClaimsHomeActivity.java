@@ -25,9 +25,9 @@ import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.entity.CooperationClaimsListV2Entity;
 import com.lorlenor.o2o.android.http.HttpRequest;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
-import com.lorlenor.o2o.android.ui.common.DialogHelper;
-import com.lorlenor.o2o.android.ui.common.PreferenceHelper;
-import com.lorlenor.o2o.android.ui.common.StatisticsHelper;
+import com.lorlenor.o2o.android.ui.common.EventTracker;
+import com.lorlenor.o2o.android.ui.common.Navigator;
+import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.widget.BadgeView;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
@@ -85,7 +85,7 @@ public class XmhzClaimsHomeActivity extends BaseActivity implements
 
         // Clears any pause timestamp left by an earlier instance. Without this, onResume could
         // measure elapsed time from a stale value.
-        PreferenceHelper.getInstance().remove("xmhz_claims_left_time");
+        PrefsManager.getInstance().remove("xmhz_claims_left_time");
 
         setupTopBar();
         initViews();
@@ -103,7 +103,7 @@ public class XmhzClaimsHomeActivity extends BaseActivity implements
             // The default is "now", so a missing timestamp gives 0 elapsed. elapsedRealtime is
             // monotonic and counts deep sleep, so wall-clock changes cannot skew it. Example:
             // paused at 100000 ms and resumed at 130000 ms gives elapsedSincePause 30000.
-            long time = PreferenceHelper.getInstance().getLong("xmhz_claims_left_time",
+            long time = PrefsManager.getInstance().getLong("xmhz_claims_left_time",
                     SystemClock.elapsedRealtime());
             elapsedSincePause = SystemClock.elapsedRealtime() - time;
             scheduleRefresh();
@@ -118,7 +118,7 @@ public class XmhzClaimsHomeActivity extends BaseActivity implements
         if (pendingRefresh != null) {
             handler.removeCallbacks(pendingRefresh);
             pendingRefresh = null;
-            PreferenceHelper.getInstance().putLong("xmhz_claims_left_time",
+            PrefsManager.getInstance().putLong("xmhz_claims_left_time",
                     SystemClock.elapsedRealtime());
         }
     }
@@ -156,7 +156,7 @@ public class XmhzClaimsHomeActivity extends BaseActivity implements
                 new HomeBackClickListener(this));
 
         // The badge is shown when the preference has never been written.
-        boolean showRedPoints = PreferenceHelper.getInstance().getBoolean(
+        boolean showRedPoints = PrefsManager.getInstance().getBoolean(
                 "xmhz_claims_red_circle", true);
         if (showRedPoints) {
             badgeView = new BadgeView(this);
@@ -212,10 +212,10 @@ public class XmhzClaimsHomeActivity extends BaseActivity implements
      */
     @Override
     public void onClick(View v) {
-        StatisticsHelper.onEvent(this, "0003");
+        EventTracker.onEvent(this, "0003");
 
-        DialogHelper.showCallDialog(this, getString(R.string.xmhz_claims_call, "4000-000-000"),
-                "4000-000-000", 0);
+        Navigator.showCallDialog(this, getString(R.string.xmhz_claims_call, "4000-000-000"),
+                "4000-000-000");
     }
 
     /**
@@ -224,7 +224,7 @@ public class XmhzClaimsHomeActivity extends BaseActivity implements
     final void loadClaims() {
         // The dialog is shown only when the full-screen loading view is not active and a dialog
         // exists that is not already showing. This avoids two spinners on the first load.
-        if (!loadingLayout.isLoading() && getLoadingDialog() != null && !getLoadingDialog().isShowing())
+        if (!loadingLayout.isLoadingShown() && getProgressDialog() != null && !getProgressDialog().isShowing())
             showLoadingDialog();
         HttpRequest.getClaimsList(this, new ClaimsLoadCallback(this));
     }
@@ -521,7 +521,7 @@ public class XmhzClaimsHomeActivity extends BaseActivity implements
                                 // The 10dp top spacing is therefore set in code.
                                 View row = LayoutInflater.from(contextRef.get())
                                         .inflate(R.layout.xmhz_claims_detail_item, null);
-                                row.setPadding(0, DensityUtils.dp2px(10), 0, 0);
+                                row.setPadding(0, DensityUtils.dp(10), 0, 0);
                                 TextView detailKey = (TextView) row
                                         .findViewById(R.id.xmhz_claims_detail_key_tv);
                                 TextView detailVal = (TextView) row

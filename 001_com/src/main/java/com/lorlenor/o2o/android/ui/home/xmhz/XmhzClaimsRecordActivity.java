@@ -106,7 +106,7 @@ public class XmhzClaimsRecordActivity extends BaseActivity {
         if (XMDDContext.getInstance().getUserInfo().isLogin()) {
             InsuranceApi.getClaimsRecords(this, claimId, new RecordsCallback(this));
         } else {
-            loadingEmptyLayout.showEmpty();
+            loadingEmptyLayout.showEmpty("暂无补偿记录");
         }
     }
 
@@ -192,7 +192,7 @@ public class XmhzClaimsRecordActivity extends BaseActivity {
                 // Sizes the first three characters of the formatted string to 12 dp, converted to
                 // pixels. If the resource's prefix changes length, this 3 must change too, and
                 // text shorter than 3 characters makes setSpan throw.
-                string.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(12f)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(12f)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceText.setText(string);
             }
         }

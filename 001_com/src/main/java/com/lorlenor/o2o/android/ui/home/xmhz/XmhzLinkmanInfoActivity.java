@@ -159,7 +159,7 @@ public class XmhzLinkmanInfoActivity extends BaseShareActivity implements View.O
 		TextView bt = (TextView) findViewById(R.id.linkman_bt);
 		TextView submit = (TextView) findViewById(R.id.linkman_submit);
 
-		phoneEdit.setText(XMDDContext.getInstance().getUserInfo().getPhone());
+		phoneEdit.setText(XMDDContext.getInstance().getUserInfo().getmPhone());
 		addressView.setRealText(province+city+area);
 
 		nameEdit.setText(payResult.getInsurancedname());
@@ -293,7 +293,7 @@ public class XmhzLinkmanInfoActivity extends BaseShareActivity implements View.O
 		// 10103 goes to the Tencent SDK before the RESULT_OK check, so QQ share results are
 		// handled even when cancelled.
 		if (requestCode == 10103) {
-			Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
+			Tencent.onActivityResultData(requestCode, resultCode, data, qqUiListener);
 			runOnUiThread(new UiRefreshTask(this));
 		} else if (resultCode == RESULT_OK && data != null) {
 			switch (requestCode) {

@@ -44,9 +44,9 @@ public class XmhzSubmitSuccessActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (ActivityStack.getInstance().contains(XmhzTabGroupActivity.class)) {
+        if (ActivityStack.getInstance().hasActivity(XmhzTabGroupActivity.class)) {
             XmhzTabGroupActivity.start(this, groupEntity);
-        } else if (ActivityStack.getInstance().contains(XmhzHomeActivity.class)) {
+        } else if (ActivityStack.getInstance().hasActivity(XmhzHomeActivity.class)) {
             ActivityStack.getInstance().popTo(XmhzHomeActivity.class);
             LocalBroadcastManager.getInstance(XMDDApplication.getInstance())
                     .sendBroadcast(new Intent("action_group_update"));
