@@ -20,6 +20,7 @@ import com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsRecordActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzCouponActiveActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderPayActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzShowPhotoActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.Test;
@@ -175,5 +176,79 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(records).contains("已拒绝")));
         assertTrue(texts(records).toString(), texts(records).containsAll(Arrays.asList("补偿记录", "已报案",
                 "事故描述：倒车时刮擦", "补偿：1200", "客服将与您联系")));
+    }
+
+    // O53: a claim's photos: one taken and uploaded to the address the stand-in hands out, then sent
+    @Test
+    public void claimPhotosUploadedWithTheUploadAddress() throws Exception {
+        Activity claims = claims("13800000056");
+        row(claims, "待上传照片").findViewById(R.id.xmhz_claims_right_btn).performClick();
+        Activity photos = AppRun.follow();
+        assertTrue(photos instanceof XmhzShowPhotoActivity);
+        RecyclerView grid = photos.findViewById(R.id.show_photo_recyclerView);
+        assertTrue(AppRun.until(() -> grid.getChildCount() > 0 && texts(photos).contains("行驶证")));
+        assertTrue(texts(photos).contains("无责证明"));
+
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // the device's media store, which Android asks to scan the camera's output file
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override
+            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+                android.os.Bundle out = new android.os.Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+                return out;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                return null;
+            }
+
+            @Override
+            public String getType(android.net.Uri u) {
+                return null;
+            }
+
+            @Override
+            public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+                return null;
+            }
+
+            @Override
+            public int delete(android.net.Uri u, String s, String[] a) {
+                return 0;
+            }
+
+            @Override
+            public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+                return 0;
+            }
+        };
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = "media";
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        grid.getChildAt(1).findViewById(R.id.add_item_btn).performClick();
+        Intent camera = AppRun.started();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getClipData().getItemAt(0).getUri();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Shadows.shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(AppRun.until(() -> grid.findViewById(R.id.delete_iv) != null
+                && grid.findViewById(R.id.delete_iv).getVisibility() == View.VISIBLE));
+
+        photos.findViewById(R.id.show_photo_btn_submit).performClick();
+        assertTrue(AppRun.until(photos::isFinishing));
+        Navigator.startClaim(claims);
+        Activity again = AppRun.follow();
+        assertTrue(AppRun.until(() -> texts(again).contains("审核中")));
     }
 }

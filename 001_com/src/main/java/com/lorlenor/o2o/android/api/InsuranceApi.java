@@ -1123,4 +1123,87 @@ public class InsuranceApi {
         post(context, "/cooperation/claims/list/get", params, true,
                 com.lorlenor.o2o.android.httprsp.CooperationClaimsListRsp.class, callback);
     }
+
+    /**
+     * 一条补偿的照片与可添照片的组
+     */
+    public static void getClaimInfo(Context context, long claimid,
+            Callback<com.lorlenor.o2o.android.httprsp.XmhzClaimRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("claimid", claimid);
+        post(context, "/cooperation/claim/piclist/get", params,
+                com.lorlenor.o2o.android.httprsp.XmhzClaimRsp.class, callback);
+    }
+
+    /**
+     * 上传一张补偿照片的地址
+     */
+    public static void getUploadToken(Context context,
+            Callback<com.lorlenor.o2o.android.httprsp.XmhzUploadTokenRsp> callback) {
+        post(context, "/cooperation/claim/upload/token/get", new JSONObject(),
+                com.lorlenor.o2o.android.httprsp.XmhzUploadTokenRsp.class, callback);
+    }
+
+    /**
+     * 提交补偿照片：四组各为已上传照片的地址
+     */
+    public static void submitClaimPhotos(Context context, long claimid, com.google.gson.JsonArray license,
+            com.google.gson.JsonArray nodutyorder, com.google.gson.JsonArray payfoto, com.google.gson.JsonArray traffic,
+            Callback<com.lorlenor.o2o.android.httprsp.HttpGenericRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("claimid", claimid);
+        params.put("getlicenseinfo", license.toString());
+        params.put("nodutyorder", nodutyorder.toString());
+        params.put("payfotoinfo", payfoto.toString());
+        params.put("trafficinfo", traffic.toString());
+        post(context, "/cooperation/claim/pic/submit", params,
+                com.lorlenor.o2o.android.httprsp.HttpGenericRsp.class, callback);
+    }
+
+    /**
+     * 把图片文件 path 上传到 url（getUploadToken 给出的地址），应答交给 callback
+     */
+    public static void uploadFile(String url, String path, final Callback<UploadRsp> callback) {
+        com.lorlenor.o2o.android.http.RequestParams params = new com.lorlenor.o2o.android.http.RequestParams();
+        try {
+            params.put("jpg", new java.io.File(path));
+        } catch (java.io.FileNotFoundException e) {
+            callback.onFailureCustom(0, null, e);
+            return;
+        }
+        mClient.post(url, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                callback.onSuccessCustom(new UploadRsp(response));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                callback.onFailureCustom(statusCode, headers, throwable);
+            }
+        });
+    }
+
+    /**
+     * rc 为 0 时按 Gson 解析成 cls 交给 onSuccessCustom，否则（连同网络失败）交给 onFailureCustom
+     */
+    private static <T> void post(Context context, String path, JSONObject params, final Class<T> cls,
+            final Callback<T> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new RawRspHandler() {
+            @Override
+            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                if (response.getmRC() == ApiResult.STATUS_SUCCESS) {
+                    callback.onSuccessCustom(new Gson().fromJson(json.toString(), cls));
+                } else {
+                    com.lorlenor.o2o.android.ui.common.ToastUtils.show(response.getError());
+                    callback.onFailureCustom(statusCode, headers, new Exception(response.getError()));
+                }
+            }
+
+            @Override
+            public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+                callback.onFailureCustom(statusCode, headers, throwable);
+            }
+        });
+    }
 }

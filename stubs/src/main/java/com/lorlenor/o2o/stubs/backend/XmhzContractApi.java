@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, mutual-aid contracts: a member's contract order, its coupons, the order to pay
 // (amount computed from the contract, the compulsory insurance bought along and the coupons chosen; never paid here)
 // and the contact and mailing address given after paying; the member's claims (compensations), their details,
-// accepting one with the payout card or refusing it, and each claim's records.
+// accepting one with the payout card or refusing it, each claim's records, and its photos (an upload address handed
+// out per photo; the photos sent back must be on addresses handed out).
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,9 @@ class XmhzContractApi {
 	/** per phone: the member's contract, coupons and orders */
 	private final Map<String, JsonObject> users = new HashMap<>();
 	private int trades = 1;
+	private int tokens = 1;
+	private final String uploadUrl;
+	private static final String[] GROUPS = {"getlicenseinfo", "nodutyorder", "payfotoinfo", "trafficinfo"};
 
 	XmhzContractApi(BackendServer s) {
 		try (InputStream in = XmhzContractApi.class.getResourceAsStream("/backend/xmhzcontract.json")) {
@@ -31,6 +35,7 @@ class XmhzContractApi {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		uploadUrl = "http://127.0.0.1:" + s.server.getAddress().getPort() + BackendServer.API + "/fileupload?claimphoto=";
 		s.signed("/cooperation/contract/detail/get", (c, r) -> r.add("contractorder", contract(c).deepCopy()));
 		s.signed("/cooperation/coupon/get", (c, r) -> {
 			r.add("coupons", user(c).getAsJsonArray("coupons").deepCopy());
@@ -43,6 +48,16 @@ class XmhzContractApi {
 			r.add("banknodesc", data.get("banknodesc"));
 		});
 		s.signed("/cooperation/claim/confirm", this::claimConfirm);
+		s.signed("/cooperation/claim/piclist/get", this::piclist);
+		s.signed("/cooperation/claim/upload/token/get", (c, r) -> {
+			JsonObject token = new JsonObject();
+			token.addProperty("picurl", uploadUrl + tokens++);
+			user(c).getAsJsonArray("tokens").add(token.get("picurl"));
+			JsonArray list = new JsonArray();
+			list.add(token);
+			r.add("data", list);
+		});
+		s.signed("/cooperation/claim/pic/submit", this::picSubmit);
 		s.signed("/cooperation/claims/list/get", (c, r) -> r.add("claimlist", claim(c).getAsJsonArray("records").deepCopy()));
 	}
 
@@ -56,9 +71,15 @@ class XmhzContractApi {
 			for (JsonElement e : claims) {
 				JsonObject claim = e.getAsJsonObject();
 				claim.add("records", new JsonArray());
+				JsonObject photos = new JsonObject();
+				for (String g : GROUPS) {
+					photos.add(g, new JsonArray());
+				}
+				claim.add("photos", photos);
 				record(claim, 0, "已报案");
 			}
 			u.add("claims", claims);
+			u.add("tokens", new JsonArray());
 			return u;
 		});
 	}
@@ -176,5 +197,46 @@ class XmhzContractApi {
 		rec.addProperty("claimfee", claim.get("claimfee").getAsDouble());
 		rec.addProperty("lstupdatetime", java.time.LocalDate.now().toString());
 		claim.getAsJsonArray("records").add(rec);
+	}
+
+	/** The claim's photos by group; while it waits for photos (status -1, 4, 5) every group takes more. */
+	private void piclist(BackendServer.Call c, JsonObject r) {
+		JsonObject claim = claim(c);
+		int status = claim.get("status").getAsInt();
+		boolean open = status == -1 || status == 4 || status == 5;
+		r.add("orderinfo", claim.getAsJsonObject("photos").deepCopy());
+		JsonArray flags = new JsonArray();
+		for (int i = 0; i < GROUPS.length; i++) {
+			flags.add(open ? (int) '1' : (int) '0');
+		}
+		r.add("photoflag", flags);
+	}
+
+	/** The photos sent (upload addresses handed out) join their groups; the claim goes to review (status 0). */
+	private void picSubmit(BackendServer.Call c, JsonObject r) {
+		JsonObject claim = claim(c);
+		int status = claim.get("status").getAsInt();
+		if (status != -1 && status != 4 && status != 5) {
+			throw new BackendServer.Fail(-1, "该补偿当前不能上传照片");
+		}
+		JsonArray handedOut = user(c).getAsJsonArray("tokens");
+		int added = 0;
+		for (String g : GROUPS) {
+			String sent = c.str(g);
+			for (JsonElement url : sent == null || sent.isEmpty() ? new JsonArray() : JsonParser.parseString(sent).getAsJsonArray()) {
+				if (!handedOut.contains(url)) {
+					throw new BackendServer.Fail(-1, "照片未上传");
+				}
+				JsonObject photo = new JsonObject();
+				photo.add("thumbnail", url);
+				photo.add("picurl", url);
+				claim.getAsJsonObject("photos").getAsJsonArray(g).add(photo);
+				added++;
+			}
+		}
+		if (added == 0) {
+			throw new BackendServer.Fail(-1, "请上传照片");
+		}
+		state(claim, 0, "审核中", "照片已提交，等待审核");
 	}
 }

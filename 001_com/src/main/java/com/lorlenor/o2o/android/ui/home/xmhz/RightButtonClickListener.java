@@ -35,8 +35,8 @@ class RightButtonClickListener implements View.OnClickListener {
             intent.putExtra("card_number", claim.getBankcardno());
             intent.putExtra("card_name", claim.getOwnername());
         } else {
-            intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzShowPhotoActivity");
-            intent.putExtra("XmhzShowPhotoActivity", claim.getClaimid());
+            intent = new Intent(activity, XmhzShowPhotoActivity.class);
+            intent.putExtra(XmhzShowPhotoActivity.EXTRA_ID, claim.getClaimid());
         }
         activity.startActivityForResult(intent, 1000);
     }

@@ -151,7 +151,7 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
                 if (isFinishing()) return;
 
                 if (response.orderinfo == null) {
-                    loadingLayout.setError();
+                    loadingLayout.showError(getString(R.string.get_extra_fail), closeListener);
                     return;
                 }
 
@@ -169,7 +169,7 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailureCustom(int statusCode, Header[] headers, Throwable throwable) {
                 if (isFinishing()) return;
-                loadingLayout.setError();
+                loadingLayout.showError(getString(R.string.get_extra_fail), closeListener);
             }
         });
     }
@@ -733,7 +733,7 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
                 photoAdapter.notifyDataSetChanged();
             }
         });
-        InsuranceApi.uploadFile(uploadUrl, "", new Callback<UploadRsp>(UploadRsp.class) {
+        InsuranceApi.uploadFile(uploadUrl, path, new Callback<UploadRsp>(UploadRsp.class) {
 
             @Override
             public void onSuccessCustom(UploadRsp response) {
