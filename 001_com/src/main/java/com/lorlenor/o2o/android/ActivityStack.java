@@ -35,7 +35,7 @@ public class ActivityStack {
     }
 
     /**
-     * Whether an activity of the given class is open.
+     * True while an activity of the given class is open.
      */
     public boolean hasActivity(Class<?> cls) {
         return XMDDAppManager.getAppManager().hasActivity(cls);

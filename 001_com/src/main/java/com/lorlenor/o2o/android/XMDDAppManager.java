@@ -80,7 +80,7 @@ public class XMDDAppManager {
     }
 
     /**
-     * Whether an activity of the given class is in the stack.
+     * True when an activity of the given class is in the stack.
      */
     public boolean hasActivity(Class<?> cls) {
         for (Activity activity : mActivityStack) {
