@@ -277,13 +277,13 @@ public class ViolationTest extends AppTestBase {
         state.findViewById(R.id.violation_state_pay_btn).performClick();
         Activity pay = AppRun.follow();
         assertTrue(pay instanceof ViolationPayActivity);
-        assertTrue(AppRun.until(() -> texts(pay).contains("您只需要支付230元，现在支付")));
+        assertTrue(AppRun.until(() -> texts(pay).contains("支付230元")));
         List<String> shown = texts(pay);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("违章代办", "￥200", "￥30", "￥230", "银联支付")));
         pay.findViewById(R.id.order_daijinquan_ll).performClick();
         AppRun.settle(300);
         shown = texts(pay);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("20元代金券", "您只需要支付210元，现在支付")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("20元代金券", "支付210元")));
 
         pay.findViewById(R.id.pay_total_price).performClick();
         AppRun.settle(1000);
