@@ -3,6 +3,7 @@ package com.lorlenor.o2o.android;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorlenor.o2o.android.entity.FastRateEntity;
+import com.lorlenor.o2o.android.ui.common.AppConfig;
 
 import java.util.ArrayList;
 
@@ -129,5 +130,14 @@ public class XMDDContext
     public XMDDUserInfo getUserInfo()
     {
         return mUserInfo;
+    }
+
+    /**
+     * A text or address the app keeps under key among its settings (for example supportbankurl);
+     * null when none is kept.
+     */
+    public String getDescByKey(String key)
+    {
+        return AppConfig.getInstance().getString(key);
     }
 }

@@ -635,4 +635,26 @@ public class XMDDUserInfo {
 		}
 		return mMyCar.get(0);
 	}
+
+	/**
+	 * Marks the car with this id as the selected one (getSelectedCar), any other car not.
+	 */
+	public void setSelectedCar(int carid){
+		if(mMyCar == null)return;
+		for(CarDetailEntity car:mMyCar){
+			car.setmSelected(car.getCarid() == carid);
+		}
+	}
+
+	/**
+	 * Position of the car with the same id in the user's cars, -1 when it is not there.
+	 */
+	public int getCarIndex(CarDetailEntity car){
+		for(int i = 0; mMyCar != null && i < mMyCar.size(); i++){
+			if(mMyCar.get(i).getCarid() == car.getCarid()){
+				return i;
+			}
+		}
+		return -1;
+	}
 }

@@ -2,12 +2,19 @@ package com.lorlenor.o2o.android.api;
 
 import android.content.Context;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lorlenor.o2o.android.entity.BankCardEntity;
+import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.InsOrderEntity;
 import com.lorlenor.o2o.android.entity.InsuranceCarInfoEntity;
+import com.lorlenor.o2o.android.entity.OrderRefuelEntity;
+import com.lorlenor.o2o.android.entity.OrderXmhzEntity;
+import com.lorlenor.o2o.android.entity.OtherOrderEntity;
 import com.lorlenor.o2o.android.http.AsyncHttpClient;
 import com.lorlenor.o2o.android.http.BaseSignRsp;
+import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
 import com.lorlenor.o2o.android.http.JsonSignRspHandler;
 import com.lorlenor.o2o.android.httprsp.BaseRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceCarDataRsp;
@@ -18,6 +25,7 @@ import com.lorlenor.o2o.android.httprsp.InsuranceOrderRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
+import com.lorlenor.o2o.android.httprsp.UserResourcesCouponGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 
 import java.net.SocketTimeoutException;
@@ -312,7 +320,7 @@ public class InsuranceApi {
     /**
      * 记下应答的 JSON，供 Gson 解析或取字段
      */
-    private static class RawRspHandler extends JsonSignRspHandler {
+    static class RawRspHandler extends JsonSignRspHandler {
         org.json.JSONObject json;
 
         @Override
@@ -325,7 +333,7 @@ public class InsuranceApi {
     /**
      * 成功（rc 为 0）时把应答交给 data 取出结果，默认按 Gson 解析成 cls
      */
-    private static class ApiHandler<T> extends RawRspHandler {
+    static class ApiHandler<T> extends RawRspHandler {
         private final ApiCallback<T> callback;
         private final Class<T> cls;
 
@@ -543,5 +551,209 @@ public class InsuranceApi {
         params.put("date", date);
         params.put("licencenumber", licencenumber);
         post(context, "/co/apply/add", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 加油订单，lastid 之后的一页（0 为第一页）
+     */
+    public static void getGasOrders(Context context, long lastid, ApiCallback<ArrayList<OrderRefuelEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("lastid", lastid);
+        list(context, "/user/order/gas/get", params, new TypeToken<ArrayList<OrderRefuelEntity>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * 互助订单（全部）
+     */
+    public static void getXmhzOrders(Context context, ApiCallback<ArrayList<OrderXmhzEntity>> callback) {
+        list(context, "/user/order/xmhz/get", new JSONObject(), new TypeToken<ArrayList<OrderXmhzEntity>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * 其他订单，lastid 之后的一页（0 为第一页）
+     */
+    public static void getOtherOrders(Context context, long lastid, ApiCallback<ArrayList<OtherOrderEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("lastid", lastid);
+        list(context, "/user/order/other/get", params, new TypeToken<ArrayList<OtherOrderEntity>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * 某类优惠券的一页：1 洗车 2 保险 3 其他 4 加油；应答带下一页（0 为没有）
+     */
+    public static void getCoupons(Context context, int type, int pageno, final XHttpHandler<UserResourcesCouponGetRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("coupontype", type);
+        params.put("pageno", pageno);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/resources/coupon/v2/get/by-type", 0, params, true,
+                new RawRspHandler() {
+                    @Override
+                    public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                        BaseRsp rsp = new BaseRsp(response.getmRC(), response.getError());
+                        if (response.isSuccess()) {
+                            handler.onSuccess(new Entry<BaseRsp, UserResourcesCouponGetRsp>(rsp,
+                                    new UserResourcesCouponGetRsp(json)));
+                        } else {
+                            handler.onFailure(rsp, null);
+                        }
+                    }
+
+                    @Override
+                    public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+                        handler.onFailure(new BaseRsp(-1, "网络连接失败"), new VolleyError(throwable));
+                    }
+                });
+    }
+
+    /**
+     * 商户加盟申请
+     */
+    public static void applyBusinessJoin(Context context, String phone, String province, String city, String district,
+            String name, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        params.put("name", name);
+        post(context, "/shop/join/apply", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 应答里 "orders" 的列表
+     */
+    static <T> void list(Context context, String path, JSONObject params, final java.lang.reflect.Type type,
+            ApiCallback<ArrayList<T>> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new ApiHandler<ArrayList<T>>(callback, null) {
+            @Override
+            ArrayList<T> data(org.json.JSONObject json) {
+                return new Gson().fromJson(json.optString("orders", "[]"), type);
+            }
+        });
+    }
+
+    /**
+     * 我的车辆
+     */
+    public static void loadMyCars(Context context, ApiCallback<ArrayList<CarDetailEntity>> callback) {
+        HTTPServer.UserCarGet(context, new ApiHandler<ArrayList<CarDetailEntity>>(callback, null) {
+            @Override
+            ArrayList<CarDetailEntity> data(org.json.JSONObject json) {
+                return new Gson().fromJson(json.optString("cars", "[]"), new TypeToken<ArrayList<CarDetailEntity>>() {
+                }.getType());
+            }
+        });
+    }
+
+    /**
+     * 上传图片文件，应答为上传后的地址
+     */
+    public static void uploadFile(String path, JsonHttpResponseHandler handler) {
+        HTTPServer.FileUpload(path, handler);
+    }
+
+    /**
+     * 修改车辆（行驶证照片等）
+     */
+    public static void updateCar(Context context, int carid, CarDetailEntity car,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        HTTPServer.UserCarUpdate(context, carid, car,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.BaseSignRsp>(callback, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class));
+    }
+
+    /**
+     * 绑定的银联卡；cardtype 10 为全部
+     */
+    public static void getBankCards(Context context, int cardtype, ApiCallback<ArrayList<BankCardEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cardtype", cardtype);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/unionpay/cards/get", 0, params, true,
+                new ApiHandler<ArrayList<BankCardEntity>>(callback, null) {
+                    @Override
+                    ArrayList<BankCardEntity> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("cards", "[]"), new TypeToken<ArrayList<BankCardEntity>>() {
+                        }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 某类页面的广告（type 3 银行卡页）
+     */
+    public static void getBanners(Context context, int type, String province, String city, String district,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BannersRsp> callback) {
+        getRescueBanners(context, type, province, city, district, callback);
+    }
+
+    /**
+     * 解绑银联卡
+     */
+    public static void unbindBankCard(Context context, String tokenid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tokenid", tokenid);
+        post(context, "/user/unionpay/card/unbind", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 按卡号查发卡行与卡种
+     */
+    public static void queryBankInfo(Context context, String cardno, ApiCallback<BankCardEntity> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cardno", cardno);
+        post(context, "/unionpay/bankinfo/get", params, true, BankCardEntity.class, callback);
+    }
+
+    /**
+     * 绑定银联卡，应答为银行的绑卡页面地址
+     */
+    public static void bindBankCard(Context context, String cardno, String tradeno, ApiCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cardno", cardno);
+        params.put("tradeno", tradeno);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/unionpay/card/bind", 0, params, true,
+                new ApiHandler<String>(callback, null) {
+                    @Override
+                    String data(org.json.JSONObject json) {
+                        return json.optString("url");
+                    }
+                });
+    }
+
+    /**
+     * 发送银联卡支付的短信验证码
+     */
+    public static void sendVerifyCode(Context context, String tokenid, String tradeno,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tokenid", tokenid);
+        params.put("tradeno", tradeno);
+        post(context, "/unionpay/vcode/send", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 用短信验证码完成银联卡支付
+     */
+    public static void verifyBankCode(Context context, String tokenid, String tradeno, String vcode,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tokenid", tokenid);
+        params.put("tradeno", tradeno);
+        params.put("vcode", vcode);
+        post(context, "/unionpay/pay/verify", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 查询交易 tradeno 的支付结果
+     */
+    public static void queryPayResult(Context context, String tradeno,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tradeno", tradeno);
+        post(context, "/unionpay/pay/result/query", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
     }
 }

@@ -1,11 +1,27 @@
 package com.lorlenor.o2o.android.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 银行卡实体类
  * 
  *
  */
-public class BankCardEntity {
+public class BankCardEntity implements Parcelable {
+	public static final String TAG = BankCardEntity.class.getSimpleName();
+
+	/**
+	 * A UnionPay card: its token, masked number, bank logo, a note, card type, bound phone and the
+	 * page to change that phone.
+	 */
+	private String tokenid;
+	private String cardno;
+	private String banklogo;
+	private String banktip;
+	private String cardtypename;
+	private String bindphone;
+	private String changephoneurl;
 	private int cardid;
 	private int points;
 	private int freewashes;
@@ -73,4 +89,47 @@ public class BankCardEntity {
 				", lastdigits='" + lastdigits + '\'' +
 				'}';
 	}
+
+	public String getTokenid() {
+		return tokenid;
+	}
+
+	public String getCardno() {
+		return cardno;
+	}
+
+	public String getBanklogo() {
+		return banklogo;
+	}
+
+	public String getBanktip() {
+		return banktip;
+	}
+
+	public String getCardtypename() {
+		return cardtypename;
+	}
+
+	public String getBindphone() {
+		return bindphone;
+	}
+
+	public String getChangephoneurl() {
+		return changephoneurl;
+	}
+
+	/**
+	 * The entity travels in a Parcel as its Gson JSON.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		GsonParcels.write(this, dest);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<BankCardEntity> CREATOR = GsonParcels.creator(BankCardEntity.class);
 }

@@ -1,5 +1,7 @@
 package com.lorlenor.o2o.android.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.lorlenor.o2o.android.utils.StringUtils;
@@ -7,7 +9,9 @@ import com.lorlenor.o2o.android.utils.StringUtils;
 /**
  * 汽车详情bean类
  */
-public class CarDetailEntity {
+public class CarDetailEntity implements Parcelable {
+    public static final String TAG = CarDetailEntity.class.getSimpleName();
+
     private int carid;
     /**
      * String fields start as "" so a no-arg instance returns "" instead of null; the full
@@ -288,4 +292,19 @@ public class CarDetailEntity {
 				", iseditable=" + iseditable +
 				'}';
 	}
+
+    /**
+     * The entity travels in a Parcel as its Gson JSON.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        GsonParcels.write(this, dest);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CarDetailEntity> CREATOR = GsonParcels.creator(CarDetailEntity.class);
 }

@@ -40,6 +40,14 @@ public class CouponEntity implements Parcelable {
      * desc is stored as description and validthrough as validrough; the argument names differ from
      * the fields.
      */
+    /**
+     * 0 for the header row of the invalid coupons, 1 for a coupon row.
+     */
+    private int viewType;
+
+    public CouponEntity() {
+    }
+
     public CouponEntity(int cid, String name, double amount, String desc, int used, int valid, String validsince, String validthrough, int type, int isshareble) {
         this.cid = cid;
         this.name = name;
@@ -243,5 +251,13 @@ public class CouponEntity implements Parcelable {
                 ", isshareble=" + isshareble +
                 ", mIsSelected=" + mIsSelected +
                 '}';
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

@@ -18,6 +18,11 @@ public class UserResourcesCouponGetRsp extends BaseSignRsp {
      */
     private boolean hasMoreData = true;
     private ArrayList<CouponEntity> coupons;
+    /**
+     * The page to ask for next, 0 when this was the last; type is the coupon type of the page.
+     */
+    private int nextpage;
+    private int type;
 
     public UserResourcesCouponGetRsp(JSONObject result) {
         super(result);
@@ -48,6 +53,8 @@ public class UserResourcesCouponGetRsp extends BaseSignRsp {
                         ));
             }
             coupons.trimToSize();
+            nextpage = JsonUtils.jsonInt(result, "nextpage");
+            type = JsonUtils.jsonInt(result, "type");
 
             // A page of fewer than 10 coupons is taken as the last one. Exactly 10 leaves the flag
             // true and costs one more request.
@@ -78,4 +85,12 @@ public class UserResourcesCouponGetRsp extends BaseSignRsp {
         return "UserResourcesCouponGetRsp [coupons=" + coupons + "]";
     }
 
+
+    public int getNextpage() {
+        return nextpage;
+    }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -10,4 +10,11 @@ public class DensityUtils {
     public static int dp(float dpValue) {
         return ScreenUtil.dip2px(dpValue);
     }
+
+    /**
+     * The screen's height in pixels.
+     */
+    public static int getScreenHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

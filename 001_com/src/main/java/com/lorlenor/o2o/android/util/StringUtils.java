@@ -86,4 +86,66 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
             return "";
         }
     }
+
+    /**
+     * A date "yyyyMMdd" as "yyyy-MM-dd".
+     */
+    public static String formatDate(String d8) {
+        return D8ToY_M_D(d8);
+    }
+
+    /**
+     * A time in milliseconds as "yyyy-MM-dd".
+     */
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time));
+    }
+
+    /**
+     * A time in milliseconds as "yyyy-MM-dd HH:mm".
+     */
+    public static String formatDateTime(long time) {
+        return unixTimestampToOriTime(time);
+    }
+
+    /**
+     * A time in milliseconds, as text, as "yyyy-MM-dd HH:mm"; text that is no number stays as it is.
+     */
+    public static String formatDateTime(String time) {
+        return isNumeric(time) ? unixTimestampToOriTime(Long.parseLong(time)) : time;
+    }
+
+    public static String formatTime(String time) {
+        return formatDateTime(time);
+    }
+
+    /**
+     * A card number in groups of four.
+     */
+    public static String formatCardNumber(String number) {
+        return separateBankCardNumber(number);
+    }
+
+    /**
+     * The card number typed shows in groups of four as it is typed.
+     */
+    public static void formatBankCardNumber(final android.widget.EditText editText) {
+        editText.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                String grouped = separateBankCardNumber(s.toString().replaceAll(" ", ""));
+                if (!grouped.equals(s.toString())) {
+                    s.replace(0, s.length(), grouped);
+                }
+            }
+        });
+    }
 }

@@ -1194,7 +1194,7 @@ class Api {
 	}
 
 	/** The coupon as the replies carry it: with valid (1: unused and not expired, 2: used or expired), without tid and coupontype. */
-	private static JsonObject coupon(JsonObject coupon) {
+	static JsonObject coupon(JsonObject coupon) {
 		JsonObject out = coupon.deepCopy();
 		out.remove("tid");
 		out.remove("coupontype");
@@ -1253,7 +1253,7 @@ class Api {
 	}
 
 	/** One page of items, PAGE a page, pageno from 1; pageno 0: all. */
-	private static JsonArray slice(List<JsonElement> items, int pageno) {
+	static JsonArray slice(List<JsonElement> items, int pageno) {
 		JsonArray out = new JsonArray();
 		for (int i = 0; i < items.size(); i++) {
 			if (pageno == 0 || (i >= (pageno - 1) * PAGE && i < pageno * PAGE)) {

@@ -118,6 +118,7 @@ public class BackendServer {
 		api = new Api(this);
 		rescue = new RescueApi(this, api);
 		new InsuranceApi(this);
+		new OrdersApi(this, api);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

@@ -69,7 +69,7 @@ public class BankCardsActivity extends BaseActivity implements BannerItem.OnBann
         private int swipeOffset;
 
         {
-            swipeOffset = DensityUtils.dp2px(50.0F);
+            swipeOffset = DensityUtils.dp(50.0F);
         }
 
         public void bind(BankCardEntity item) {
@@ -426,7 +426,7 @@ public class BankCardsActivity extends BaseActivity implements BannerItem.OnBann
 
     private void unbindCard(final BankCardEntity card, final int position) {
 
-        showProgressDialog("请稍候..", false);
+        showHUD("请稍候..", false);
 
         InsuranceApi.unbindBankCard(this, card.getTokenid(), new UnbindCardHandler(this, position));
     }

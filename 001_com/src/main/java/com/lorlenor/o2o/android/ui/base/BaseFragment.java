@@ -35,9 +35,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Every subclass must handle being selected at the given position.
+     * Called when the fragment's page is selected at the given position; by default nothing
+     * happens.
      */
-    public abstract void onFragmentOnSelect(int position);
+    public void onFragmentOnSelect(int position) {
+    }
 
 
     @Override

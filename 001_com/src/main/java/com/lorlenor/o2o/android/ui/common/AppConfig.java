@@ -36,4 +36,11 @@ public class AppConfig {
     public int getInt(String key, int defValue) {
         return PrefsManager.getInstance().getInt(key, defValue);
     }
+
+    /**
+     * An int setting, kept where getInt reads it.
+     */
+    public void put(String key, int value) {
+        PrefsManager.getInstance().putInt(key, value);
+    }
 }

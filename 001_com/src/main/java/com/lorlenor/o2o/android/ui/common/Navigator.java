@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
+import com.lorlenor.o2o.android.entity.SeriesEntity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayAddBankCardActivity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayWebViewActivity;
 import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
 import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
 import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
-import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
 import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
@@ -19,6 +23,7 @@ import com.lorlenor.o2o.android.ui.home.rescue.RescueCommentActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
+import com.lorlenor.o2o.android.ui.user.car.CarModelSelectActivity;
 
 import java.util.ArrayList;
 
@@ -197,5 +202,71 @@ public class Navigator {
                 UIHelper.showNewCarAddOrEditActivity(activity, 1009, true, car);
             }
         }
+    }
+
+    /**
+     * 编辑车辆，结果回到 requestCode
+     */
+    public static void startEditCar(Activity activity, int requestCode, CarDetailEntity car) {
+        UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
+    }
+
+    /**
+     * 爱车估值，打开第 index 辆车的页
+     */
+    public static void startCarValuation(Activity activity, int index) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.valuation.ValuationHomeActivity");
+        intent.putExtra("extra_page_number", index);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择车型，结果（extra_models_id、extra_models_name）回到 requestCode
+     */
+    public static void gotoCarModelSelectForResult(Activity activity, ArrayList<SeriesEntity.Model> models, int requestCode) {
+        Intent intent = new Intent(activity, CarModelSelectActivity.class);
+        intent.putExtra("extra_models", new Gson().toJson(models));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 添加银联卡；tradeNo 为空时只绑卡，type 1 卡列表添加，2 支付时添加；结果回到请求码 1025
+     */
+    public static void startAddBankCard(Activity activity, String tradeNo, int type) {
+        Intent intent = new Intent(activity, UnPayAddBankCardActivity.class);
+        intent.putExtra("extra_trade_no", tradeNo);
+        intent.putExtra("extra_type", type);
+        activity.startActivityForResult(intent, 1025);
+    }
+
+    /**
+     * 支付时添加银联卡
+     */
+    public static void openAddCard(Activity activity, String tradeNo, int type) {
+        startAddBankCard(activity, tradeNo, type);
+    }
+
+    /**
+     * 网页
+     */
+    public static void openUrl(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 更换银行卡预留手机号的网页
+     */
+    public static void openChangePhone(Activity activity, String url, String tradeNo) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 银行的绑卡或支付网页，结果（result_status）回到 requestCode
+     */
+    public static void startUnionPayWeb(Activity activity, String url, String tradeNo, int requestCode) {
+        Intent intent = new Intent(activity, UnPayWebViewActivity.class);
+        intent.putExtra("extra_url", url);
+        intent.putExtra("extra_trade_no", tradeNo);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -128,7 +128,7 @@ public class BusinessJoinActivity extends BaseActivity implements View.OnClickLi
 
         // Logged-in users get their phone number filled in, but it stays editable.
         if (XMDDContext.getInstance().getUserInfo().isLogin()) {
-            phoneEdit.setText(XMDDContext.getInstance().getUserInfo().getPhone());
+            phoneEdit.setText(XMDDContext.getInstance().getUserInfo().getmPhone());
         }
 
         locationEdit.setRealText(String.format("%s %s %s", provinceName, cityName, areaName));
@@ -147,7 +147,7 @@ public class BusinessJoinActivity extends BaseActivity implements View.OnClickLi
             phoneEdit.startAnimation(shake);
         }
         //验证手机号
-        else if (!StringUtils.isMobileNumber(phoneEdit.getText().toString().trim())) {
+        else if (!StringUtils.mn4_isPhoneNumber(phoneEdit.getText().toString().trim())) {
             ToastUtils.show("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801\uff01");
             phoneEdit.startAnimation(shake);
         }
@@ -157,7 +157,7 @@ public class BusinessJoinActivity extends BaseActivity implements View.OnClickLi
             nameEdit.startAnimation(shake);
         }
         //验证姓名是否全为中文
-        else if (StringUtils.containsNonChinese(nameEdit.getText().toString().trim())) {
+        else if (StringUtils.isNotChinese(nameEdit.getText().toString().trim())) {
             ToastUtils.show("\u59d3\u540d\u53ea\u80fd\u8f93\u5165\u4e2d\u6587\uff01");
             nameEdit.startAnimation(shake);
         }
@@ -173,7 +173,7 @@ public class BusinessJoinActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.layout_location:
                 // 选择所在地区
-                Navigator.startAreaPicker(this, provinceId, provinceName, cityId, cityName, areaId, areaName, true);
+                Navigator.startAreaSelect(this, provinceId, provinceName, cityId, cityName, areaId, areaName, true);
                 break;
             case R.id.apply_join_btn:
                 MobclickAgent.onEvent(this, "rp322-1");
@@ -189,7 +189,7 @@ public class BusinessJoinActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void submitApplication() {
-        showProgressDialog();
+        showHUD();
         // Sends the location names, not the ids, together with the trimmed phone and name.
         InsuranceApi.applyBusinessJoin(this, phoneEdit.getText().toString().trim(), provinceName, cityName, areaName, nameEdit.getText().toString().trim(), new SubmitCallback(this));
     }

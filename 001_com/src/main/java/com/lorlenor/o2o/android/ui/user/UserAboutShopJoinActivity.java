@@ -17,7 +17,7 @@ import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
-import com.lorlenor.o2o.android.ui.common.PrefsManager;
+import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.HintTextView;
 import com.lorlenor.o2o.android.xmdd.R;
@@ -85,12 +85,12 @@ public class UserAboutShopJoinActivity extends BaseActivity implements View.OnCl
      * -1 marks an id that is not stored in prefs.
      */
     private void loadLocationFromPrefs(){
-        provinceId = PrefsManager.getInstance().getInt("home_loc_p_id", -1);
-        provinceName = PrefsManager.getInstance().getString("home_loc_p");
-        cityId = PrefsManager.getInstance().getInt("home_loc_c_id", -1);
-        cityName = PrefsManager.getInstance().getString("home_loc_c");
-        areaId = PrefsManager.getInstance().getInt("home_loc_a_id", -1);
-        areaName = PrefsManager.getInstance().getString("home_loc_a");
+        provinceId = AppConfig.getInstance().getInt("home_loc_p_id", -1);
+        provinceName = AppConfig.getInstance().getString("home_loc_p");
+        cityId = AppConfig.getInstance().getInt("home_loc_c_id", -1);
+        cityName = AppConfig.getInstance().getString("home_loc_c");
+        areaId = AppConfig.getInstance().getInt("home_loc_a_id", -1);
+        areaName = AppConfig.getInstance().getString("home_loc_a");
     }
 
     private void initTitleBar(){
@@ -121,7 +121,7 @@ public class UserAboutShopJoinActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.apply_join_btn).setOnClickListener(this);
         //设置控件的值
         if (XMDDContext.getInstance().getUserInfo().isLogin()) {
-            phoneEdit.setText(XMDDContext.getInstance().getUserInfo().getPhone());
+            phoneEdit.setText(XMDDContext.getInstance().getUserInfo().getmPhone());
         }
         locationEdit.setRealText(String.format("%s %s %s", provinceName, cityName, areaName));
     }
@@ -135,16 +135,16 @@ public class UserAboutShopJoinActivity extends BaseActivity implements View.OnCl
         boolean result = false;
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
         if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-            ToastUtils.showToast("手机号不能为空！");
+            ToastUtils.show("手机号不能为空！");
             phoneEdit.startAnimation(shake);
-        } else if (!StringUtils.isMobileNumber(phoneEdit.getText().toString().trim())) {
-            ToastUtils.showToast("请输入正确的手机号码！");
+        } else if (!StringUtils.mn4_isPhoneNumber(phoneEdit.getText().toString().trim())) {
+            ToastUtils.show("请输入正确的手机号码！");
             phoneEdit.startAnimation(shake);
         } else if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtils.showToast("姓名不能为空！");
+            ToastUtils.show("姓名不能为空！");
             nameEdit.startAnimation(shake);
         } else if (StringUtils.isNotChinese(nameEdit.getText().toString().trim())) {
-            ToastUtils.showToast("姓名只能输入中文！");
+            ToastUtils.show("姓名只能输入中文！");
             nameEdit.startAnimation(shake);
         } else {
             result = true;
@@ -156,7 +156,7 @@ public class UserAboutShopJoinActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_location:
-                Navigator.chooseLocation(this, provinceId, provinceName, cityId, cityName, areaId, areaName, true);
+                Navigator.startAreaSelect(this, provinceId, provinceName, cityId, cityName, areaId, areaName, true);
                 break;
             case R.id.apply_join_btn:
                 // This event fires on every tap, before validation.
@@ -175,7 +175,7 @@ public class UserAboutShopJoinActivity extends BaseActivity implements View.OnCl
      */
     private void submitJoin() {
         // Only the location names are sent, not the ids; the inputs are trimmed as in validation.
-        showLoadingDialog();
+        showHUD();
         ShopApi.applyShopJoin(this, phoneEdit.getText().toString().trim(), provinceName,
                 cityName,areaName, nameEdit.getText().toString().trim(), new ShopJoinCallback(this));
     }

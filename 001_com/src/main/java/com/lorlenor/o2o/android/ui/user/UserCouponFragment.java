@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,7 +30,7 @@ import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooter;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterUtil;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.squareup.picasso.Picasso;
 
@@ -134,7 +133,7 @@ public class UserCouponFragment extends BaseFragment {
         loadingEmptyLayout = (LoadingEmptyLayout) view.findViewById(R.id.loading_empty_layout);
         loadingEmptyLayout.showLoading();
         refreshLayout = (XSwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new XSwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -149,7 +148,7 @@ public class UserCouponFragment extends BaseFragment {
                 // (collapsed).
                 showInvalid = false;
                 adapter.notifyDataSetChanged();
-                LoadingFooterUtil.setState(recyclerView, LoadingFooter.FooterState.Normal);
+                LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Normal, null);
                 requestCoupons(page);
             }
         });
@@ -173,7 +172,7 @@ public class UserCouponFragment extends BaseFragment {
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 showErrorState = false;
-                Logger.log(TAG, "total:" + totalItemCount + "  last:" + lastVisibleItemPosition);
+                Logger.debug(TAG, "total:" + totalItemCount + "  last:" + lastVisibleItemPosition);
 
                 // Fires only when the very last adapter row is visible.
                 if (lastVisibleItemPosition == totalItemCount - 1 && visibleItemCount > 0) {
@@ -193,24 +192,24 @@ public class UserCouponFragment extends BaseFragment {
     }
 
     private void updateFooter(boolean hasMore, int page) {
-        LoadingFooter.FooterState state = LoadingFooterUtil.getState(recyclerView);
+        LoadingFooter.FooterState state = LoadingFooterUtil.getFooterState(recyclerView);
         // A request is already in flight. Returning here keeps repeated scroll events from sending
         // the same page twice.
         if (state == LoadingFooter.FooterState.Loading) {
             return;
         }
-        Logger.log("load more", "page-->" + page);
+        Logger.debug("load more", "page-->" + page);
         if (hasMore) {
             if (page == 1) {
                 // do nothing
             } else {
-                LoadingFooterUtil.setState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Loading, null);
+                LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Loading, null);
                 // this.page is the next page reported by the last response, not the page that was
                 // just shown.
                 requestCoupons(this.page);
             }
         } else {
-            LoadingFooterUtil.setState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
         }
     }
 
@@ -260,10 +259,10 @@ public class UserCouponFragment extends BaseFragment {
                     // On the first page, fewer than 10 coupons is taken to mean there are no more
                     // pages.
                     if (rsp.getCoupons().size() < 10) {
-                        LoadingFooterUtil.setState(recyclerView, LoadingFooter.FooterState.TheEnd);
+                        LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
                     }
                 } else {
-                    LoadingFooterUtil.setState(recyclerView, LoadingFooter.FooterState.Normal);
+                    LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Normal, null);
                     // Read before handleCouponResponse raises validCount, so the inserted range
                     // starts where the new rows begin.
                     int validCount = UserCouponFragment.this.validCount;
@@ -271,9 +270,9 @@ public class UserCouponFragment extends BaseFragment {
                     adapter.notifyItemRangeInserted(validCount, rsp.getCoupons().size());
 
                     if (rsp.getCoupons().size() > 0) {
-                        LoadingFooterUtil.setState(recyclerView, LoadingFooter.FooterState.Normal);
+                        LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Normal, null);
                     } else {
-                        LoadingFooterUtil.setState(recyclerView, LoadingFooter.FooterState.TheEnd);
+                        LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
                     }
                 }
 
@@ -306,7 +305,7 @@ public class UserCouponFragment extends BaseFragment {
         } else {
             // A failure on a later page leaves the loaded list in place and puts a retry action in
             // the footer.
-            LoadingFooterUtil.setState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.NetWorkError, netErrorRetryListener);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.NetWorkError, netErrorRetryListener);
         }
     }
 
@@ -327,7 +326,7 @@ public class UserCouponFragment extends BaseFragment {
     };
 
     private synchronized void updateEmptyView(String tips, int type) {
-        Logger.log("updateEmptyView", "   updateEmptyView   : " + tips + " type:" + type);
+        Logger.debug("updateEmptyView", "   updateEmptyView   : " + tips + " type:" + type);
         if (couponType != type) {
             return;
         }
@@ -440,7 +439,7 @@ public class UserCouponFragment extends BaseFragment {
             // between them.
             if (coupon.getType() == 0) {// 0 表示已失效优惠券处于收起状态
                 invalidLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_coupon_down, 0);
-                LoadingFooterUtil.setState(recyclerView, LoadingFooter.FooterState.Normal);
+                LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Normal, null);
             } else {
                 invalidLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_coupon_up, 0);
             }

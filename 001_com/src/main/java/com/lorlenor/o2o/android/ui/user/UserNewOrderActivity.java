@@ -41,6 +41,8 @@ import evviLio.RefreshLayout;
 
 public class UserNewOrderActivity extends BaseLoadingAcitvity implements View.OnClickListener {
 
+	public static final String TAG = UserNewOrderActivity.class.getSimpleName();
+
 	private UserOrderAdapter 					mAdapter = null;
 	private RefreshLayout 						mRefreshLayout;
 	

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.util.ImageUrlUtils;
+import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.entity.InsOrderEntity;
 import com.lorlenor.o2o.android.entity.OtherOrderEntity;
@@ -28,8 +27,8 @@ import com.lorlenor.o2o.android.ui.base.BaseFragment;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooter;
-import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterHelper;
-import com.lorlenor.o2o.android.ui.widget.recyclerview.WrapperAdapter;
+import com.lorlenor.o2o.android.ui.widget.recyclerview.LoadingFooterUtil;
+import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.squareup.picasso.Picasso;
 
@@ -47,7 +46,7 @@ public class UserOrderFragment extends BaseFragment {
     LoadingEmptyLayout loadingEmptyLayout;
     XSwipeRefreshLayout swipeRefreshLayout;
     RecyclerView recyclerView;
-    WrapperAdapter wrapperAdapter;
+    HeaderFooterAdapter wrapperAdapter;
     ArrayList<ServiceOrderEntity> serviceOrders = new ArrayList<ServiceOrderEntity>();
     ArrayList<InsOrderEntity> insOrders = new ArrayList<>();
     ArrayList<OtherOrderEntity> otherOrders = new ArrayList<>();
@@ -151,7 +150,7 @@ public class UserOrderFragment extends BaseFragment {
         loadingEmptyLayout.showLoading();
 
         swipeRefreshLayout = (XSwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new XSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-to-refresh failure only stops the spinner and keeps the error layout
@@ -174,7 +173,7 @@ public class UserOrderFragment extends BaseFragment {
         // Only wash orders get the footer wrapper and the scroll listener; for other types
         // wrapperAdapter stays null, which the null checks in loadOrders rely on.
         if (orderType == 1) {
-            wrapperAdapter = new WrapperAdapter(adapter);
+            wrapperAdapter = new HeaderFooterAdapter(adapter);
             recyclerView.setAdapter(wrapperAdapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -205,14 +204,14 @@ public class UserOrderFragment extends BaseFragment {
     final void loadMore() {
         // onScrolled fires many times per gesture, and this check stops a second request while the
         // footer already shows Loading.
-        LoadingFooter.State state = LoadingFooterHelper.getState(recyclerView);
-        if (state == LoadingFooter.State.Loading) {
+        LoadingFooter.FooterState state = LoadingFooterUtil.getFooterState(recyclerView);
+        if (state == LoadingFooter.FooterState.Loading) {
             return;
         }
 
         // Only wash orders (type 1) page from here; every other type goes straight to TheEnd.
         if (orderType != 1 || !hasMore) {
-            LoadingFooterHelper.setState(getActivity(), recyclerView, 10, LoadingFooter.State.TheEnd, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
             return;
         }
 
@@ -220,7 +219,7 @@ public class UserOrderFragment extends BaseFragment {
         // never from scrolling.
         if (lastId != 0) {
             //load from server
-            LoadingFooterHelper.setState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Loading, null);
             loadOrders(lastId);
         }
     }
@@ -259,7 +258,7 @@ public class UserOrderFragment extends BaseFragment {
     private View.OnClickListener footerRetryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LoadingFooterHelper.setState(getActivity(), recyclerView, 10, LoadingFooter.State.Loading, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Loading, null);
             // Failure leaves lastId unchanged, so this repeats the same page.
             loadOrders(lastId);
         }
@@ -281,7 +280,7 @@ public class UserOrderFragment extends BaseFragment {
                         loadingEmptyLayout.showError(getString(R.string.network_server_failed_unavailable, "洗车订单"), retryListener);
                     }
                 } else {
-                    LoadingFooterHelper.setState(getActivity(), recyclerView, 10, LoadingFooter.State.NetWorkError, footerRetryListener);
+                    LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.NetWorkError, footerRetryListener);
                 }
                 break;
             // Insurance orders arrive in one request, so any failure uses the full error layout.
@@ -298,7 +297,7 @@ public class UserOrderFragment extends BaseFragment {
                         loadingEmptyLayout.showError(getString(R.string.network_server_failed_unavailable, "其他订单"), retryListener);
                     }
                 } else {
-                    LoadingFooterHelper.setState(getActivity(), recyclerView, 10, LoadingFooter.State.NetWorkError, footerRetryListener);
+                    LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.NetWorkError, footerRetryListener);
                 }
                 break;
             default:
@@ -322,7 +321,7 @@ public class UserOrderFragment extends BaseFragment {
                         // Cursor for the next page is the id of the last order received; an empty
                         // page keeps the old id. For example, a page ending with id 1234 leads the
                         // next scroll load to call loadOrders(1234).
-                        lastId = list.size() > 0 ? list.get(list.size() - 1).getId() : id;
+                        lastId = list.size() > 0 ? list.get(list.size() - 1).getOrderid() : id;
                         // hasMore turns false only on an empty page, so a short final page still
                         // allows one more request, which then returns empty and shows TheEnd.
                         hasMore = list.size() > 0;
@@ -331,8 +330,8 @@ public class UserOrderFragment extends BaseFragment {
                         if (wrapperAdapter != null) {
                             wrapperAdapter.notifyDataSetChanged();
                         }
-                        LoadingFooterHelper.setState(getActivity(), recyclerView, 10,
-                                hasMore ? LoadingFooter.State.Normal : LoadingFooter.State.TheEnd, null);
+                        LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10,
+                                hasMore ? LoadingFooter.FooterState.Normal : LoadingFooter.FooterState.TheEnd, null);
                     }
 
                     // Runs even when list is null, so an empty result still shows the empty
@@ -387,15 +386,15 @@ public class UserOrderFragment extends BaseFragment {
 
                         // Other orders page by payId rather than id, so the cursor passed back to
                         // loadOtherOrders is a payId.
-                        lastId = list.size() > 0 ? list.get(list.size() - 1).getPayId() : id;
+                        lastId = list.size() > 0 ? list.get(list.size() - 1).getOid() : id;
                         hasMore = list.size() > 0;
                         otherOrders.addAll(list);
                         adapter.notifyDataSetChanged();
                         if (wrapperAdapter != null) {
                             wrapperAdapter.notifyDataSetChanged();
                         }
-                        LoadingFooterHelper.setState(getActivity(), recyclerView, 10,
-                                hasMore ? LoadingFooter.State.Normal : LoadingFooter.State.TheEnd, null);
+                        LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10,
+                                hasMore ? LoadingFooter.FooterState.Normal : LoadingFooter.FooterState.TheEnd, null);
                     }
 
                     showEmptyState();
@@ -446,7 +445,7 @@ public class UserOrderFragment extends BaseFragment {
 
             // An empty logo shows the default image directly and skips Picasso.
             if (!StringUtils.isEmpty(orderEntity.getProdlogo())) {
-                Picasso.with(activity).load(ImageUrlUtils.getImageUrl(orderEntity.getProdlogo()))
+                Picasso.with(activity).load(ImageUrls.getFullUrl(orderEntity.getProdlogo()))
                         .placeholder(R.drawable.ic_default_shop).error(R.drawable.ic_default_shop).fit().into(logo);
             } else {
                 logo.setImageResource(R.drawable.ic_default_shop);
@@ -508,7 +507,7 @@ public class UserOrderFragment extends BaseFragment {
             shopName.setText(orderEntity.getShop().getName());
             statusText.setText(orderEntity.getStatusStr());
             if (!StringUtils.isEmpty(orderEntity.getShop().getPicsFirst())) {
-                Picasso.with(activity).load(ImageUrlUtils.getImageUrl(orderEntity.getShop().getPicsFirst()))
+                Picasso.with(activity).load(ImageUrls.getFullUrl(orderEntity.getShop().getPicsFirst()))
                         .placeholder(R.drawable.ic_default_shop).error(R.drawable.ic_default_shop).fit().into(shopLogo);
             } else {
                 shopLogo.setImageResource(R.drawable.ic_default_shop);

@@ -127,8 +127,8 @@ public class UserTabMaintenanceOrInsuranceFragment extends BaseFragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration());
-        recyclerView.setPadding(0, DensityUtils.dp2px(10.0F), 0, 0);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.setPadding(0, DensityUtils.dp(10.0F), 0, 0);
 
         // The adapter outlives view recreation; only the RecyclerView and its wrapper are rebuilt.
         if (adapter == null) {
@@ -194,7 +194,7 @@ public class UserTabMaintenanceOrInsuranceFragment extends BaseFragment {
     private View.OnClickListener loadMoreRetryListener = new LoadMoreRetryListener(this);
 
     // 是否是在加载更多的过程中出错？是则只设置底部的刷新提示，否则是加载数据的刷新按钮
-    private void showLoadError(long lastId) {
+    void showLoadError(long lastId) {
         refreshLayout.setRefreshing(false);
         // The spinner is stopped before this check. getString throws when the fragment is not
         // attached, so the UI is left alone here.
@@ -280,7 +280,7 @@ public class UserTabMaintenanceOrInsuranceFragment extends BaseFragment {
             }
 
             shopNameText.setText(order.getShop().getName());
-            statusText.setText(order.getStatusdesc());
+            statusText.setText(order.getStatusStr());
             if (!StringUtils.isEmpty(order.getShop().getPicsFirst())) {
                 Picasso.with(activity)
                         .load(ImageUrls.thumbnailUrl(order.getShop().getPicsFirst()))
@@ -292,7 +292,7 @@ public class UserTabMaintenanceOrInsuranceFragment extends BaseFragment {
                 logoImg.setImageResource(R.drawable.ic_default_shop);
             }
             timeText.setText(StringUtils.formatDateTime(order.getTxtime()));
-            serviceNameText.setText(order.getServicedesc());
+            serviceNameText.setText(order.getServicename());
 
             payText.setText(String.format("￥%s", StringUtils.formatPrice(order.getFee())));
 

@@ -110,9 +110,9 @@ public class UserTabOtherFragment extends BaseFragment {
     swipeRefreshLayout.setOnRefreshListener(new OtherRefreshListener(this));
     recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-    recyclerView.setPadding(0, DensityUtils.dp2px(10f), 0, 0);
+    recyclerView.setPadding(0, DensityUtils.dp(10f), 0, 0);
     recyclerView.addItemDecoration(
-        new DividerItemDecoration());
+        new DividerItemDecoration(getActivity(), 1));
 
     // The adapter is reused if the view is recreated. The wrapper is rebuilt because it belongs to
     // the new RecyclerView.
@@ -128,7 +128,7 @@ public class UserTabOtherFragment extends BaseFragment {
   /**
    * The callback gets the same id so it can tell a first-page result (0) from a next-page result.
    */
-  private void loadOrders(final long lastOrderId) {
+  void loadOrders(final long lastOrderId) {
     InsuranceApi.getOtherOrders(getActivity(), lastOrderId, new OtherOrdersCallback(this, lastOrderId));
   }
 

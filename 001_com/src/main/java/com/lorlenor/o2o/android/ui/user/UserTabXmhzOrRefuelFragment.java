@@ -135,8 +135,8 @@ public class UserTabXmhzOrRefuelFragment extends BaseFragment {
     recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     recyclerView.addItemDecoration(
-        new DividerItemDecoration());
-    recyclerView.setPadding(0, DensityUtils.dp2px(10f), 0, 0);
+        new DividerItemDecoration(getActivity(), 1));
+    recyclerView.setPadding(0, DensityUtils.dp(10f), 0, 0);
 
     // The adapter is kept across view recreation. Its contents follow the type field.
     if (adapter == null) {
@@ -181,7 +181,7 @@ public class UserTabXmhzOrRefuelFragment extends BaseFragment {
    * later page only marks the footer. Type 2 has no paging, so it always shows the full error
    * view. Other types only stop the spinner.
    */
-  private void showLoadFailure(long lastOrderId) {
+  void showLoadFailure(long lastOrderId) {
     swipeRefreshLayout.setRefreshing(false);
 
     if (canShowError && isAdded() && !isDetached()) {

@@ -46,7 +46,9 @@ public class IconFontCatalog {
         xmd_rescue_pump_electrical('\ue005'),
         xmd_rescue_tire_change('\ue006'),
         xmd_co('\ue007'),
-        xmd_rescue_date('\ue008');
+        xmd_rescue_date('\ue008'),
+        xmd_user_car_add('\ue009'),
+        xmd_user_car_edit('\ue00a');
 
         private final char character;
 

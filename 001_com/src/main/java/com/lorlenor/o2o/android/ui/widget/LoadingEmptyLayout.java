@@ -104,4 +104,12 @@ public class LoadingEmptyLayout extends FrameLayout {
         showError(0, message);
         errorView.setOnClickListener(retry);
     }
+
+    public void hideEmpty() {
+        showContent();
+    }
+
+    public void hide() {
+        showContent();
+    }
 }

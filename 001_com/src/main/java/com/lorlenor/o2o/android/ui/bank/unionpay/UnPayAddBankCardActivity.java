@@ -78,7 +78,7 @@ public class UnPayAddBankCardActivity extends BaseActivity implements View.OnCli
             type = extra.getInt("extra_type");
             cardNumber = extra.getString("extra_card_number");
         } else {
-            ToastUtils.showToast(getString(R.string.get_extra_fail));
+            ToastUtils.show(getString(R.string.get_extra_fail));
             finish();
         }
     }
@@ -147,7 +147,7 @@ public class UnPayAddBankCardActivity extends BaseActivity implements View.OnCli
      * @param bankCardInfo 银行卡信息
      * @param iconUrl 银行图标 URL
      */
-    private void showBankInfo(String bankCardInfo, String iconUrl) {
+    void showBankInfo(String bankCardInfo, String iconUrl) {
         bankCardText.setText(bankCardInfo);
 
         if (!StringUtils.isEmpty(iconUrl)) {
@@ -208,7 +208,7 @@ public class UnPayAddBankCardActivity extends BaseActivity implements View.OnCli
      * 添加银行卡
      */
     private void addBankCard() {
-        showLoadingDialog();
+        showHUD();
         // Strips the spaces added by the card number formatting, e.g. "6222 0200" is sent as
         // "62220200".
         String bankNumber = bankCardNumberEt.getText().toString().replaceAll(" ", "");

@@ -125,7 +125,7 @@ public class UnPayVerificationActivity extends BaseActivity implements View.OnCl
         }
 
         // 数据不存在
-        ToastUtils.showToast(getString(R.string.get_extra_fail));
+        ToastUtils.show(getString(R.string.get_extra_fail));
         finish();
     }
 
@@ -220,7 +220,7 @@ public class UnPayVerificationActivity extends BaseActivity implements View.OnCl
      *
      * @param bankCard 银行卡
      */
-    private void showBankCard(BankCardEntity bankCard) {
+    void showBankCard(BankCardEntity bankCard) {
         // Also sets tokenId, which every later send-code and verify call uses, so showing a card
         // selects it for payment.
         cardListBankText.setText(bankCard.getIssuebank());
@@ -344,7 +344,7 @@ public class UnPayVerificationActivity extends BaseActivity implements View.OnCl
     private boolean checkNetwork() {
         boolean availabe = NetworkUtils.isNetworkAvailable(this);
         if (!availabe) {
-            ToastUtils.showToast("当前网络不可用，请检查网络");
+            ToastUtils.show("当前网络不可用，请检查网络");
         }
 
         return availabe;
@@ -416,7 +416,7 @@ public class UnPayVerificationActivity extends BaseActivity implements View.OnCl
      * 验证支付
      */
     private void verifyPayment() {
-        showLoadingDialog();
+        showHUD();
 
         // The code is sent exactly as typed, with no trimming.
         InsuranceApi.verifyBankCode(this, tokenId, payInfo.getTradeid(), codeEditText.getText().toString(), new VerifyCallback(this));
@@ -427,7 +427,7 @@ public class UnPayVerificationActivity extends BaseActivity implements View.OnCl
      *
      * @param resultStatus 是否成功
      */
-    private void finishWithResult(int resultStatus) {
+    void finishWithResult(int resultStatus) {
         Intent intent = new Intent();
         intent.putExtra("result_status", resultStatus);
 

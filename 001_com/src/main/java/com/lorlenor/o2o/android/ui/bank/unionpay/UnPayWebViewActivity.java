@@ -62,7 +62,7 @@ public class UnPayWebViewActivity extends BaseActivity {
             tradeNo = extra.getString("extra_trade_no");
         } else {
             // 数据不存在
-            ToastUtils.showToast(getString(R.string.get_extra_fail));
+            ToastUtils.show(getString(R.string.get_extra_fail));
             finish();
         }
     }
@@ -160,7 +160,7 @@ public class UnPayWebViewActivity extends BaseActivity {
      * 加载网页内容
      */
     private void initWebView() {
-        ImageUrls.configureWebView(webView);
+        ImageUrls.configure(webView);
         webView.requestFocus();
 
         // 加载网页
@@ -194,7 +194,7 @@ public class UnPayWebViewActivity extends BaseActivity {
     /**
      * 关闭页面，设置返回值
      */
-    private void finishWithResult(int resultStatus) {
+    void finishWithResult(int resultStatus) {
         Intent intent = new Intent();
         intent.putExtra("result_status", resultStatus);
 

@@ -29,7 +29,7 @@ import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.MenuItem;
-import com.lorlenor.o2o.android.ui.widget.PagerSlidingTabStrip;
+import com.lorlenor.o2o.android.astuetz.PagerSlidingTabStrip;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.joanzapata.iconify.IconDrawable;
 
@@ -204,7 +204,7 @@ public class UserCarActivity extends BaseActivity {
                     if (changed) {
                         // Takes the list again from the shared user info, not from the result, so
                         // any add, edit or delete made there is picked up.
-                        cars = XMDDContext.getInstance().getUserInfo().getMyCars();
+                        cars = XMDDContext.getInstance().getUserInfo().getmMyCar();
                         refreshPager();
                         updateEmptyState();
                     }

@@ -25,7 +25,7 @@ import com.lorlenor.o2o.android.ui.widget.photo.PhotoResultHandler;
 import com.lorlenor.o2o.android.util.ImageFileUtils;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -97,7 +97,7 @@ public class UserCarFragment extends BaseFragment implements View.OnClickListene
 
         // Counts cars in the shared user info, matching the activity hiding its tab strip when
         // there is one car.
-        if (XMDDContext.getInstance().getUserInfo().getMyCars().size() == 1) {
+        if (XMDDContext.getInstance().getUserInfo().getmMyCar().size() == 1) {
             Space only_one_car_space = (Space) view.findViewById(R.id.only_one_car);
             ViewGroup.LayoutParams layoutParams = only_one_car_space.getLayoutParams();
             // Integer halving: a 25px space becomes 12px.
@@ -179,11 +179,11 @@ public class UserCarFragment extends BaseFragment implements View.OnClickListene
      * Status 0 and 3 leave the upload row clickable. Status 1 and 2 disable it. Any other status
      * leaves the views as laid out.
      */
-    private void updateStatusView(CarDetailEntity car) {
+    void updateStatusView(CarDetailEntity car) {
         // 认证状态
         if (car.getStatus() == 0) {
             attestationText.setText("送千元礼包");
-            auditResultView.setText(XMDDContext.getInstance().getUserInfo().getCarUploadTip());
+            auditResultView.setText(getString(R.string.user_car_upload_0));
 
 
             attestationText.setTextColor(
@@ -231,8 +231,8 @@ public class UserCarFragment extends BaseFragment implements View.OnClickListene
                 .show(getChildFragmentManager(), null);
     }
 
-    private void uploadPhoto(String imagePath) {
-        showProgress();
+    void uploadPhoto(String imagePath) {
+        showHUD(getString(R.string.hud_loading), false);
         // If making the thumbnail fails, imagePath is not replaced, and the original file is
         // uploaded after the toast.
         try {
@@ -241,7 +241,7 @@ public class UserCarFragment extends BaseFragment implements View.OnClickListene
             imagePath = imageInfo.path;
         } catch (Exception e) {
             ToastUtils.show("生成缩略图失败了！");
-            Logger.d(TAG, Log.getStackTraceString(e));
+            Logger.debug(TAG, Log.getStackTraceString(e));
         }
         InsuranceApi.uploadFile(imagePath, new UploadCallback(this, UploadRsp.class));
     }

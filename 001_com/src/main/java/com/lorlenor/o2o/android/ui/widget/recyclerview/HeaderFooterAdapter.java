@@ -139,4 +139,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public View getFooterView() {
         return footerViews.isEmpty() ? null : footerViews.get(footerViews.size() - 1);
     }
+
+    public int getHeaderCount() {
+        return headerViews.size();
+    }
 }

@@ -11,12 +11,16 @@ public class LoadingFooterUtil {
 
     /**
      * Shows the state in the list's footer, added on first use. A list with fewer than pageSize
-     * rows is a single page and gets no footer. With NetWorkError a tap on the footer calls retry.
+     * rows is a single page and gets no footer, and so does a list without a HeaderFooterAdapter.
+     * With NetWorkError a tap on the footer calls retry.
      */
     public static void setFooterState(Activity activity, RecyclerView recyclerView, int pageSize,
             LoadingFooter.FooterState state, View.OnClickListener retry) {
+        if (!(recyclerView.getAdapter() instanceof HeaderFooterAdapter)) {
+            return;
+        }
         HeaderFooterAdapter adapter = (HeaderFooterAdapter) recyclerView.getAdapter();
-        if (adapter == null || adapter.getItemCount() < pageSize) {
+        if (adapter.getItemCount() < pageSize) {
             return;
         }
         LoadingFooter footer = adapter.getFooterView() instanceof LoadingFooter ? (LoadingFooter) adapter.getFooterView() : null;
