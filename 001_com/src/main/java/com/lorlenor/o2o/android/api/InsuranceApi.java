@@ -559,7 +559,7 @@ public class InsuranceApi {
     public static void getGasOrders(Context context, long lastid, ApiCallback<ArrayList<OrderRefuelEntity>> callback) {
         JSONObject params = new JSONObject();
         params.put("lastid", lastid);
-        list(context, "/user/order/gas/get", params, new TypeToken<ArrayList<OrderRefuelEntity>>() {
+        list(context, "/user/order/gas/get", params, "orders", new TypeToken<ArrayList<OrderRefuelEntity>>() {
         }.getType(), callback);
     }
 
@@ -567,7 +567,7 @@ public class InsuranceApi {
      * 互助订单（全部）
      */
     public static void getXmhzOrders(Context context, ApiCallback<ArrayList<OrderXmhzEntity>> callback) {
-        list(context, "/user/order/xmhz/get", new JSONObject(), new TypeToken<ArrayList<OrderXmhzEntity>>() {
+        list(context, "/user/order/xmhz/get", new JSONObject(), "orders", new TypeToken<ArrayList<OrderXmhzEntity>>() {
         }.getType(), callback);
     }
 
@@ -577,7 +577,7 @@ public class InsuranceApi {
     public static void getOtherOrders(Context context, long lastid, ApiCallback<ArrayList<OtherOrderEntity>> callback) {
         JSONObject params = new JSONObject();
         params.put("lastid", lastid);
-        list(context, "/user/order/other/get", params, new TypeToken<ArrayList<OtherOrderEntity>>() {
+        list(context, "/user/order/other/get", params, "orders", new TypeToken<ArrayList<OtherOrderEntity>>() {
         }.getType(), callback);
     }
 
@@ -623,14 +623,14 @@ public class InsuranceApi {
     }
 
     /**
-     * 应答里 "orders" 的列表
+     * 应答里 key 的列表
      */
-    static <T> void list(Context context, String path, JSONObject params, final java.lang.reflect.Type type,
-            ApiCallback<ArrayList<T>> callback) {
+    static <T> void list(Context context, String path, JSONObject params, final String key,
+            final java.lang.reflect.Type type, ApiCallback<ArrayList<T>> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new ApiHandler<ArrayList<T>>(callback, null) {
             @Override
             ArrayList<T> data(org.json.JSONObject json) {
-                return new Gson().fromJson(json.optString("orders", "[]"), type);
+                return new Gson().fromJson(json.optString(key, "[]"), type);
             }
         });
     }
@@ -670,14 +670,8 @@ public class InsuranceApi {
     public static void getBankCards(Context context, int cardtype, ApiCallback<ArrayList<BankCardEntity>> callback) {
         JSONObject params = new JSONObject();
         params.put("cardtype", cardtype);
-        mClient.postSign(context, HTTPServer.BASE_URL + "/user/unionpay/cards/get", 0, params, true,
-                new ApiHandler<ArrayList<BankCardEntity>>(callback, null) {
-                    @Override
-                    ArrayList<BankCardEntity> data(org.json.JSONObject json) {
-                        return new Gson().fromJson(json.optString("cards", "[]"), new TypeToken<ArrayList<BankCardEntity>>() {
-                        }.getType());
-                    }
-                });
+        list(context, "/user/unionpay/cards/get", params, "cards", new TypeToken<ArrayList<BankCardEntity>>() {
+        }.getType(), callback);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ServiceApi {
     public static void getServiceOrders(Context context, long lastid, ApiCallback<ArrayList<ServiceOrderEntity>> callback) {
         JSONObject params = new JSONObject();
         params.put("lastid", lastid);
-        InsuranceApi.list(context, "/user/order/service/v3/get", params, new TypeToken<ArrayList<ServiceOrderEntity>>() {
+        InsuranceApi.list(context, "/user/order/service/v3/get", params, "orders", new TypeToken<ArrayList<ServiceOrderEntity>>() {
         }.getType(), callback);
     }
 
@@ -29,7 +29,7 @@ public class ServiceApi {
      * 保险订单（全部）
      */
     public static void getInsuranceOrders(Context context, ApiCallback<ArrayList<InsOrderEntity>> callback) {
-        InsuranceApi.list(context, "/user/order/insurance/get", new JSONObject(), new TypeToken<ArrayList<InsOrderEntity>>() {
+        InsuranceApi.list(context, "/user/order/insurance/get", new JSONObject(), "orders", new TypeToken<ArrayList<InsOrderEntity>>() {
         }.getType(), callback);
     }
 }
