@@ -384,8 +384,8 @@ public class UserOrderFragment extends BaseFragment {
                             otherOrders.clear();
                         }
 
-                        // Other orders page by payId rather than id, so the cursor passed back to
-                        // loadOtherOrders is a payId.
+                        // Other orders page by their oid, so the cursor passed back to
+                        // loadOtherOrders is an oid.
                         lastId = list.size() > 0 ? list.get(list.size() - 1).getOid() : id;
                         hasMore = list.size() > 0;
                         otherOrders.addAll(list);
