@@ -3,7 +3,6 @@ package com.lorlenor.o2o.android;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorlenor.o2o.android.entity.FastRateEntity;
-import com.lorlenor.o2o.android.ui.common.AppConfig;
 
 import java.util.ArrayList;
 
@@ -133,11 +132,12 @@ public class XMDDContext
     }
 
     /**
-     * A text or address the app keeps under key among its settings (for example supportbankurl);
-     * null when none is kept.
+     * A description text the server gives under key (e.g. "bydesc"); null while none is kept.
      */
     public String getDescByKey(String key)
     {
-        return AppConfig.getInstance().getString(key);
+        return mDescs.get(key);
     }
+
+    private final java.util.HashMap<String, String> mDescs = new java.util.HashMap<>();
 }

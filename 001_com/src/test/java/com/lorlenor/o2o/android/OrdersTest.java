@@ -197,7 +197,7 @@ public class OrdersTest extends AppTestBase {
         });
         assertTrue(AppRun.until(() -> added[0]));
         UserCarActivity cars = start(UserCarActivity.class, new Intent());
-        assertTrue(texts(cars).toString(), shows(cars, "浙A56001", "大众 高尔夫", "2020-01-01", "送千元礼包"));
+        assertTrue(texts(cars).toString(), shows(cars, "浙A56001", "大众 高尔夫", "2020.01.01", "送千元礼包"));
 
         cars.findViewById(R.id.user_car_edit).performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

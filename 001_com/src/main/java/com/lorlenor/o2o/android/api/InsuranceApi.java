@@ -5,16 +5,15 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorlenor.o2o.android.entity.BankCardEntity;
+import com.lorlenor.o2o.android.entity.OtherOrderEntity;
+import com.lorlenor.o2o.android.entity.OrderXmhzEntity;
+import com.lorlenor.o2o.android.entity.OrderRefuelEntity;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
+import com.lorlenor.o2o.android.entity.BankCardEntity;
 import com.lorlenor.o2o.android.entity.InsOrderEntity;
 import com.lorlenor.o2o.android.entity.InsuranceCarInfoEntity;
-import com.lorlenor.o2o.android.entity.OrderRefuelEntity;
-import com.lorlenor.o2o.android.entity.OrderXmhzEntity;
-import com.lorlenor.o2o.android.entity.OtherOrderEntity;
 import com.lorlenor.o2o.android.http.AsyncHttpClient;
 import com.lorlenor.o2o.android.http.BaseSignRsp;
-import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
 import com.lorlenor.o2o.android.http.JsonSignRspHandler;
 import com.lorlenor.o2o.android.httprsp.BaseRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceCarDataRsp;
@@ -25,11 +24,30 @@ import com.lorlenor.o2o.android.httprsp.InsuranceOrderRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
-import com.lorlenor.o2o.android.httprsp.UserResourcesCouponGetRsp;
+import com.lorlenor.o2o.android.httprsp.NewXmddApiHttpRsp;
+import com.lorlenor.o2o.android.httprsp.ThirdPartCarEvaluateRsp;
+import com.lorlenor.o2o.android.httprsp.ValuationHistoryRsp;
+import com.lorlenor.o2o.android.entity.ThirdPartChannelEntity;
+import com.lorlenor.o2o.android.httprsp.UGasCardListRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeConfigGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeHisGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
+import com.lorlenor.o2o.android.httprsp.UploadRsp;
+import com.lorlenor.o2o.android.httprsp.UserResourcesCouponGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionApplyDetailGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionApplyGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionCarInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetByIdRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderConfirmRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderPayRsp;
+import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.minidev.json.JSONObject;
 
@@ -40,7 +58,7 @@ import org.apache.http.Header;
  * 应答按 Gson 解析成 httprsp 下的返回类交给 ApiCallback，或取出字段交给 OperCallBack。
  */
 public class InsuranceApi {
-    private static final AsyncHttpClient mClient = new AsyncHttpClient();
+    static final AsyncHttpClient mClient = new AsyncHttpClient();
 
     /**
      * 获取保险订单详情
@@ -312,7 +330,7 @@ public class InsuranceApi {
                 callback);
     }
 
-    private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
+    static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
             ApiCallback<T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }
@@ -366,7 +384,7 @@ public class InsuranceApi {
     /**
      * rc 为 0 时按 Gson 解析成 cls 交给 onRequestSuccess，否则交出 rc 与错误提示
      */
-    private static class ResponseHandler<T> extends RawRspHandler {
+    static class ResponseHandler<T> extends RawRspHandler {
         private final ResponseCallback<T> callback;
         private final Class<T> cls;
 
@@ -390,7 +408,7 @@ public class InsuranceApi {
         }
     }
 
-    private static class OperHandler extends RawRspHandler {
+    static class OperHandler extends RawRspHandler {
         private final OperCallBack callback;
 
         OperHandler(OperCallBack callback) {
@@ -420,37 +438,6 @@ public class InsuranceApi {
                 callback.onFailed(throwable instanceof SocketTimeoutException, "网络连接失败");
             }
         }
-    }
-
-    /**
-     * 地区列表：type 1 省份（areaid -1），2 该省的城市，3 该市的区县
-     * @param updatetime 本地数据的修改时间，0 为全部
-     */
-    public static void getAreaList(Context context, long updatetime, int type, long areaid,
-            ApiCallback<com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp> callback) {
-        JSONObject params = new JSONObject();
-        params.put("updatetime", updatetime);
-        params.put("type", type);
-        params.put("areaid", areaid);
-        post(context, "/area/info/get", params, false, com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp.class,
-                callback);
-    }
-
-    public static void getLocationInfo(Context context, long updatetime, int type, long areaid,
-            ApiCallback<com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp> callback) {
-        getAreaList(context, updatetime, type, areaid, callback);
-    }
-
-    /**
-     * 由省、市、区县名取它们的 id
-     */
-    public static void getAreaInfo(Context context, String province, String city, String district,
-            ApiCallback<com.lorlenor.o2o.android.httprsp.CityIdRsp> callback) {
-        JSONObject params = new JSONObject();
-        params.put("province", province);
-        params.put("city", city);
-        params.put("district", district);
-        post(context, "/area/id/get/by-name", params, false, com.lorlenor.o2o.android.httprsp.CityIdRsp.class, callback);
     }
 
     /**
@@ -554,6 +541,405 @@ public class InsuranceApi {
     }
 
     /**
+     * 可代办的违章（该车未处理、未申请代办的违章及服务费）；tip 非空时车辆证件不全
+     */
+    public static void getViolationAgentList(Context context, String licencenumber,
+            ApiCallback<UserViolationCommissionGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("licencenumber", licencenumber);
+        post(context, "/user/violation/commission/get", params, true, UserViolationCommissionGetRsp.class, callback);
+    }
+
+    /**
+     * 申请代办
+     * @param dates 所选违章的日期，以 @ 分隔
+     */
+    public static void applyViolationAgent(Context context, long carid, String licencenumber, String dates,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("usercarid", carid);
+        params.put("licencenumber", licencenumber);
+        params.put("dates", dates);
+        post(context, "/user/violation/commission/apply", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 车辆的行驶证正副本照片
+     */
+    public static void getViolationCommissionCarInfo(Context context, long carid,
+            ApiCallback<UserViolationCommissionCarInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("usercarid", carid);
+        post(context, "/user/violation/commission/carinfo/get", params, true, UserViolationCommissionCarInfoGetRsp.class,
+                callback);
+    }
+
+    /**
+     * 保存车辆的行驶证正副本照片
+     */
+    public static void updateViolationCommissionCarInfo(Context context, long ownerid, String licenseurl,
+            String licensecopyurl, long carid, String licencenumber,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("ownerid", ownerid);
+        params.put("licenseurl", licenseurl);
+        params.put("licensecopyurl", licensecopyurl);
+        params.put("usercarid", carid);
+        params.put("licencenumber", licencenumber);
+        post(context, "/user/violation/commission/carinfo/update", params, true,
+                com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 上传图片（/fileupload），应答交给 callback
+     */
+    public static void uploadFile(String path, final Callback<UploadRsp> callback) {
+        HTTPServer.FileUpload(path, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                callback.onSuccessCustom(new UploadRsp(response));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                callback.onFailureCustom(statusCode, headers, throwable);
+            }
+        });
+    }
+
+    /**
+     * 我的代办：代办记录与流程提示
+     */
+    public static void getMyViolationCommissions(Context context, ApiCallback<UserViolationCommissionApplyGetRsp> callback) {
+        post(context, "/user/violation/commission/apply/get", new JSONObject(), true,
+                UserViolationCommissionApplyGetRsp.class, callback);
+    }
+
+    /**
+     * 一条代办记录
+     */
+    public static void getViolationCommissionById(Context context, long recordid,
+            ApiCallback<UserViolationCommissionGetByIdRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/get/by-id", params, true, UserViolationCommissionGetByIdRsp.class,
+                callback);
+    }
+
+    /**
+     * 代办进度：状态、说明与订单项
+     */
+    public static void getApplyDetail(Context context, long recordid,
+            ApiCallback<UserViolationCommissionApplyDetailGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/apply/detail/get", params, true,
+                UserViolationCommissionApplyDetailGetRsp.class, callback);
+    }
+
+    /**
+     * 待支付代办的费用
+     */
+    public static void getViolationRecord(Context context, long recordid,
+            ApiCallback<UserViolationCommissionOrderConfirmRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/order/confirm", params, true,
+                UserViolationCommissionOrderConfirmRsp.class, callback);
+    }
+
+    /**
+     * 可用于违章代办的代金券
+     */
+    public static void getCoupons(Context context, ApiCallback<UserResourcesCouponGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("coupontype", 8);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/resources/coupon/get", 0, params, true,
+                new ApiHandler<UserResourcesCouponGetRsp>(callback, null) {
+                    @Override
+                    UserResourcesCouponGetRsp data(org.json.JSONObject json) {
+                        return new UserResourcesCouponGetRsp(json);
+                    }
+                });
+    }
+
+    /**
+     * 代办下单支付，应答带交易号
+     * @param paychannel 2:支付宝 3:微信 82:银联
+     * @param cid 代金券 id，空为不用
+     */
+    public static void createOrder(Context context, long recordid, int paychannel, String cid,
+            ApiCallback<UserViolationCommissionOrderPayRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        params.put("paychannel", paychannel);
+        params.put("cid", cid);
+        post(context, "/user/violation/commission/order/pay", params, true, UserViolationCommissionOrderPayRsp.class,
+                callback);
+    }
+
+    /**
+     * 商户某类服务的评价（HTTPServer 的评价接口），按 ShopRatesGetRsp 解析
+     * @param servicetype type_pu_wash、type_sperm_wash、type_mei_rong、type_bao_yang
+     */
+    public static void getShopComments(Context context, String shopid, int pageno, String servicetype, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("shopid", shopid);
+        params.put("pageno", pageno);
+        params.put("servicetype", servicetype);
+        params.put("type", type);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/shop/rates/v2/get", 178, params, false,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp>(callback, null) {
+                    @Override
+                    com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp data(org.json.JSONObject json) {
+                        return new com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp(json);
+                    }
+                });
+    }
+
+    /**
+     * 手机号快捷登录：向该手机号发送登录验证码（type 1）
+     */
+    public static void login(Context context, String phone, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        sendCode(context, phone, 1, callback);
+    }
+
+    /**
+     * 手机号快捷注册：向该手机号发送注册验证码（type 2）
+     */
+    public static void register(Context context, String phone, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        sendCode(context, phone, 2, callback);
+    }
+
+    private static void sendCode(Context context, String phone, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("type", type);
+        post(context, "/vcode/get", params, false, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 地区列表：type 1 省份（areaid -1），2 该省的城市，3 该市的区县
+     * @param updatetime 本地数据的修改时间，0 为全部
+     */
+    public static void getAreaList(Context context, long updatetime, int type, long areaid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("updatetime", updatetime);
+        params.put("type", type);
+        params.put("areaid", areaid);
+        post(context, "/area/info/get", params, false, com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp.class,
+                callback);
+    }
+
+    public static void getLocationInfo(Context context, long updatetime, int type, long areaid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.ProvinceGetInfoRsp> callback) {
+        getAreaList(context, updatetime, type, areaid, callback);
+    }
+
+    /**
+     * 由省、市、区县名取它们的 id
+     */
+    public static void getAreaInfo(Context context, String province, String city, String district,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CityIdRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        post(context, "/area/id/get/by-name", params, false, com.lorlenor.o2o.android.httprsp.CityIdRsp.class, callback);
+    }
+
+    /**
+     * 广告位的轮播图（同首页促销的接口）
+     * @param type 广告位，12 为爱车估值
+     */
+    public static void getBannerList(Context context, int type, String province, String city, String district,
+            XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        post(context, "/system/promotion/get", params, false, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * 爱车估值，结果为三档价格
+     * @param purchasedate 购车日期 yyyyMMdd
+     * @param cityid 估值的城市
+     */
+    public static void getCarValuation(Context context, float mileage, int modelid, String purchasedate, long carid,
+            int cityid, String licenseno, ApiCallback<ThirdPartCarEvaluateRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("mile", mileage);
+        params.put("modelid", modelid);
+        params.put("purchasedate", purchasedate);
+        params.put("carid", carid);
+        params.put("cityid", cityid);
+        params.put("licenseno", licenseno);
+        post(context, "/thirdpart/car/evaluate", params, true, ThirdPartCarEvaluateRsp.class, callback);
+    }
+
+    /**
+     * 我要卖车页面的地址，在 resultdata 里
+     */
+    public static void getSellCarUrl(Context context, String province, String city,
+            XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("province", province);
+        params.put("city", city);
+        post(context, "/thirdpart/sellcar/url/get", params, false, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * 该城市可以卖车的二手车平台
+     */
+    public static void getThirdPartChannels(Context context, int cityid,
+            ApiCallback<ArrayList<ThirdPartChannelEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cityid", cityid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/thirdpart/channels/get", 0, params, false,
+                new ApiHandler<ArrayList<ThirdPartChannelEntity>>(callback, null) {
+                    @Override
+                    ArrayList<ThirdPartChannelEntity> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("channels", "[]"),
+                                new TypeToken<ArrayList<ThirdPartChannelEntity>>() {
+                                }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 把估过值的车提交给选中的平台卖车
+     * @param platform 选中平台的 channeleng，逗号隔开
+     */
+    public static void submitValuationTrade(Context context, long carid, String name, String phone, String platform,
+            int cityid, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carid", carid);
+        params.put("name", name);
+        params.put("phone", phone);
+        params.put("channeleng", platform);
+        params.put("cityid", cityid);
+        post(context, "/thirdpart/car/sell", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 估值记录，从新到旧，一次一页
+     * @param cursor 0 为第一页，之后为已取到的游标
+     */
+    public static void getValuationHistory(Context context, long cursor, XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cursor", cursor);
+        post(context, "/user/evaluate/history/get", params, true, ValuationHistoryRsp.class, callback);
+    }
+
+    /**
+     * 删除估值记录
+     * @param ids 记录 id，逗号隔开；空串为清空
+     */
+    public static void deleteValuationHistory(Context context, String ids, XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        post(context, "/user/evaluate/history/delete", params, true, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * rc 为 0 时按 Gson 解析成 cls 交给 onResponse，否则交出错误提示
+     */
+    @SuppressWarnings("unchecked")
+    private static void post(Context context, String path, JSONObject params, boolean sign,
+            Class<? extends NewXmddApiHttpRsp> cls, final XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ResponseHandler<NewXmddApiHttpRsp>(
+                new ResponseCallback<NewXmddApiHttpRsp>() {
+                    @Override
+                    public void onRequestSuccess(NewXmddApiHttpRsp response) {
+                        callback.onResponse(response);
+                    }
+
+                    @Override
+                    public void onRequestError(BaseRsp error) {
+                        callback.onError(null, error.getMsg());
+                    }
+                }, (Class<NewXmddApiHttpRsp>) cls));
+    }
+
+    /**
+     * 我的油卡
+     */
+    public static void getGasCardList(Context context, ResponseCallback<UGasCardListRsp> callback) {
+        response(context, "/user/gascard/get", new JSONObject(), UGasCardListRsp.class, callback);
+    }
+
+    /**
+     * 选定油卡，之后作为默认油卡
+     */
+    public static void selectGasCard(Context context, long gid,
+            ResponseCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/select", params, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 油卡本月的充值额度与优惠
+     */
+    public static void getGasCardChargedInfo(Context context, long gid,
+            ResponseCallback<UserGasCardChargedInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/chargedinfo/get", params, UserGasCardChargedInfoGetRsp.class, callback);
+    }
+
+    /**
+     * 加油配置：折扣、额度与分期套餐
+     */
+    public static void getGasChargeConfig(Context context, ResponseCallback<UserGasChargeConfigGetRsp> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + "/gascharge/config/get", 0, new JSONObject(), false,
+                new ResponseHandler<UserGasChargeConfigGetRsp>(callback, UserGasChargeConfigGetRsp.class));
+    }
+
+    /**
+     * 广告位的轮播图（与首页广告同一接口），type 4 为加油
+     */
+    public static void getBanners(Context context, int type, String province, String city, String district,
+            ApiCallback<List<BannerItem>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/system/promotion/get", 0, params, false,
+                new ApiHandler<List<BannerItem>>(callback, null) {
+                    @Override
+                    List<BannerItem> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("promotions", "[]"),
+                                new TypeToken<List<BannerItem>>() {
+                                }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 加油记录，按支付时间倒序分页
+     * @param payedtime 上一页最后一条的支付时间，0 为第一页
+     */
+    public static void getGasChargeHistory(Context context, long payedtime,
+            ResponseCallback<UserGasChargeHisGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("payedtime", payedtime);
+        response(context, "/user/gascharge/history/get", params, UserGasChargeHisGetRsp.class, callback);
+    }
+
+    static <T> void response(Context context, String path, JSONObject params, Class<T> cls,
+            ResponseCallback<T> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new ResponseHandler<T>(callback, cls));
+    }
+
+    /**
      * 加油订单，lastid 之后的一页（0 为第一页）
      */
     public static void getGasOrders(Context context, long lastid, ApiCallback<ArrayList<OrderRefuelEntity>> callback) {
@@ -649,13 +1035,6 @@ public class InsuranceApi {
     }
 
     /**
-     * 上传图片文件，应答为上传后的地址
-     */
-    public static void uploadFile(String path, JsonHttpResponseHandler handler) {
-        HTTPServer.FileUpload(path, handler);
-    }
-
-    /**
      * 修改车辆（行驶证照片等）
      */
     public static void updateCar(Context context, int carid, CarDetailEntity car,
@@ -672,14 +1051,6 @@ public class InsuranceApi {
         params.put("cardtype", cardtype);
         list(context, "/user/unionpay/cards/get", params, "cards", new TypeToken<ArrayList<BankCardEntity>>() {
         }.getType(), callback);
-    }
-
-    /**
-     * 某类页面的广告（type 3 银行卡页）
-     */
-    public static void getBanners(Context context, int type, String province, String city, String district,
-            ApiCallback<com.lorlenor.o2o.android.httprsp.BannersRsp> callback) {
-        getRescueBanners(context, type, province, city, district, callback);
     }
 
     /**

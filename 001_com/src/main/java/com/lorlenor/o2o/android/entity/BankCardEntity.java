@@ -3,6 +3,8 @@ package com.lorlenor.o2o.android.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 /**
  * 银行卡实体类
  * 
@@ -123,7 +125,7 @@ public class BankCardEntity implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		GsonParcels.write(this, dest);
+		dest.writeString(new Gson().toJson(this));
 	}
 
 	@Override
@@ -131,5 +133,15 @@ public class BankCardEntity implements Parcelable {
 		return 0;
 	}
 
-	public static final Creator<BankCardEntity> CREATOR = GsonParcels.creator(BankCardEntity.class);
+	public static final Creator<BankCardEntity> CREATOR = new Creator<BankCardEntity>() {
+		@Override
+		public BankCardEntity createFromParcel(Parcel source) {
+			return new Gson().fromJson(source.readString(), BankCardEntity.class);
+		}
+
+		@Override
+		public BankCardEntity[] newArray(int size) {
+			return new BankCardEntity[size];
+		}
+	};
 }

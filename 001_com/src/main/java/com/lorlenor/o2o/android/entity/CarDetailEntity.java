@@ -293,12 +293,36 @@ public class CarDetailEntity implements Parcelable {
 				'}';
 	}
 
-    /**
-     * The entity travels in a Parcel as its Gson JSON.
-     */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        GsonParcels.write(this, dest);
+    public void setCarframenumber(String carframenumber) {
+        this.carframenumber = carframenumber;
+    }
+
+    public void setEnginenumber(String enginenumber) {
+        this.enginenumber = enginenumber;
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    public void setPname(String pname) {
+        this.pname = pname;
+    }
+
+    public void setCid(int cid) {
+        this.cid = cid;
+    }
+
+    public void setCname(String cname) {
+        this.cname = cname;
+    }
+
+    public void setCarmodel(String carmodel) {
+        this.carmodel = carmodel;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     @Override
@@ -306,5 +330,75 @@ public class CarDetailEntity implements Parcelable {
         return 0;
     }
 
-    public static final Creator<CarDetailEntity> CREATOR = GsonParcels.creator(CarDetailEntity.class);
+    /**
+     * The fields in the order the Parcel constructor reads them.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(carid);
+        dest.writeString(licencenumber);
+        dest.writeString(purchasedate);
+        dest.writeString(make);
+        dest.writeString(model);
+        dest.writeDouble(price);
+        dest.writeLong(odo);
+        dest.writeString(inscomp);
+        dest.writeString(insexipiredate);
+        dest.writeInt(isdefault);
+        dest.writeInt(mSelected ? 1 : 0);
+        dest.writeInt(status);
+        dest.writeString(licenceurl);
+        dest.writeInt(iseditable);
+        dest.writeInt(mSelectPayCar ? 1 : 0);
+        dest.writeString(carframenumber);
+        dest.writeString(enginenumber);
+        dest.writeInt(pid);
+        dest.writeString(pname);
+        dest.writeInt(cid);
+        dest.writeString(cname);
+        dest.writeInt(modelid);
+        dest.writeString(carmodel);
+        dest.writeString(logo);
+        dest.writeString(failreason);
+    }
+
+    protected CarDetailEntity(Parcel in) {
+        carid = in.readInt();
+        licencenumber = in.readString();
+        purchasedate = in.readString();
+        make = in.readString();
+        model = in.readString();
+        price = in.readDouble();
+        odo = in.readLong();
+        inscomp = in.readString();
+        insexipiredate = in.readString();
+        isdefault = in.readInt();
+        mSelected = in.readInt() == 1;
+        status = in.readInt();
+        licenceurl = in.readString();
+        iseditable = in.readInt();
+        mSelectPayCar = in.readInt() == 1;
+        carframenumber = in.readString();
+        enginenumber = in.readString();
+        pid = in.readInt();
+        pname = in.readString();
+        cid = in.readInt();
+        cname = in.readString();
+        modelid = in.readInt();
+        carmodel = in.readString();
+        logo = in.readString();
+        failreason = in.readString();
+    }
+
+    public static final Creator<CarDetailEntity> CREATOR = new Creator<CarDetailEntity>() {
+        @Override
+        public CarDetailEntity createFromParcel(Parcel source) {
+            return new CarDetailEntity(source);
+        }
+
+        @Override
+        public CarDetailEntity[] newArray(int size) {
+            return new CarDetailEntity[size];
+        }
+    };
 }

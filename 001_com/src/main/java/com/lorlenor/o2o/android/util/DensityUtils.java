@@ -1,5 +1,9 @@
 package com.lorlenor.o2o.android.util;
 
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.util.TypedValue;
+
 import com.lorlenor.o2o.android.utils.ScreenUtil;
 
 public class DensityUtils {
@@ -12,9 +16,18 @@ public class DensityUtils {
     }
 
     /**
+     * Width in pixels of the text drawn at the given size in sp.
+     */
+    public static float measureTextWidth(float sp, String text) {
+        Paint paint = new Paint();
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics()));
+        return paint.measureText(text);
+    }
+
+    /**
      * The screen's height in pixels.
      */
     public static int getScreenHeight() {
-        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 }

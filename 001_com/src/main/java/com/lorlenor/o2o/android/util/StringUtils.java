@@ -6,6 +6,16 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The newer screens' text helpers; the shared ones (isEmpty ...) come from utils.StringUtils.
  */
@@ -88,10 +98,68 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
     }
 
     /**
-     * A date "yyyyMMdd" as "yyyy-MM-dd".
+     * Amount text as formatPrice writes it: 12 gives "12", 12.5 gives "12.50".
+     */
+    public static String formatFloat(float value) {
+        return formatPrice(value);
+    }
+
+    public static String formatMoney(float value) {
+        return formatPrice(value);
+    }
+
+    public static String formatAmount(float value) {
+        return formatPrice(value);
+    }
+
+    /**
+     * yyyyMMdd as yyyy.MM.dd; other text is returned as it is.
      */
     public static String formatDate(String d8) {
-        return D8ToY_M_D(d8);
+        return d8 != null && d8.length() == 8 ? d8.substring(0, 4) + "." + d8.substring(4, 6) + "." + d8.substring(6) : d8;
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /**
+     * A frame number (VIN): 17 letters and digits, without I, O and Q.
+     */
+    public static boolean isChassisNumberValid(String number) {
+        return number != null && number.matches("[A-HJ-NPR-Z0-9]{17}");
+    }
+
+    /**
+     * Text to show: null shows as empty.
+     */
+    public static String format(String value) {
+        return value == null ? "" : value;
+    }
+
+
+    /**
+     * Keeps the number typed into the field in groups of four, as separateBankCardNumber shows it.
+     */
+    public static void formatCardNumberInput(final EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String grouped = separateBankCardNumber(s.toString().replace(" ", ""));
+                if (!grouped.equals(s.toString())) {
+                    editText.setText(grouped);
+                    editText.setSelection(editText.getText().length());
+                }
+            }
+        });
     }
 
     /**
@@ -124,28 +192,5 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
      */
     public static String formatCardNumber(String number) {
         return separateBankCardNumber(number);
-    }
-
-    /**
-     * The card number typed shows in groups of four as it is typed.
-     */
-    public static void formatBankCardNumber(final android.widget.EditText editText) {
-        editText.addTextChangedListener(new android.text.TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(android.text.Editable s) {
-                String grouped = separateBankCardNumber(s.toString().replaceAll(" ", ""));
-                if (!grouped.equals(s.toString())) {
-                    s.replace(0, s.length(), grouped);
-                }
-            }
-        });
     }
 }

@@ -1210,7 +1210,7 @@ class Api {
 		return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
 	}
 
-	private JsonObject shop(String shopid) {
+	JsonObject shop(String shopid) {
 		JsonObject shop = find(data.getAsJsonArray("shops"), "shopid", shopid);
 		if (shop == null) {
 			throw new BackendServer.Fail(1, "商户不存在");
@@ -1233,7 +1233,7 @@ class Api {
 	}
 
 	/** The item whose key holds the text value, or null. */
-	private static JsonObject find(JsonArray items, String key, String value) {
+	static JsonObject find(JsonArray items, String key, String value) {
 		for (JsonElement e : items) {
 			if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
 				return e.getAsJsonObject();
@@ -1305,7 +1305,7 @@ class Api {
 	}
 
 	/** The shop without its reviews. */
-	private static JsonObject shopOut(JsonObject shop) {
+	static JsonObject shopOut(JsonObject shop) {
 		JsonObject out = shop.deepCopy();
 		out.remove("reviews");
 		return out;

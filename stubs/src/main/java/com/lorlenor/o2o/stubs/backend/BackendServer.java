@@ -109,7 +109,8 @@ public class BackendServer {
 	final JsonObject data;
 	private final Api api;
 	private final RescueApi rescue;
-	private final HttpServer server;
+	private final WebApi web;
+	final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
 	private BackendServer(int port) throws IOException {
@@ -117,7 +118,12 @@ public class BackendServer {
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
 		rescue = new RescueApi(this, api);
+		new ViolationApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
+		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		new InsuranceApi(this);
+		new ValuationApi(this, api);
+		web = new WebApi(this);
+		new RefuelApi(this);
 		new OrdersApi(this, api);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
@@ -194,6 +200,11 @@ public class BackendServer {
 			out.add(e.toString());
 		}
 		return out;
+	}
+
+	/** The promotion channels that this phone's shares from web pages reported, oldest first. */
+	public synchronized List<String> shareChannels(String phone) {
+		return web.channels(phone);
 	}
 
 	/** The text of the log uploaded under this file name, or null. */
@@ -397,7 +408,7 @@ public class BackendServer {
 		send(ex, 200, "image/png", png(ex.getRequestURI().getPath().hashCode()));
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
@@ -407,7 +418,12 @@ public class BackendServer {
 
 	/** Reads the data file; "/img/..." values become URLs on this server. */
 	private static JsonObject load(String host) throws IOException {
-		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
+		return load(host, "data.json");
+	}
+
+	/** Reads a data file of resources/backend; "/img/..." values become URLs on this server (host). */
+	static JsonObject load(String host, String file) throws IOException {
+		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + file)) {
 			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"/img/", "\"" + host + "/img/");
 			return JsonParser.parseString(text).getAsJsonObject();
 		}

@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.lorlenor.o2o.android.api.ApiCallback;
 import com.lorlenor.o2o.android.api.ApiResult;
-import com.lorlenor.o2o.android.httprsp.BannersRsp;
+import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
+
+import java.util.List;
 
 /**
  * The banks' banners of the region above the cards; none hides the banner.
  */
-class BannerLoadHandler extends ApiCallback<BannersRsp> {
+class BannerLoadHandler extends ApiCallback<List<BannerItem>> {
 
     private final BankCardsActivity activity;
 
@@ -18,11 +20,11 @@ class BannerLoadHandler extends ApiCallback<BannersRsp> {
     }
 
     @Override
-    public void onDone(ApiResult result, BannersRsp data) {
-        boolean shown = data != null && data.getBanners() != null && !data.getBanners().isEmpty();
+    public void onDone(ApiResult result, List<BannerItem> banners) {
+        boolean shown = banners != null && !banners.isEmpty();
         activity.headerBanner.setVisibility(shown ? View.VISIBLE : View.GONE);
         if (shown) {
-            activity.headerBanner.setDatas(data.getBanners(), activity);
+            activity.headerBanner.setDatas(banners, activity);
         }
     }
 }

@@ -176,4 +176,11 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
+    public void showProgressDialog() {
+        showHUD(null, true);
+    }
+
+    public void showLoadingDialog() {
+        showHUD(null, true);
+    }
 }

@@ -38,9 +38,13 @@ public class AppConfig {
     }
 
     /**
-     * An int setting, kept where getInt reads it.
+     * An int stays an int, so that getInt reads it back.
      */
     public void put(String key, int value) {
-        PrefsManager.getInstance().putInt(key, value);
+        CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
+    }
+
+    public long getLong(String key) {
+        return CyroroSharedPreHelper.getInstance().getLongValue(key);
     }
 }

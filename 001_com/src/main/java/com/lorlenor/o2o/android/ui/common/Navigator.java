@@ -1,31 +1,65 @@
 package com.lorlenor.o2o.android.ui.common;
 
+import com.google.gson.Gson;
+import com.lorlenor.o2o.android.ui.user.car.CarModelSelectActivity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayWebViewActivity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayAddBankCardActivity;
+import com.lorlenor.o2o.android.entity.SeriesEntity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationPassportActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationMyAgencyActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.gson.Gson;
 import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.http.BaseSignRsp;
+import com.lorlenor.o2o.android.http.JsonSignRspHandler;
+import com.lorlenor.o2o.android.httprsp.UserCarGetRsp;
+import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.ui.home.valuation.ValuationHomeActivity;
+import com.lorlenor.o2o.android.ui.user.car.UserCarBrandSelectActivity;
+import android.support.v4.app.Fragment;
+
+import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.XMDDHome;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
+import com.lorlenor.o2o.android.entity.CouponEntity;
+import com.lorlenor.o2o.android.entity.GasCardListEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
 import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
-import com.lorlenor.o2o.android.entity.SeriesEntity;
-import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayAddBankCardActivity;
-import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayWebViewActivity;
+import com.lorlenor.o2o.android.ui.czbank.CZBankListActivity;
+import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
+import com.lorlenor.o2o.android.entity.ServiceEntity;
+import com.lorlenor.o2o.android.entity.ShopEntity;
 import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
 import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
 import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
-import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.CzbVerifyParcelable;
+import com.lorlenor.o2o.android.ui.home.refuel.PayDoneParcelable;
+import com.lorlenor.o2o.android.ui.home.refuel.PayOrderParcelable;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelAddCardActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelCardListActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelCzbVerifyCodeActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelOrderPayActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelPayDoneActivity;
+import com.lorlenor.o2o.android.ui.home.refuel.RefuelRecordActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueCommentActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
-import com.lorlenor.o2o.android.ui.user.car.CarModelSelectActivity;
+import com.lorlenor.o2o.android.ui.user.CouponSelectActivity;
+import com.lorlenor.o2o.android.util.StringUtils;
+import com.lorlenor.o2o.android.xmdd.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
 
 /**
  * Opens screens with the extras they read.
@@ -149,6 +183,104 @@ public class Navigator {
     }
 
     /**
+     * 评价救援或协办；type 1 评价，2 查看评价；结果（是否评价了）回到 requestCode
+     */
+    public static void startRescueComment(Activity activity, int type, RescueHistoryEntity history, int requestCode) {
+        Intent intent = new Intent(activity, RescueCommentActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("data", history);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 编辑我的这辆车（请求码 1009）
+     */
+    public static void openCarDetail(Activity activity, int carId) {
+        for (CarDetailEntity car : XMDDContext.getInstance().getUserInfo().getmMyCar()) {
+            if (car.getCarid() == carId) {
+                UIHelper.showNewCarAddOrEditActivity(activity, 1009, true, car);
+            }
+        }
+    }
+
+    /**
+     * 完善车辆证件照（行驶证正副本），保存后 RESULT_OK 回到请求码 1000
+     */
+    public static void toImproveCarInfo(Activity activity, String licenseNumber, long carId) {
+        Intent intent = new Intent(activity, ViolationPassportActivity.class);
+        intent.putExtra("extra_license_number", licenseNumber);
+        intent.putExtra("extra_car_id", carId);
+        activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 网页
+     */
+    public static void toWebView(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 我的违章代办
+     */
+    public static void toMyViolationAgents(Activity activity) {
+        activity.startActivity(new Intent(activity, ViolationMyAgencyActivity.class));
+    }
+
+    /**
+     * 登录
+     */
+    public static void startLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, NewLoginActivity.class));
+    }
+
+    /**
+     * 预约商户的服务：与 BookingNavigator 同一支付页
+     */
+    public static void startOrder(Activity activity, ShopEntity shop, ServiceEntity service) {
+        BookingNavigator.gotoBooking(activity, shop, service);
+    }
+
+    /**
+     * 选车型（品牌、车型），结果（extra_models_name、extra_brand_logo）回到 fragment 的 requestCode
+     */
+    public static void selectCarModels(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), UserCarBrandSelectActivity.class), requestCode);
+    }
+
+    /**
+     * 登录之后：取回用户的车，取到后广播 ACTION_CAR_UPDATE，打开着的页面（如爱车估值）按这些车重建
+     */
+    public static void afterLogin(final Activity activity) {
+        HTTPServer.UserCarGet(activity, new JsonSignRspHandler() {
+            @Override
+            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                if (response.isSuccess()) {
+                    XMDDContext.getInstance().getmUserInfo().setmMyCar(((UserCarGetRsp) response).getCars());
+                    LocalBroadcastManager.getInstance(activity)
+                            .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_CAR_UPDATE"));
+                }
+            }
+        });
+    }
+
+    /**
+     * 网页：params 的 WebConstants.EXTRA_WEB_URL 为地址（页面标题取网页自己的）
+     */
+    public static void startWebActivity(Activity activity, HashMap<String, Object> params) {
+        UIHelper.showWebActivity(activity, (String) params.get(WebConstants.EXTRA_WEB_URL));
+    }
+
+    /**
+     * 爱车估值，打开第 index 辆车的页
+     */
+    public static void startCarValuation(Activity activity, int index) {
+        Intent intent = new Intent(activity, ValuationHomeActivity.class);
+        intent.putExtra("extra_page_number", index);
+        activity.startActivity(intent);
+    }
+
+    /**
      * 选择省份，再选城市（hasArea 时再选区县）；结果（provinceId、province、cityId、city、areaId、area）回到请求码 1000
      */
     public static void startAreaSelect(Activity activity, int provinceId, String province, int cityId, String city,
@@ -184,24 +316,104 @@ public class Navigator {
     }
 
     /**
-     * 评价救援或协办；type 1 评价，2 查看评价；结果（是否评价了）回到 requestCode
+     * 加油记录
      */
-    public static void startRescueComment(Activity activity, int type, RescueHistoryEntity history, int requestCode) {
-        Intent intent = new Intent(activity, RescueCommentActivity.class);
-        intent.putExtra("type", type);
-        intent.putExtra("data", history);
-        activity.startActivityForResult(intent, requestCode);
+    public static void startRefuelRecords(Activity activity) {
+        activity.startActivity(new Intent(activity, RefuelRecordActivity.class));
     }
 
     /**
-     * 编辑我的这辆车（请求码 1009）
+     * 添加油卡，结果（新卡与其本月额度）回到 requestCode
      */
-    public static void openCarDetail(Activity activity, int carId) {
-        for (CarDetailEntity car : XMDDContext.getInstance().getUserInfo().getmMyCar()) {
-            if (car.getCarid() == carId) {
-                UIHelper.showNewCarAddOrEditActivity(activity, 1009, true, car);
-            }
-        }
+    public static void startAddGasCard(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), RefuelAddCardActivity.class), requestCode);
+    }
+
+    public static void startAddGasCard(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, RefuelAddCardActivity.class), requestCode);
+    }
+
+    /**
+     * 选择油卡；cards 为 null 时页面从服务器加载，selectedGid -1 为未选
+     */
+    public static void startChooseGasCard(Fragment fragment, ArrayList<GasCardListEntity> cards, long selectedGid,
+                                          int requestCode) {
+        fragment.startActivityForResult(chooseGasCard(fragment.getActivity(), cards, selectedGid), requestCode);
+    }
+
+    public static void startChooseGasCard(Activity activity, ArrayList<GasCardListEntity> cards, long selectedGid,
+                                          int requestCode) {
+        activity.startActivityForResult(chooseGasCard(activity, cards, selectedGid), requestCode);
+    }
+
+    private static Intent chooseGasCard(Activity activity, ArrayList<GasCardListEntity> cards, long selectedGid) {
+        Intent intent = new Intent(activity, RefuelCardListActivity.class);
+        intent.putParcelableArrayListExtra("extra_refuel_card_list", cards);
+        intent.putExtra("extra_refuel_selected_card_id", selectedGid);
+        return intent;
+    }
+
+    /**
+     * 网页
+     */
+    public static void startWebView(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 油卡充值付款
+     */
+    public static void startRefuelPay(Activity activity, PayOrderParcelable order) {
+        Intent intent = new Intent(activity, RefuelOrderPayActivity.class);
+        intent.putExtra(PayOrderParcelable.TAG, order);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择优惠券，选中标记在列表中，结果回到请求码 1016
+     */
+    public static void startCouponSelect(Activity activity, ArrayList<CouponEntity> coupons) {
+        Intent intent = new Intent(activity, CouponSelectActivity.class);
+        intent.putParcelableArrayListExtra("extras_yhq", coupons);
+        activity.startActivityForResult(intent, 1016);
+    }
+
+    /**
+     * 浙商银行汽车卡支付的短信验证
+     */
+    public static void startCzbVerify(Activity activity, CzbVerifyParcelable verify) {
+        Intent intent = new Intent(activity, RefuelCzbVerifyCodeActivity.class);
+        intent.putExtra(CzbVerifyParcelable.TAG, verify);
+        intent.putExtra("extra_total_price", activity.getString(R.string.pay_default_btn,
+                StringUtils.formatPrice(verify.payAmount)));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 加油支付结果
+     */
+    public static void startPayDone(Activity activity, PayDoneParcelable payDone) {
+        Intent intent = new Intent(activity, RefuelPayDoneActivity.class);
+        intent.putExtra(PayDoneParcelable.TAG, payDone);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 回到首页
+     */
+    public static void startHome(Activity activity) {
+        Intent intent = new Intent(activity, XMDDHome.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择浙商银行汽车卡，结果（czbbankcardselect）回到 requestCode
+     */
+    public static void startBankCardSelect(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), CZBankListActivity.class);
+        intent.putExtra("isfrompay", true);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -209,15 +421,6 @@ public class Navigator {
      */
     public static void startEditCar(Activity activity, int requestCode, CarDetailEntity car) {
         UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
-    }
-
-    /**
-     * 爱车估值，打开第 index 辆车的页
-     */
-    public static void startCarValuation(Activity activity, int index) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.valuation.ValuationHomeActivity");
-        intent.putExtra("extra_page_number", index);
-        activity.startActivity(intent);
     }
 
     /**

@@ -283,7 +283,7 @@ public class UserTabMaintenanceOrInsuranceFragment extends BaseFragment {
             statusText.setText(order.getStatusStr());
             if (!StringUtils.isEmpty(order.getShop().getPicsFirst())) {
                 Picasso.with(activity)
-                        .load(ImageUrls.thumbnailUrl(order.getShop().getPicsFirst()))
+                        .load(ImageUrls.toThumbnailUrl(order.getShop().getPicsFirst()))
                         .placeholder(R.drawable.ic_default_shop)
                         .error(R.drawable.ic_default_shop)
                         .fit()

@@ -47,8 +47,12 @@ public class IconFontCatalog {
         xmd_rescue_tire_change('\ue006'),
         xmd_co('\ue007'),
         xmd_rescue_date('\ue008'),
-        xmd_user_car_add('\ue009'),
-        xmd_user_car_edit('\ue00a');
+        xmd_insured_camera('\ue009'),
+        xmd_insured_upload('\ue00a'),
+        xmd_wash_map('\ue00b'),
+        xmd_wash_search('\ue00c'),
+        xmd_user_car_add('\ue00d'),
+        xmd_user_car_edit('\ue00e');
 
         private final char character;
 

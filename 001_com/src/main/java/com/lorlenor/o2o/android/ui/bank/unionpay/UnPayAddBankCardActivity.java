@@ -128,7 +128,7 @@ public class UnPayAddBankCardActivity extends BaseActivity implements View.OnCli
 
         // 银行卡输入格式化
         bankCardNumberEt.addTextChangedListener(new CardNumberWatcher(this));
-        StringUtils.formatBankCardNumber(bankCardNumberEt);
+        StringUtils.formatCardNumberInput(bankCardNumberEt);
 
         addButton.setOnClickListener(this);
         sustainingBankText.setOnClickListener(this);
