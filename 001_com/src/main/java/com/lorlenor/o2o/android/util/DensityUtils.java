@@ -23,4 +23,11 @@ public class DensityUtils {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics()));
         return paint.measureText(text);
     }
+
+    /**
+     * The screen's height in pixels.
+     */
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

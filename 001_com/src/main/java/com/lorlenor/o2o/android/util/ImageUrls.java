@@ -95,4 +95,11 @@ public class ImageUrls {
             view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
+
+    /**
+     * The image file at path.
+     */
+    public static ImageFileUtils.ImageInfo parse(String path) {
+        return new ImageFileUtils.ImageInfo(path);
+    }
 }

@@ -161,4 +161,36 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
             }
         });
     }
+
+    /**
+     * A time in milliseconds as "yyyy-MM-dd".
+     */
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time));
+    }
+
+    /**
+     * A time in milliseconds as "yyyy-MM-dd HH:mm".
+     */
+    public static String formatDateTime(long time) {
+        return unixTimestampToOriTime(time);
+    }
+
+    /**
+     * A time in milliseconds, as text, as "yyyy-MM-dd HH:mm"; text that is no number stays as it is.
+     */
+    public static String formatDateTime(String time) {
+        return isNumeric(time) ? unixTimestampToOriTime(Long.parseLong(time)) : time;
+    }
+
+    public static String formatTime(String time) {
+        return formatDateTime(time);
+    }
+
+    /**
+     * A card number in groups of four.
+     */
+    public static String formatCardNumber(String number) {
+        return separateBankCardNumber(number);
+    }
 }

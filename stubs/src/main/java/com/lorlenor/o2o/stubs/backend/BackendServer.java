@@ -124,6 +124,7 @@ public class BackendServer {
 		new ValuationApi(this, api);
 		web = new WebApi(this);
 		new RefuelApi(this);
+		new OrdersApi(this, api);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

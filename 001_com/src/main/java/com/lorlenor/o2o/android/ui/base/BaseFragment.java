@@ -35,7 +35,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Every subclass must handle being selected at the given position.
+     * Called when the fragment's page is selected at the given position; by default nothing
+     * happens.
      */
     public void onFragmentOnSelect(int position) {
     }

@@ -1,5 +1,10 @@
 package com.lorlenor.o2o.android.ui.common;
 
+import com.google.gson.Gson;
+import com.lorlenor.o2o.android.ui.user.car.CarModelSelectActivity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayWebViewActivity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayAddBankCardActivity;
+import com.lorlenor.o2o.android.entity.SeriesEntity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationPassportActivity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationMyAgencyActivity;
 import android.app.Activity;
@@ -409,5 +414,62 @@ public class Navigator {
         Intent intent = new Intent(fragment.getActivity(), CZBankListActivity.class);
         intent.putExtra("isfrompay", true);
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 编辑车辆，结果回到 requestCode
+     */
+    public static void startEditCar(Activity activity, int requestCode, CarDetailEntity car) {
+        UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
+    }
+
+    /**
+     * 选择车型，结果（extra_models_id、extra_models_name）回到 requestCode
+     */
+    public static void gotoCarModelSelectForResult(Activity activity, ArrayList<SeriesEntity.Model> models, int requestCode) {
+        Intent intent = new Intent(activity, CarModelSelectActivity.class);
+        intent.putExtra("extra_models", new Gson().toJson(models));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 添加银联卡；tradeNo 为空时只绑卡，type 1 卡列表添加，2 支付时添加；结果回到请求码 1025
+     */
+    public static void startAddBankCard(Activity activity, String tradeNo, int type) {
+        Intent intent = new Intent(activity, UnPayAddBankCardActivity.class);
+        intent.putExtra("extra_trade_no", tradeNo);
+        intent.putExtra("extra_type", type);
+        activity.startActivityForResult(intent, 1025);
+    }
+
+    /**
+     * 支付时添加银联卡
+     */
+    public static void openAddCard(Activity activity, String tradeNo, int type) {
+        startAddBankCard(activity, tradeNo, type);
+    }
+
+    /**
+     * 网页
+     */
+    public static void openUrl(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 更换银行卡预留手机号的网页
+     */
+    public static void openChangePhone(Activity activity, String url, String tradeNo) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 银行的绑卡或支付网页，结果（result_status）回到 requestCode
+     */
+    public static void startUnionPayWeb(Activity activity, String url, String tradeNo, int requestCode) {
+        Intent intent = new Intent(activity, UnPayWebViewActivity.class);
+        intent.putExtra("extra_url", url);
+        intent.putExtra("extra_trade_no", tradeNo);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

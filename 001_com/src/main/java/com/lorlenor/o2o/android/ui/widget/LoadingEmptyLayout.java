@@ -108,4 +108,8 @@ public class LoadingEmptyLayout extends FrameLayout {
         showError(0, message);
         errorView.setOnClickListener(retry);
     }
+
+    public void hideEmpty() {
+        showContent();
+    }
 }

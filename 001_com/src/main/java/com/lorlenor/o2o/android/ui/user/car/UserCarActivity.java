@@ -204,7 +204,7 @@ public class UserCarActivity extends BaseActivity {
                     if (changed) {
                         // Takes the list again from the shared user info, not from the result, so
                         // any add, edit or delete made there is picked up.
-                        cars = XMDDContext.getInstance().getUserInfo().getMyCars();
+                        cars = XMDDContext.getInstance().getUserInfo().getmMyCar();
                         refreshPager();
                         updateEmptyState();
                     }
