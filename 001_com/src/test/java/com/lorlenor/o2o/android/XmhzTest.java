@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzAutoGroupListActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzFragment;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupCreateActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupInfoActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupJoinDetailActivity;
@@ -264,5 +265,30 @@ public class XmhzTest extends AppTestBase {
         invite.findViewById(R.id.mutual_invite_copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(group[1], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void webTabLoadsTheStandInsPageAndGivesItTheToken() {
+        AppRun.login(AppRun.home(), "13900200007");
+        // nothing in the app hosts the web tab yet: an activity of the app's support library holds it
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), new XmhzFragment()).commitNow();
+        com.lorlenor.o2o.android.ui.widget.jsbridge.BridgeWebView web = host.findViewById(R.id.fragment_xmhz_webview);
+        String token = XMDDContext.getInstance().getUserInfo().getmToken();
+        String loaded = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppRun.backend().baseUrl().replace("/paa/rest/api", "") + "/paaweb/general/huzhuload?version="));
+        assertTrue(loaded, loaded.endsWith("&token=" + token));
+
+        com.google.gson.JsonObject call = new com.google.gson.JsonObject();
+        call.addProperty("handlerName", "getUserToken");
+        call.addProperty("callbackId", "cb_1");
+        ((com.lorlenor.o2o.android.ui.widget.jsbridge.BridgeWebView.JsInterface) org.robolectric.Shadows.shadowOf(web)
+                .getJavascriptInterface(com.lorlenor.o2o.android.ui.widget.jsbridge.BridgeWebView.JS_INTERFACE)).send(call.toString());
+        AppRun.settle(100);
+        String js = org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("cb_1") && js.contains(token));
     }
 }

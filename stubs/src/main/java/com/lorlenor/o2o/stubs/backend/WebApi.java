@@ -15,7 +15,7 @@ import java.util.Map;
 
 class WebApi {
 	/** The page's half of the bridge: calls a native handler and hears its answer. */
-	private static final String BRIDGE_SCRIPT = "<script>var cbs={},n=0;"
+	static final String BRIDGE_SCRIPT = "<script>var cbs={},n=0;"
 			+ "function XMDDBridge_receive(m){m=JSON.parse(m);if(m.responseId&&cbs[m.responseId]){cbs[m.responseId](m.responseData);delete cbs[m.responseId];}}"
 			+ "function callNative(name,data,cb){var id='cb_'+(++n);cbs[id]=cb;XMDDBridge.send(JSON.stringify({handlerName:name,data:data,callbackId:id}));}"
 			+ "</script>";
@@ -55,12 +55,12 @@ class WebApi {
 		page(ex, "S".equals(q.get("status")) ? "支付成功" : "支付未完成", "<p>订单 " + q.get("tradeno") + "</p>");
 	}
 
-	private static void page(HttpExchange ex, String title, String body) throws IOException {
+	static void page(HttpExchange ex, String title, String body) throws IOException {
 		BackendServer.send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset='utf-8'><title>" + title
 				+ "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static Map<String, String> query(HttpExchange ex) {
+	static Map<String, String> query(HttpExchange ex) {
 		Map<String, String> q = new HashMap<>();
 		String query = ex.getRequestURI().getRawQuery();
 		for (String kv : query == null ? new String[0] : query.split("&")) {

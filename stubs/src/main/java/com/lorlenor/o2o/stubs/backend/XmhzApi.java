@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, mutual-aid groups: the area's platform groups, groups users create
-// (name, cipher), joining a group with a car, the monthly share estimated from the car's price, invitations.
+// (name, cipher), joining a group with a car, the monthly share estimated from the car's price, invitations;
+// and the mutual-aid web tab's page (/paaweb/general/huzhuload).
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -48,6 +49,14 @@ class XmhzApi {
 		s.signed("/cooperation/group/join", (c, r) -> join(c));
 		s.signed("/cooperation/group/apply", this::groupApply);
 		s.signed("/cooperation/group/invite/get", this::inviteGet);
+		// the mutual-aid web tab: the version and area it was asked for; its script asks for the user's token
+		s.server.createContext("/paaweb/general/huzhuload", ex -> {
+			java.util.Map<String, String> q = WebApi.query(ex);
+			WebApi.page(ex, "小马互助", "<p>版本 " + q.get("version") + "</p><p>" + (q.containsKey("cityid") ? "地区 "
+					+ q.get("proviceid") + "/" + q.get("cityid") + "/" + q.get("areaid") : "全国") + "</p><p id='user'></p>"
+					+ WebApi.BRIDGE_SCRIPT + "<script>callNative('getUserToken',null,function(d){document.getElementById('user')"
+					+ ".textContent=JSON.parse(d).token?'已登录':'未登录';});</script>");
+		});
 	}
 
 	private static void copy(JsonObject from, JsonObject r) {
