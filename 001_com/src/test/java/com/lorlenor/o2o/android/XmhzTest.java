@@ -265,6 +265,19 @@ public class XmhzTest extends AppTestBase {
         invite.findViewById(R.id.mutual_invite_copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(group[1], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // inviting to join: the invitation with the cipher goes to the clipboard for WeChat (not installed)
+        invite.findViewById(R.id.invite_share2join_btn).performClick();
+        android.support.v7.app.AlertDialog join = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        join.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(200);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("暗号 " + group[1]));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        // inviting to download: the share options
+        invite.findViewById(R.id.invite_share2download_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != join);
     }
 
     @Test

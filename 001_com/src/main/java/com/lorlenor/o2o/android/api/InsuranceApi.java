@@ -534,7 +534,7 @@ public class InsuranceApi {
     }
 
     /**
-     * 小马互助的权益：保障、福利、活动
+     * 互助的权益：保障、福利、活动
      */
     public static void requestInterest(Context context, ApiCallback<CooperationInterestGetRsp> callback) {
         post(context, "/cooperation/interest/get", new JSONObject(), false, CooperationInterestGetRsp.class, callback);

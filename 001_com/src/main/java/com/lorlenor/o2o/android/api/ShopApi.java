@@ -74,7 +74,7 @@ public class ShopApi {
     }
 
     /**
-     * 小马互助首页的自组团说明
+     * 互助首页的自组团说明
      */
     public static void getCooperationConfig(Context context, ApiCallback<CooperationConfigGetRsp> callback) {
         InsuranceApi.post(context, "/cooperation/config/get", new JSONObject(), false, CooperationConfigGetRsp.class, callback);

@@ -52,7 +52,7 @@ class XmhzApi {
 		// the mutual-aid web tab: the version and area it was asked for; its script asks for the user's token
 		s.server.createContext("/paaweb/general/huzhuload", ex -> {
 			java.util.Map<String, String> q = WebApi.query(ex);
-			WebApi.page(ex, "小马互助", "<p>版本 " + q.get("version") + "</p><p>" + (q.containsKey("cityid") ? "地区 "
+			WebApi.page(ex, "互助", "<p>版本 " + q.get("version") + "</p><p>" + (q.containsKey("cityid") ? "地区 "
 					+ q.get("proviceid") + "/" + q.get("cityid") + "/" + q.get("areaid") : "全国") + "</p><p id='user'></p>"
 					+ WebApi.BRIDGE_SCRIPT + "<script>callNative('getUserToken',null,function(d){document.getElementById('user')"
 					+ ".textContent=JSON.parse(d).token?'已登录':'未登录';});</script>");
@@ -258,8 +258,8 @@ class XmhzApi {
 		r.addProperty("cipher", cipher);
 		r.addProperty("jointext", "邀请好友加入「" + g.get("name").getAsString() + "」");
 		r.addProperty("jointips", "好友在费用试算页输入暗号即可加入");
-		r.addProperty("downloadtips", "好友下载小马达达 App，即可一起互助");
-		r.addProperty("joinmessage", "我在小马互助组了「" + g.get("name").getAsString() + "」，暗号 " + cipher + "，打开 App 输入暗号即可加入");
+		r.addProperty("downloadtips", "好友下载App，即可一起互助");
+		r.addProperty("joinmessage", "我在互助组了「" + g.get("name").getAsString() + "」，暗号 " + cipher + "，打开 App 输入暗号即可加入");
 	}
 
 	private JsonObject group(long id) {

@@ -187,7 +187,7 @@ public class Navigator {
     }
 
     /**
-     * 小马互助的页面：Page.ValuationPage.CONTENT_PAGE 介绍页，FEE_PAGE 费用试算
+     * 互助的页面：Page.ValuationPage.CONTENT_PAGE 介绍页，FEE_PAGE 费用试算
      */
     public static void openPage(Activity activity, String page) {
         if (Page.ValuationPage.FEE_PAGE.equals(page)) {

@@ -5,7 +5,7 @@ package com.lorlenor.o2o.android.ui.common;
  */
 public class Page {
 
-    /** 小马互助：介绍页与费用试算 */
+    /** 互助：介绍页与费用试算 */
     public static class ValuationPage {
         public static final String CONTENT_PAGE = "xmhz_content";
         public static final String FEE_PAGE = "xmhz_fee";

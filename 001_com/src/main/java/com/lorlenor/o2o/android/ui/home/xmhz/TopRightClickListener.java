@@ -1,13 +1,14 @@
 package com.lorlenor.o2o.android.ui.home.xmhz;
 
 import android.support.v7.widget.ListPopupWindow;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+
 import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.Page;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import android.view.View;
-import android.view.animation.Animation;
-import android.widget.AdapterView;
 import com.lorlenor.o2o.android.ui.widget.MenuItem;
 import java.util.ArrayList;
 
