@@ -30,4 +30,8 @@ public class DensityUtils {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    public static int dpToPx(float dpValue) {
+        return dp(dpValue);
+    }
 }

@@ -10,6 +10,9 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Context;
+import com.lorlenor.o2o.android.entity.UserDetailEntity;
+import com.lorlenor.o2o.android.ui.common.ToastUtils;
 
 /**
  * Reading the answers the newer screens take as JSON.
@@ -31,5 +34,24 @@ public class Util {
         return series == null ? null : new Gson().<ArrayList<SeriesEntity>>fromJson(series,
                 new TypeToken<ArrayList<SeriesEntity>>() {
                 }.getType());
+    }
+
+    /**
+     * True when the request failed or the backend answered an error (rc not 0); the error is shown.
+     */
+    public static boolean isResponseFailed(Context context, int statusCode, JSONObject json) {
+        if (json == null) {
+            ToastUtils.show(context, "网络连接失败");
+            return true;
+        }
+        if (json.optInt("rc", -1) != 0) {
+            ToastUtils.show(context, json.optString("error"));
+            return true;
+        }
+        return false;
+    }
+
+    public static UserDetailEntity parseUserDetail(Context context, JSONObject json) {
+        return new Gson().fromJson(json.toString(), UserDetailEntity.class);
     }
 }

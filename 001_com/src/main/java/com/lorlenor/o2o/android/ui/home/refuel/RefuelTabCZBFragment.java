@@ -422,7 +422,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
         showReloadPanel();
     }
 
-    protected void showLoading() {
+    public void showLoading() {
 		// Paying is disabled and the label reset while data loads. showContent is what enables it
 		// again.
 		payEnabled = false;

@@ -600,7 +600,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
     /**
      * Pay stays disabled while loading. showContent re-enables it.
      */
-    protected void showLoading() {
+    public void showLoading() {
         payEnabled = false;
         payText = "支付";
         activity.registerPayReceiver();
