@@ -12,14 +12,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
 import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
 import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
 import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceAppointSuccessActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceAppointmentActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceGuideActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceHomeActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOnLinePayActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultFailActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelectDateActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity;
+import com.lorlenor.o2o.android.ui.widget.HintTextView;
+import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
 
 /**
  * The newer insurance flow, from the insurance home to the order, and the province/city/district
@@ -59,6 +87,20 @@ public class InsuranceFlowTest extends AppTestBase {
         return null;
     }
 
+    /** The screen of the class once the app has asked for it; screens asked for before it are passed over. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Class<T> screen) {
+        assertTrue(screen.getName(), AppRun.until(() -> {
+            Intent next = AppRun.started();
+            while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                next = AppRun.started();
+            }
+            return next != null;
+        }));
+        return (T) AppRun.follow();
+    }
+
     /** Taps the row showing the text once the screen shows it. */
     static void tap(Activity a, String text) {
         assertTrue(text + " not in " + texts(a), AppRun.until(() -> view(a, text) != null));
@@ -93,7 +135,7 @@ public class InsuranceFlowTest extends AppTestBase {
         assertEquals("鼓楼区", picked.getStringExtra("area"));
     }
 
-    // O59: the located region is taken at once; without districts a city returns straight away
+    // O59: the located region is taken at once; without districts a city ends the choice
     @Test
     public void locatedRegionAndCityOnly() {
         XMDDHome home = AppRun.home();
@@ -104,10 +146,100 @@ public class InsuranceFlowTest extends AppTestBase {
         assertNotNull(picked);
         assertEquals(330106, picked.getIntExtra("areaId", 0));
 
-        Navigator.openCitySelector(home, 33, -1, null, -1, null, false);
-        Activity cities = AppRun.follow();
+        Navigator.openCitySelector(home, -1, -1, null, -1, null, false);
+        Activity again = open(SelectProvinceActivity.class);
+        tap(again, "浙江省");
+        Activity cities = open(SelectCityActivity.class);
         tap(cities, "宁波市");
         assertTrue(cities.isFinishing());
-        assertEquals(3302, shadowOf(cities).getResultIntent().getIntExtra("cityId", 0));
+        AppRun.result(again, cities);
+        assertEquals(3302, shadowOf(again).getResultIntent().getIntExtra("cityId", 0));
+        assertEquals("浙江省", shadowOf(again).getResultIntent().getStringExtra("province"));
+    }
+
+    /** Logged in, the newer insurance home (its guide page's button opens it). */
+    private static InsuranceHomeActivity insuranceHome(String phone) {
+        AppRun.login(AppRun.home(), phone);
+        InsuranceHomeActivity ins = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
+        AppRun.settle(500);
+        return ins;
+    }
+
+    /** Plate "浙" + plate, "添加", the owner's name, "确定": the vehicle data form. */
+    private static InsuranceWriteDataActivity addCar(InsuranceHomeActivity ins, String plate) {
+        ((EditText) ins.findViewById(R.id.user_car_ae_et0)).setText(plate);
+        ins.findViewById(R.id.user_car_cl_add_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ins_carUser_et)).setText("张三");
+        dialog.findViewById(R.id.pop_ok_btn).performClick();
+        return open(InsuranceWriteDataActivity.class);
+    }
+
+    /** A tap on the form, after the form's one-second guard against double taps. */
+    private static void click(Activity a, int id) {
+        AppRun.settle(1100);
+        a.findViewById(id).performClick();
+    }
+
+    /** A date a month from now, picked in the date dialog that a tap on the field opens. */
+    private static void pickDate(View field) {
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, 1);
+        picker.updateDate(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(100);
+    }
+
+    /** Registration date, city (浙江省, 杭州市), frame, model and engine numbers, "下一步": the start dates. */
+    private static InsuranceSelectDateActivity fillVehicleData(InsuranceWriteDataActivity form, String model) {
+        click(form, R.id.ins_regtime_layout);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2015, 2, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(form, R.id.ins_city_layout);
+        Activity provinces = open(SelectProvinceActivity.class);
+        tap(provinces, "浙江省");
+        Activity cities = open(SelectCityActivity.class);
+        tap(cities, "杭州市");
+        AppRun.result(provinces, cities);
+        AppRun.result(form, provinces);
+        assertEquals("杭州市", ((HintTextView) form.findViewById(R.id.ins_city_et)).getRealText());
+        ((EditText) form.findViewById(R.id.ins_cjh_et)).setText("L12345");
+        ((EditText) form.findViewById(R.id.ins_clxh_et)).setText(model);
+        ((EditText) form.findViewById(R.id.ins_fdjh_et)).setText("E12345");
+        click(form, R.id.ins_write_next);
+        return open(InsuranceSelectDateActivity.class);
+    }
+
+    /** A new car through form and start dates to the quotes of the insurers for the model picked. */
+    private static InsuranceResultActivity quotes(String phone, String model, String modelName) {
+        InsuranceSelectDateActivity dates = fillVehicleData(addCar(insuranceHome(phone), "A12345"), model);
+        assertTrue(AppRun.until(() -> view(dates, modelName) != null));
+        tap(dates, modelName);
+        pickDate(dates.findViewById(R.id.ins_select_date_jq_start_time_et));
+        pickDate(dates.findViewById(R.id.ins_select_date_bus_start_time_et));
+        click(dates, R.id.ins_select_date_next_btn);
+        InsuranceResultActivity results = open(InsuranceResultActivity.class);
+        RecyclerView rows = results.findViewById(R.id.ins_result_success);
+        assertTrue(AppRun.until(() -> rows.getChildCount() == 3));
+        return results;
+    }
+
+    // O15-O18: a car added by plate gets its data, its start dates and a quote per insurer priced from
+    // the model's purchase price; the insurer whose limit the price passes declines it
+    @Test
+    public void addCarAndQuote() {
+        InsuranceResultActivity results = quotes("13800001601", "奔驰", "奔驰S级 3.0T 豪华型 新车购置价1038000元");
+        RecyclerView rows = results.findViewById(R.id.ins_result_success);
+        // compulsory and commercial cover at 1 038 000 yuan, less the insurer's 10 %
+        List<String> first = AppRun.texts(rows.getChildAt(0));
+        assertTrue(first.toString(), first.contains("原价￥16418.63") && first.contains("14776.77"));
+        assertTrue(AppRun.texts(rows.getChildAt(2)).toString(),
+                AppRun.texts(rows.getChildAt(2)).contains("该车型的新车购置价超出本公司的承保范围，请选择其他保险公司或拨打客服电话咨询"));
+        // the car is listed as quoted
+        InsuranceHomeActivity home = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
+        assertTrue(AppRun.until(() -> texts(home).contains("浙A12345") && texts(home).contains("查看核保记录")));
     }
 }

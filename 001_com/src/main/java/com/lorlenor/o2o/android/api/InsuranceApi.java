@@ -305,7 +305,7 @@ public class InsuranceApi {
     }
 
     private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
-            ApiCallback<T> callback) {
+            ApiCallback<? super T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }
 
@@ -326,10 +326,10 @@ public class InsuranceApi {
      * 成功（rc 为 0）时把应答交给 data 取出结果，默认按 Gson 解析成 cls
      */
     private static class ApiHandler<T> extends RawRspHandler {
-        private final ApiCallback<T> callback;
+        private final ApiCallback<? super T> callback;
         private final Class<T> cls;
 
-        ApiHandler(ApiCallback<T> callback, Class<T> cls) {
+        ApiHandler(ApiCallback<? super T> callback, Class<T> cls) {
             this.callback = callback;
             this.cls = cls;
         }
@@ -367,10 +367,14 @@ public class InsuranceApi {
             this.cls = cls;
         }
 
+        T data(org.json.JSONObject json) {
+            return new Gson().fromJson(json.toString(), cls);
+        }
+
         @Override
         public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
             if (response.isSuccess()) {
-                callback.onRequestSuccess(new Gson().fromJson(json.toString(), cls));
+                callback.onRequestSuccess(data(json));
             } else {
                 callback.onRequestError(new BaseRsp(response.getmRC(), response.getError()));
             }
@@ -443,5 +447,136 @@ public class InsuranceApi {
         params.put("city", city);
         params.put("district", district);
         post(context, "/area/id/get/by-name", params, false, com.lorlenor.o2o.android.httprsp.CityIdRsp.class, callback);
+    }
+
+    /**
+     * 选定车型与起保日期，提交核保；各保险公司的报价随后由 getPremiumResults 取得
+     */
+    public static void submitPremium(Context context, long carpremiumid, String startdate, String fstartdate,
+            com.lorlenor.o2o.android.entity.InsuranceBrandListEntity brand,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        params.put("startdate", startdate);
+        params.put("fstartdate", fstartdate);
+        params.put("carname", brand.getCarname());
+        params.put("purchaseprice", brand.getPurchaseprice());
+        params.put("hymodelcode", brand.getHymodelcode());
+        post(context, "/insurance/premium/submit", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 按购车价（万元）询价，同 HTTPServer.InsuranceCalculatorGetV2
+     */
+    public static void queryQuote(Context context, float purchaseprice,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp> callback) {
+        HTTPServer.InsuranceCalculatorGetV2(context, purchaseprice,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp>(callback, null) {
+                    @Override
+                    com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp data(org.json.JSONObject json) {
+                        return new com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp(json);
+                    }
+                });
+    }
+
+    public static void quote(Context context, float purchaseprice,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp> callback) {
+        queryQuote(context, purchaseprice, callback);
+    }
+
+    /**
+     * 询价单记下身份证号与行驶证照片（达达帮忙），同 HTTPServer.InsuranceCalculateUpdate
+     */
+    public static void updateCalculation(Context context, long cid, String idcard, String driverpic,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        HTTPServer.InsuranceCalculateUpdate(context, cid, idcard, driverpic,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.BaseSignRsp>(callback,
+                        com.lorlenor.o2o.android.httprsp.BaseSignRsp.class));
+    }
+
+    /**
+     * 预约购买：选定保险公司的报价
+     */
+    public static void appointInsurance(Context context, long carpremiumid, String idcard, String fstartdate,
+            String ownername, String startdate, String inscomp,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        params.put("idcard", idcard);
+        params.put("fstartdate", fstartdate);
+        params.put("ownername", ownername);
+        params.put("startdate", startdate);
+        params.put("inscomp", inscomp);
+        post(context, "/insurance/premium/appoint", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 在线购买：生成保险订单；应答带订单号与随单赠送的优惠
+     */
+    public static void submitOrder(Context context, long carpremiumid, String ownername, String startdate,
+            String fstartdate, String inscomp, String idcard, String phone, String address, String location,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.InsuranceOrderSubmitRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        params.put("ownername", ownername);
+        params.put("startdate", startdate);
+        params.put("fstartdate", fstartdate);
+        params.put("inscomp", inscomp);
+        params.put("idcard", idcard);
+        params.put("phone", phone);
+        params.put("address", address);
+        params.put("location", location);
+        post(context, "/insurance/order/submit", params, true,
+                com.lorlenor.o2o.android.httprsp.InsuranceOrderSubmitRsp.class, callback);
+    }
+
+    /**
+     * 保单寄送的联系人、电话与地址
+     */
+    public static void submitDeliveryInfo(Context context, long orderid, String name, String phone, String address,
+            ResponseCallback<Boolean> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderid", orderid);
+        params.put("name", name);
+        params.put("phone", phone);
+        params.put("address", address);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/order/delivery/submit", 0, params, true,
+                new ResponseHandler<Boolean>(callback, Boolean.class) {
+                    @Override
+                    Boolean data(org.json.JSONObject json) {
+                        return Boolean.TRUE;
+                    }
+                });
+    }
+
+    /**
+     * 用户上传过的行驶证照片，同 HTTPServer.UserPichisGet
+     */
+    public static void loadLicenses(Context context,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.UserPichisGetRsp> callback) {
+        HTTPServer.UserPichisGet(context, new ApiHandler<com.lorlenor.o2o.android.httprsp.UserPichisGetRsp>(callback, null) {
+            @Override
+            com.lorlenor.o2o.android.httprsp.UserPichisGetRsp data(org.json.JSONObject json) {
+                return new com.lorlenor.o2o.android.httprsp.UserPichisGetRsp(json);
+            }
+        });
+    }
+
+    /**
+     * 删除一张上传过的行驶证照片，同 HTTPServer.UserLicensehisDelete
+     */
+    public static void deleteLicense(Context context, long lid,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        HTTPServer.UserLicensehisDelete(context, lid, new ApiHandler<com.lorlenor.o2o.android.httprsp.BaseSignRsp>(
+                callback, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class));
+    }
+
+    /**
+     * 上传行驶证照片，同 HTTPServer.FileUploadForDrivingLicense
+     */
+    public static void uploadImage(String path, com.lorlenor.o2o.android.http.JsonHttpResponseHandler handler) {
+        HTTPServer.FileUploadForDrivingLicense(path, handler);
     }
 }

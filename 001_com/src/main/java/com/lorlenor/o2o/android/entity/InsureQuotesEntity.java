@@ -25,6 +25,20 @@ public class InsureQuotesEntity implements Parcelable {
         this.policy = new InsPolicyEntity(JsonUtils.jsonObject(data, "policy"));
     }
 
+    /**
+     * A policy alone (null: none), without insurer name and total.
+     */
+    public InsureQuotesEntity(JSONObject policy) {
+        JSONObject wrapper = new JSONObject();
+        try {
+            wrapper.put("policy", policy);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        this.data = wrapper.toString();
+        this.policy = new InsPolicyEntity(policy);
+    }
+
     protected InsureQuotesEntity(Parcel in) {
         this.name = in.readString();
         this.totalfee = in.readString();

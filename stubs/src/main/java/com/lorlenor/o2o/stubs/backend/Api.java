@@ -1068,7 +1068,7 @@ class Api {
 	}
 
 	/** The user of the call's session, made on first use with the data's new-user coupons and messages. */
-	private User user(BackendServer.Call c) {
+	User user(BackendServer.Call c) {
 		return user(c.session.phone);
 	}
 
@@ -1146,7 +1146,7 @@ class Api {
 	}
 
 	/** Premium of the coverage pid: (base + rate * price) * its discount rate %, or rate * the premium of "of". */
-	private double premium(int pid, double price) {
+	double premium(int pid, double price) {
 		JsonObject insurance = data.getAsJsonObject("insurance");
 		JsonObject coverage = find(insurance.getAsJsonArray("coverages"), "pid", pid, null);
 		double rate = coverage.get("rate").getAsDouble();

@@ -115,7 +115,7 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
-		new InsuranceApi(this);
+		new InsuranceApi(this, api);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

@@ -9,8 +9,10 @@ import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
 import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
 import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsurancePayDoneParcelable;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
 
@@ -56,10 +58,13 @@ public class Navigator {
     }
 
     /**
-     * 支付完成后打开该订单
+     * 支付完成页：填写保单寄送地址；type 1 从保险首页、2 从订单列表、3 从订单详情进入
      */
-    public static void toPayDone(Activity activity, long orderId, int type) {
-        startInsuranceOrder(activity, orderId, type);
+    public static void toPayDone(Activity activity, InsurancePayDoneParcelable payDone, int type) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsurancePayResultActivity");
+        intent.putExtra(InsurancePayDoneParcelable.TAG, payDone);
+        intent.putExtra("extra_type", type);
+        activity.startActivity(intent);
     }
 
     /**
@@ -113,25 +118,18 @@ public class Navigator {
     }
 
     /**
-     * 选择城市，结果（cityId、city、areaId、area）回到请求码 1000；hasArea 为 false 时不选区县
+     * 选择地区：省份、城市（hasArea 时再选区县），结果（provinceId、province、cityId、city、areaId、area）回到请求码 1000
      */
     public static void openCitySelector(Activity activity, int provinceId, int cityId, String city, int areaId, String area,
                                         boolean hasArea) {
-        Intent intent = new Intent(activity, SelectCityActivity.class);
-        intent.putExtra("provinceId", provinceId);
-        intent.putExtra("cityId", cityId);
-        intent.putExtra("city", city);
-        intent.putExtra("areaId", areaId);
-        intent.putExtra("area", area);
-        intent.putExtra("hasArea", hasArea);
-        activity.startActivityForResult(intent, 1000);
+        startAreaSelect(activity, provinceId, null, cityId, city, areaId, area, hasArea);
     }
 
     /**
      * 达达帮忙：helpTip 为询价失败的提示，licenseNo 为车牌
      */
     public static void openHelpTips(Activity activity, String helpTip, String licenseNo) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity");
+        Intent intent = new Intent(activity, InsuranceXmddHelpActivity.class);
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
@@ -142,15 +140,8 @@ public class Navigator {
      */
     public static void startAreaSelect(Activity activity, int provinceId, String province, int cityId, String city,
                                        int areaId, String area, boolean hasArea) {
-        Intent intent = new Intent(activity, SelectProvinceActivity.class);
-        intent.putExtra("provinceId", provinceId);
-        intent.putExtra("province", province);
-        intent.putExtra("cityId", cityId);
-        intent.putExtra("city", city);
-        intent.putExtra("areaId", areaId);
-        intent.putExtra("area", area);
-        intent.putExtra("hasArea", hasArea);
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(region(new Intent(activity, SelectProvinceActivity.class), provinceId, cityId, city,
+                areaId, area, hasArea).putExtra("province", province), 1000);
     }
 
     /**
@@ -158,7 +149,8 @@ public class Navigator {
      */
     public static void startSelectCity(Activity activity, int provinceId, int cityId, String city, int areaId,
                                        String area, boolean hasArea) {
-        openCitySelector(activity, provinceId, cityId, city, areaId, area, hasArea);
+        activity.startActivityForResult(region(new Intent(activity, SelectCityActivity.class), provinceId, cityId, city,
+                areaId, area, hasArea), 1000);
     }
 
     /**
@@ -170,5 +162,14 @@ public class Navigator {
         intent.putExtra("areaId", areaId);
         intent.putExtra("area", area);
         activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 地区选择页读取的当前选择
+     */
+    private static Intent region(Intent intent, int provinceId, int cityId, String city, int areaId, String area,
+                                 boolean hasArea) {
+        return intent.putExtra("provinceId", provinceId).putExtra("cityId", cityId).putExtra("city", city)
+                .putExtra("areaId", areaId).putExtra("area", area).putExtra("hasArea", hasArea);
     }
 }

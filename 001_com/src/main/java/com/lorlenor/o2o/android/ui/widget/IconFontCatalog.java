@@ -44,7 +44,10 @@ public class IconFontCatalog {
         xmd_rescue_arrow('\ue003'),
         xmd_rescue_towing('\ue004'),
         xmd_rescue_pump_electrical('\ue005'),
-        xmd_rescue_tire_change('\ue006');
+        xmd_rescue_tire_change('\ue006'),
+        xmd_top_call('\ue007'),
+        xmd_insured_camera('\ue008'),
+        xmd_insured_upload('\ue009');
 
         private final char character;
 

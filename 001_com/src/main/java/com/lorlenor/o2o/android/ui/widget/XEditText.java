@@ -42,6 +42,14 @@ public class XEditText extends EditText {
         return handled;
     }
 
+    /**
+     * The drawable at the right end of the field (null: none), e.g. the arrow of a field that opens a picker.
+     */
+    public void setRightDrawable(android.graphics.drawable.Drawable drawable) {
+        android.graphics.drawable.Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawable, drawables[3]);
+    }
+
     public interface EditClickListener {
         void onEditClick(View view);
     }

@@ -1,5 +1,6 @@
 package com.lorlenor.o2o.android.ui.home.insurance;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
@@ -8,7 +9,7 @@ import android.content.DialogInterface;
  */
 class DatePickerConfirmListener implements DialogInterface.OnClickListener {
 
-    DatePickerConfirmListener(InsuranceWriteDataActivity activity) {
+    DatePickerConfirmListener(Activity activity) {
     }
 
     @Override

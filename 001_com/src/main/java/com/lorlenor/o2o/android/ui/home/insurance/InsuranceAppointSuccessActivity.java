@@ -20,7 +20,7 @@ public class InsuranceAppointSuccessActivity extends BaseActivity {
     }
 
     private void initTopBar() {
-        findViewById(R.id.top_back).setOnClickListener(new SuccessBackListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new BackClickListener2(this));
         TextView topTitle = (TextView) findViewById(R.id.top_title);
         topTitle.setText("预约结果");
     }

@@ -32,7 +32,7 @@ import com.lorlenor.o2o.android.ui.base.BaseGridView;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.CustomDatePickerDialog;
 import com.lorlenor.o2o.android.ui.widget.XEditText;
-import com.lorlenor.o2o.android.ui.widget.IconFont;
+import com.lorlenor.o2o.android.ui.widget.IconFontCatalog.IconFont;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.joanzapata.iconify.IconDrawable;
@@ -131,7 +131,7 @@ public class InsuranceAppointmentActivity extends BaseActivity implements View.O
 		TextView topTitle = (TextView) findViewById(R.id.top_title);
 		topTitle.setText(appointEntity.getInscompname());
 
-		findViewById(R.id.top_back).setOnClickListener(new AppointBackClickListener(this));
+		findViewById(R.id.top_back).setOnClickListener(new BackClickListener2(this));
 
 		ImageView topCall = (ImageView) findViewById(R.id.top_img);
 		IconDrawable iconDrawable = new IconDrawable(this, IconFont.xmd_top_call).color(ContextCompat.getColor(this, R.color.title_text_color))
@@ -165,7 +165,7 @@ public class InsuranceAppointmentActivity extends BaseActivity implements View.O
 		userNameEdit.setText(appointEntity.getOwnername());
 
 		submit.setOnClickListener(this);
-		userIdEdit.setOnFocusChangeListener(new UserIdFocusListener(this));
+		userIdEdit.setOnFocusChangeListener(new FocusChangeListener(this));
 
 		price.setText(String.format("%s元", appointEntity.getPrice()));
 		// The price text needs a '.', because indexOf returning -1 would be an invalid span start.
@@ -208,7 +208,7 @@ public class InsuranceAppointmentActivity extends BaseActivity implements View.O
 		serviceGrid.setOnItemClickListener(new CouponItemClickListener(this));
 	}
 
-	private void showCouponDialog(String title, String[] couponList) {
+	void showCouponDialog(String title, String[] couponList) {
 		inflater = LayoutInflater.from(this);
 		View insuranceCoupon = inflater.inflate(R.layout.insurance_coupon, null);
 
@@ -265,7 +265,7 @@ public class InsuranceAppointmentActivity extends BaseActivity implements View.O
 			ToastUtils.show("投保人身份证不能为空！");
 			userIdEdit.startAnimation(shake);
 			return false;
-		} else if (!StringUtils.isValidIdCard(userIdEdit.getText().toString())) {
+		} else if (!StringUtils.isCID(userIdEdit.getText().toString())) {
 			ToastUtils.show("请填写正确的身份证号码");
 			userIdEdit.startAnimation(shake);
 			return false;
@@ -306,9 +306,9 @@ public class InsuranceAppointmentActivity extends BaseActivity implements View.O
 	}
 
 	private void showDatePicker(int year, int monthOfYear, int dayOfMonth) {
-		DatePickerDialog datePicker = new CustomDatePickerDialog(this, new DateSetCallback(this), year, monthOfYear - 1, dayOfMonth);
+		DatePickerDialog datePicker = new CustomDatePickerDialog(this, new DateSetListener(this), year, monthOfYear - 1, dayOfMonth);
 
-		datePicker.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DatePickerOkClickListener(this));
+		datePicker.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DatePickerConfirmListener(this));
 
 		if (Build.VERSION.SDK_INT >= 21) {
 			// 5.0以上清空标题
@@ -325,7 +325,7 @@ public class InsuranceAppointmentActivity extends BaseActivity implements View.O
 		// Nothing is sent, and no progress dialog is shown, unless validation passes. The date
 		// fields are sent as their text, which is empty if no date was set.
 		if (validateInputs()) {
-			showProgressDialog();
+			showHUD();
 			// Argument order: premium id, ID card, compulsory start date, name, commercial start
 			// date, insurer.
 			InsuranceApi.appointInsurance(this, appointEntity.getCarpremiumid(), userIdEdit.getText().toString(), jqStartTimeEdit.getText()

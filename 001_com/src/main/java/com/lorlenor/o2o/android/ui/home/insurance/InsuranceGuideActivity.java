@@ -60,7 +60,7 @@ public class InsuranceGuideActivity extends BaseActivity {
 
 	private void initTopBar() {
 		View leftButton = findViewById(R.id.top_back);
-		leftButton.setOnClickListener(new GuideBackListener(this));
+		leftButton.setOnClickListener(new BackClickListener2(this));
 		TextView titleTextView = (TextView) findViewById(R.id.top_title);
 		titleTextView.setText("保险服务");
 		// INVISIBLE hides the right area but keeps its space in the title bar.
@@ -71,7 +71,7 @@ public class InsuranceGuideActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webView);
 		// Both null checks allow layouts that lack these views.
 		if (webView != null) {
-			ImageUrls.setupWebView(webView);
+			ImageUrls.configure(webView);
 			webView.loadUrl(UrlConstants.INSURANCE_GUIDE_URL);
 		}
 		Button btn = (Button) findViewById(R.id.insurance_home_btn);

@@ -127,13 +127,13 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 
 	private void initTopBar() {
 		((TextView) findViewById(R.id.top_title)).setText(payInfo.getInscompname());
-		findViewById(R.id.top_back).setOnClickListener(new TopBackClickListener(this));
+		findViewById(R.id.top_back).setOnClickListener(new BackClickListener2(this));
 
 		ImageView topImsg = (ImageView) findViewById(R.id.top_img);
 		topImsg.setImageDrawable(new IconDrawable(this, IconFontCatalog.IconFont.xmd_top_call)
                         .color(ContextCompat.getColor(this, R.color.title_text_color)).sizeDp(36));
 		findViewById(R.id.top_ll).setVisibility(View.VISIBLE);
-		findViewById(R.id.top_ll).setOnClickListener(new TopLlClickListener(this));
+		findViewById(R.id.top_ll).setOnClickListener(new TopCallListener(this));
 	}
 
 	private void initViews() {
@@ -164,11 +164,11 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 		TextView expireTime = (TextView) findViewById(R.id.ins_expire_time_tv);
 
 		expireTime.setOnClickListener(this);
-		idCardEt.setOnFocusChangeListener(new IdCardFocusListener(this));
+		idCardEt.setOnFocusChangeListener(new FocusChangeListener(this));
 
-		userPhoneEt.setOnFocusChangeListener(new UserPhoneFocusListener(this));
+		userPhoneEt.setOnFocusChangeListener(new FocusChangeListener(this));
 
-		userAddressEt.setOnFocusChangeListener(new UserAddressFocusListener(this));
+		userAddressEt.setOnFocusChangeListener(new FocusChangeListener(this));
 
 		if (!StringUtils.isEmpty(payInfo.getInslogo())) {
 			Picasso.with(InsuranceOnLinePayActivity.this).load(payInfo.getInslogo()).placeholder(R.drawable.ic_default_shop)
@@ -184,7 +184,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 
 		// The phone is prefilled only for a logged-in user; it stays editable.
 		if (XMDDContext.getInstance().getUserInfo().isLogin()) {
-			userPhoneEt.setText(XMDDContext.getInstance().getUserInfo().getPhone());// 预设登录用户电话号码
+			userPhoneEt.setText(XMDDContext.getInstance().getUserInfo().getmPhone());// 预设登录用户电话号码
 		}
 
 		// A server-supplied start date is shown grey, loses its picker icon and is locked; an
@@ -243,7 +243,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 	}
 
 	private void showEmptyHint() {
-		loadingLayout.showEmpty("您没有选择保险");
+		loadingLayout.showError(0, "您没有选择保险");
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 				break;
 			case R.id.ins_expire_time_tv:
 				MobclickAgent.onEvent(this, "rp101-2"); // 保险拨打电话
-				Navigator.call(this, "拨打电话", "4000-000-000");
+				Navigator.showCallDialog(this, "拨打电话", "4000-000-000");
 				break;
 			case R.id.ins_affirm_pay_btn: {
 				// The submit analytics event fires only after validation passes.
@@ -308,7 +308,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 		} else if (!agreeChecked) {
 			ToastUtils.show("请勾选投保人、被保险人同车主");
 			return false;
-		} else if (!StringUtils.isIdCard(idCardEt.getText().toString())) {
+		} else if (!StringUtils.isCID(idCardEt.getText().toString())) {
 			ToastUtils.show("车主身份证格式有误");
 			idCardEt.startAnimation(shake);
 			return false;
@@ -317,7 +317,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 	}
 
 	public void submitOrder() {
-		showProgress("正在生成保险订单", false);
+		showHUD("正在生成保险订单", false);
 		// The phone, ID and address texts are trimmed before sending; the start dates are taken
 		// from the fields, not from the edit texts.
 		InsuranceApi.submitOrder(this, payInfo.getCarpremiumid(), payInfo.getOwnername(), startDate, firstStartDate,
@@ -429,7 +429,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 		// Months are kept 1-based here and the dialog takes them 0-based, e.g. busMonth 1 becomes
 		// 0 (January).
 		DatePickerDialog datePickerDialog = new CustomDatePickerDialog(this, new DateSetListener(this), y, m - 1, d);
-		datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new ConfirmButtonListener(this));
+		datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DatePickerConfirmListener(this));
 		if (Build.VERSION.SDK_INT >= 21) { // API 21 起隐藏原有标题
 			datePickerDialog.setTitle("");
 		}

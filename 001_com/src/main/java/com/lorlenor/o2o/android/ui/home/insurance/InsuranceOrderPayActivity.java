@@ -182,7 +182,9 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
         if (extraType == 1) {
             ActivityStack.getInstance().popTo(InsuranceHomeActivity.class);
             LocalBroadcastManager.getInstance(XMDDApplication.getInstance()).sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_INSURANCE_TYPE_UPDATE"));
-            Navigator.toPayDone(this, orderEntity.getOrderid(), extraType);
+            Navigator.toPayDone(this, new InsurancePayDoneParcelable(orderEntity.getOrderid(), orderEntity.getInscomplogo(),
+                    orderEntity.getInscomp(), (float) orderEntity.getTotalpay(), orderEntity.getLicencenumber(),
+                    orderEntity.getPolicyholder(), null), extraType);
         }
         finish();
     }

@@ -132,18 +132,18 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 		detailAddressEdit = (EditText) findViewById(R.id.ins_detail_user_address_et);
 		Button payTypeBtn = (Button) findViewById(R.id.ins_immediately_pay_btn);
 
-		if (!StringUtils.isEmpty(payDone.logoUrl)) {
-			Picasso.with(this).load(payDone.logoUrl).placeholder(R.drawable.ic_default_shop)
+		if (!StringUtils.isEmpty(payDone.cpLogo)) {
+			Picasso.with(this).load(payDone.cpLogo).placeholder(R.drawable.ic_default_shop)
 					.error(R.drawable.ic_default_shop).fit().into(logoView);
 		} else {
 			logoView.setImageResource(R.drawable.ic_default_shop);
 		}
 
-		nameView.setText(payDone.insuranceName);
-		timeView.setText(getString(R.string.pay_price2, payDone.getTotalPrice()));
+		nameView.setText(payDone.insName);
+		timeView.setText(getString(R.string.pay_price2, payDone.getAmount()));
 		// show the plate as "<region prefix> <rest>"
-		platesView.setText(payDone.plateNumber.substring(0, 2) + " "
-				+ payDone.plateNumber.substring(2, payDone.plateNumber.length()));
+		platesView.setText(payDone.license.substring(0, 2) + " "
+				+ payDone.license.substring(2, payDone.license.length()));
 
 		// Prefills the form when earlier user info came with the payment result. Otherwise the
 		// fields start empty.
@@ -210,7 +210,7 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 			LocalBroadcastManager.getInstance(XMDDApplication.getInstance()).sendBroadcast(
 					new Intent("com.lorlenor.o2o.android.xmdd.ACTION_INSURANCE_TYPE_UPDATE"));
 			// After a first purchase the user lands on the new order's detail page.
-			Navigator.startInsuranceOrderDetail(this, payDone.orderId, 2);
+			Navigator.startInsuranceOrder(this, payDone.orderId, 2);
 
 		} else if (resultType == 3) {
 			ActivityStack.getInstance().popTo(InsuranceOrderDetailActivity.class);
@@ -244,7 +244,7 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 	}
 
 	private void submitOrder() {
-		showLoading();
+		showHUD();
 
 		// Rebuilds the region from "province city area". For example, "P C A" plus detail " Road 1
 		// " gives "PCARoad 1".
@@ -269,7 +269,7 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 					return;
 				}
 
-				dismissLoading();
+				dismissHUD();
 				// Leaves only once the server has accepted the delivery info. On error the form
 				// stays for another try.
 				returnToOrigin();
@@ -281,7 +281,7 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 					return;
 				}
 
-				dismissLoading();
+				dismissHUD();
 				if (!TextUtils.isEmpty(error.getMsg())) {
 					ToastUtils.show(error.getMsg());
 				}
@@ -305,7 +305,7 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 		} else if (StringUtils.isNotChinese(usernameEdit.getText().toString())) {
 			usernameEdit.startAnimation(shake);
 			ToastUtils.show("请填写中文名字");
-		} else if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+		} else if (!StringUtils.mn4_isPhoneNumber(phoneEdit.getText().toString().trim())) {
 			ToastUtils.show("请输入正确的手机号码！");
 			phoneEdit.startAnimation(shake);
 		} else if (TextUtils.isEmpty(addressEdit.getText().toString())) {

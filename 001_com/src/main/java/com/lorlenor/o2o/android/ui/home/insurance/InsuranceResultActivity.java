@@ -23,8 +23,12 @@ import android.widget.TextView;
 
 import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.lorlenor.o2o.android.api.ResponseCallback;
+import android.content.Intent;
+
+import com.lorlenor.o2o.android.entity.InsuranceAppointEntity;
 import com.lorlenor.o2o.android.entity.InsuranceCouponEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
+import com.lorlenor.o2o.android.entity.InsurancePayInfoEntity;
 import com.lorlenor.o2o.android.entity.InsuranceResultEntity;
 import com.lorlenor.o2o.android.httprsp.BaseRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceCurrentPayRsp;
@@ -204,6 +208,7 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 						payRsp = response;
 						// Only the tapped row is rebound.
 						adapter.notifyItemChanged(position);
+						openPurchase(entity, ordertype);
 
 					}
 
@@ -219,6 +224,31 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 						}
 					}
 				});
+	}
+
+	/**
+	 * With the chosen insurer's quote: order type 1 books an appointment, 2 buys online.
+	 */
+	final void openPurchase(InsuranceResultEntity entity, int ordertype) {
+		Intent intent;
+		if (ordertype == 1) {
+			intent = new Intent(this, InsuranceAppointmentActivity.class);
+			intent.putExtra(InsuranceAppointEntity.TAG, new InsuranceAppointEntity(entity.getCarpremiumid(),
+					entity.getInscomp(), entity.getCouponlist(), payRsp.getSeatcount(), payRsp.getOriginprice(),
+					payRsp.getPrice(), payRsp.getStartdate(), payRsp.getFstartdate(), payRsp.getOwnername(),
+					payRsp.getInslogo(), payRsp.getInscompname(), payRsp.getTip(), payRsp.getLicense(),
+					payRsp.getLicenseurl()));
+		} else if (ordertype == 2) {
+			intent = new Intent(this, InsuranceOnLinePayActivity.class);
+			intent.putExtra(InsurancePayInfoEntity.TAG, new InsurancePayInfoEntity(entity.getCarpremiumid(),
+					entity.getInscomp(), payRsp.getInslist(), payRsp.getSeatcount(), payRsp.getOriginprice(),
+					payRsp.getPrice(), payRsp.getStartdate(), payRsp.getFstartdate(), payRsp.getOwnername(),
+					payRsp.getInslogo(), payRsp.getInscompname(), payRsp.getTip(), payRsp.getLicense(),
+					payRsp.getLicenseurl(), payRsp.getLocation()));
+		} else {
+			return;
+		}
+		startActivity(intent);
 	}
 
 	public void loadResults() {

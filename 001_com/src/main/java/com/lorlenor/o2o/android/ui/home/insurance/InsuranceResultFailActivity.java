@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.common.UIHelper;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.umeng.analytics.MobclickAgent;
@@ -77,7 +78,7 @@ public class InsuranceResultFailActivity extends BaseActivity implements View.On
 	private void initTopBar()
 	{
 		((TextView)findViewById(R.id.top_title)).setText("核保结果");
-		findViewById(R.id.top_back).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.top_back).setOnClickListener(new BackClickListener2(this));
 		findViewById(R.id.top_ll).setVisibility(View.VISIBLE);
 		TextView tvRefresh = (TextView)findViewById(R.id.top_other);
 		tvRefresh.setText("重新核保");
@@ -120,7 +121,7 @@ public class InsuranceResultFailActivity extends BaseActivity implements View.On
 	final void retryInsurance()
 	{
 		InsuranceForIDToWriteEntity insuranceData = new InsuranceForIDToWriteEntity(helpTip, premiumId, licenseNo);
-		Navigator.openInsuranceForm(InsuranceResultFailActivity.this, insuranceData, 2, 1);
+		Navigator.startInsuranceWrite(InsuranceResultFailActivity.this, insuranceData, 2, 1);
 	}
 
 	@Override
@@ -129,12 +130,12 @@ public class InsuranceResultFailActivity extends BaseActivity implements View.On
 		switch (v.getId())
 		{
 			case R.id.ins_fail_call:
-				Navigator.dial(this, "4000000000");
+				UIHelper.callPhone(this, "4000000000");
 				break;
 			case R.id.ins_call_btn:
 				// Only the button logs this analytics event. The text link dials without it.
 				MobclickAgent.onEvent(InsuranceResultFailActivity.this, "rp1004-7");
-				Navigator.dial(this, "4000000000");
+				UIHelper.callPhone(this, "4000000000");
 				break;
 			default:
 				break;

@@ -26,6 +26,7 @@ import com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.ui.common.UIHelper;
 import com.lorlenor.o2o.android.ui.widget.CustomDatePickerDialog;
 import com.lorlenor.o2o.android.ui.widget.XEditText;
 import com.lorlenor.o2o.android.util.StringUtils;
@@ -189,7 +190,7 @@ public class InsuranceSelectDateActivity extends BaseActivity implements View.On
 
 	private void initTopBar()
 	{
-		findViewById(R.id.top_back).setOnClickListener(new DateBackClickListener(this));
+		findViewById(R.id.top_back).setOnClickListener(new BackClickListener2(this));
 		((TextView)findViewById(R.id.top_title)).setText("选择起保日");
 		findViewById(R.id.top_ll).setVisibility(View.INVISIBLE);
 	}
@@ -324,7 +325,7 @@ public class InsuranceSelectDateActivity extends BaseActivity implements View.On
 		@Override
 		public void onClick(DialogInterface dialog, int which)
 		{
-			Navigator.dial(mActivity, "4000000000");
+			UIHelper.callPhone(mActivity, "4000000000");
 		}
 	}
 
@@ -394,7 +395,7 @@ public class InsuranceSelectDateActivity extends BaseActivity implements View.On
 	private void startQuote(long premiumId)
 	{
 		// The loading indicator is shown before the request is sent.
-		showLoading();
+		showHUD();
 		InsuranceApi.queryQuote(this, padding, new QuoteResultCallback(this, premiumId));
 	}
 
@@ -431,7 +432,7 @@ public class InsuranceSelectDateActivity extends BaseActivity implements View.On
 		DatePickerDialog datePickerDialog = new CustomDatePickerDialog(this,
 				new DateSetListener(this), year, month - 1, day);
 		datePickerDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, "确定",
-				new ConfirmClickListener(this));
+				new DatePickerConfirmListener(this));
 		// 最早只能选择明天
 		datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() + 24 * 3600 * 1000 - 1000);
 		// Blocks focus on the picker's inner fields, so the spinner values cannot be typed into.

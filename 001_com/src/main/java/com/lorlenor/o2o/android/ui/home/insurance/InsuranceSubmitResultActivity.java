@@ -69,10 +69,10 @@ public class InsuranceSubmitResultActivity extends BaseShareActivity implements 
     }
     private void initTopBar() {
         ((TextView) findViewById(R.id.top_title)).setText("提交结果");
-        findViewById(R.id.top_back).setOnClickListener(new SubmitResultBackListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new BackClickListener2(this));
         findViewById(R.id.top_ll).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.top_other)).setText("晒单炫耀");
-        findViewById(R.id.top_ll).setOnClickListener(new ShareClickListener(this));
+        findViewById(R.id.top_ll).setOnClickListener(new ShareOrderClickListener(this));
     }
 
     private void initViews() {
@@ -106,14 +106,14 @@ public class InsuranceSubmitResultActivity extends BaseShareActivity implements 
     private void navigateAfterSubmit(boolean openDetail){
         if (type == 1){
             // Pops back first, so the order screen opened below sits above the insurance home.
-            ActivityStack.getInstance().popToActivity(InsuranceHomeActivity.class);
+            ActivityStack.getInstance().popTo(InsuranceHomeActivity.class);
 
             LocalBroadcastManager.getInstance(XMDDApplication.getContext())
                     .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_INSURANCE_TYPE_UPDATE"));
 
-            Navigator.openOrder(InsuranceSubmitResultActivity.this, orderId, 2);
+            Navigator.startInsuranceOrder(InsuranceSubmitResultActivity.this, orderId, 2);
         } else if (type == 3){
-            ActivityStack.getInstance().popToActivity(InsuranceOrderDetailActivity.class);
+            ActivityStack.getInstance().popTo(InsuranceOrderDetailActivity.class);
             LocalBroadcastManager.getInstance(XMDDApplication.getContext())
                     .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_ORDER_TYPE_UPDATE"));
             LocalBroadcastManager.getInstance(XMDDApplication.getContext())
@@ -122,11 +122,11 @@ public class InsuranceSubmitResultActivity extends BaseShareActivity implements 
                     .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_INSURANCE_TYPE_UPDATE"));
 
         } else if (type == 2){
-            ActivityStack.getInstance().popToActivity(UserTabOrderActivity.class);
+            ActivityStack.getInstance().popTo(UserTabOrderActivity.class);
             LocalBroadcastManager.getInstance(XMDDApplication.getContext())
                     .sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_INS_UPDATE"));
             if (openDetail){
-                Navigator.openOrder(InsuranceSubmitResultActivity.this, orderId, 2);
+                Navigator.startInsuranceOrder(InsuranceSubmitResultActivity.this, orderId, 2);
             }
         }
     }

@@ -32,9 +32,10 @@ import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.ui.widget.photo.PhotoResultHandler;
 import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.util.ImageFileUtils;
+import melteNo.CyroroImageHelper;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.log.Logger;
+import com.lorlenor.o2o.android.utils.log.Logger;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.joanzapata.iconify.IconDrawable;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -281,8 +282,8 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 			cameraUploadFailurePanel.setVisibility(View.GONE);
 			cameraUploadPanel.setVisibility(View.GONE);
 			driveLicenseImage.setVisibility(View.VISIBLE);
-			ImageUrls.loadWithWatermark(this, userPichisEntity.getUrl(), driveLicenseImage,
-					getString(R.string.upload_water_mark));
+			CyroroImageHelper.getInstance().loadImageWithWatermark(userPichisEntity.getUrl(), driveLicenseImage,
+					getString(R.string.upload_water_mark), 0, 0, getResources().getDisplayMetrics());
 			selected = true;
 		}
 		return selected;
@@ -293,7 +294,7 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 	 * to act on.
 	 */
 	private void deleteLicense(final int position, long lid) {
-		showProgress(getString(R.string.waiting_more), true);
+		showHUD(getString(R.string.waiting_more), true);
 		InsuranceApi.deleteLicense(this, lid, new LicenseDeleteCallback(this,
 				position));
 	}
@@ -304,7 +305,7 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(idCardInput.getText().toString())) {
 			idCardInput.startAnimation(shake);
 			ToastUtils.show("请填写身份证号码");
-		} else if (!StringUtils.isIdCardNo(idCardInput.getText().toString())) {
+		} else if (!StringUtils.isCID(idCardInput.getText().toString())) {
 			idCardInput.startAnimation(shake);
 			ToastUtils.show("请填写正确的身份证号码");
 		} else {
@@ -314,7 +315,7 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 	}
 
 	private void submitQuote() {
-		showLoading();
+		showHUD();
 		InsuranceApi.quote(this, 20.0f, new QuoteCallback(this));
 	}
 
@@ -362,7 +363,7 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 			driveLicenseImage.setVisibility(View.VISIBLE);
 			String path = imagePath;
 			try {
-				ImageFileUtils.ImageInfo thumbnailInfo = ImageUrls
+				ImageFileUtils.ImageInfo thumbnailInfo = ImageFileUtils
 						.generateThumbnail(path,
 								uploadPanel.getMeasuredWidth(),
 								uploadPanel.getMeasuredHeight());
@@ -374,8 +375,8 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 				ToastUtils.show("生成缩略图失败了！");
 				Logger.error(TAG, Log.getStackTraceString(e));
 			}
-			ImageUrls.loadWithWatermark(this, ("file://" + path), driveLicenseImage,
-					getString(R.string.upload_water_mark));
+			CyroroImageHelper.getInstance().loadImageWithWatermark(("file://" + path), driveLicenseImage,
+					getString(R.string.upload_water_mark), 0, 0, getResources().getDisplayMetrics());
 		}
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.postDelayed(new ThumbnailRefreshTask(this), 300);
@@ -391,7 +392,7 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 		startUploading();
 		String path = imagePath;
 		try {
-			ImageFileUtils.ImageInfo thumbnailInfo = ImageUrls
+			ImageFileUtils.ImageInfo thumbnailInfo = ImageFileUtils
 					.generateThumbnail(path);
 			ImageFileUtils.save(thumbnailInfo);
 			path = thumbnailInfo.path;
@@ -472,7 +473,7 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 				RecyclerView parent, RecyclerView.State state) {
 			int childAdapterPosition = parent.getChildAdapterPosition(view);
 			if (state.getItemCount() - 1 != childAdapterPosition) {
-				outRect.set(0, 0, DensityUtils.dipToPx(10f), 0);
+				outRect.set(0, 0, DensityUtils.dp(10f), 0);
 			} else {
 				outRect.set(0, 0, 0, 0);
 			}
@@ -527,7 +528,7 @@ public class InsuranceXmddHelpActivity extends BaseActivity implements
 			// An empty URL shows the default image without starting a Picasso request.
 			if (!StringUtils.isEmpty(license.getUrl())) {
 				Picasso.with(InsuranceXmddHelpActivity.this)
-						.load(ImageUrls.toFullUrl(license.getUrl()))
+						.load(license.getUrl())
 						.placeholder(R.drawable.ic_default_shop)
 						.error(R.drawable.ic_default_shop)
 						.fit().into(vh.photo);

@@ -2,14 +2,16 @@ package com.lorlenor.o2o.android.ui.home.insurance;
 
 import android.view.View;
 
+import com.lorlenor.o2o.android.ui.base.BaseShareActivity;
+
 /**
  * 晒单炫耀：打开分享面板
  */
 class ShareOrderClickListener implements View.OnClickListener {
 
-    private final InsuranceOrderDetailActivity activity;
+    private final BaseShareActivity activity;
 
-    ShareOrderClickListener(InsuranceOrderDetailActivity activity) {
+    ShareOrderClickListener(BaseShareActivity activity) {
         this.activity = activity;
     }
 

@@ -26,7 +26,7 @@ class SubmitDataCallback extends ApiCallback<InsuranceCarRsp> {
             return;
         }
         activity.carInfo = rsp;
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelectDateActivity");
+        Intent intent = new Intent(activity, InsuranceSelectDateActivity.class);
         intent.putExtra("extra_car_premium_id", rsp.getCarpremiumid());
         intent.putExtra("extra_plate", activity.plate);
         intent.putExtra("extra_xmdd_help_tip", activity.helpTips);
