@@ -1,6 +1,7 @@
 package com.lorlenor.o2o.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,5 +242,135 @@ public class InsuranceFlowTest extends AppTestBase {
         // the car is listed as quoted
         InsuranceHomeActivity home = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
         assertTrue(AppRun.until(() -> texts(home).contains("浙A12345") && texts(home).contains("查看核保记录")));
+    }
+
+    // O20, O22: buying an insurer's quote online makes an order to pay with the insurer's gifts; the car
+    // then opens the order's policy detail
+    @Test
+    public void buyOnlineAndOpenTheOrder() {
+        InsuranceResultActivity results = quotes("13800001602", "大众", "大众朗逸 1.6L 自动舒适版 新车购置价129900元");
+        RecyclerView rows = results.findViewById(R.id.ins_result_success);
+        rows.getChildAt(0).findViewById(R.id.ins_pay_type_btn).performClick();
+        InsuranceOnLinePayActivity buy = open(InsuranceOnLinePayActivity.class);
+        List<String> shown = texts(buy);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("示例人保财险", "张三", "车辆损失险",
+                "13800001602", "浙江省 杭州市")));
+        String price = ((android.widget.TextView) buy.findViewById(R.id.ins_detail_current_price_tv)).getText().toString();
+        click(buy, R.id.ins_affirm_pay_btn);
+        assertEquals("车主身份证不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) buy.findViewById(R.id.ins_detail_user_sdcard_et)).setText(InsuranceTest.ID);
+        ((EditText) buy.findViewById(R.id.ins_detail_user_address_et)).setText("文三路1号");
+        click(buy, R.id.ins_affirm_pay_btn);
+        assertTrue(AppRun.until(() -> AppRun.started() != null
+                && AppRun.started().getComponent().getClassName().endsWith("InsuranceSubmitResultActivity")));
+        assertEquals(java.util.Collections.singletonList("洗车券"),
+                AppRun.started().getStringArrayListExtra("extra_coupon_list"));
+
+        InsuranceHomeActivity home = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
+        assertTrue(AppRun.until(() -> texts(home).contains("订单待支付")));
+        tap(home, "浙A12345");
+        InsuranceOrderDetailActivity detail = open(InsuranceOrderDetailActivity.class);
+        assertTrue(AppRun.until(() -> texts(detail).contains(InsuranceTest.ID)));
+        assertTrue(texts(detail).toString(), texts(detail).contains(price));
+    }
+
+    // O19: booking an insurer's quote, after the app's ID number check, ends on the success page
+    @Test
+    public void bookAnAppointment() {
+        InsuranceResultActivity results = quotes("13800001603", "大众", "大众朗逸 1.6L 自动舒适版 新车购置价129900元");
+        RecyclerView rows = results.findViewById(R.id.ins_result_success);
+        rows.getChildAt(1).findViewById(R.id.ins_pay_type_btn).performClick();
+        InsuranceAppointmentActivity appoint = open(InsuranceAppointmentActivity.class);
+        assertTrue(texts(appoint).toString(), texts(appoint).containsAll(java.util.Arrays.asList("示例平安车险", "道路救援")));
+        ((EditText) appoint.findViewById(R.id.ins_appoint_user_sdcard_et)).setText("110105194912310021");
+        appoint.findViewById(R.id.ins_appoint_pay_btn).performClick();
+        assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) appoint.findViewById(R.id.ins_appoint_user_sdcard_et)).setText(InsuranceTest.ID);
+        AppRun.settle(3100);
+        appoint.findViewById(R.id.ins_appoint_pay_btn).performClick();
+        Activity done = open(InsuranceAppointSuccessActivity.class);
+        assertTrue(texts(done).contains("预约成功！客服将尽快与您联系"));
+    }
+
+    // O15, O16: the form stops at its first empty field; a car is deleted in the list's edit mode
+    @Test
+    public void formCheckAndDeleteACar() {
+        InsuranceHomeActivity ins = insuranceHome("13800001604");
+        InsuranceWriteDataActivity form = addCar(ins, "B12345");
+        click(form, R.id.ins_write_next);
+        assertEquals("注册日期不能为空！", ShadowToast.getTextOfLatestToast());
+        InsuranceHomeActivity list = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
+        assertTrue(AppRun.until(() -> texts(list).contains("浙B12345")));
+        list.findViewById(R.id.top_ll).performClick();
+        AppRun.settle(300);
+        list.findViewById(R.id.car_delete_btn).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        AppRun.settle(1000);
+        InsuranceHomeActivity again = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
+        AppRun.settle(1000);
+        assertFalse(texts(again).toString(), texts(again).contains("浙B12345"));
+    }
+
+    // O18: the failed underwriting page shows why, calls the service and re-opens the vehicle data form
+    @Test
+    public void failedUnderwritingPage() {
+        AppRun.login(AppRun.home(), "13800001605");
+        Intent failed = new Intent(RuntimeEnvironment.getApplication(), InsuranceResultFailActivity.class)
+                .putExtra("extra_ins_fail_msg", "车辆信息有误，核保未通过").putExtra("extra_car_premium_id", 1L)
+                .putExtra("extra_license_no", "浙A12345");
+        InsuranceResultFailActivity fail = Robolectric.buildActivity(InsuranceResultFailActivity.class, failed).setup().get();
+        assertTrue(texts(fail).contains("车辆信息有误，核保未通过"));
+        fail.findViewById(R.id.ins_call_btn).performClick();
+        assertEquals("tel:4000000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        fail.findViewById(R.id.top_other).performClick();
+        open(InsuranceWriteDataActivity.class);
+    }
+
+    // O23: the help quote: a licence photo uploaded through the photo dialog, the quote request sent with
+    // the ID number; a photo of the history is deleted
+    @Test
+    public void helpQuoteWithAnUploadedLicence() throws IOException {
+        InsuranceWriteDataActivity form = addCar(insuranceHome("13800001606"), "C12345");
+        click(form, R.id.ins_xmdd_help_rv);
+        InsuranceXmddHelpActivity help = open(InsuranceXmddHelpActivity.class);
+        assertTrue(texts(help).contains("1个工作日后给您精准报价！"));
+        help.findViewById(R.id.ins_upload_panel).performClick();
+        AppRun.settle(300);
+        android.support.v4.app.DialogFragment chooser = (android.support.v4.app.DialogFragment)
+                help.getSupportFragmentManager().getFragments().get(help.getSupportFragmentManager().getFragments().size() - 1);
+        chooser.getDialog().findViewById(R.id.open_photo_gallery_btn).performClick();
+        Intent pick = shadowOf(help).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(help.getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(help).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        RecyclerView licences = help.findViewById(R.id.ins_drive_license_rv);
+        assertTrue(AppRun.until(() -> licences.getChildCount() == 1));
+        ((EditText) help.findViewById(R.id.ins_ID_card_et)).setText(InsuranceTest.ID);
+        click(help, R.id.ins_xmdd_help_ok_btn);
+        assertTrue(AppRun.until(help::isFinishing));
+        assertEquals("提交成功，1个工作日后给您精准报价！", ShadowToast.getTextOfLatestToast());
+
+        InsuranceXmddHelpActivity again = Robolectric.buildActivity(InsuranceXmddHelpActivity.class).setup().get();
+        RecyclerView history = again.findViewById(R.id.ins_drive_license_rv);
+        assertTrue(AppRun.until(() -> history.getChildCount() == 1));
+        history.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        assertTrue(AppRun.until(() -> history.getChildCount() == 0));
+    }
+
+    // the guide page shows the insurance service page and opens the insurance home
+    @Test
+    public void guidePage() {
+        AppRun.login(AppRun.home(), "13800001607");
+        InsuranceGuideActivity guide = Robolectric.buildActivity(InsuranceGuideActivity.class).setup().get();
+        assertEquals(com.lorlenor.o2o.android.ui.common.UrlConstants.INSURANCE_GUIDE_URL,
+                shadowOf((android.webkit.WebView) guide.findViewById(R.id.webView)).getLastLoadedUrl());
+        guide.findViewById(R.id.insurance_home_btn).performClick();
+        open(InsuranceHomeActivity.class);
+        assertTrue(guide.isFinishing());
     }
 }

@@ -31,6 +31,7 @@ import com.lorlenor.o2o.android.ui.home.insurance.InsuranceInquiryDetailActivity
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceInquiryDriveLicenseActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderPayActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsurancePayDoneParcelable;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelfActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellDetailActivity;
@@ -403,7 +404,13 @@ public class InsuranceTest extends AppTestBase {
         AppRun.settle(200);
         pay.findViewById(R.id.pay_total_price).performClick();
         assertTrue(AppRun.until(pay::isFinishing));
-        // paid: the pay-done page is the order's page, loaded from the stand-in
+        // paid: the pay-done page asks for the delivery address of the order, then opens the order's page,
+        // loaded from the stand-in
+        Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lorlenor.o2o.android.ui.home.insurance.InsurancePayResultActivity", done.getComponent().getClassName());
+        InsurancePayDoneParcelable payDone = done.getParcelableExtra(InsurancePayDoneParcelable.TAG);
+        assertEquals(2696.35f, payDone.getAmount(), 0.001);
+        com.lorlenor.o2o.android.ui.common.Navigator.startInsuranceOrder(pay, payDone.getOrderId(), 2);
         Activity paid = AppRun.follow();
         assertTrue(paid instanceof InsuranceOrderDetailActivity);
         assertTrue(AppRun.until(() -> texts(paid).contains("晒单炫耀")));
