@@ -292,15 +292,21 @@ public class InsuranceFlowTest extends AppTestBase {
         assertTrue(texts(done).contains("预约成功！客服将尽快与您联系"));
     }
 
-    // O15, O16: the form stops at its first empty field; a car is deleted in the list's edit mode
+    // O15, O16: a plate of another province; the form stops at its first empty field; a car is deleted in
+    // the list's edit mode
     @Test
     public void formCheckAndDeleteACar() {
         InsuranceHomeActivity ins = insuranceHome("13800001604");
+        ins.findViewById(R.id.user_car_select_plate_tv).performClick();
+        Activity plates = open(com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelectPlateActivity.class);
+        tap(plates, "苏(江苏)");
+        AppRun.result(ins, plates);
         InsuranceWriteDataActivity form = addCar(ins, "B12345");
+        assertTrue(texts(form).contains("苏B12345"));
         click(form, R.id.ins_write_next);
         assertEquals("注册日期不能为空！", ShadowToast.getTextOfLatestToast());
         InsuranceHomeActivity list = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
-        assertTrue(AppRun.until(() -> texts(list).contains("浙B12345")));
+        assertTrue(AppRun.until(() -> texts(list).contains("苏B12345")));
         list.findViewById(R.id.top_ll).performClick();
         AppRun.settle(300);
         list.findViewById(R.id.car_delete_btn).performClick();
@@ -309,7 +315,7 @@ public class InsuranceFlowTest extends AppTestBase {
         AppRun.settle(1000);
         InsuranceHomeActivity again = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
         AppRun.settle(1000);
-        assertFalse(texts(again).toString(), texts(again).contains("浙B12345"));
+        assertFalse(texts(again).toString(), texts(again).contains("苏B12345"));
     }
 
     // O18: the failed underwriting page shows why, calls the service and re-opens the vehicle data form
