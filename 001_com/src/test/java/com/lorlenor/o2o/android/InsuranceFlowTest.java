@@ -302,7 +302,7 @@ public class InsuranceFlowTest extends AppTestBase {
         tap(plates, "苏(江苏)");
         AppRun.result(ins, plates);
         InsuranceWriteDataActivity form = addCar(ins, "B12345");
-        assertTrue(texts(form).contains("苏B12345"));
+        assertTrue(texts(form).toString(), AppRun.until(() -> texts(form).contains("苏B12345")));
         click(form, R.id.ins_write_next);
         assertEquals("注册日期不能为空！", ShadowToast.getTextOfLatestToast());
         InsuranceHomeActivity list = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();

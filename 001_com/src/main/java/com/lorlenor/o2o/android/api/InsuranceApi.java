@@ -19,6 +19,16 @@ import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
+import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
+import com.lorlenor.o2o.android.httprsp.UploadRsp;
+import com.lorlenor.o2o.android.httprsp.UserResourcesCouponGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionApplyDetailGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionApplyGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionCarInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetByIdRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderConfirmRsp;
+import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderPayRsp;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -304,7 +314,7 @@ public class InsuranceApi {
                 callback);
     }
 
-    private static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
+    static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
             ApiCallback<? super T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }
@@ -312,7 +322,7 @@ public class InsuranceApi {
     /**
      * 记下应答的 JSON，供 Gson 解析或取字段
      */
-    private static class RawRspHandler extends JsonSignRspHandler {
+    static class RawRspHandler extends JsonSignRspHandler {
         org.json.JSONObject json;
 
         @Override
@@ -325,7 +335,7 @@ public class InsuranceApi {
     /**
      * 成功（rc 为 0）时把应答交给 data 取出结果，默认按 Gson 解析成 cls
      */
-    private static class ApiHandler<T> extends RawRspHandler {
+    static class ApiHandler<T> extends RawRspHandler {
         private final ApiCallback<? super T> callback;
         private final Class<T> cls;
 
@@ -416,6 +426,287 @@ public class InsuranceApi {
                 callback.onFailed(throwable instanceof SocketTimeoutException, "网络连接失败");
             }
         }
+    }
+
+    /**
+     * 救援或协办记录，按申请时间从新到旧，每页 10 条
+     * @param applytime 0 为第一页，否则为上一页最后一条的申请时间
+     * @param type 1 救援 2 年检协办
+     */
+    public static void getRescueHistory(Context context, long applytime, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.RescueHistoryRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applytime", applytime);
+        params.put("type", type);
+        post(context, "/rescue/history/get", params, true, com.lorlenor.o2o.android.httprsp.RescueHistoryRsp.class,
+                callback);
+    }
+
+    /**
+     * 取消已申请的协办
+     */
+    public static void cancelAssist(Context context, int applyid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applyid", applyid);
+        post(context, "/co/apply/cancel", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 救援或协办的评价
+     * @param type 1 救援 2 年检协办
+     */
+    public static void getRescueComment(Context context, int applyid, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.RescueCommentDetailRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applyid", applyid);
+        params.put("type", type);
+        post(context, "/rescue/comment/get", params, true,
+                com.lorlenor.o2o.android.httprsp.RescueCommentDetailRsp.class, callback);
+    }
+
+    /**
+     * 评价已完成的救援或协办：三项星级与评论
+     * @param type 1 救援 2 年检协办
+     */
+    public static void submitRescueComment(Context context, int applyid, int responsespeed, int arrivespeed,
+            int serviceattitude, String comment, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("applyid", applyid);
+        params.put("responsespeed", responsespeed);
+        params.put("arrivespeed", arrivespeed);
+        params.put("serviceattitude", serviceattitude);
+        params.put("comment", comment);
+        params.put("type", type);
+        post(context, "/rescue/comment/add", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 我的救援券（类型 5）或协办券（类型 3），与 HTTPServer.UserResourceCouponGet 同一接口
+     * @param cid 券 id，0 为不指定
+     */
+    public static void getRescueCoupons(Context context, int type, int cid,
+            ApiCallback<ArrayList<com.lorlenor.o2o.android.entity.CouponEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("coupontype", type);
+        params.put("cid", cid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/resources/coupon/get", 0, params, true,
+                new ApiHandler<ArrayList<com.lorlenor.o2o.android.entity.CouponEntity>>(callback, null) {
+                    @Override
+                    ArrayList<com.lorlenor.o2o.android.entity.CouponEntity> data(org.json.JSONObject json) {
+                        return new com.lorlenor.o2o.android.httprsp.UserResourcesCouponGetRsp(json).getCoupons();
+                    }
+                });
+    }
+
+    /**
+     * 该车可用的协办券张数
+     */
+    public static void getCoCouponCount(Context context, String licencenumber, ApiCallback<Integer> callback) {
+        JSONObject params = new JSONObject();
+        params.put("licencenumber", licencenumber);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/co/coupon/count/get", 0, params, true,
+                new ApiHandler<Integer>(callback, null) {
+                    @Override
+                    Integer data(org.json.JSONObject json) {
+                        return json.optInt("couponcount");
+                    }
+                });
+    }
+
+    /**
+     * 预约年检协办，用掉一张协办券
+     * @param date yyyy-MM-dd
+     */
+    public static void applyCo(Context context, String date, String licencenumber,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("date", date);
+        params.put("licencenumber", licencenumber);
+        post(context, "/co/apply/add", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 可代办的违章（该车未处理、未申请代办的违章及服务费）；tip 非空时车辆证件不全
+     */
+    public static void getViolationAgentList(Context context, String licencenumber,
+            ApiCallback<UserViolationCommissionGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("licencenumber", licencenumber);
+        post(context, "/user/violation/commission/get", params, true, UserViolationCommissionGetRsp.class, callback);
+    }
+
+    /**
+     * 申请代办
+     * @param dates 所选违章的日期，以 @ 分隔
+     */
+    public static void applyViolationAgent(Context context, long carid, String licencenumber, String dates,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("usercarid", carid);
+        params.put("licencenumber", licencenumber);
+        params.put("dates", dates);
+        post(context, "/user/violation/commission/apply", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 车辆的行驶证正副本照片
+     */
+    public static void getViolationCommissionCarInfo(Context context, long carid,
+            ApiCallback<UserViolationCommissionCarInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("usercarid", carid);
+        post(context, "/user/violation/commission/carinfo/get", params, true, UserViolationCommissionCarInfoGetRsp.class,
+                callback);
+    }
+
+    /**
+     * 保存车辆的行驶证正副本照片
+     */
+    public static void updateViolationCommissionCarInfo(Context context, long ownerid, String licenseurl,
+            String licensecopyurl, long carid, String licencenumber,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("ownerid", ownerid);
+        params.put("licenseurl", licenseurl);
+        params.put("licensecopyurl", licensecopyurl);
+        params.put("usercarid", carid);
+        params.put("licencenumber", licencenumber);
+        post(context, "/user/violation/commission/carinfo/update", params, true,
+                com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 上传图片（/fileupload），应答交给 callback
+     */
+    public static void uploadFile(String path, final Callback<UploadRsp> callback) {
+        HTTPServer.FileUpload(path, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                callback.onSuccessCustom(new UploadRsp(response));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                callback.onFailureCustom(statusCode, headers, throwable);
+            }
+        });
+    }
+
+    /**
+     * 我的代办：代办记录与流程提示
+     */
+    public static void getMyViolationCommissions(Context context, ApiCallback<UserViolationCommissionApplyGetRsp> callback) {
+        post(context, "/user/violation/commission/apply/get", new JSONObject(), true,
+                UserViolationCommissionApplyGetRsp.class, callback);
+    }
+
+    /**
+     * 一条代办记录
+     */
+    public static void getViolationCommissionById(Context context, long recordid,
+            ApiCallback<UserViolationCommissionGetByIdRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/get/by-id", params, true, UserViolationCommissionGetByIdRsp.class,
+                callback);
+    }
+
+    /**
+     * 代办进度：状态、说明与订单项
+     */
+    public static void getApplyDetail(Context context, long recordid,
+            ApiCallback<UserViolationCommissionApplyDetailGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/apply/detail/get", params, true,
+                UserViolationCommissionApplyDetailGetRsp.class, callback);
+    }
+
+    /**
+     * 待支付代办的费用
+     */
+    public static void getViolationRecord(Context context, long recordid,
+            ApiCallback<UserViolationCommissionOrderConfirmRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        post(context, "/user/violation/commission/order/confirm", params, true,
+                UserViolationCommissionOrderConfirmRsp.class, callback);
+    }
+
+    /**
+     * 可用于违章代办的代金券
+     */
+    public static void getCoupons(Context context, ApiCallback<UserResourcesCouponGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("coupontype", 8);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/resources/coupon/get", 0, params, true,
+                new ApiHandler<UserResourcesCouponGetRsp>(callback, null) {
+                    @Override
+                    UserResourcesCouponGetRsp data(org.json.JSONObject json) {
+                        return new UserResourcesCouponGetRsp(json);
+                    }
+                });
+    }
+
+    /**
+     * 代办下单支付，应答带交易号
+     * @param paychannel 2:支付宝 3:微信 82:银联
+     * @param cid 代金券 id，空为不用
+     */
+    public static void createOrder(Context context, long recordid, int paychannel, String cid,
+            ApiCallback<UserViolationCommissionOrderPayRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("recordid", recordid);
+        params.put("paychannel", paychannel);
+        params.put("cid", cid);
+        post(context, "/user/violation/commission/order/pay", params, true, UserViolationCommissionOrderPayRsp.class,
+                callback);
+    }
+
+    /**
+     * 商户某类服务的评价（HTTPServer 的评价接口），按 ShopRatesGetRsp 解析
+     * @param servicetype type_pu_wash、type_sperm_wash、type_mei_rong、type_bao_yang
+     */
+    public static void getShopComments(Context context, String shopid, int pageno, String servicetype, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("shopid", shopid);
+        params.put("pageno", pageno);
+        params.put("servicetype", servicetype);
+        params.put("type", type);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/shop/rates/v2/get", 178, params, false,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp>(callback, null) {
+                    @Override
+                    com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp data(org.json.JSONObject json) {
+                        return new com.lorlenor.o2o.android.httprsp.ShopRatesGetRsp(json);
+                    }
+                });
+    }
+
+    /**
+     * 手机号快捷登录：向该手机号发送登录验证码（type 1）
+     */
+    public static void login(Context context, String phone, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        sendCode(context, phone, 1, callback);
+    }
+
+    /**
+     * 手机号快捷注册：向该手机号发送注册验证码（type 2）
+     */
+    public static void register(Context context, String phone, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        sendCode(context, phone, 2, callback);
+    }
+
+    private static void sendCode(Context context, String phone, int type,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("type", type);
+        post(context, "/vcode/get", params, false, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
     }
 
     /**

@@ -108,6 +108,7 @@ public class BackendServer {
 	final Map<String, String> logs = new HashMap<>();
 	final JsonObject data;
 	private final Api api;
+	private final RescueApi rescue;
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -115,6 +116,9 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
+		rescue = new RescueApi(this, api);
+		new ViolationApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
+		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		new InsuranceApi(this, api);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
@@ -196,6 +200,16 @@ public class BackendServer {
 	/** The text of the log uploaded under this file name, or null. */
 	public synchronized String log(String filename) {
 		return logs.get(filename);
+	}
+
+	/** The rescue company and the assist service have done their part: this phone's open requests and assists are finished. */
+	public synchronized void finishRescues(String phone) {
+		rescue.finish(phone);
+	}
+
+	/** This phone's rescue requests and assist applications, as JSON texts, newest first. */
+	public synchronized List<String> rescues(String phone) {
+		return rescue.applies(phone);
 	}
 
 	void plain(String path, Handler h) {
@@ -394,7 +408,12 @@ public class BackendServer {
 
 	/** Reads the data file; "/img/..." values become URLs on this server. */
 	private static JsonObject load(String host) throws IOException {
-		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json")) {
+		return load(host, "data.json");
+	}
+
+	/** Reads a data file of resources/backend; "/img/..." values become URLs on this server (host). */
+	static JsonObject load(String host, String file) throws IOException {
+		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + file)) {
 			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"/img/", "\"" + host + "/img/");
 			return JsonParser.parseString(text).getAsJsonObject();
 		}

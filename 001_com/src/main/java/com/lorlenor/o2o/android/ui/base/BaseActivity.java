@@ -282,6 +282,9 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         return isTaskRoot();
     }
 
+    public void showLoading() {
+        showHUD();
+    }
     /**
      * Hands the answer to a permission request to EasyPermissions, which calls onPermissionsGranted or
      * onPermissionsDenied and re-runs the @AfterPermissionGranted method of the request code.
@@ -292,11 +295,20 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
+    public void showProgressDialog() {
+        showHUD();
+    }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
+    public void showLoadingDialog() {
+        showHUD();
+    }
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+    }
+    public void hideLoadingDialog() {
+        dismissHUD();
     }
 }

@@ -1,19 +1,29 @@
 package com.lorlenor.o2o.android.ui.common;
 
+import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
+import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
+import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsurancePayDoneParcelable;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationPassportActivity;
+import com.lorlenor.o2o.android.ui.home.violation.ViolationMyAgencyActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.InsuranceForIDToWriteEntity;
-import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
-import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
-import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
+import com.lorlenor.o2o.android.entity.RescueHistoryEntity;
+import com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity;
+import com.lorlenor.o2o.android.entity.ServiceEntity;
+import com.lorlenor.o2o.android.entity.ShopEntity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
-import com.lorlenor.o2o.android.ui.home.insurance.InsurancePayDoneParcelable;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
-import com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueCommentActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
+import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
 
 import java.util.ArrayList;
@@ -85,7 +95,7 @@ public class Navigator {
      * 救援 / 协办记录；type 1 救援，2 年检协办
      */
     public static void openPage(Activity activity, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity");
+        Intent intent = new Intent(activity, RescueHistoryActivity.class);
         intent.putExtra("RescueHistoryActivity", type);
         activity.startActivity(intent);
     }
@@ -104,7 +114,7 @@ public class Navigator {
      * 年检协办信息确认
      */
     public static void startCoConfirm(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.co.CoConfirmActivity"));
+        activity.startActivity(new Intent(activity, CoConfirmActivity.class));
     }
 
     /**
@@ -133,6 +143,65 @@ public class Navigator {
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 评价救援或协办；type 1 评价，2 查看评价；结果（是否评价了）回到 requestCode
+     */
+    public static void startRescueComment(Activity activity, int type, RescueHistoryEntity history, int requestCode) {
+        Intent intent = new Intent(activity, RescueCommentActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("data", history);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 编辑我的这辆车（请求码 1009）
+     */
+    public static void openCarDetail(Activity activity, int carId) {
+        for (CarDetailEntity car : XMDDContext.getInstance().getUserInfo().getmMyCar()) {
+            if (car.getCarid() == carId) {
+                UIHelper.showNewCarAddOrEditActivity(activity, 1009, true, car);
+            }
+        }
+    }
+
+    /**
+     * 完善车辆证件照（行驶证正副本），保存后 RESULT_OK 回到请求码 1000
+     */
+    public static void toImproveCarInfo(Activity activity, String licenseNumber, long carId) {
+        Intent intent = new Intent(activity, ViolationPassportActivity.class);
+        intent.putExtra("extra_license_number", licenseNumber);
+        intent.putExtra("extra_car_id", carId);
+        activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 网页
+     */
+    public static void toWebView(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 我的违章代办
+     */
+    public static void toMyViolationAgents(Activity activity) {
+        activity.startActivity(new Intent(activity, ViolationMyAgencyActivity.class));
+    }
+
+    /**
+     * 登录
+     */
+    public static void startLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, NewLoginActivity.class));
+    }
+
+    /**
+     * 预约商户的服务：与 BookingNavigator 同一支付页
+     */
+    public static void startOrder(Activity activity, ShopEntity shop, ServiceEntity service) {
+        BookingNavigator.gotoBooking(activity, shop, service);
     }
 
     /**

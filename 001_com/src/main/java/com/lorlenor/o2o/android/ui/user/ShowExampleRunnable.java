@@ -1,9 +1,12 @@
 package com.lorlenor.o2o.android.ui.user;
 
+import android.view.View;
+
 /**
- * 显示示例照片，从上方滑入
+ * 示例照片滑入
  */
 class ShowExampleRunnable implements Runnable {
+
     private final ChoosePhotoModeDialog dialog;
 
     ShowExampleRunnable(ChoosePhotoModeDialog dialog) {
@@ -12,10 +15,7 @@ class ShowExampleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (dialog.getActivity() == null) {
-            return;
-        }
-        dialog.examplePhotoView.setVisibility(android.view.View.VISIBLE);
+        dialog.examplePhotoView.setVisibility(View.VISIBLE);
         dialog.examplePhotoView.startAnimation(dialog.slideInAnimation);
     }
 }

@@ -45,9 +45,13 @@ public class IconFontCatalog {
         xmd_rescue_towing('\ue004'),
         xmd_rescue_pump_electrical('\ue005'),
         xmd_rescue_tire_change('\ue006'),
-        xmd_top_call('\ue007'),
-        xmd_insured_camera('\ue008'),
-        xmd_insured_upload('\ue009');
+        xmd_co('\ue007'),
+        xmd_rescue_date('\ue008'),
+        xmd_insured_camera('\ue009'),
+        xmd_insured_upload('\ue00a'),
+        xmd_wash_map('\ue00b'),
+        xmd_wash_search('\ue00c'),
+        xmd_top_call('\ue00d');
 
         private final char character;
 

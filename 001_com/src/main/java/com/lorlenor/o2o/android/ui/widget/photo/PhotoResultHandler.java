@@ -2,11 +2,14 @@ package com.lorlenor.o2o.android.ui.widget.photo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.lorlenor.o2o.android.util.PhotoPickerUtils;
 
 /**
- * 把拍照或相册的结果交给 OnPhotoListener：得到图片文件时回调其路径，其他结果不回调
+ * Turns the result of the camera or gallery that PhotoPickerUtils opened into the photo's file path.
  */
 public class PhotoResultHandler {
 
@@ -14,23 +17,28 @@ public class PhotoResultHandler {
         void onPhoto(String path);
     }
 
+    /**
+     * Other requests, and a cancelled pick, are left alone.
+     */
     public static void handleResult(int requestCode, int resultCode, Intent data, Activity activity,
                                     OnPhotoListener listener) {
-        String path = PhotoPickerUtils.photoPath(activity, requestCode, resultCode, data);
-        if (path != null) {
-            listener.onPhoto(path);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == PhotoPickerUtils.REQUEST_CAMERA) {
+            listener.onPhoto(PhotoPickerUtils.cameraPath);
+        } else if (requestCode == PhotoPickerUtils.REQUEST_GALLERY && data != null && data.getData() != null) {
+            listener.onPhoto(path(activity, data.getData()));
         }
     }
 
-    public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity,
-                                            OnPhotoListener listener) {
-        handleResult(requestCode, resultCode, data, activity, listener);
-    }
-
-    /**
-     * 拍照；结果回到 PhotoPickerUtils.REQUEST_CAMERA
-     */
-    public static void openCamera(Activity activity, int type) {
-        PhotoPickerUtils.openCamera(activity);
+    private static String path(Activity activity, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA},
+                null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 }
