@@ -18,6 +18,14 @@ import com.lorlenor.o2o.android.httprsp.InsuranceOrderRsp;
 import com.lorlenor.o2o.android.httprsp.InsuranceResultInfoRsp;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.httprsp.RescueListRsp;
+import com.lorlenor.o2o.android.httprsp.NewXmddApiHttpRsp;
+import com.lorlenor.o2o.android.httprsp.ThirdPartCarEvaluateRsp;
+import com.lorlenor.o2o.android.httprsp.ValuationHistoryRsp;
+import com.lorlenor.o2o.android.entity.ThirdPartChannelEntity;
+import com.lorlenor.o2o.android.httprsp.UGasCardListRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasCardChargedInfoGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeConfigGetRsp;
+import com.lorlenor.o2o.android.httprsp.UserGasChargeHisGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.http.JsonHttpResponseHandler;
 import com.lorlenor.o2o.android.httprsp.UploadRsp;
@@ -29,9 +37,11 @@ import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetByIdRsp;
 import com.lorlenor.o2o.android.httprsp.UserViolationCommissionGetRsp;
 import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderConfirmRsp;
 import com.lorlenor.o2o.android.httprsp.UserViolationCommissionOrderPayRsp;
+import com.lorlenor.o2o.android.ui.widget.decentbanner.BannerItem;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.minidev.json.JSONObject;
 
@@ -42,7 +52,7 @@ import org.apache.http.Header;
  * 应答按 Gson 解析成 httprsp 下的返回类交给 ApiCallback，或取出字段交给 OperCallBack。
  */
 public class InsuranceApi {
-    private static final AsyncHttpClient mClient = new AsyncHttpClient();
+    static final AsyncHttpClient mClient = new AsyncHttpClient();
 
     /**
      * 获取保险订单详情
@@ -368,7 +378,7 @@ public class InsuranceApi {
     /**
      * rc 为 0 时按 Gson 解析成 cls 交给 onRequestSuccess，否则交出 rc 与错误提示
      */
-    private static class ResponseHandler<T> extends RawRspHandler {
+    static class ResponseHandler<T> extends RawRspHandler {
         private final ResponseCallback<T> callback;
         private final Class<T> cls;
 
@@ -396,7 +406,7 @@ public class InsuranceApi {
         }
     }
 
-    private static class OperHandler extends RawRspHandler {
+    static class OperHandler extends RawRspHandler {
         private final OperCallBack callback;
 
         OperHandler(OperCallBack callback) {
@@ -738,6 +748,193 @@ public class InsuranceApi {
         params.put("city", city);
         params.put("district", district);
         post(context, "/area/id/get/by-name", params, false, com.lorlenor.o2o.android.httprsp.CityIdRsp.class, callback);
+    }
+
+    /**
+     * 广告位的轮播图（同首页促销的接口）
+     * @param type 广告位，12 为爱车估值
+     */
+    public static void getBannerList(Context context, int type, String province, String city, String district,
+            XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        post(context, "/system/promotion/get", params, false, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * 爱车估值，结果为三档价格
+     * @param purchasedate 购车日期 yyyyMMdd
+     * @param cityid 估值的城市
+     */
+    public static void getCarValuation(Context context, float mileage, int modelid, String purchasedate, long carid,
+            int cityid, String licenseno, ApiCallback<ThirdPartCarEvaluateRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("mile", mileage);
+        params.put("modelid", modelid);
+        params.put("purchasedate", purchasedate);
+        params.put("carid", carid);
+        params.put("cityid", cityid);
+        params.put("licenseno", licenseno);
+        post(context, "/thirdpart/car/evaluate", params, true, ThirdPartCarEvaluateRsp.class, callback);
+    }
+
+    /**
+     * 我要卖车页面的地址，在 resultdata 里
+     */
+    public static void getSellCarUrl(Context context, String province, String city,
+            XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("province", province);
+        params.put("city", city);
+        post(context, "/thirdpart/sellcar/url/get", params, false, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * 该城市可以卖车的二手车平台
+     */
+    public static void getThirdPartChannels(Context context, int cityid,
+            ApiCallback<ArrayList<ThirdPartChannelEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cityid", cityid);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/thirdpart/channels/get", 0, params, false,
+                new ApiHandler<ArrayList<ThirdPartChannelEntity>>(callback, null) {
+                    @Override
+                    ArrayList<ThirdPartChannelEntity> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("channels", "[]"),
+                                new TypeToken<ArrayList<ThirdPartChannelEntity>>() {
+                                }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 把估过值的车提交给选中的平台卖车
+     * @param platform 选中平台的 channeleng，逗号隔开
+     */
+    public static void submitValuationTrade(Context context, long carid, String name, String phone, String platform,
+            int cityid, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carid", carid);
+        params.put("name", name);
+        params.put("phone", phone);
+        params.put("channeleng", platform);
+        params.put("cityid", cityid);
+        post(context, "/thirdpart/car/sell", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 估值记录，从新到旧，一次一页
+     * @param cursor 0 为第一页，之后为已取到的游标
+     */
+    public static void getValuationHistory(Context context, long cursor, XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cursor", cursor);
+        post(context, "/user/evaluate/history/get", params, true, ValuationHistoryRsp.class, callback);
+    }
+
+    /**
+     * 删除估值记录
+     * @param ids 记录 id，逗号隔开；空串为清空
+     */
+    public static void deleteValuationHistory(Context context, String ids, XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        post(context, "/user/evaluate/history/delete", params, true, NewXmddApiHttpRsp.class, callback);
+    }
+
+    /**
+     * rc 为 0 时按 Gson 解析成 cls 交给 onResponse，否则交出错误提示
+     */
+    @SuppressWarnings("unchecked")
+    private static void post(Context context, String path, JSONObject params, boolean sign,
+            Class<? extends NewXmddApiHttpRsp> cls, final XmddHttpCallback<NewXmddApiHttpRsp> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ResponseHandler<NewXmddApiHttpRsp>(
+                new ResponseCallback<NewXmddApiHttpRsp>() {
+                    @Override
+                    public void onRequestSuccess(NewXmddApiHttpRsp response) {
+                        callback.onResponse(response);
+                    }
+
+                    @Override
+                    public void onRequestError(BaseRsp error) {
+                        callback.onError(null, error.getMsg());
+                    }
+                }, (Class<NewXmddApiHttpRsp>) cls));
+    }
+
+    /**
+     * 我的油卡
+     */
+    public static void getGasCardList(Context context, ResponseCallback<UGasCardListRsp> callback) {
+        response(context, "/user/gascard/get", new JSONObject(), UGasCardListRsp.class, callback);
+    }
+
+    /**
+     * 选定油卡，之后作为默认油卡
+     */
+    public static void selectGasCard(Context context, long gid,
+            ResponseCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/select", params, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 油卡本月的充值额度与优惠
+     */
+    public static void getGasCardChargedInfo(Context context, long gid,
+            ResponseCallback<UserGasCardChargedInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", gid);
+        response(context, "/user/gascard/chargedinfo/get", params, UserGasCardChargedInfoGetRsp.class, callback);
+    }
+
+    /**
+     * 加油配置：折扣、额度与分期套餐
+     */
+    public static void getGasChargeConfig(Context context, ResponseCallback<UserGasChargeConfigGetRsp> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + "/gascharge/config/get", 0, new JSONObject(), false,
+                new ResponseHandler<UserGasChargeConfigGetRsp>(callback, UserGasChargeConfigGetRsp.class));
+    }
+
+    /**
+     * 广告位的轮播图（与首页广告同一接口），type 4 为加油
+     */
+    public static void getBanners(Context context, int type, String province, String city, String district,
+            ApiCallback<List<BannerItem>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/system/promotion/get", 0, params, false,
+                new ApiHandler<List<BannerItem>>(callback, null) {
+                    @Override
+                    List<BannerItem> data(org.json.JSONObject json) {
+                        return new Gson().fromJson(json.optString("promotions", "[]"),
+                                new TypeToken<List<BannerItem>>() {
+                                }.getType());
+                    }
+                });
+    }
+
+    /**
+     * 加油记录，按支付时间倒序分页
+     * @param payedtime 上一页最后一条的支付时间，0 为第一页
+     */
+    public static void getGasChargeHistory(Context context, long payedtime,
+            ResponseCallback<UserGasChargeHisGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("payedtime", payedtime);
+        response(context, "/user/gascharge/history/get", params, UserGasChargeHisGetRsp.class, callback);
+    }
+
+    static <T> void response(Context context, String path, JSONObject params, Class<T> cls,
+            ResponseCallback<T> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new ResponseHandler<T>(callback, cls));
     }
 
     /**

@@ -36,4 +36,15 @@ public class AppConfig {
     public int getInt(String key, int defValue) {
         return PrefsManager.getInstance().getInt(key, defValue);
     }
+
+    /**
+     * An int stays an int, so that getInt reads it back.
+     */
+    public void put(String key, int value) {
+        CyroroSharedPreHelper.getInstance().setValue_apply(key, value);
+    }
+
+    public long getLong(String key) {
+        return CyroroSharedPreHelper.getInstance().getLongValue(key);
+    }
 }
