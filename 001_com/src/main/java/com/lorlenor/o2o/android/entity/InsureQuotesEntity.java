@@ -36,7 +36,7 @@ public class InsureQuotesEntity implements Parcelable {
             e.printStackTrace();
         }
         this.data = wrapper.toString();
-        this.policy = new InsPolicyEntity(policy);
+        this.policy = policy == null ? null : new InsPolicyEntity(policy);
     }
 
     protected InsureQuotesEntity(Parcel in) {
