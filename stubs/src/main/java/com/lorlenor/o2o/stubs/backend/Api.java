@@ -1159,7 +1159,7 @@ class Api {
 	}
 
 	/** Premium of the coverage pid: (base + rate * price) * its discount rate %, or rate * the premium of "of". */
-	private double premium(int pid, double price) {
+	double premium(int pid, double price) {
 		JsonObject insurance = data.getAsJsonObject("insurance");
 		JsonObject coverage = find(insurance.getAsJsonArray("coverages"), "pid", pid, null);
 		double rate = coverage.get("rate").getAsDouble();

@@ -120,7 +120,7 @@ public class BackendServer {
 		rescue = new RescueApi(this, api);
 		new ViolationApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
-		new InsuranceApi(this);
+		new InsuranceApi(this, api);
 		new ValuationApi(this, api);
 		web = new WebApi(this);
 		new RefuelApi(this);

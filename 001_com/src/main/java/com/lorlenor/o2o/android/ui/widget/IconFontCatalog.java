@@ -52,7 +52,8 @@ public class IconFontCatalog {
         xmd_wash_map('\ue00b'),
         xmd_wash_search('\ue00c'),
         xmd_user_car_add('\ue00d'),
-        xmd_user_car_edit('\ue00e');
+        xmd_user_car_edit('\ue00e'),
+        xmd_top_call('\ue00f');
 
         private final char character;
 
