@@ -127,6 +127,10 @@ public class XMDDUserInfo implements Parcelable {
 	public String getmPhone() {
 		return mPhone;
 	}
+
+	public String getPhone() {
+		return mPhone;
+	}
 	public void setmPhone(String mPhone) {
 		this.mPhone = mPhone;
 	}

@@ -25,6 +25,19 @@ public class InsureQuotesEntity implements Parcelable {
         this.policy = new InsPolicyEntity(JsonUtils.jsonObject(data, "policy"));
     }
 
+    /**
+     * The quote an insurance order holds (its "policy" object: name, totalfee and the policy's
+     * coverages); none (null) gives a quote with no name, fee or policy.
+     */
+    public InsureQuotesEntity(JSONObject data) {
+        this.name = JsonUtils.jsonString(data, "name");
+        this.totalfee = JsonUtils.jsonString(data, "totalfee");
+        this.data = String.valueOf(data);
+        if (data != null) {
+            this.policy = new InsPolicyEntity(JsonUtils.jsonObject(data, "policy"));
+        }
+    }
+
     protected InsureQuotesEntity(Parcel in) {
         this.name = in.readString();
         this.totalfee = in.readString();

@@ -23,4 +23,26 @@ public class DensityUtils {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics()));
         return paint.measureText(text);
     }
+
+    public static int dpToPx(float dpValue) {
+        return dp(dpValue);
+    }
+
+    public static int dp2px(float dpValue) {
+        return dp(dpValue);
+    }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The screen's height in pixels.
+     */
+    public static int getScreenHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

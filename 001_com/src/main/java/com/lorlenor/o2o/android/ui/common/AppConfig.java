@@ -47,4 +47,20 @@ public class AppConfig {
     public long getLong(String key) {
         return CyroroSharedPreHelper.getInstance().getLongValue(key);
     }
+
+    /**
+     * The setting, or defValue when none (or an empty one) is kept.
+     */
+    public String getString(String key, String defValue) {
+        String value = getString(key);
+        return value == null || value.isEmpty() ? defValue : value;
+    }
+
+    public boolean getBoolean(String key) {
+        return CyroroSharedPreHelper.getInstance().getBooleanValue(key);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return PrefsManager.getInstance().getBoolean(key, defValue);
+    }
 }

@@ -48,4 +48,8 @@ public class PrefsManager {
     public double getDouble(String key) {
         return prefs.getFloat(key, 0);
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
 }

@@ -2,6 +2,7 @@ package com.lorlenor.o2o.android.ui.home;
 
 import CyroroLog.Log;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -29,6 +31,7 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.gson.Gson;
 import com.lorlenor.o2o.android.XMDDContext;
+import com.lorlenor.o2o.android.entity.HomeModuleEntity;
 import com.lorlenor.o2o.android.entity.PromotionEntity;
 import com.lorlenor.o2o.android.http.BaseSignRsp;
 import com.lorlenor.o2o.android.http.JsonSignRspHandler;
@@ -37,6 +40,7 @@ import com.lorlenor.o2o.android.httprsp.SystemTipsGetRsp;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.ui.base.BaseFragment;
 import com.lorlenor.o2o.android.ui.base.BaseHomeWeatherView;
+import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.ToastHelper;
 import com.lorlenor.o2o.android.ui.common.UIHelper;
 import com.lorlenor.o2o.android.utils.XMDDCmdUtils;
@@ -592,5 +596,49 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 		        retryRequestLoaction();
 		    } 
 	    }  
+	}
+
+	/**
+	 * One tile of the home's modules (HomeMoreActivity's grid): picture, title and the "new" mark.
+	 * A tap opens the module's link as a tap on the home's slides does; the link of a new module is
+	 * kept as seen ("home_fragment_new_flag", comma-separated), so its mark stays gone.
+	 */
+	public static class HomeModuleHolder extends RecyclerView.ViewHolder
+	{
+		private final Activity activity;
+		private final ImageView picIv;
+		private final TextView titleTv;
+		private final View newFlag;
+
+		public HomeModuleHolder(Activity activity, View itemView)
+		{
+			super(itemView);
+			this.activity = activity;
+			picIv = (ImageView) itemView.findViewById(R.id.home_module_pic);
+			titleTv = (TextView) itemView.findViewById(R.id.home_module_title);
+			newFlag = itemView.findViewById(R.id.home_module_new);
+		}
+
+		public void bind(final HomeModuleEntity module)
+		{
+			titleTv.setText(module.getTitle());
+			CyroroImageHelper.getInstance().loadImageWithUrl(module.getPic(), picIv);
+			newFlag.setVisibility(module.isNewFlag() ? View.VISIBLE : View.GONE);
+			itemView.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					if(module.isNewFlag())
+					{
+						String seen = AppConfig.getInstance().getString("home_fragment_new_flag", "");
+						AppConfig.getInstance().put("home_fragment_new_flag", seen + module.getUrl() + ",");
+						module.setIsnewflag(0);
+						newFlag.setVisibility(View.GONE);
+					}
+					XMDDCmdUtils.handleProtocol(activity, module.getUrl());
+				}
+			});
+		}
 	}
 }

@@ -12,6 +12,7 @@ import com.lorlenor.o2o.android.entity.HomeModuleEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.AppConfig;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.ui.home.rescue.TopBackClickListener;
 import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -91,7 +92,7 @@ public class HomeMoreActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.top_title);
         textView.setText(title);
         findViewById(R.id.top_ll).setVisibility(View.INVISIBLE);
-        findViewById(R.id.top_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.top_back).setOnClickListener(new TopBackClickListener(this));
     }
 
     private void initRecyclerView() {

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.lorlenor.o2o.android.util.DensityUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
 
 public class MyRecyclerView extends RecyclerView {
 	public MyRecyclerView(Context context) {
@@ -34,7 +34,7 @@ public class MyRecyclerView extends RecyclerView {
 	public void offsetTopAndBottom(int offset) {
 		// Every offset is shifted up by an extra 5 dp, except in the layout editor. A call with 0
 		// still moves the view.
-		offset = isInEditMode() ? offset : offset - DensityUtil.dpToPx(5.0F);
+		offset = isInEditMode() ? offset : offset - DensityUtils.dpToPx(5.0F);
 
 		super.offsetTopAndBottom(offset);
 	}
