@@ -34,4 +34,15 @@ public class DensityUtils {
     public static int dpToPx(float dpValue) {
         return dp(dpValue);
     }
+
+    public static int dp2px(float dpValue) {
+        return dp(dpValue);
+    }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
 }
