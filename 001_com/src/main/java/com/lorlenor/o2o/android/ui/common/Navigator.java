@@ -116,7 +116,7 @@ public class Navigator {
      * 支付完成页：填写保单寄送地址；type 1 从保险首页、2 从订单列表、3 从订单详情进入
      */
     public static void toPayDone(Activity activity, InsurancePayDoneParcelable payDone, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsurancePayResultActivity");
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.insurance.InsurancePayResultActivity.class);
         intent.putExtra(InsurancePayDoneParcelable.TAG, payDone);
         intent.putExtra("extra_type", type);
         activity.startActivity(intent);

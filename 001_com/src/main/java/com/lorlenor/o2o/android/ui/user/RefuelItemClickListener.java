@@ -20,7 +20,7 @@ class RefuelItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getContext().startActivity(new Intent().setClassName(v.getContext(),
-                "com.lorlenor.o2o.android.ui.home.refuel.RefuelRecordActivity"));
+        v.getContext().startActivity(new Intent(v.getContext(),
+                com.lorlenor.o2o.android.ui.home.refuel.RefuelRecordActivity.class));
     }
 }

@@ -25,7 +25,7 @@ class SubmitOrderCallback extends ApiCallback<InsuranceOrderSubmitRsp> {
             ToastUtils.show(result.msg);
             return;
         }
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceSubmitResultActivity");
+        Intent intent = new Intent(activity, InsuranceSubmitResultActivity.class);
         intent.putExtra("extra_order_id", data.getOrderid());
         intent.putStringArrayListExtra("extra_coupon_list", data.getCouponlist());
         intent.putExtra("extra_type", 1);

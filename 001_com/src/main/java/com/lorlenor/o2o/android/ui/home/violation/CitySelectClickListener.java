@@ -17,7 +17,7 @@ class CitySelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViolationCarFragment fragment = holder.fragment();
-        Intent intent = new Intent().setClassName(fragment.getActivity(), "com.lorlenor.o2o.android.ui.city.SelectProvinceActivity");
+        Intent intent = new Intent(fragment.getActivity(), com.lorlenor.o2o.android.ui.city.SelectProvinceActivity.class);
         intent.putExtra("provinceId", fragment.provinceId);
         intent.putExtra("cityId", fragment.cityId);
         fragment.startActivityForResult(intent, 1000);
