@@ -129,6 +129,10 @@ public class XMDDUserInfo implements Parcelable {
 	public String getmPhone() {
 		return mPhone;
 	}
+
+	public String getPhone() {
+		return mPhone;
+	}
 	public void setmPhone(String mPhone) {
 		this.mPhone = mPhone;
 	}
@@ -679,6 +683,28 @@ public class XMDDUserInfo implements Parcelable {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Marks the car with this id as the selected one (getSelectedCar), any other car not.
+	 */
+	public void setSelectedCar(int carid){
+		if(mMyCar == null)return;
+		for(CarDetailEntity car:mMyCar){
+			car.setmSelected(car.getCarid() == carid);
+		}
+	}
+
+	/**
+	 * Position of the car with the same id in the user's cars, -1 when it is not there.
+	 */
+	public int getCarIndex(CarDetailEntity car){
+		for(int i = 0; mMyCar != null && i < mMyCar.size(); i++){
+			if(mMyCar.get(i).getCarid() == car.getCarid()){
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public ArrayList<CarDetailEntity> getMyCars() {

@@ -2,8 +2,14 @@ package com.lorlenor.o2o.android.api;
 
 import android.content.Context;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lorlenor.o2o.android.entity.OtherOrderEntity;
+import com.lorlenor.o2o.android.entity.OrderXmhzEntity;
+import com.lorlenor.o2o.android.entity.OrderRefuelEntity;
+import com.lorlenor.o2o.android.entity.CarDetailEntity;
+import com.lorlenor.o2o.android.entity.BankCardEntity;
 import com.lorlenor.o2o.android.entity.InsOrderEntity;
 import com.lorlenor.o2o.android.entity.InsuranceCarInfoEntity;
 import com.lorlenor.o2o.android.http.AsyncHttpClient;
@@ -330,7 +336,7 @@ public class InsuranceApi {
     }
 
     static <T> void post(Context context, String path, JSONObject params, boolean sign, Class<T> cls,
-            ApiCallback<T> callback) {
+            ApiCallback<? super T> callback) {
         mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<T>(callback, cls));
     }
 
@@ -351,10 +357,10 @@ public class InsuranceApi {
      * 成功（rc 为 0）时把应答交给 data 取出结果，默认按 Gson 解析成 cls
      */
     static class ApiHandler<T> extends RawRspHandler {
-        private final ApiCallback<T> callback;
+        private final ApiCallback<? super T> callback;
         private final Class<T> cls;
 
-        ApiHandler(ApiCallback<T> callback, Class<T> cls) {
+        ApiHandler(ApiCallback<? super T> callback, Class<T> cls) {
             this.callback = callback;
             this.cls = cls;
         }
@@ -392,10 +398,14 @@ public class InsuranceApi {
             this.cls = cls;
         }
 
+        T data(org.json.JSONObject json) {
+            return new Gson().fromJson(json.toString(), cls);
+        }
+
         @Override
         public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
             if (response.isSuccess()) {
-                callback.onRequestSuccess(new Gson().fromJson(json.toString(), cls));
+                callback.onRequestSuccess(data(json));
             } else {
                 callback.onRequestError(new BaseRsp(response.getmRC(), response.getError()));
             }
@@ -603,78 +613,6 @@ public class InsuranceApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 callback.onFailureCustom(statusCode, headers, throwable);
-            }
-        });
-    }
-
-    /**
-     * 当前会话的 token
-     */
-    public static String getToken() {
-        return HTTPServer.getToken();
-    }
-
-    /**
-     * 取消该页面发出、尚未完成的请求
-     */
-    public static void cancelRequests(Context context) {
-        mClient.cancelRequests(context, true);
-    }
-
-    /**
-     * 小马互助的权益：保障、福利、活动
-     */
-    public static void requestInterest(Context context, ApiCallback<CooperationInterestGetRsp> callback) {
-        post(context, "/cooperation/interest/get", new JSONObject(), false, CooperationInterestGetRsp.class, callback);
-    }
-
-    /**
-     * 费用试算：按车架号（carid 为用户的车，-1 为其他车辆）算出每月分摊
-     */
-    public static void requestPremiumCalculate(Context context, String frameno, long carid,
-            ApiCallback<CooperationPremiumCalculateRsp> callback) {
-        JSONObject params = new JSONObject();
-        params.put("frameno", frameno);
-        params.put("carid", carid);
-        post(context, "/cooperation/premium/calculate", params, true, CooperationPremiumCalculateRsp.class, callback);
-    }
-
-    /**
-     * 按暗号找互助团
-     */
-    public static void searchGroupByCipher(Context context, String cipher, ApiCallback<CooperationGroupSearchRsp> callback) {
-        JSONObject params = new JSONObject();
-        params.put("cipher", cipher);
-        post(context, "/cooperation/group/search", params, false, CooperationGroupSearchRsp.class, callback);
-    }
-
-    /**
-     * 平台互助团；type 为标签页（0 可报名，1 全部）
-     */
-    public static void getCooperationAutoGroups(Context context, int type, ApiCallback<CooperationAutoGroupGetRsp> callback) {
-        JSONObject params = new JSONObject();
-        params.put("type", type);
-        post(context, "/cooperation/autogroup/get", params, false, CooperationAutoGroupGetRsp.class, callback);
-    }
-
-    /**
-     * 邀请好友：团的暗号与邀请文案
-     */
-    public static void requestInviteInfo(Context context, long groupid, ApiCallback<CooperationInviteInfoGetRsp> callback) {
-        JSONObject params = new JSONObject();
-        params.put("groupid", groupid);
-        post(context, "/cooperation/group/invite/get", params, true, CooperationInviteInfoGetRsp.class, callback);
-    }
-
-    /**
-     * 应答的一个字符串字段
-     */
-    static void postString(Context context, String path, JSONObject params, boolean sign, final String field,
-            ApiCallback<String> callback) {
-        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<String>(callback, null) {
-            @Override
-            String data(org.json.JSONObject json) {
-                return json.optString(field);
             }
         });
     }
@@ -1011,6 +949,261 @@ public class InsuranceApi {
     }
 
     /**
+     * 加油订单，lastid 之后的一页（0 为第一页）
+     */
+    public static void getGasOrders(Context context, long lastid, ApiCallback<ArrayList<OrderRefuelEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("lastid", lastid);
+        list(context, "/user/order/gas/get", params, "orders", new TypeToken<ArrayList<OrderRefuelEntity>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * 互助订单（全部）
+     */
+    public static void getXmhzOrders(Context context, ApiCallback<ArrayList<OrderXmhzEntity>> callback) {
+        list(context, "/user/order/xmhz/get", new JSONObject(), "orders", new TypeToken<ArrayList<OrderXmhzEntity>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * 其他订单，lastid 之后的一页（0 为第一页）
+     */
+    public static void getOtherOrders(Context context, long lastid, ApiCallback<ArrayList<OtherOrderEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("lastid", lastid);
+        list(context, "/user/order/other/get", params, "orders", new TypeToken<ArrayList<OtherOrderEntity>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * 某类优惠券的一页：1 洗车 2 保险 3 其他 4 加油；应答带下一页（0 为没有）
+     */
+    public static void getCoupons(Context context, int type, int pageno, final XHttpHandler<UserResourcesCouponGetRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("coupontype", type);
+        params.put("pageno", pageno);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/resources/coupon/v2/get/by-type", 0, params, true,
+                new RawRspHandler() {
+                    @Override
+                    public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                        BaseRsp rsp = new BaseRsp(response.getmRC(), response.getError());
+                        if (response.isSuccess()) {
+                            handler.onSuccess(new Entry<BaseRsp, UserResourcesCouponGetRsp>(rsp,
+                                    new UserResourcesCouponGetRsp(json)));
+                        } else {
+                            handler.onFailure(rsp, null);
+                        }
+                    }
+
+                    @Override
+                    public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+                        handler.onFailure(new BaseRsp(-1, "网络连接失败"), new VolleyError(throwable));
+                    }
+                });
+    }
+
+    /**
+     * 商户加盟申请
+     */
+    public static void applyBusinessJoin(Context context, String phone, String province, String city, String district,
+            String name, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("district", district);
+        params.put("name", name);
+        post(context, "/shop/join/apply", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 应答里 key 的列表
+     */
+    static <T> void list(Context context, String path, JSONObject params, final String key,
+            final java.lang.reflect.Type type, ApiCallback<ArrayList<T>> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new ApiHandler<ArrayList<T>>(callback, null) {
+            @Override
+            ArrayList<T> data(org.json.JSONObject json) {
+                return new Gson().fromJson(json.optString(key, "[]"), type);
+            }
+        });
+    }
+
+    /**
+     * 我的车辆
+     */
+    public static void loadMyCars(Context context, ApiCallback<ArrayList<CarDetailEntity>> callback) {
+        HTTPServer.UserCarGet(context, new ApiHandler<ArrayList<CarDetailEntity>>(callback, null) {
+            @Override
+            ArrayList<CarDetailEntity> data(org.json.JSONObject json) {
+                return new Gson().fromJson(json.optString("cars", "[]"), new TypeToken<ArrayList<CarDetailEntity>>() {
+                }.getType());
+            }
+        });
+    }
+
+    /**
+     * 修改车辆（行驶证照片等）
+     */
+    public static void updateCar(Context context, int carid, CarDetailEntity car,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        HTTPServer.UserCarUpdate(context, carid, car,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.BaseSignRsp>(callback, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class));
+    }
+
+    /**
+     * 绑定的银联卡；cardtype 10 为全部
+     */
+    public static void getBankCards(Context context, int cardtype, ApiCallback<ArrayList<BankCardEntity>> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cardtype", cardtype);
+        list(context, "/user/unionpay/cards/get", params, "cards", new TypeToken<ArrayList<BankCardEntity>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * 解绑银联卡
+     */
+    public static void unbindBankCard(Context context, String tokenid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tokenid", tokenid);
+        post(context, "/user/unionpay/card/unbind", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 按卡号查发卡行与卡种
+     */
+    public static void queryBankInfo(Context context, String cardno, ApiCallback<BankCardEntity> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cardno", cardno);
+        post(context, "/unionpay/bankinfo/get", params, true, BankCardEntity.class, callback);
+    }
+
+    /**
+     * 绑定银联卡，应答为银行的绑卡页面地址
+     */
+    public static void bindBankCard(Context context, String cardno, String tradeno, ApiCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cardno", cardno);
+        params.put("tradeno", tradeno);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/user/unionpay/card/bind", 0, params, true,
+                new ApiHandler<String>(callback, null) {
+                    @Override
+                    String data(org.json.JSONObject json) {
+                        return json.optString("url");
+                    }
+                });
+    }
+
+    /**
+     * 发送银联卡支付的短信验证码
+     */
+    public static void sendVerifyCode(Context context, String tokenid, String tradeno,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tokenid", tokenid);
+        params.put("tradeno", tradeno);
+        post(context, "/unionpay/vcode/send", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 用短信验证码完成银联卡支付
+     */
+    public static void verifyBankCode(Context context, String tokenid, String tradeno, String vcode,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tokenid", tokenid);
+        params.put("tradeno", tradeno);
+        params.put("vcode", vcode);
+        post(context, "/unionpay/pay/verify", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 查询交易 tradeno 的支付结果
+     */
+    public static void queryPayResult(Context context, String tradeno,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tradeno", tradeno);
+        post(context, "/unionpay/pay/result/query", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 当前会话的 token
+     */
+    public static String getToken() {
+        return HTTPServer.getToken();
+    }
+
+    /**
+     * 取消该页面发出、尚未完成的请求
+     */
+    public static void cancelRequests(Context context) {
+        mClient.cancelRequests(context, true);
+    }
+
+    /**
+     * 互助的权益：保障、福利、活动
+     */
+    public static void requestInterest(Context context, ApiCallback<CooperationInterestGetRsp> callback) {
+        post(context, "/cooperation/interest/get", new JSONObject(), false, CooperationInterestGetRsp.class, callback);
+    }
+
+    /**
+     * 费用试算：按车架号（carid 为用户的车，-1 为其他车辆）算出每月分摊
+     */
+    public static void requestPremiumCalculate(Context context, String frameno, long carid,
+            ApiCallback<CooperationPremiumCalculateRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("frameno", frameno);
+        params.put("carid", carid);
+        post(context, "/cooperation/premium/calculate", params, true, CooperationPremiumCalculateRsp.class, callback);
+    }
+
+    /**
+     * 按暗号找互助团
+     */
+    public static void searchGroupByCipher(Context context, String cipher, ApiCallback<CooperationGroupSearchRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cipher", cipher);
+        post(context, "/cooperation/group/search", params, false, CooperationGroupSearchRsp.class, callback);
+    }
+
+    /**
+     * 平台互助团；type 为标签页（0 可报名，1 全部）
+     */
+    public static void getCooperationAutoGroups(Context context, int type, ApiCallback<CooperationAutoGroupGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        post(context, "/cooperation/autogroup/get", params, false, CooperationAutoGroupGetRsp.class, callback);
+    }
+
+    /**
+     * 邀请好友：团的暗号与邀请文案
+     */
+    public static void requestInviteInfo(Context context, long groupid, ApiCallback<CooperationInviteInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        post(context, "/cooperation/group/invite/get", params, true, CooperationInviteInfoGetRsp.class, callback);
+    }
+
+    /**
+     * 应答的一个字符串字段
+     */
+    static void postString(Context context, String path, JSONObject params, boolean sign, final String field,
+            ApiCallback<String> callback) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new ApiHandler<String>(callback, null) {
+            @Override
+            String data(org.json.JSONObject json) {
+                return json.optString(field);
+            }
+        });
+    }
+
+    /**
      * 把应答的 JSON（网络失败时为 null）交给 handler
      */
     static void postJson(Context context, String path, JSONObject params, boolean sign, final JsonResponseHandler handler) {
@@ -1025,6 +1218,137 @@ public class InsuranceApi {
                 handler.processResponse(statusCode, null);
             }
         });
+    }
+
+    /**
+     * 选定车型与起保日期，提交核保；各保险公司的报价随后由 getPremiumResults 取得
+     */
+    public static void submitPremium(Context context, long carpremiumid, String startdate, String fstartdate,
+            com.lorlenor.o2o.android.entity.InsuranceBrandListEntity brand,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        params.put("startdate", startdate);
+        params.put("fstartdate", fstartdate);
+        params.put("carname", brand.getCarname());
+        params.put("purchaseprice", brand.getPurchaseprice());
+        params.put("hymodelcode", brand.getHymodelcode());
+        post(context, "/insurance/premium/submit", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 按购车价（万元）询价，同 HTTPServer.InsuranceCalculatorGetV2
+     */
+    public static void queryQuote(Context context, float purchaseprice,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp> callback) {
+        HTTPServer.InsuranceCalculatorGetV2(context, purchaseprice,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp>(callback, null) {
+                    @Override
+                    com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp data(org.json.JSONObject json) {
+                        return new com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp(json);
+                    }
+                });
+    }
+
+    public static void quote(Context context, float purchaseprice,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.InsuranceCalculatorGetRsp> callback) {
+        queryQuote(context, purchaseprice, callback);
+    }
+
+    /**
+     * 询价单记下身份证号与行驶证照片（达达帮忙），同 HTTPServer.InsuranceCalculateUpdate
+     */
+    public static void updateCalculation(Context context, long cid, String idcard, String driverpic,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        HTTPServer.InsuranceCalculateUpdate(context, cid, idcard, driverpic,
+                new ApiHandler<com.lorlenor.o2o.android.httprsp.BaseSignRsp>(callback,
+                        com.lorlenor.o2o.android.httprsp.BaseSignRsp.class));
+    }
+
+    /**
+     * 预约购买：选定保险公司的报价
+     */
+    public static void appointInsurance(Context context, long carpremiumid, String idcard, String fstartdate,
+            String ownername, String startdate, String inscomp,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        params.put("idcard", idcard);
+        params.put("fstartdate", fstartdate);
+        params.put("ownername", ownername);
+        params.put("startdate", startdate);
+        params.put("inscomp", inscomp);
+        post(context, "/insurance/premium/appoint", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class,
+                callback);
+    }
+
+    /**
+     * 在线购买：生成保险订单；应答带订单号与随单赠送的优惠
+     */
+    public static void submitOrder(Context context, long carpremiumid, String ownername, String startdate,
+            String fstartdate, String inscomp, String idcard, String phone, String address, String location,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.InsuranceOrderSubmitRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("carpremiumid", carpremiumid);
+        params.put("ownername", ownername);
+        params.put("startdate", startdate);
+        params.put("fstartdate", fstartdate);
+        params.put("inscomp", inscomp);
+        params.put("idcard", idcard);
+        params.put("phone", phone);
+        params.put("address", address);
+        params.put("location", location);
+        post(context, "/insurance/order/submit", params, true,
+                com.lorlenor.o2o.android.httprsp.InsuranceOrderSubmitRsp.class, callback);
+    }
+
+    /**
+     * 保单寄送的联系人、电话与地址
+     */
+    public static void submitDeliveryInfo(Context context, long orderid, String name, String phone, String address,
+            ResponseCallback<Boolean> callback) {
+        JSONObject params = new JSONObject();
+        params.put("orderid", orderid);
+        params.put("name", name);
+        params.put("phone", phone);
+        params.put("address", address);
+        mClient.postSign(context, HTTPServer.BASE_URL + "/insurance/order/delivery/submit", 0, params, true,
+                new ResponseHandler<Boolean>(callback, Boolean.class) {
+                    @Override
+                    Boolean data(org.json.JSONObject json) {
+                        return Boolean.TRUE;
+                    }
+                });
+    }
+
+    /**
+     * 用户上传过的行驶证照片，同 HTTPServer.UserPichisGet
+     */
+    public static void loadLicenses(Context context,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.UserPichisGetRsp> callback) {
+        HTTPServer.UserPichisGet(context, new ApiHandler<com.lorlenor.o2o.android.httprsp.UserPichisGetRsp>(callback, null) {
+            @Override
+            com.lorlenor.o2o.android.httprsp.UserPichisGetRsp data(org.json.JSONObject json) {
+                return new com.lorlenor.o2o.android.httprsp.UserPichisGetRsp(json);
+            }
+        });
+    }
+
+    /**
+     * 删除一张上传过的行驶证照片，同 HTTPServer.UserLicensehisDelete
+     */
+    public static void deleteLicense(Context context, long lid,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        HTTPServer.UserLicensehisDelete(context, lid, new ApiHandler<com.lorlenor.o2o.android.httprsp.BaseSignRsp>(
+                callback, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class));
+    }
+
+    /**
+     * 上传行驶证照片，同 HTTPServer.FileUploadForDrivingLicense
+     */
+    public static void uploadImage(String path, com.lorlenor.o2o.android.http.JsonHttpResponseHandler handler) {
+        HTTPServer.FileUploadForDrivingLicense(path, handler);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.lorlenor.o2o.android.api;
 import org.json.JSONObject;
 
 /**
- * Receives a response's JSON as it came (null when the request failed), on the main thread.
+ * Takes an answer as it came: the HTTP status and the JSON (null when none could be read).
  */
 public interface JsonResponseHandler {
 

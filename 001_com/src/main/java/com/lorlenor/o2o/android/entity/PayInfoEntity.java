@@ -4,17 +4,26 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 
 /**
  * Carries the payment payloads: alipayinfo as a raw string and the WeChat part as a nested entity.
- * Either may be null.
+ * Either may be null. A UnionPay card payment adds the trade id, its total, what is paid for and
+ * the user's cards.
  */
 public class PayInfoEntity implements Parcelable {
+    public static final String TAG = PayInfoEntity.class.getSimpleName();
     public static final Creator<PayInfoEntity> CREATOR = new PayInfoEntityCreator();
 
     private String tradeno;
     private String alipayinfo;
     private WechatPayInfoEntity wechatpayinfo;
+    private String tradeid;
+    private double total;
+    private String unionpaydesc;
+    private ArrayList<BankCardEntity> unionpayinfo;
 
     public String getAlipayinfo() {
         return alipayinfo;
@@ -40,6 +49,22 @@ public class PayInfoEntity implements Parcelable {
                 '}';
     }
 
+    public String getTradeid() {
+        return tradeid;
+    }
+
+    public double getTotal() {
+        return total;
+    }
+
+    public String getUnionpaydesc() {
+        return unionpaydesc;
+    }
+
+    public ArrayList<BankCardEntity> getUnionpayinfo() {
+        return unionpayinfo;
+    }
+
     /** The trade the order was made as. */
     public String getTradeno() {
         return tradeno;
@@ -49,6 +74,11 @@ public class PayInfoEntity implements Parcelable {
         tradeno = in.readString();
         alipayinfo = in.readString();
         wechatpayinfo = new Gson().fromJson(in.readString(), WechatPayInfoEntity.class);
+        tradeid = in.readString();
+        total = in.readDouble();
+        unionpaydesc = in.readString();
+        unionpayinfo = new Gson().fromJson(in.readString(), new TypeToken<ArrayList<BankCardEntity>>() {
+        }.getType());
     }
 
     @Override
@@ -61,5 +91,9 @@ public class PayInfoEntity implements Parcelable {
         dest.writeString(tradeno);
         dest.writeString(alipayinfo);
         dest.writeString(new Gson().toJson(wechatpayinfo));
+        dest.writeString(tradeid);
+        dest.writeDouble(total);
+        dest.writeString(unionpaydesc);
+        dest.writeString(new Gson().toJson(unionpayinfo));
     }
 }

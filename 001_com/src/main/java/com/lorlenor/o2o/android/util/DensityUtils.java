@@ -24,7 +24,25 @@ public class DensityUtils {
         return paint.measureText(text);
     }
 
+    /**
+     * The screen's height in pixels.
+     */
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
     public static int dpToPx(float dpValue) {
         return dp(dpValue);
+    }
+
+    public static int dp2px(float dpValue) {
+        return dp(dpValue);
+    }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

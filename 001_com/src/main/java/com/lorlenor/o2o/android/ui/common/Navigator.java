@@ -1,5 +1,12 @@
 package com.lorlenor.o2o.android.ui.common;
 
+import com.google.gson.Gson;
+import com.lorlenor.o2o.android.ui.user.car.CarModelSelectActivity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayWebViewActivity;
+import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayAddBankCardActivity;
+import com.lorlenor.o2o.android.entity.SeriesEntity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsurancePayDoneParcelable;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationPassportActivity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationMyAgencyActivity;
 import android.app.Activity;
@@ -47,6 +54,9 @@ import com.lorlenor.o2o.android.ui.home.rescue.RescueCommentActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueDetailActivity;
 import com.lorlenor.o2o.android.ui.home.rescue.RescueHistoryActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
+import com.lorlenor.o2o.android.ui.user.CouponSelectActivity;
+import com.lorlenor.o2o.android.util.StringUtils;
+import com.lorlenor.o2o.android.xmdd.R;
 import com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzAutoGroupListActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupCreateActivity;
@@ -57,9 +67,6 @@ import com.lorlenor.o2o.android.ui.home.xmhz.XmhzInsuranceActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzInviteActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzJoinGroupDemandActivity;
 import com.lorlenor.o2o.android.ui.user.car.UserCarSelectActivity;
-import com.lorlenor.o2o.android.ui.user.CouponSelectActivity;
-import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.xmdd.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,10 +113,13 @@ public class Navigator {
     }
 
     /**
-     * 支付完成后打开该订单
+     * 支付完成页：填写保单寄送地址；type 1 从保险首页、2 从订单列表、3 从订单详情进入
      */
-    public static void toPayDone(Activity activity, long orderId, int type) {
-        startInsuranceOrder(activity, orderId, type);
+    public static void toPayDone(Activity activity, InsurancePayDoneParcelable payDone, int type) {
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.insurance.InsurancePayResultActivity.class);
+        intent.putExtra(InsurancePayDoneParcelable.TAG, payDone);
+        intent.putExtra("extra_type", type);
+        activity.startActivity(intent);
     }
 
     /**
@@ -163,25 +173,18 @@ public class Navigator {
     }
 
     /**
-     * 选择城市，结果（cityId、city、areaId、area）回到请求码 1000；hasArea 为 false 时不选区县
+     * 选择地区：省份、城市（hasArea 时再选区县），结果（provinceId、province、cityId、city、areaId、area）回到请求码 1000
      */
     public static void openCitySelector(Activity activity, int provinceId, int cityId, String city, int areaId, String area,
                                         boolean hasArea) {
-        Intent intent = new Intent(activity, SelectCityActivity.class);
-        intent.putExtra("provinceId", provinceId);
-        intent.putExtra("cityId", cityId);
-        intent.putExtra("city", city);
-        intent.putExtra("areaId", areaId);
-        intent.putExtra("area", area);
-        intent.putExtra("hasArea", hasArea);
-        activity.startActivityForResult(intent, 1000);
+        startAreaSelect(activity, provinceId, null, cityId, city, areaId, area, hasArea);
     }
 
     /**
      * 达达帮忙：helpTip 为询价失败的提示，licenseNo 为车牌
      */
     public static void openHelpTips(Activity activity, String helpTip, String licenseNo) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity");
+        Intent intent = new Intent(activity, InsuranceXmddHelpActivity.class);
         intent.putExtra("extra_xmdd_help_tip", helpTip);
         intent.putExtra("extra_license_no", licenseNo);
         activity.startActivity(intent);
@@ -290,15 +293,8 @@ public class Navigator {
      */
     public static void startAreaSelect(Activity activity, int provinceId, String province, int cityId, String city,
                                        int areaId, String area, boolean hasArea) {
-        Intent intent = new Intent(activity, SelectProvinceActivity.class);
-        intent.putExtra("provinceId", provinceId);
-        intent.putExtra("province", province);
-        intent.putExtra("cityId", cityId);
-        intent.putExtra("city", city);
-        intent.putExtra("areaId", areaId);
-        intent.putExtra("area", area);
-        intent.putExtra("hasArea", hasArea);
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(region(new Intent(activity, SelectProvinceActivity.class), provinceId, cityId, city,
+                areaId, area, hasArea).putExtra("province", province), 1000);
     }
 
     /**
@@ -306,7 +302,8 @@ public class Navigator {
      */
     public static void startSelectCity(Activity activity, int provinceId, int cityId, String city, int areaId,
                                        String area, boolean hasArea) {
-        openCitySelector(activity, provinceId, cityId, city, areaId, area, hasArea);
+        activity.startActivityForResult(region(new Intent(activity, SelectCityActivity.class), provinceId, cityId, city,
+                areaId, area, hasArea), 1000);
     }
 
     /**
@@ -421,6 +418,63 @@ public class Navigator {
         fragment.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * 编辑车辆，结果回到 requestCode
+     */
+    public static void startEditCar(Activity activity, int requestCode, CarDetailEntity car) {
+        UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
+    }
+
+    /**
+     * 选择车型，结果（extra_models_id、extra_models_name）回到 requestCode
+     */
+    public static void gotoCarModelSelectForResult(Activity activity, ArrayList<SeriesEntity.Model> models, int requestCode) {
+        Intent intent = new Intent(activity, CarModelSelectActivity.class);
+        intent.putExtra("extra_models", new Gson().toJson(models));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 添加银联卡；tradeNo 为空时只绑卡，type 1 卡列表添加，2 支付时添加；结果回到请求码 1025
+     */
+    public static void startAddBankCard(Activity activity, String tradeNo, int type) {
+        Intent intent = new Intent(activity, UnPayAddBankCardActivity.class);
+        intent.putExtra("extra_trade_no", tradeNo);
+        intent.putExtra("extra_type", type);
+        activity.startActivityForResult(intent, 1025);
+    }
+
+    /**
+     * 支付时添加银联卡
+     */
+    public static void openAddCard(Activity activity, String tradeNo, int type) {
+        startAddBankCard(activity, tradeNo, type);
+    }
+
+    /**
+     * 网页
+     */
+    public static void openUrl(Activity activity, String url) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 更换银行卡预留手机号的网页
+     */
+    public static void openChangePhone(Activity activity, String url, String tradeNo) {
+        UIHelper.showWebActivity(activity, url);
+    }
+
+    /**
+     * 银行的绑卡或支付网页，结果（result_status）回到 requestCode
+     */
+    public static void startUnionPayWeb(Activity activity, String url, String tradeNo, int requestCode) {
+        Intent intent = new Intent(activity, UnPayWebViewActivity.class);
+        intent.putExtra("extra_url", url);
+        intent.putExtra("extra_trade_no", tradeNo);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static void toLogin(Activity activity) {
         startLogin(activity);
     }
@@ -433,7 +487,7 @@ public class Navigator {
     }
 
     /**
-     * 小马互助的页面：Page.ValuationPage.CONTENT_PAGE 介绍页，FEE_PAGE 费用试算
+     * 互助的页面：Page.ValuationPage.CONTENT_PAGE 介绍页，FEE_PAGE 费用试算
      */
     public static void openPage(Activity activity, String page) {
         if (Page.ValuationPage.FEE_PAGE.equals(page)) {
@@ -548,6 +602,15 @@ public class Navigator {
 
     public static void gotoEditCarForResult(Activity activity, CarDetailEntity car, int requestCode) {
         UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
+    }
+
+    /**
+     * 地区选择页读取的当前选择
+     */
+    private static Intent region(Intent intent, int provinceId, int cityId, String city, int areaId, String area,
+                                 boolean hasArea) {
+        return intent.putExtra("provinceId", provinceId).putExtra("cityId", cityId).putExtra("city", city)
+                .putExtra("areaId", areaId).putExtra("area", area).putExtra("hasArea", hasArea);
     }
 
     /**

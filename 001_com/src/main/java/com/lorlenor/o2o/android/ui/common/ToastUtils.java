@@ -41,7 +41,6 @@ public class ToastUtils {
     public static void showBlack(int res) {
         ToastHelper.showShort(res);
     }
-
     public static void showMessage(String msg) {
         show(msg);
     }

@@ -1,12 +1,12 @@
 package com.lorlenor.o2o.android.ui.widget;
 
 /**
- * An entry of a popup menu: its id, title and type (which icon it shows).
+ * A row of a title-bar menu: its id, its title and its type (which icon it shows).
  */
 public class MenuItem {
-    public int id;
-    public String title;
-    public int type;
+    public final int id;
+    public final String title;
+    public final int type;
 
     public MenuItem(int id, String title, int type) {
         this.id = id;
