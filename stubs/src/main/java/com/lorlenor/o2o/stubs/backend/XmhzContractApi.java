@@ -2,7 +2,7 @@
 // (amount computed from the contract, the compulsory insurance bought along and the coupons chosen; never paid here)
 // and the contact and mailing address given after paying; the member's claims (compensations), their details,
 // accepting one with the payout card or refusing it, each claim's records, and its photos (an upload address handed
-// out per photo; the photos sent back must be on addresses handed out).
+// out per photo takes the photo's file and then serves it; the photos sent back must have been uploaded there).
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,8 @@ class XmhzContractApi {
 	private int trades = 1;
 	private int tokens = 1;
 	private final String uploadUrl;
+	/** the photos uploaded, by upload address */
+	private final Map<String, byte[]> photos = new java.util.concurrent.ConcurrentHashMap<>();
 	private static final String[] GROUPS = {"getlicenseinfo", "nodutyorder", "payfotoinfo", "trafficinfo"};
 
 	XmhzContractApi(BackendServer s) {
@@ -35,7 +37,8 @@ class XmhzContractApi {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		uploadUrl = "http://127.0.0.1:" + s.server.getAddress().getPort() + BackendServer.API + "/fileupload?claimphoto=";
+		uploadUrl = "http://127.0.0.1:" + s.server.getAddress().getPort() + "/claimphoto/";
+		s.server.createContext("/claimphoto/", this::servePhoto);
 		s.signed("/cooperation/contract/detail/get", (c, r) -> r.add("contractorder", contract(c).deepCopy()));
 		s.signed("/cooperation/coupon/get", (c, r) -> {
 			r.add("coupons", user(c).getAsJsonArray("coupons").deepCopy());
@@ -51,7 +54,7 @@ class XmhzContractApi {
 		s.signed("/cooperation/claim/piclist/get", this::piclist);
 		s.signed("/cooperation/claim/upload/token/get", (c, r) -> {
 			JsonObject token = new JsonObject();
-			token.addProperty("picurl", uploadUrl + tokens++);
+			token.addProperty("picurl", uploadUrl + tokens++ + ".jpg");
 			user(c).getAsJsonArray("tokens").add(token.get("picurl"));
 			JsonArray list = new JsonArray();
 			list.add(token);
@@ -224,7 +227,7 @@ class XmhzContractApi {
 		for (String g : GROUPS) {
 			String sent = c.str(g);
 			for (JsonElement url : sent == null || sent.isEmpty() ? new JsonArray() : JsonParser.parseString(sent).getAsJsonArray()) {
-				if (!handedOut.contains(url)) {
+				if (!handedOut.contains(url) || !photos.containsKey(url.getAsString())) {
 					throw new BackendServer.Fail(-1, "照片未上传");
 				}
 				JsonObject photo = new JsonObject();
@@ -238,5 +241,32 @@ class XmhzContractApi {
 			throw new BackendServer.Fail(-1, "请上传照片");
 		}
 		state(claim, 0, "审核中", "照片已提交，等待审核");
+	}
+
+	/** An upload address: a POST (multipart) keeps the file sent, a GET gives it back. */
+	private void servePhoto(com.sun.net.httpserver.HttpExchange ex) throws IOException {
+		String url = uploadUrl + ex.getRequestURI().getPath().substring("/claimphoto/".length());
+		if ("POST".equals(ex.getRequestMethod())) {
+			// ISO-8859-1 keeps every byte as one char: the file is what lies between the part's headers and the next boundary
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+			int start = body.indexOf("\r\n\r\n", body.indexOf("filename="));
+			int end = body.indexOf("\r\n--", start + 4);
+			JsonObject r = new JsonObject();
+			if (start < 0 || end < 0) {
+				r.addProperty("rc", -1);
+				r.addProperty("error", "没有照片");
+			} else {
+				photos.put(url, body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+				r.addProperty("rc", 0);
+				r.addProperty("newmsg", 0);
+				JsonArray urls = new JsonArray();
+				urls.add(url);
+				r.add("urls", urls);
+			}
+			BackendServer.send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+		} else {
+			byte[] photo = photos.get(url);
+			BackendServer.send(ex, photo == null ? 404 : 200, "image/jpeg", photo == null ? new byte[0] : photo);
+		}
 	}
 }
