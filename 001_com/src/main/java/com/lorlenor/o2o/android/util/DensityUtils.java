@@ -23,4 +23,8 @@ public class DensityUtils {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics()));
         return paint.measureText(text);
     }
+
+    public static int dpToPx(float dpValue) {
+        return dp(dpValue);
+    }
 }

@@ -182,4 +182,15 @@ public abstract class BaseFragment extends Fragment {
     public void showLoadingDialog() {
         showHUD(null, true);
     }
+
+    public void showLoading() {
+        showHUD(null, true);
+    }
+
+    /**
+     * True while the fragment is added to a running activity.
+     */
+    public boolean isActive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
 }

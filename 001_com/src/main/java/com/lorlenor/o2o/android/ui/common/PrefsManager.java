@@ -48,4 +48,16 @@ public class PrefsManager {
     public double getDouble(String key) {
         return prefs.getFloat(key, 0);
     }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
 }
