@@ -557,4 +557,27 @@ public class ShopApi {
     public static void getUserCars(Context context, JsonResponseHandler handler) {
         InsuranceApi.postJson(context, "/user/car/get", new JSONObject(), true, handler);
     }
+
+    /**
+     * 互助的费用明细：预估费用、会员费、返还金额、服务项目与说明
+     */
+    public static void getCostInfo(Context context, long memberid, ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationInsListGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        InsuranceApi.post(context, "/cooperation/premium/inslist/get", params, true,
+                com.lorlenor.o2o.android.httprsp.CooperationInsListGetRsp.class, callback);
+    }
+
+    /**
+     * 提交所选的费用项目
+     * @param proxybuy 1 代购交强险/车船税，0 不代购
+     */
+    public static void requestSubmitCost(Context context, long memberid, int proxybuy,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        params.put("proxybuy", proxybuy);
+        InsuranceApi.post(context, "/cooperation/premium/inslist/submit", params, true,
+                com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
 }

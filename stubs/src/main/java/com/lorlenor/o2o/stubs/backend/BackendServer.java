@@ -124,7 +124,7 @@ public class BackendServer {
 		new ValuationApi(this, api);
 		web = new WebApi(this);
 		new RefuelApi(this);
-		new XmhzApi(this, api);
+		new XmhzGroupApi(this, api, new XmhzApi(this, api));
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

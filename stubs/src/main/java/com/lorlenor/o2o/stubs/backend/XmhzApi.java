@@ -18,11 +18,11 @@ class XmhzApi {
 	static final int MEMBER = 1, TO_COMPLETE = 3;
 
 	private final Api api;
-	private final JsonObject data;
+	final JsonObject data;
 	/** platform groups (from xmhz.json) and created ones; a created group has a cipher and its creator's phone */
 	private final JsonArray groups = new JsonArray();
 	/** {memberid, groupid, phone, carid, licensenumber, status} */
-	private final JsonArray members = new JsonArray();
+	final JsonArray members = new JsonArray();
 	private final Random random = new Random();
 	private int ids = 7000;
 
@@ -267,12 +267,12 @@ class XmhzApi {
 	}
 
 	/** The car's price in 10 000 yuan; a car without one counts at the default. */
-	private double price(JsonObject car) {
+	double price(JsonObject car) {
 		double price = car.has("price") ? car.get("price").getAsDouble() : 0;
 		return price > 0 ? price : data.get("defaultprice").getAsDouble();
 	}
 
-	private double premium(double price) {
+	double premium(double price) {
 		return price * 10000 * data.get("rate").getAsDouble();
 	}
 

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.utils.DensityUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.httprsp.CooperationInsListGetRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
@@ -140,7 +140,7 @@ public class XmhzSelectCategoryActivity extends BaseActivity implements View.OnC
         findViewById(R.id.security_submit).setOnClickListener(this);
     }
 
-    private void bindCostInfo(CooperationInsListGetRsp insListRsp) {
+    void bindCostInfo(CooperationInsListGetRsp insListRsp) {
 
         // The tips layout is only made visible here and is never hidden again in this method, even
         // if a later response has an empty tip.
@@ -148,16 +148,16 @@ public class XmhzSelectCategoryActivity extends BaseActivity implements View.OnC
             tipsText.setText(insListRsp.getRemindtip());
             tipsLayout.setVisibility(View.VISIBLE);
         }
-        estimatedCostText.runTo(insListRsp.getPremiumprice());
+        estimatedCostText.playNumber(insListRsp.getPremiumprice());
 
         CharSequence memberText = getString(R.string.xmhz_select_category_member_fee,
-                StringUtils.formatPrice(insListRsp.getMemberfee()));
+                com.lorlenor.o2o.android.util.StringUtils.formatPrice(insListRsp.getMemberfee()));
         SpannableString spannableMemberText = new SpannableString(memberText);
         // The span covers the first 4 characters of the formatted string: they get a smaller size
         // and the secondary color. The string resource must start with a 4-character label, or the
         // styling lands on the wrong text. If the string is shorter than 4 characters, setSpan
         // throws.
-        spannableMemberText.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(13.0F)),
+        spannableMemberText.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(13.0F)),
                 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableMemberText.setSpan(new ForegroundColorSpan(
                         ContextCompat.getColor(this, R.color.secondary_text_color)),
@@ -166,10 +166,10 @@ public class XmhzSelectCategoryActivity extends BaseActivity implements View.OnC
 
         // This fee is the premium minus the member fee. For example, a premium of 1000 with a
         // member fee of 200 gives 800, which formatPrice then formats.
-        CharSequence hzText = getString(R.string.xmhz_select_category_hz_fee, StringUtils.formatPrice(insListRsp.getPremiumprice() - insListRsp.getMemberfee()));
+        CharSequence hzText = getString(R.string.xmhz_select_category_hz_fee, com.lorlenor.o2o.android.util.StringUtils.formatPrice(insListRsp.getPremiumprice() - insListRsp.getMemberfee()));
 
         SpannableString spannableHzText = new SpannableString(hzText);
-        spannableHzText.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(13.0F)), 0, 4,
+        spannableHzText.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(13.0F)), 0, 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableHzText.setSpan(new ForegroundColorSpan(
                         ContextCompat.getColor(this, R.color.secondary_text_color)),

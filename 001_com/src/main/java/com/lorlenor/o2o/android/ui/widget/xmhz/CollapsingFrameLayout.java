@@ -40,7 +40,7 @@ public class CollapsingFrameLayout extends FrameLayout {
 		super(context, attrs, defStyleAttr);
 		// Turns drawing on, since a FrameLayout with no background skips onDraw.
 		setWillNotDraw(false);
-		ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+		ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 				return applyWindowInsets(insets);
@@ -256,7 +256,7 @@ public class CollapsingFrameLayout extends FrameLayout {
 
 		public LayoutParams(Context c, AttributeSet attrs) {
 			super(c, attrs);
-			TypedArray a = c.obtainStyledAttributes(attrs, android.support.design.R.styleable.CollapsingAppBarLayout_LayoutParams);
+			TypedArray a = c.obtainStyledAttributes(attrs, android.support.design.R.styleable.CollapsingToolbarLayout_Layout);
 			// Indices 0 and 1 refer to positions in the design library's styleable array.
 			collapseMode = a.getInt(0, COLLAPSE_MODE_OFF);
 			setParallaxMultiplier(a.getFloat(1, 0.5f));
