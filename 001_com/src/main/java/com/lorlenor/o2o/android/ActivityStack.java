@@ -33,4 +33,11 @@ public class ActivityStack {
     public void finishActivity(Class<?> cls) {
         XMDDAppManager.getAppManager().finishActivity(cls);
     }
+
+    /**
+     * True while an activity of the given class is open.
+     */
+    public boolean hasActivity(Class<?> cls) {
+        return XMDDAppManager.getAppManager().hasActivity(cls);
+    }
 }

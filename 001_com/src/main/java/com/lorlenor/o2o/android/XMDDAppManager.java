@@ -78,4 +78,16 @@ public class XMDDAppManager {
             }
         }
     }
+
+    /**
+     * True when an activity of the given class is in the stack.
+     */
+    public boolean hasActivity(Class<?> cls) {
+        for (Activity activity : mActivityStack) {
+            if (activity.getClass().equals(cls)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

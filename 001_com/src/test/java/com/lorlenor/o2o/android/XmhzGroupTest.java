@@ -1,5 +1,6 @@
 package com.lorlenor.o2o.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,12 @@ import com.lorlenor.o2o.android.httprsp.CooperationMyGroupGetRsp;
 import com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzSelectCategoryActivity;
 import com.lorlenor.o2o.android.xmdd.R;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.ListPopupWindow;
+
+import com.lorlenor.o2o.android.ui.common.Navigator;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzTabGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,5 +95,49 @@ public class XmhzGroupTest extends AppTestBase {
         assertTrue(AppRun.until(screen::isFinishing));
         String again = String.join("|", texts(costItems(group)));
         assertTrue(again, again.contains("已提交，合计 400.0 元"));
+    }
+
+    private static String tab(Activity group, int index) {
+        ((TabLayout) group.findViewById(R.id.xmhz_tab_group)).getTabAt(index).select();
+        AppRun.settle(1500);
+        return String.join("|", texts(group));
+    }
+
+    /** A tap on the group menu's row (the menu is a popup list the top bar opens). */
+    private static void menu(Activity group, int row) throws ReflectiveOperationException {
+        group.findViewById(R.id.top_ll).performClick();
+        java.lang.reflect.Field field = XmhzTabGroupActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        ((ListPopupWindow) field.get(group)).performItemClick(row);
+        AppRun.settle(200);
+    }
+
+    /** O49: the group's tabs (my entry, pool, members, dynamics) from the stand-in; leaving the group ends the entry. */
+    @Test
+    public void groupTabs() throws Exception {
+        CooperationGroupListEntity entry = member("13700000491");
+        Navigator.openGroup(AppRun.home(), parcel(entry));
+        Activity group = AppRun.follow();
+        AppRun.settle(1500);
+        assertTrue(texts(group).contains("杭州车主互助一团"));
+        assertEquals(4, ((TabLayout) group.findViewById(R.id.xmhz_tab_group)).getTabCount());
+        String funds = tab(group, 1);
+        assertTrue(funds, funds.contains("共 1 辆车参与互助"));
+        String members = tab(group, 2);
+        assertTrue(members, members.contains("团内共 1 辆车") && members.contains("互助中"));
+        String dynamics = tab(group, 3);
+        assertTrue(dynamics, dynamics.contains("加入了互助团"));
+        menu(group, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(group::isFinishing));
+        AtomicReference<CooperationMyGroupGetRsp> groups = new AtomicReference<>();
+        ShopApi.getMyCooperationGroups(group, new ApiCallback<CooperationMyGroupGetRsp>() {
+            @Override
+            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
+                groups.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> groups.get() != null));
+        assertTrue(groups.get().getGrouplist().isEmpty());
     }
 }

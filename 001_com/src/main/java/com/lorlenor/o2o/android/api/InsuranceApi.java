@@ -1026,4 +1026,101 @@ public class InsuranceApi {
             }
         });
     }
+
+    /**
+     * 退出互助团
+     */
+    public static void quitGroup(Context context, long memberid, ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        post(context, "/cooperation/group/quit", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 从我的互助团里删除该团
+     */
+    public static void updateGroupDetail(Context context, long memberid, long groupid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        params.put("groupid", groupid);
+        post(context, "/cooperation/group/delete", params, true, com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 团详情页的设置：团名、可用的菜单与标签、各标签的更新时间
+     */
+    public static void getGroupConfig(Context context, long groupid, long memberid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationGroupConfigGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        params.put("memberid", memberid);
+        post(context, "/cooperation/group/config/get", params, true, com.lorlenor.o2o.android.httprsp.CooperationGroupConfigGetRsp.class, callback);
+    }
+
+    /**
+     * 团的互助金：总额、剩余与互助期
+     */
+    public static void queryFunds(Context context, long groupid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationGroupShareMoneyDetailGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        post(context, "/cooperation/group/sharemoney/detail/get", params, true,
+                com.lorlenor.o2o.android.httprsp.CooperationGroupShareMoneyDetailGetRsp.class, callback);
+    }
+
+    /**
+     * 团的动态，一页 10 条
+     * @param lstupdatetime 上一页的游标，0 为第一页
+     */
+    public static void queryDynamics(Context context, long groupid, long lstupdatetime, long memberid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationGroupMessageListGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        params.put("lstupdatetime", lstupdatetime);
+        params.put("memberid", memberid);
+        post(context, "/cooperation/group/message/list/get", params, true,
+                com.lorlenor.o2o.android.httprsp.CooperationGroupMessageListGetRsp.class, callback);
+    }
+
+    /**
+     * 团的成员，一页一页取
+     * @param lastmemberid 上一页最后的成员，0 为第一页
+     */
+    public static void getGroupMembers(Context context, long groupid, long lastmemberid,
+            com.loopj.android.http.JsonHttpResponseHandler handler) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        params.put("lastmemberid", lastmemberid);
+        postJson(context, "/cooperation/group/member/list/get", params, true, handler);
+    }
+
+    /**
+     * 我在该团的情况
+     */
+    public static void getMyGroupDetail(Context context, long groupid, long memberid,
+            com.loopj.android.http.JsonHttpResponseHandler handler) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        params.put("memberid", memberid);
+        postJson(context, "/cooperation/group/my/detail/get", params, true, handler);
+    }
+
+    /**
+     * 应答的 JSON 交给 loopj 的 handler（onSuccess / onFailure）
+     */
+    static void postJson(Context context, String path, JSONObject params, boolean sign,
+            final com.loopj.android.http.JsonHttpResponseHandler handler) {
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, sign, new RawRspHandler() {
+            @Override
+            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                handler.onSuccess(statusCode, null, json);
+            }
+
+            @Override
+            public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+                handler.onFailure(statusCode, null, throwable, (org.json.JSONObject) null);
+            }
+        });
+    }
 }

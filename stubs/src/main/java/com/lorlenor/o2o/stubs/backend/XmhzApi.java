@@ -241,7 +241,7 @@ class XmhzApi {
 		r.addProperty("joinmessage", "我在小马互助组了「" + g.get("name").getAsString() + "」，暗号 " + cipher + "，打开 App 输入暗号即可加入");
 	}
 
-	private JsonObject group(long id) {
+	JsonObject group(long id) {
 		return Api.find(groups, "groupid", id, "互助团不存在");
 	}
 

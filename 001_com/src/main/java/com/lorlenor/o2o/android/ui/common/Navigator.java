@@ -549,4 +549,13 @@ public class Navigator {
     public static void gotoEditCarForResult(Activity activity, CarDetailEntity car, int requestCode) {
         UIHelper.showNewCarAddOrEditActivity(activity, requestCode, true, car);
     }
+
+    /**
+     * 互助团详情（我的、互助金、成员、动态）
+     */
+    public static void openGroup(Activity activity, GroupEntityParcelable group) {
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzTabGroupActivity.class);
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivity(intent);
+    }
 }

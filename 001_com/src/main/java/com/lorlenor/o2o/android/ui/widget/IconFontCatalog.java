@@ -50,7 +50,15 @@ public class IconFontCatalog {
         xmd_insured_camera('\ue009'),
         xmd_insured_upload('\ue00a'),
         xmd_wash_map('\ue00b'),
-        xmd_wash_search('\ue00c');
+        xmd_wash_search('\ue00c'),
+        xmd_xmhz_invite('\ue909'),
+        xmd_xmhz_order('\ue90a'),
+        xmd_xmhz_help('\ue90b'),
+        xmd_xmhz_tel('\ue90c'),
+        xmd_xmhz_exit('\ue913'),
+        xmd_xmhz_delete('\ue914'),
+        xmd_xmhz_again('\ue915'),
+        xmd_xmhz_claims_record('\ue916');
 
         private final char character;
 

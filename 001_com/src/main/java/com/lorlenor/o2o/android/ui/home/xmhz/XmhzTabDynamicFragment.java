@@ -66,8 +66,8 @@ public class XmhzTabDynamicFragment extends BaseFragment {
         if (groupEntityParcelable != null) {
             // This value is compared with each entry's member id in getItemViewType, so it decides
             // which entries are drawn on the right.
-            currentUserId = groupEntityParcelable.getStartTime();
-            groupId = groupEntityParcelable.getGroupId();
+            currentUserId = groupEntityParcelable.getTime();
+            groupId = groupEntityParcelable.getId();
 
         }
     }
@@ -114,7 +114,7 @@ public class XmhzTabDynamicFragment extends BaseFragment {
         }
     }
 
-    private void loadDynamics(long nextPageId) {
+    void loadDynamics(long nextPageId) {
         // The callback receives nextPageId so it can tell a first-page load (0) from a later one.
         InsuranceApi.queryDynamics(getActivity(), groupId, nextPageId, currentUserId, new DynamicLoadCallback(this, nextPageId));
     }

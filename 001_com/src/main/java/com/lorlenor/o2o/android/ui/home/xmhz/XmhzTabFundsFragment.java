@@ -45,7 +45,7 @@ public class XmhzTabFundsFragment extends BaseFragment {
         // have none, and this line would fail.
         GroupEntityParcelable groupEntityParcelable = getArguments().getParcelable(GroupEntityParcelable.TAG);
         if (groupEntityParcelable != null) {
-            groupId = groupEntityParcelable.getGroupId();
+            groupId = groupEntityParcelable.getId();
         }
     }
 

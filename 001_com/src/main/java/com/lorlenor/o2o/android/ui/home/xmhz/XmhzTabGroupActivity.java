@@ -26,7 +26,7 @@ import com.lorlenor.o2o.android.XMDDHome;
 import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.lorlenor.o2o.android.httprsp.CooperationGroupConfigGetRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
-import com.lorlenor.o2o.android.ui.common.AppConfig;
+import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
@@ -77,10 +77,10 @@ public class XmhzTabGroupActivity extends BaseActivity {
     public static void start(Activity activity, final GroupEntityParcelable groupEntityParcelable) {
         if (ActivityStack.getInstance().hasActivity(XmhzHomeActivity.class)) {
             ActivityStack.getInstance().finishActivity(XmhzHomeActivity.class);
-            LocalBroadcastManager.getInstance(XMDDApplication.getAppContext()).sendBroadcast(new Intent("action_group_update"));
+            LocalBroadcastManager.getInstance(XMDDApplication.getInstance()).sendBroadcast(new Intent("action_group_update"));
         } else {
             ActivityStack.getInstance().finishActivity(XMDDHome.class);
-            Navigator.toHome(activity);
+            Navigator.startHome(activity);
         }
         Navigator.openGroup(activity, groupEntityParcelable);
     }
@@ -104,7 +104,7 @@ public class XmhzTabGroupActivity extends BaseActivity {
     }
 
     private void readArguments(Bundle savedInstanceState) {
-        AppConfig.getInstance().clearFlag("xmhz_group_left_time");
+        PrefsManager.getInstance().remove("xmhz_group_left_time");
         // After recreation the saved state is read instead of the intent extras.
         // onSaveInstanceState writes the parcel back under the same key.
         Bundle args = savedInstanceState == null ? getIntent().getExtras() : savedInstanceState;
@@ -113,13 +113,13 @@ public class XmhzTabGroupActivity extends BaseActivity {
             ToastUtils.showToast(R.string.get_extra_fail);
             finish();
         } else {
-            title = groupParcel.getGroupName();
+            title = groupParcel.getName();
             if (StringUtils.isEmpty(title)) {
                 // Fallback title when the group has no name.
                 title = "团详情";
             }
-            groupId = groupParcel.getStartTime();
-            cooperationId = groupParcel.getGroupId();
+            groupId = groupParcel.getTime();
+            cooperationId = groupParcel.getId();
         }
     }
 
@@ -143,7 +143,7 @@ public class XmhzTabGroupActivity extends BaseActivity {
         topBar.setOnClickListener(new TopBarClickListener(this));
     }
 
-    private void updateTitle(String title) {
+    void updateTitle(String title) {
         this.title = title;
         ((TextView) findViewById(R.id.top_title)).setText(this.title);
     }
@@ -252,7 +252,7 @@ public class XmhzTabGroupActivity extends BaseActivity {
     }
 
     final void finishWithBroadcast() {
-        LocalBroadcastManager.getInstance(XMDDApplication.getAppContext()).sendBroadcast(new Intent("action_group_update"));
+        LocalBroadcastManager.getInstance(XMDDApplication.getInstance()).sendBroadcast(new Intent("action_group_update"));
         finish();
     }
 
@@ -290,14 +290,14 @@ public class XmhzTabGroupActivity extends BaseActivity {
             this.items = dataSrc;
             // Icons are built once per adapter, tinted with the accent colour, at 20 dp, or 18 dp
             // for delete, help and claims.
-            inviteIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_invite).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(20);
-            exitIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_exit).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(20);
-            telIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_tel).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(20);
-            deleteIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_delete).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(18);
-            againIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_again).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(20);
-            orderIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_order).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(20);
-            helpIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_help).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(18);
-            claimsIcon = new IconDrawable(XMDDApplication.getAppContext(), IconFontCatalog.IconFont.xmd_xmhz_claims_record).color(ContextCompat.getColor(XMDDApplication.getAppContext(), R.color.colorAccent)).sizeDp(18);
+            inviteIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_invite).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(20);
+            exitIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_exit).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(20);
+            telIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_tel).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(20);
+            deleteIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_delete).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(18);
+            againIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_again).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(20);
+            orderIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_order).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(20);
+            helpIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_help).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(18);
+            claimsIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_claims_record).color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent)).sizeDp(18);
         }
 
         @Override

@@ -76,7 +76,7 @@ public class XmhzTabMembersFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         GroupEntityParcelable groupEntityParcelable = getArguments().getParcelable(GroupEntityParcelable.TAG);
         if (groupEntityParcelable != null) {
-            groupId = groupEntityParcelable.getGroupId();
+            groupId = groupEntityParcelable.getId();
         }
     }
 
@@ -206,9 +206,9 @@ public class XmhzTabMembersFragment extends BaseFragment {
                 // A status longer than 4 characters gets a 100dp minimum width, and a shorter one
                 // gets 80dp. For example, a 5-character status is widened to 100dp.
                 if (statusTv.getText().toString().length() > 4) {
-                    statusTv.setMinWidth(DensityUtils.dp2px(100.0f));
+                    statusTv.setMinWidth(DensityUtils.dp(100.0f));
                 } else {
-                    statusTv.setMinWidth(DensityUtils.dp2px(80.0f));
+                    statusTv.setMinWidth(DensityUtils.dp(80.0f));
                 }
             } else {
                 statusTv.setVisibility(View.GONE);
@@ -252,10 +252,10 @@ public class XmhzTabMembersFragment extends BaseFragment {
      */
     final void loadMore() {
         if (hasMore) {
-            LoadingFooterUtil.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Loading, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Loading, null);
             loadMembers(lastMemberId);
         } else {
-            LoadingFooterUtil.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
         }
     }
 
@@ -290,7 +290,7 @@ public class XmhzTabMembersFragment extends BaseFragment {
                     } else {
                         members.addAll(info.getMembers());
                         adapter.notifyDataSetChanged();
-                        LoadingFooterUtil.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Normal, null);
+                        LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Normal, null);
                     }
                     hasMore = info.isHasMore();
                     // The cursor only moves when the list holds members. An empty first page
@@ -325,7 +325,7 @@ public class XmhzTabMembersFragment extends BaseFragment {
         if (preMemberid == 0) {
             loadingLayout.showError(getString(R.string.network_server_failed_unavailable, "成员"), retryListener);
         } else {
-            LoadingFooterUtil.setFooterViewState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.NetWorkError, retryListener);
+            LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.NetWorkError, retryListener);
         }
     }
 

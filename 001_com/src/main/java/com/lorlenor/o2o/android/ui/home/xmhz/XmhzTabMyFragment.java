@@ -53,8 +53,8 @@ public class XmhzTabMyFragment extends BaseFragment {
         // why it is checked before use.
         groupParcel = getArguments().getParcelable(GroupEntityParcelable.TAG);
         if (groupParcel != null) {
-            secondId = groupParcel.getStartTime();
-            firstId = groupParcel.getGroupId();
+            secondId = groupParcel.getTime();
+            firstId = groupParcel.getId();
         }
     }
 
