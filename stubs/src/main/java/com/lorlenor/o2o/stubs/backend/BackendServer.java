@@ -125,7 +125,7 @@ public class BackendServer {
 		web = new WebApi(this);
 		new RefuelApi(this);
 		new OrdersApi(this, api);
-		new XmhzApi(this, api);
+		new XmhzGroupApi(this, api, new XmhzApi(this, api));
 		new XmhzContractApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);

@@ -53,7 +53,15 @@ public class IconFontCatalog {
         xmd_wash_search('\ue00c'),
         xmd_user_car_add('\ue00d'),
         xmd_user_car_edit('\ue00e'),
-        xmd_top_call('\ue00f');
+        xmd_top_call('\ue00f'),
+        xmd_xmhz_invite('\ue909'),
+        xmd_xmhz_order('\ue90a'),
+        xmd_xmhz_help('\ue90b'),
+        xmd_xmhz_tel('\ue90c'),
+        xmd_xmhz_exit('\ue913'),
+        xmd_xmhz_delete('\ue914'),
+        xmd_xmhz_again('\ue915'),
+        xmd_xmhz_claims_record('\ue916');
 
         private final char character;
 

@@ -1,0 +1,143 @@
+package com.lorlenor.o2o.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.lorlenor.o2o.android.api.ApiCallback;
+import com.lorlenor.o2o.android.api.ApiResult;
+import com.lorlenor.o2o.android.api.ShopApi;
+import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
+import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationMyGroupGetRsp;
+import com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzSelectCategoryActivity;
+import com.lorlenor.o2o.android.xmdd.R;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.ListPopupWindow;
+
+import com.lorlenor.o2o.android.ui.common.Navigator;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzTabGroupActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Mutual-aid groups after joining: a logged-in user whose car joined the platform group 9001 on the
+ * stand-in (through the app's own join call, as the group page makes it).
+ */
+public class XmhzGroupTest extends AppTestBase {
+
+    /** Logs in, adds a car and joins group 9001 with it; returns the user's entry in the group. */
+    private static CooperationGroupListEntity member(String phone) {
+        XMDDHome home = AppRun.login(AppRun.home(), phone);
+        AppRun.addCar(home, "A1" + phone.substring(7));
+        Activity a = home;
+        long carid = XMDDContext.getInstance().getmUserInfo().getmMyCar().get(0).getCarid();
+        AtomicReference<BaseSignRsp> joined = new AtomicReference<>();
+        ShopApi.joinCarGroup(a, 9001, carid, new ApiCallback<BaseSignRsp>() {
+            @Override
+            public void onDone(ApiResult result, BaseSignRsp data) {
+                joined.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> joined.get() != null));
+        AtomicReference<CooperationMyGroupGetRsp> groups = new AtomicReference<>();
+        ShopApi.getMyCooperationGroups(a, new ApiCallback<CooperationMyGroupGetRsp>() {
+            @Override
+            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
+                groups.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> groups.get() != null));
+        return groups.get().getGrouplist().get(0);
+    }
+
+    private static GroupEntityParcelable parcel(CooperationGroupListEntity entry) {
+        GroupEntityParcelable group = new GroupEntityParcelable();
+        group.setId(entry.getGroupid());
+        group.setName(entry.getGroupname());
+        group.setTime(entry.getMemberid());
+        return group;
+    }
+
+    private static XmhzSelectCategoryActivity costItems(GroupEntityParcelable group) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmhzSelectCategoryActivity.class);
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        XmhzSelectCategoryActivity screen = Robolectric.buildActivity(XmhzSelectCategoryActivity.class, intent).setup().get();
+        AppRun.settle(1500);
+        return screen;
+    }
+
+    /** O47: the cost items come from the member's car; the choice without the tax is saved and its total shown. */
+    @Test
+    public void costItemsChosen() {
+        GroupEntityParcelable group = parcel(member("13700000471"));
+        XmhzSelectCategoryActivity screen = costItems(group);
+        String all = String.join("|", texts(screen));
+        assertTrue(all, all.contains("会员费用"));
+        assertTrue(all, all.contains("免费洗车 2 次"));
+        assertTrue(all, all.contains("代购交强险/车船税另加 950 元"));
+        screen.findViewById(R.id.security_submit).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(screen::isFinishing));
+        String again = String.join("|", texts(costItems(group)));
+        assertTrue(again, again.contains("已提交，合计 400.0 元"));
+    }
+
+    private static String tab(Activity group, int index) {
+        ((TabLayout) group.findViewById(R.id.xmhz_tab_group)).getTabAt(index).select();
+        AppRun.settle(1500);
+        return String.join("|", texts(group));
+    }
+
+    /** A tap on the group menu's row (the menu is a popup list the top bar opens). */
+    private static void menu(Activity group, int row) throws ReflectiveOperationException {
+        group.findViewById(R.id.top_ll).performClick();
+        java.lang.reflect.Field field = XmhzTabGroupActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        ((ListPopupWindow) field.get(group)).performItemClick(row);
+        AppRun.settle(200);
+    }
+
+    /** O49: the group's tabs (my entry, pool, members, dynamics) from the stand-in; leaving the group ends the entry. */
+    @Test
+    public void groupTabs() throws Exception {
+        CooperationGroupListEntity entry = member("13700000491");
+        Navigator.openGroup(AppRun.home(), parcel(entry));
+        Activity group = AppRun.follow();
+        AppRun.settle(1500);
+        assertTrue(texts(group).contains("杭州车主互助一团"));
+        assertEquals(4, ((TabLayout) group.findViewById(R.id.xmhz_tab_group)).getTabCount());
+        String funds = tab(group, 1);
+        assertTrue(funds, funds.contains("共 1 辆车参与互助"));
+        String members = tab(group, 2);
+        assertTrue(members, members.contains("团内共 1 辆车") && members.contains("互助中"));
+        String dynamics = tab(group, 3);
+        assertTrue(dynamics, dynamics.contains("加入了互助团"));
+        menu(group, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(group::isFinishing));
+        AtomicReference<CooperationMyGroupGetRsp> groups = new AtomicReference<>();
+        ShopApi.getMyCooperationGroups(group, new ApiCallback<CooperationMyGroupGetRsp>() {
+            @Override
+            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
+                groups.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> groups.get() != null));
+        assertTrue(groups.get().getGrouplist().isEmpty());
+    }
+}
