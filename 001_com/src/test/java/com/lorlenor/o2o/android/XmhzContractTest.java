@@ -20,7 +20,9 @@ import com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsRecordActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzCouponActiveActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderPayActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzShowPhotoActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzSubmitSuccessActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.Test;
@@ -250,5 +252,60 @@ public class XmhzContractTest extends AppTestBase {
         Navigator.startClaim(claims);
         Activity again = AppRun.follow();
         assertTrue(AppRun.until(() -> texts(again).contains("审核中")));
+    }
+
+    // O51: after paying, the contact and address: an empty phone is refused; the region through the picker; saved
+    @Test
+    public void contactAndAddressAfterPaying() {
+        Activity detail = contract("13800000057");
+        Activity pay = pay(detail);
+        ((CheckBox) pay.findViewById(R.id.ins_agreement_iv)).setChecked(true);
+        com.unionpay.uppay.PayActivity.paid = true;
+        try {
+            pay.findViewById(R.id.pay_total_price).performClick();
+            AppRun.settle(1000);
+            AppRun.result(pay, AppRun.follow());
+        } finally {
+            com.unionpay.uppay.PayActivity.paid = false;
+        }
+        Activity contact = AppRun.follow();
+        assertTrue(contact instanceof XmhzLinkmanInfoActivity);
+        assertTrue(texts(contact).toString(), texts(contact).containsAll(Arrays.asList("支付结果", "浙A12345", "￥850.00")));
+        ((EditText) contact.findViewById(R.id.linkman_phone)).setText("");
+        ((EditText) contact.findViewById(R.id.linkman_detail_address)).setText("文三路100号");
+        contact.findViewById(R.id.linkman_submit).performClick();
+        assertEquals("您的信息未填写完整，请填写完整后再提交", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) contact.findViewById(R.id.linkman_phone)).setText("13800000057");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        contact.findViewById(R.id.linkman_address_layout).performClick();
+        Activity provinces = AppRun.follow();
+        InsuranceFlowTest.tap(provinces, "江苏省");
+        Activity cities = AppRun.follow();
+        InsuranceFlowTest.tap(cities, "南京市");
+        Activity areas = AppRun.follow();
+        InsuranceFlowTest.tap(areas, "鼓楼区");
+        AppRun.result(cities, areas);
+        AppRun.result(provinces, cities);
+        AppRun.result(contact, provinces);
+        assertTrue(texts(contact).contains("江苏省南京市鼓楼区"));
+        contact.findViewById(R.id.linkman_submit).performClick();
+        assertTrue(AppRun.until(contact::isFinishing));
+    }
+
+    // O51: the success screen after joining: the benefits it lists; back leads to the mutual-aid home
+    @Test
+    public void submitSuccessListsTheBenefits() {
+        XMDDHome home = AppRun.login(AppRun.home(), "13800000058");
+        com.lorlenor.o2o.android.httprsp.CooperationPremiumBaseInfoGetRsp premium = new com.lorlenor.o2o.android.httprsp.CooperationPremiumBaseInfoGetRsp();
+        premium.setInsurancelist(Arrays.asList("车辆损失互助"));
+        premium.setCouponlist(Arrays.asList("洗车券2张"));
+        premium.setActivitylist(Arrays.asList("邀请好友入团"));
+        Intent intent = new Intent(home, XmhzSubmitSuccessActivity.class);
+        intent.putExtra(XmhzSubmitSuccessActivity.EXTRA_RESULT, premium);
+        Activity success = Robolectric.buildActivity(XmhzSubmitSuccessActivity.class, intent).setup().get();
+        assertTrue(texts(success).toString(), texts(success).containsAll(Arrays.asList("提交成功", "车辆损失互助", "洗车券2张", "邀请好友入团")));
+        success.onBackPressed();
+        assertEquals(com.lorlenor.o2o.android.ui.home.xmhz.XmhzHomeActivity.class.getName(), AppRun.started().getComponent().getClassName());
     }
 }

@@ -639,7 +639,7 @@ public class Navigator {
      */
     public static void toXmhzPayResult(Activity activity, com.lorlenor.o2o.android.entity.XmhzPayResultEntity result,
                                        int type, GroupEntityParcelable group) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity");
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity.class);
         intent.putExtra(com.lorlenor.o2o.android.entity.XmhzPayResultEntity.TAG, result);
         intent.putExtra(GroupEntityParcelable.TAG, group);
         intent.putExtra("extra_type", type);
