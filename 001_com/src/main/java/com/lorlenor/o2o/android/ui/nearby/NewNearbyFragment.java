@@ -89,7 +89,7 @@ public class NewNearbyFragment extends BaseFragment {
         webView.requestFocus();
         webView.setDefaultHandler(new DefaultBridgeHandler());
         webView.setWebChromeClient(new WebChromeClientImpl(this));
-        webView.setBridgeWebViewLoadingListener(new WebViewLoadingListener(this));
+        webView.setBridgeWebViewLoadingListener(new WebViewLoadingListener(webProgressBar, swipeRefreshLayout, emptyPanel));
         webView.loadUrl(buildUrl());
         // loadUrl is asynchronous, so the handler is registered before any page script can call
         // it.

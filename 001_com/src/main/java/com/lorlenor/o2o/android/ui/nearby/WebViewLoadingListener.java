@@ -1,34 +1,39 @@
 package com.lorlenor.o2o.android.ui.nearby;
 
 import android.view.View;
+import com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout;
 import com.lorlenor.o2o.android.ui.widget.jsbridge.BridgeWebViewLoadingListener;
 
 /**
- * 发现页加载：完成后显示页面并结束下拉刷新，失败时显示重试面板
+ * 网页标签页加载（发现页、互助页）：完成后显示页面并结束下拉刷新，失败时显示重试面板
  */
-class WebViewLoadingListener implements BridgeWebViewLoadingListener {
+public class WebViewLoadingListener implements BridgeWebViewLoadingListener {
 
-    private final NewNearbyFragment fragment;
+    private final View progressBar;
+    private final XSwipeRefreshLayout swipeRefreshLayout;
+    private final View emptyPanel;
 
-    WebViewLoadingListener(NewNearbyFragment fragment) {
-        this.fragment = fragment;
+    public WebViewLoadingListener(View progressBar, XSwipeRefreshLayout swipeRefreshLayout, View emptyPanel) {
+        this.progressBar = progressBar;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.emptyPanel = emptyPanel;
     }
 
     @Override
     public void onPageStarted(String url) {
-        fragment.webProgressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageFinished(String url) {
-        fragment.webProgressBar.setVisibility(View.GONE);
-        fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
-        fragment.swipeRefreshLayout.setRefreshing(false);
+        progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onReceivedError(int errorCode, String description, String failingUrl) {
-        fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.emptyPanel.setVisibility(View.VISIBLE);
+        swipeRefreshLayout.setRefreshing(false);
+        emptyPanel.setVisibility(View.VISIBLE);
     }
 }

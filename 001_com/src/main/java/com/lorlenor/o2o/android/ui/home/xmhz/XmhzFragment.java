@@ -124,7 +124,7 @@ public class XmhzFragment extends BaseFragment implements View.OnClickListener {
         webView.requestFocus();
         webView.setDefaultHandler(new DefaultBridgeHandler());
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
-        webView.setBridgeWebViewLoadingListener(new WebViewLoadingListener(this));
+        webView.setBridgeWebViewLoadingListener(new com.lorlenor.o2o.android.ui.nearby.WebViewLoadingListener(progressBar, swipeRefreshLayout, emptyPanel));
 
         webView.loadUrl(buildUrl());
 
