@@ -33,6 +33,7 @@ import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultFailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelectDateActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSubmitResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceWriteDataActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceXmddHelpActivity;
 import com.lorlenor.o2o.android.ui.widget.HintTextView;
@@ -244,8 +245,8 @@ public class InsuranceFlowTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(home).contains("浙A12345") && texts(home).contains("查看核保记录")));
     }
 
-    // O20, O22: buying an insurer's quote online makes an order to pay with the insurer's gifts; the car
-    // then opens the order's policy detail
+    // O20, O22: buying an insurer's quote online makes an order to pay with the insurer's gifts, which the
+    // submit result opens; the car then opens the order's policy detail too
     @Test
     public void buyOnlineAndOpenTheOrder() {
         InsuranceResultActivity results = quotes("13800001602", "大众", "大众朗逸 1.6L 自动舒适版 新车购置价129900元");
@@ -261,17 +262,21 @@ public class InsuranceFlowTest extends AppTestBase {
         ((EditText) buy.findViewById(R.id.ins_detail_user_sdcard_et)).setText(InsuranceTest.ID);
         ((EditText) buy.findViewById(R.id.ins_detail_user_address_et)).setText("文三路1号");
         click(buy, R.id.ins_affirm_pay_btn);
-        assertTrue(AppRun.until(() -> AppRun.started() != null
-                && AppRun.started().getComponent().getClassName().endsWith("InsuranceSubmitResultActivity")));
-        assertEquals(java.util.Collections.singletonList("洗车券"),
-                AppRun.started().getStringArrayListExtra("extra_coupon_list"));
+        // the submit result shows the insurer's gifts; "查看订单" goes back to the insurance home and
+        // opens the new order
+        InsuranceSubmitResultActivity submitted = open(InsuranceSubmitResultActivity.class);
+        assertTrue(AppRun.until(() -> texts(submitted).contains("洗车券")));
+        click(submitted, R.id.ins_read_order);
+        InsuranceOrderDetailActivity detail = open(InsuranceOrderDetailActivity.class);
+        assertTrue(submitted.isFinishing() && buy.isFinishing() && results.isFinishing());
+        assertTrue(AppRun.until(() -> texts(detail).contains(InsuranceTest.ID)));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList(price, "去支付")));
 
         InsuranceHomeActivity home = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
         assertTrue(AppRun.until(() -> texts(home).contains("订单待支付")));
         tap(home, "浙A12345");
-        InsuranceOrderDetailActivity detail = open(InsuranceOrderDetailActivity.class);
-        assertTrue(AppRun.until(() -> texts(detail).contains(InsuranceTest.ID)));
-        assertTrue(texts(detail).toString(), texts(detail).contains(price));
+        InsuranceOrderDetailActivity again = open(InsuranceOrderDetailActivity.class);
+        assertTrue(AppRun.until(() -> texts(again).contains(price)));
     }
 
     // O19: booking an insurer's quote, after the app's ID number check, ends on the success page

@@ -21,6 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.lorlenor.o2o.android.ui.city.SelectAreaActivity;
+import com.lorlenor.o2o.android.ui.city.SelectCityActivity;
+import com.lorlenor.o2o.android.ui.city.SelectProvinceActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuracneHomeActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceEnquiryActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceEnquiryResultActivity;
@@ -31,7 +34,7 @@ import com.lorlenor.o2o.android.ui.home.insurance.InsuranceInquiryDetailActivity
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceInquiryDriveLicenseActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderPayActivity;
-import com.lorlenor.o2o.android.ui.home.insurance.InsurancePayDoneParcelable;
+import com.lorlenor.o2o.android.ui.home.insurance.InsurancePayResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelfActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSellDetailActivity;
@@ -377,10 +380,12 @@ public class InsuranceTest extends AppTestBase {
         return pay;
     }
 
-    // L49: pay with Alipay: the stand-in answers "not paid", the order stays unpaid; paid, the order is being made
+    // L49, O21: pay with Alipay: the stand-in answers "not paid", the order stays unpaid; paid, the policy is
+    // sent where the pay-done page says and the order is being made
     @Test
     public void anOrderNotPaidStaysUnpaidAndAPaidOneGoesToTheInsurer() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100007");
+        AppRun.addCar(home, "A12345"); // the order is for the user's car
         bookAnOrder(home);
         Activity detail = orderDetail(home);
         Activity pay = payScreen(detail);
@@ -405,14 +410,37 @@ public class InsuranceTest extends AppTestBase {
         AppRun.settle(200);
         pay.findViewById(R.id.pay_total_price).performClick();
         assertTrue(AppRun.until(pay::isFinishing));
-        // paid: the pay-done page asks for the delivery address of the order, then opens the order's page,
-        // loaded from the stand-in
-        Intent done = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.lorlenor.o2o.android.ui.home.insurance.InsurancePayResultActivity", done.getComponent().getClassName());
-        InsurancePayDoneParcelable payDone = done.getParcelableExtra(InsurancePayDoneParcelable.TAG);
-        assertEquals(2696.35f, payDone.getAmount(), 0.001);
-        com.lorlenor.o2o.android.ui.common.Navigator.startInsuranceOrder(pay, payDone.getOrderId(), 2);
-        Activity paid = AppRun.follow();
+        // paid: the pay-done page asks where to send the policy (the region through the picker), sends it
+        // and opens the order's page, loaded from the stand-in
+        Activity done = InsuranceFlowTest.open(InsurancePayResultActivity.class);
+        shown = texts(done);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("示例财产保险", "￥2696.35")));
+        done.findViewById(R.id.ins_immediately_pay_btn).performClick();
+        assertEquals("联系人姓名不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) done.findViewById(R.id.ins_detail_username_et)).setText("Li");
+        ((EditText) done.findViewById(R.id.ins_detail_user_phone_et)).setText("13900100007");
+        done.findViewById(R.id.ins_immediately_pay_btn).performClick();
+        assertEquals("请填写中文名字", ShadowToast.getTextOfLatestToast());
+        ((EditText) done.findViewById(R.id.ins_detail_username_et)).setText("李四");
+        done.findViewById(R.id.ins_immediately_pay_btn).performClick();
+        assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        done.findViewById(R.id.ins_detail_address_et).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        Activity provinces = InsuranceFlowTest.open(SelectProvinceActivity.class);
+        InsuranceFlowTest.tap(provinces, "浙江省");
+        Activity cities = InsuranceFlowTest.open(SelectCityActivity.class);
+        InsuranceFlowTest.tap(cities, "杭州市");
+        Activity areas = InsuranceFlowTest.open(SelectAreaActivity.class);
+        InsuranceFlowTest.tap(areas, "西湖区");
+        AppRun.result(cities, areas);
+        AppRun.result(provinces, cities);
+        AppRun.result(done, provinces);
+        ((EditText) done.findViewById(R.id.ins_detail_user_address_et)).setText("文三路1号");
+        done.findViewById(R.id.ins_immediately_pay_btn).performClick();
+        Activity paid = InsuranceFlowTest.open(InsuranceOrderDetailActivity.class);
+        assertTrue(AppRun.backend().insuranceOrders("13900100007").toString(), AppRun.backend().insuranceOrders("13900100007")
+                .get(0).contains("\"deliveryaddress\":\"李四 13900100007 浙江省杭州市西湖区文三路1号\""));
         assertTrue(paid instanceof InsuranceOrderDetailActivity);
         assertTrue(AppRun.until(() -> texts(paid).contains("晒单炫耀")));
         shown = texts(paid);

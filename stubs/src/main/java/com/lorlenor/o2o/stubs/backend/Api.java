@@ -1085,7 +1085,7 @@ class Api {
 		return user(c.session.phone);
 	}
 
-	private User user(String phone) {
+	User user(String phone) {
 		User u = users.get(phone);
 		if (u == null) {
 			u = new User(phone);

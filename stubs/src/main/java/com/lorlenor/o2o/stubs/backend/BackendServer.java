@@ -110,6 +110,7 @@ public class BackendServer {
 	private final Api api;
 	private final RescueApi rescue;
 	private final WebApi web;
+	private final InsuranceApi insurance;
 	final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -120,7 +121,7 @@ public class BackendServer {
 		rescue = new RescueApi(this, api);
 		new ViolationApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
-		new InsuranceApi(this, api);
+		insurance = new InsuranceApi(this, api);
 		new ValuationApi(this, api);
 		web = new WebApi(this);
 		new RefuelApi(this);
@@ -221,6 +222,11 @@ public class BackendServer {
 	/** This phone's rescue requests and assist applications, as JSON texts, newest first. */
 	public synchronized List<String> rescues(String phone) {
 		return rescue.applies(phone);
+	}
+
+	/** This phone's insurance orders, as JSON texts. */
+	public synchronized List<String> insuranceOrders(String phone) {
+		return insurance.orders(phone);
 	}
 
 	void plain(String path, Handler h) {

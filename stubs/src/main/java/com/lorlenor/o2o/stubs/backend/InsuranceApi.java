@@ -13,8 +13,10 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 class InsuranceApi {
@@ -363,6 +365,12 @@ class InsuranceApi {
 			throw new BackendServer.Fail(1, "订单不存在");
 		}
 		order.addProperty("deliveryaddress", c.str("name") + " " + c.str("phone") + " " + c.str("address"));
+	}
+
+	List<String> orders(String phone) {
+		List<String> out = new ArrayList<>();
+		api.user(phone).insorders.forEach(e -> out.add(e.toString()));
+		return out;
 	}
 
 	/** type 1: the provinces; 2: the cities of province areaid; 3: the districts of city areaid. */

@@ -71,11 +71,13 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void addFooterView(View view) {
         addType(view);
         footerViews.add(view);
-        notifyItemInserted(headerViews.size() + innerAdapter.getItemCount() + footerViews.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**
-     * Removing a footer view that is not shown does nothing.
+     * Removing a footer view that is not shown does nothing. A footer removed and added again at once
+     * keeps its holder: the list is redrawn, no holder of the view is animated out while another
+     * takes the view.
      */
     public void removeFooterView(View view) {
         int index = footerViews.indexOf(view);
@@ -83,7 +85,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         footerViews.remove(index);
-        notifyItemRemoved(headerViews.size() + innerAdapter.getItemCount() + index);
+        notifyDataSetChanged();
     }
 
     private void addType(View view) {
