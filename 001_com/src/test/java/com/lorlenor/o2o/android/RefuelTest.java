@@ -282,6 +282,7 @@ public class RefuelTest extends AppTestBase {
         verify.findViewById(R.id.refuel_get_verify_code_btn).performClick();
         assertTrue(AppRun.until(() -> AppRun.backend().sentBankCode(phone) != null));
         String code = AppRun.backend().sentBankCode(phone);
+        AppRun.settle(500); // the answer, with the order the code is for, reaches the screen
         EditText input = verify.findViewById(R.id.refuel_verify_code_et);
         input.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         verify.findViewById(R.id.pay_btn).performClick();
