@@ -1384,13 +1384,7 @@ public class InsuranceApi {
         params.put("cids", cids);
         params.put("paychannel", paychannel);
         params.put("inscomp", inscomp);
-        mClient.postSign(context, HTTPServer.BASE_URL + "/cooperation/contract/order/pay", 0, params, true,
-                new ApiHandler<String>(callback, null) {
-                    @Override
-                    String data(org.json.JSONObject json) {
-                        return json.optString("tradeno");
-                    }
-                });
+        postString(context, "/cooperation/contract/order/pay", params, true, "tradeno", callback);
     }
 
     /**
