@@ -184,7 +184,7 @@ public abstract class BaseFragment extends Fragment {
         showHUD(null, true);
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         showHUD(null, true);
     }
 
