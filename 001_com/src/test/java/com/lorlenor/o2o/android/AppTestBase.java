@@ -17,7 +17,11 @@ import java.util.List;
 public abstract class AppTestBase {
 
     @Before
-    public void inHangzhou() {
+    public void inHangzhou() throws ReflectiveOperationException {
+        // a new process holds no open activities of an earlier test
+        java.lang.reflect.Field screens = XMDDAppManager.class.getDeclaredField("mInstance");
+        screens.setAccessible(true);
+        screens.set(null, null);
         AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
         XMDDContext.getInstance().getmUserInfo().logout();
     }

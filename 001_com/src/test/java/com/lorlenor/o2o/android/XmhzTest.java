@@ -196,7 +196,9 @@ public class XmhzTest extends AppTestBase {
         Activity groups = AppRun.follow();
         assertTrue(groups instanceof XmhzAutoGroupListActivity);
         View first = row(groups, R.id.recycler, "杭州车主互助一团");
-        assertTrue(AppRun.texts(first).contains("已有 36 人入团"));
+        // the members so far (other tests' users may have joined the stand-in's group)
+        int members = Integer.parseInt(AppRun.texts(first).stream().filter(t -> t.startsWith("已有 "))
+                .findFirst().get().replaceAll("\\D", ""));
         assertTrue(AppRun.texts(row(groups, R.id.recycler, "杭州车主互助二团")).contains("报名未开始"));
 
         first.performClick();
@@ -212,7 +214,7 @@ public class XmhzTest extends AppTestBase {
 
         // the list counts the new member; the same car cannot join twice
         Activity list = Robolectric.buildActivity(XmhzAutoGroupListActivity.class, groups.getIntent()).setup().get();
-        assertTrue(AppRun.texts(row(list, R.id.recycler, "杭州车主互助一团")).contains("已有 37 人入团"));
+        assertTrue(AppRun.texts(row(list, R.id.recycler, "杭州车主互助一团")).contains("已有 " + (members + 1) + " 人入团"));
         Activity again = Robolectric.buildActivity(UserCarSelectActivity.class, cars.getIntent()).setup().get();
         ShadowToast.reset();
         row(again, R.id.refuel_card_list, "沪A20004").performClick();
