@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, mutual-aid groups: the area's platform groups, groups users create
-// (name, cipher), joining a group with a car, the monthly share estimated from the car's price, invitations.
+// (name, cipher), joining a group with a car, the monthly share estimated from the car's price, invitations;
+// and the mutual-aid web tab's page (/paaweb/general/huzhuload).
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -29,7 +30,8 @@ class XmhzApi {
 	XmhzApi(BackendServer s, Api api) {
 		this.api = api;
 		try (InputStream in = XmhzApi.class.getResourceAsStream("/backend/xmhz.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+					.replace("\"/img/", "\"http://127.0.0.1:" + s.server.getAddress().getPort() + "/img/")).getAsJsonObject();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -47,6 +49,14 @@ class XmhzApi {
 		s.signed("/cooperation/group/join", (c, r) -> join(c));
 		s.signed("/cooperation/group/apply", this::groupApply);
 		s.signed("/cooperation/group/invite/get", this::inviteGet);
+		// the mutual-aid web tab: the version and area it was asked for; its script asks for the user's token
+		s.server.createContext("/paaweb/general/huzhuload", ex -> {
+			java.util.Map<String, String> q = WebApi.query(ex);
+			WebApi.page(ex, "互助", "<p>版本 " + q.get("version") + "</p><p>" + (q.containsKey("cityid") ? "地区 "
+					+ q.get("proviceid") + "/" + q.get("cityid") + "/" + q.get("areaid") : "全国") + "</p><p id='user'></p>"
+					+ WebApi.BRIDGE_SCRIPT + "<script>callNative('getUserToken',null,function(d){document.getElementById('user')"
+					+ ".textContent=JSON.parse(d).token?'已登录':'未登录';});</script>");
+		});
 	}
 
 	private static void copy(JsonObject from, JsonObject r) {
@@ -129,7 +139,7 @@ class XmhzApi {
 				JsonObject out = new JsonObject();
 				out.addProperty("carid", car.get("carid").getAsLong());
 				out.addProperty("licensenum", car.get("licencenumber").getAsString());
-				out.addProperty("brandlogo", "");
+				out.addProperty("brandlogo", data.get("brandlogo").getAsString());
 				out.addProperty("premiumprice", money(premium(price(car))));
 				out.addProperty("couponmoney", "新人立减 20 元");
 				carlist.add(out);
@@ -212,6 +222,17 @@ class XmhzApi {
 		if (memberOf(u.phone, car.get("carid").getAsLong()) != null) {
 			throw new BackendServer.Fail(-1, "该车已加入互助团");
 		}
+		for (JsonElement e : members) {
+			JsonObject m = e.getAsJsonObject();
+			// the creator's entry is completed by the first car the creator joins with
+			if (m.get("groupid").getAsLong() == g.get("groupid").getAsLong() && m.get("phone").getAsString().equals(u.phone)
+					&& m.get("status").getAsInt() == TO_COMPLETE) {
+				m.addProperty("carid", car.get("carid").getAsLong());
+				m.addProperty("licensenumber", car.get("licencenumber").getAsString());
+				m.addProperty("status", MEMBER);
+				return;
+			}
+		}
 		member(g.get("groupid").getAsLong(), u.phone, car.get("carid").getAsLong(), car.get("licencenumber").getAsString(), MEMBER);
 	}
 
@@ -237,8 +258,8 @@ class XmhzApi {
 		r.addProperty("cipher", cipher);
 		r.addProperty("jointext", "邀请好友加入「" + g.get("name").getAsString() + "」");
 		r.addProperty("jointips", "好友在费用试算页输入暗号即可加入");
-		r.addProperty("downloadtips", "好友下载小马达达 App，即可一起互助");
-		r.addProperty("joinmessage", "我在小马互助组了「" + g.get("name").getAsString() + "」，暗号 " + cipher + "，打开 App 输入暗号即可加入");
+		r.addProperty("downloadtips", "好友下载App，即可一起互助");
+		r.addProperty("joinmessage", "我在互助组了「" + g.get("name").getAsString() + "」，暗号 " + cipher + "，打开 App 输入暗号即可加入");
 	}
 
 	JsonObject group(long id) {
