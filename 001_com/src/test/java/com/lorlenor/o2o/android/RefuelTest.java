@@ -281,6 +281,7 @@ public class RefuelTest extends AppTestBase {
                 "￥500.00", "支付500元")));
         verify.findViewById(R.id.refuel_get_verify_code_btn).performClick();
         assertTrue(AppRun.until(() -> AppRun.backend().sentBankCode(phone) != null));
+        assertTrue(AppRun.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         String code = AppRun.backend().sentBankCode(phone);
         EditText input = verify.findViewById(R.id.refuel_verify_code_et);
         input.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));

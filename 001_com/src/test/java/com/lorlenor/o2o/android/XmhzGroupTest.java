@@ -14,6 +14,7 @@ import com.lorlenor.o2o.android.api.ApiResult;
 import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
 import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
+import com.lorlenor.o2o.android.httprsp.CooperationGroupAddRsp;
 import com.lorlenor.o2o.android.httprsp.CooperationMyGroupGetRsp;
 import com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzSelectCategoryActivity;
@@ -33,19 +34,27 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Mutual-aid groups after joining: a logged-in user whose car joined the platform group 9001 on the
- * stand-in (through the app's own join call, as the group page makes it).
+ * Mutual-aid groups after joining: a logged-in user who created a group on the stand-in and joined it
+ * with a car (through the app's own create and join calls, as the group screens make them).
  */
 public class XmhzGroupTest extends AppTestBase {
 
-    /** Logs in, adds a car and joins group 9001 with it; returns the user's entry in the group. */
+    /** Logs in, adds a car, creates a group named after the phone and joins it with the car; returns the entry. */
     private static CooperationGroupListEntity member(String phone) {
         XMDDHome home = AppRun.login(AppRun.home(), phone);
         AppRun.addCar(home, "A1" + phone.substring(7));
         Activity a = home;
         long carid = XMDDContext.getInstance().getmUserInfo().getmMyCar().get(0).getCarid();
+        AtomicReference<CooperationGroupAddRsp> created = new AtomicReference<>();
+        ShopApi.createGroup(a, "互助团" + phone.substring(7), new ApiCallback<CooperationGroupAddRsp>() {
+            @Override
+            public void onDone(ApiResult result, CooperationGroupAddRsp data) {
+                created.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> created.get() != null));
         AtomicReference<BaseSignRsp> joined = new AtomicReference<>();
-        ShopApi.joinCarGroup(a, 9001, carid, new ApiCallback<BaseSignRsp>() {
+        ShopApi.joinCarGroup(a, created.get().getGroupid(), carid, new ApiCallback<BaseSignRsp>() {
             @Override
             public void onDone(ApiResult result, BaseSignRsp data) {
                 joined.set(data);
@@ -119,7 +128,7 @@ public class XmhzGroupTest extends AppTestBase {
         Navigator.openGroup(AppRun.home(), parcel(entry));
         Activity group = AppRun.follow();
         AppRun.settle(1500);
-        assertTrue(texts(group).contains("杭州车主互助一团"));
+        assertTrue(texts(group).contains("互助团0491"));
         assertEquals(4, ((TabLayout) group.findViewById(R.id.xmhz_tab_group)).getTabCount());
         String funds = tab(group, 1);
         assertTrue(funds, funds.contains("共 1 辆车参与互助"));
