@@ -106,6 +106,15 @@ public class XmhzGroupTest extends AppTestBase {
         assertTrue(again, again.contains("已提交，合计 400.0 元"));
     }
 
+    /** O47 error path: another user's entry gives no cost items, the stand-in's reason shows with a retry. */
+    @Test
+    public void costItemsOfAnotherMemberRefused() {
+        GroupEntityParcelable group = parcel(member("13700000472"));
+        group.setTime(group.getTime() + 1000);
+        String shown = String.join("|", texts(costItems(group)));
+        assertTrue(shown, shown.contains("您不在该团中") && !shown.contains("会员费用"));
+    }
+
     private static String tab(Activity group, int index) {
         ((TabLayout) group.findViewById(R.id.xmhz_tab_group)).getTabAt(index).select();
         AppRun.settle(1500);
