@@ -18,8 +18,8 @@ class XmhzItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent().setClassName(v.getContext(),
-                "com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderDetailActivity");
+        Intent intent = new Intent(v.getContext(),
+                com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderDetailActivity.class);
         intent.putExtra("extra_contract_id", order.getContractid());
         v.getContext().startActivity(intent);
     }
