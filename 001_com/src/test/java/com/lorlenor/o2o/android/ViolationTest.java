@@ -280,6 +280,7 @@ public class ViolationTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(pay).contains("支付230元")));
         List<String> shown = texts(pay);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("违章代办", "￥200", "￥30", "￥230", "银联支付")));
+        AppRun.settle(1000); // the coupons' answer reaches the screen too
         pay.findViewById(R.id.order_daijinquan_ll).performClick();
         AppRun.settle(300);
         shown = texts(pay);
