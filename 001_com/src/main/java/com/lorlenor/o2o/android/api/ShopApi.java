@@ -504,18 +504,7 @@ public class ShopApi {
     public static void getCarSeries(Context context, int brandid, final JsonResponseHandler handler) {
         JSONObject params = new JSONObject();
         params.put("bid", brandid);
-        mClient.postSign(context, HTTPServer.BASE_URL + "/system/series/v2/get", 0, params, false,
-                new InsuranceApi.RawRspHandler() {
-                    @Override
-                    public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
-                        handler.processResponse(statusCode, json);
-                    }
-
-                    @Override
-                    public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
-                        handler.processResponse(statusCode, null);
-                    }
-                });
+        InsuranceApi.postJson(context, "/system/series/v2/get", params, false, handler);
     }
 
     /**

@@ -98,21 +98,6 @@ public class StringUtils extends com.lorlenor.o2o.android.utils.StringUtils {
     }
 
     /**
-     * Amount text as formatPrice writes it: 12 gives "12", 12.5 gives "12.50".
-     */
-    public static String formatFloat(float value) {
-        return formatPrice(value);
-    }
-
-    public static String formatMoney(float value) {
-        return formatPrice(value);
-    }
-
-    public static String formatAmount(float value) {
-        return formatPrice(value);
-    }
-
-    /**
      * yyyyMMdd as yyyy.MM.dd; other text is returned as it is.
      */
     public static String formatDate(String d8) {

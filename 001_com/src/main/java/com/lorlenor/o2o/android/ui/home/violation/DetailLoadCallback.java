@@ -26,9 +26,9 @@ class DetailLoadCallback extends ApiCallback<UserViolationCommissionOrderConfirm
         activity.totalPay = data.getTotalfee();
         activity.serviceDescTv.setText(data.getServicename());
         activity.projectsValue.setText(data.getServicename());
-        activity.finePriceValue.setText("￥" + StringUtils.formatAmount(data.getMoney()));
-        activity.serviceFeeValue.setText("￥" + StringUtils.formatAmount(data.getServicefee()));
-        activity.totalPriceValue.setText("￥" + StringUtils.formatAmount(data.getTotalfee()));
+        activity.finePriceValue.setText("￥" + StringUtils.formatPrice(data.getMoney()));
+        activity.serviceFeeValue.setText("￥" + StringUtils.formatPrice(data.getServicefee()));
+        activity.totalPriceValue.setText("￥" + StringUtils.formatPrice(data.getTotalfee()));
         if (!StringUtils.isEmpty(data.getServicepicurl())) {
             Picasso.with(activity).load(data.getServicepicurl()).into(activity.serviceDescIv);
         }

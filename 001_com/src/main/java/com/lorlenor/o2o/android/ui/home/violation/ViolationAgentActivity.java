@@ -219,9 +219,9 @@ public class ViolationAgentActivity extends BaseActivity implements View.OnClick
 
         public void bind(ViolationAgentEntity agent) {
             moneyView.setText(itemView.getContext().getString(R.string.violation_fee,
-                    StringUtils.formatMoney(agent.getMoney())));
+                    StringUtils.formatPrice(agent.getMoney())));
             serviceFeeView.setText(itemView.getContext().getString(R.string.violation_service,
-                    StringUtils.formatMoney(agent.getServicefee())));
+                    StringUtils.formatPrice(agent.getServicefee())));
             licenceView.setText(agent.getLicencenumber());
             dateView.setText(agent.getDate());
             locationView.setText(agent.getArea());
@@ -296,7 +296,7 @@ public class ViolationAgentActivity extends BaseActivity implements View.OnClick
             }
             // Checking a violation does not enable apply unless the agreement box is also checked.
             applyButton.setEnabled(isAnyChecked && agreementCheck.isChecked());
-            applyButton.setText(isAnyChecked ? getString(R.string.violation_agent_service_fee, StringUtils.formatMoney(totalServiceFee)) : "请选择您需要代办的违章");
+            applyButton.setText(isAnyChecked ? getString(R.string.violation_agent_service_fee, StringUtils.formatPrice(totalServiceFee)) : "请选择您需要代办的违章");
             icon.setImageResource(agent.isCheck() ?
                     R.drawable.violation_agent_selected : R.drawable.violation_agent_unselected);
         }

@@ -247,9 +247,9 @@ public class ViolationMyAgencyActivity extends BaseActivity
     public void bind(ViolationMyEntity entity)
     {
       moneyText.setText(
-          itemView.getContext().getString(R.string.violation_fee, StringUtils.formatFloat(entity.getMoney())));
+          itemView.getContext().getString(R.string.violation_fee, StringUtils.formatPrice(entity.getMoney())));
       serviceFeeText.setText(itemView.getContext()
-          .getString(R.string.violation_service, StringUtils.formatFloat(entity.getServicefee())));
+          .getString(R.string.violation_service, StringUtils.formatPrice(entity.getServicefee())));
       licenseText.setText(entity.getLicencenumber());
       dateText.setText(entity.getDate());
       locationText.setText(entity.getArea());
@@ -411,7 +411,7 @@ public class ViolationMyAgencyActivity extends BaseActivity
       selectedRecordId = entity.getRecordid();
       boolean isChecked = entity.isCheck();
 
-      payButton.setText(isChecked ? getString(R.string.violation_my_pay, StringUtils.formatFloat(moneySum))
+      payButton.setText(isChecked ? getString(R.string.violation_my_pay, StringUtils.formatPrice(moneySum))
           : "\u8bf7\u9009\u62e9\u60a8\u9700\u8981\u652f\u4ed8\u7684\u4ee3\u529e\u8ba2\u5355");
       payButton.setEnabled(isChecked);
 

@@ -234,9 +234,9 @@ public class ViolationPayActivity extends BasePayActivity implements View.OnClic
         if (deduct == 0) {
             couponStatusTv.setText("");
         } else {
-            couponStatusTv.setText(overLimit ? String.format("最高优惠%s元代金券", totalPay - 0.01f) : String.format("%s元代金券", StringUtils.formatAmount(deduct)));
+            couponStatusTv.setText(overLimit ? String.format("最高优惠%s元代金券", totalPay - 0.01f) : String.format("%s元代金券", StringUtils.formatPrice(deduct)));
         }
-        totalPriceTv.setText(getString(R.string.pay_default_btn, StringUtils.formatAmount(payAmount)));
+        totalPriceTv.setText(getString(R.string.pay_default_btn, StringUtils.formatPrice(payAmount)));
     }
 
     /**
