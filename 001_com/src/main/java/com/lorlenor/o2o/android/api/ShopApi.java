@@ -640,4 +640,106 @@ public class ShopApi {
         InsuranceApi.post(context, "/cooperation/premium/inslist/submit", params, true,
                 com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
     }
+
+    /**
+     * 我的互助团：团的状态、进度、互助金与成员
+     */
+    public static void getMyGroupDetail(Context context, long memberid, long groupid,
+            AsyncHandler<Integer, com.lorlenor.o2o.android.httprsp.CooperationMyGroupDetailGetRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        params.put("groupid", groupid);
+        post(context, "/cooperation/mygroup/detail/get", params, com.lorlenor.o2o.android.httprsp.CooperationMyGroupDetailGetRsp.class, handler);
+    }
+
+    /**
+     * 把该成员移出团
+     */
+    public static void deleteMember(Context context, long memberid, AsyncHandler<Integer, com.lorlenor.o2o.android.httprsp.BaseRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        post(context, "/cooperation/member/delete", params, com.lorlenor.o2o.android.httprsp.BaseRsp.class, handler);
+    }
+
+    /**
+     * 退出互助团（与 InsuranceApi.quitGroup 同一接口）
+     */
+    public static void exitGroup(Context context, long memberid, AsyncHandler<Integer, com.lorlenor.o2o.android.httprsp.BaseRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        post(context, "/cooperation/group/quit", params, com.lorlenor.o2o.android.httprsp.BaseRsp.class, handler);
+    }
+
+    /**
+     * 团长解散该团
+     */
+    public static void dismissGroup(Context context, long memberid, long groupid,
+            AsyncHandler<Integer, com.lorlenor.o2o.android.httprsp.BaseRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        params.put("groupid", groupid);
+        post(context, "/cooperation/group/dismiss", params, com.lorlenor.o2o.android.httprsp.BaseRsp.class, handler);
+    }
+
+    /**
+     * 确认退出该团：我在该团的车都退出
+     */
+    public static void confirmExitGroup(Context context, long groupid, AsyncHandler<Integer, com.lorlenor.o2o.android.httprsp.BaseRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        post(context, "/cooperation/group/exit/confirm", params, com.lorlenor.o2o.android.httprsp.BaseRsp.class, handler);
+    }
+
+    /**
+     * 团长申请核价；rc 1002 为团里还有未审核或资料未完善的车
+     */
+    public static void applyQuote(Context context, long groupid, AsyncHandler<Integer, com.lorlenor.o2o.android.httprsp.BaseRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("groupid", groupid);
+        post(context, "/cooperation/group/quote/apply", params, com.lorlenor.o2o.android.httprsp.BaseRsp.class, handler);
+    }
+
+    /**
+     * 团员的车主卡：车牌、车主、车型、分摊与理赔
+     */
+    public static void getMemberDetail(Context context, long memberid,
+            AsyncHandler<Integer, com.lorlenor.o2o.android.httprsp.CooperationMemberDetailGetRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        post(context, "/cooperation/member/detail/get", params, com.lorlenor.o2o.android.httprsp.CooperationMemberDetailGetRsp.class, handler);
+    }
+
+    /**
+     * 应答交给 handler，之前关掉发起页面的加载框：rc 为 0 时按 Gson 解析成 cls；否则提示错误，
+     * BaseRsp 带上 rc 与提示，其他应答为 null
+     */
+    private static <R extends com.lorlenor.o2o.android.httprsp.BaseRsp> void post(final Context context, String path,
+            JSONObject params, final Class<R> cls, final AsyncHandler<Integer, R> handler) {
+        handler.context = context;
+        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new InsuranceApi.RawRspHandler() {
+            @Override
+            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
+                finish(response.getmRC() == Api.ERR_OK ? new Gson().fromJson(json.toString(), cls) : null,
+                        response.getmRC(), response.getError());
+            }
+
+            @Override
+            public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
+                finish(null, -1, "网络连接失败");
+            }
+
+            private void finish(R rsp, int rc, String msg) {
+                if (context instanceof com.lorlenor.o2o.android.ui.base.BaseActivity) {
+                    ((com.lorlenor.o2o.android.ui.base.BaseActivity) context).dismissHUD();
+                }
+                if (rsp == null) {
+                    com.lorlenor.o2o.android.ui.common.ToastUtils.show(msg);
+                    if (cls == com.lorlenor.o2o.android.httprsp.BaseRsp.class) {
+                        rsp = cls.cast(new com.lorlenor.o2o.android.httprsp.BaseRsp(rc, msg));
+                    }
+                }
+                handler.onFinish(rsp);
+            }
+        });
+    }
 }

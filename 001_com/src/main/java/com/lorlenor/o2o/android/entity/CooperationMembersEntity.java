@@ -15,6 +15,8 @@ public class CooperationMembersEntity implements Parcelable{
     private long lstupdatetime;
     private boolean isShowTime;
     private int showflag;
+    /** 车辆状态：1、2 审核中，4 资料未完善 */
+    private int status;
 
     public CooperationMembersEntity() {
     }
@@ -82,6 +84,10 @@ public class CooperationMembersEntity implements Parcelable{
         this.showflag = showflag;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     @Override
     public String toString() {
         return "CooperationMembersEntity{" +
@@ -102,7 +108,7 @@ public class CooperationMembersEntity implements Parcelable{
 
     /**
      * The field order here is the Parcel layout: two strings, memberid, statusdesc, lstupdatetime,
-     * the flag byte, then showflag. A new field has to go in at the same position in both methods.
+     * the flag byte, showflag, then status. A new field has to go in at the same position in both methods.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -114,6 +120,7 @@ public class CooperationMembersEntity implements Parcelable{
         // The boolean goes out as a single byte, 1 or 0.
         dest.writeByte(this.isShowTime ? (byte) 1 : (byte) 0);
         dest.writeInt(this.showflag);
+        dest.writeInt(this.status);
     }
 
     protected CooperationMembersEntity(Parcel in) {
@@ -125,6 +132,7 @@ public class CooperationMembersEntity implements Parcelable{
         // Any nonzero byte reads back as true.
         this.isShowTime = in.readByte() != 0;
         this.showflag = in.readInt();
+        this.status = in.readInt();
     }
 
     public static final Creator<CooperationMembersEntity> CREATOR = new Creator<CooperationMembersEntity>() {

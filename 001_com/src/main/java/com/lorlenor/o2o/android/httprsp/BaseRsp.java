@@ -19,6 +19,13 @@ public class BaseRsp {
         this.msg = msg;
     }
 
+    /**
+     * 应答的 rc 是否为 code（成功的应答 rc 为 0）
+     */
+    public boolean isCode(int code) {
+        return rc == code;
+    }
+
     public String getMsg() {
         return msg;
     }

@@ -566,7 +566,7 @@ public class Navigator {
      * 我的互助团
      */
     public static void startXmhzGroup(Activity activity, GroupEntityParcelable group) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupActivity");
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupActivity.class);
         intent.putExtra(GroupEntityParcelable.TAG, group);
         activity.startActivity(intent);
     }
@@ -685,6 +685,35 @@ public class Navigator {
     public static void openGroup(Activity activity, GroupEntityParcelable group) {
         Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzTabGroupActivity.class);
         intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 团里所有的车
+     */
+    public static void startGroupCars(Activity activity, ArrayList<com.lorlenor.o2o.android.entity.CooperationMembersEntity> members,
+            String title) {
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzAllMembersActivity.class);
+        intent.putParcelableArrayListExtra("extra_all_members", members);
+        intent.putExtra("extra_title", title);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 入团：完善该团的入团资料
+     */
+    public static void startJoinGroup(Activity activity, GroupEntityParcelable group, int type) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity");
+        intent.putExtra(GroupEntityParcelable.TAG, group);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 车辆审核：按步骤上传该成员的车辆照片
+     */
+    public static void startCarAudit(Activity activity, GroupEntityParcelable group, boolean fromGroup) {
+        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity");
+        intent.putExtra("XmhzTakePhotoActivity", group.getTime());
         activity.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.CooperationMembersEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.ui.widget.CarLogoTransformation;
+import com.lorlenor.o2o.android.ui.widget.BrandLogoTransform;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.squareup.picasso.Picasso;
 
@@ -127,7 +127,7 @@ public class XmhzAllMembersActivity extends BaseActivity {
             CooperationMembersEntity entity = getItem(position);
             // Brand logos show car_logo_big while loading and ic_default_car on failure.
             Picasso.with(context).load(entity.getBrandurl())
-                    .transform(new CarLogoTransformation()).placeholder(R.drawable.car_logo_big)
+                    .transform(new BrandLogoTransform()).placeholder(R.drawable.car_logo_big)
                     .error(R.drawable.ic_default_car)
                     .into(holder.logoView);
             holder.plateText.setText(entity.getLicensenumber());

@@ -45,19 +45,18 @@ import com.lorlenor.o2o.android.ui.common.EventLogger;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
-import com.lorlenor.o2o.android.ui.widget.CarLogoTransformation;
+import com.lorlenor.o2o.android.ui.widget.BrandLogoTransform;
 import com.lorlenor.o2o.android.ui.widget.CheckedButton;
+import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.MenuItem;
 import com.lorlenor.o2o.android.ui.widget.xmhz.CollapsingFrameLayout;
 import com.lorlenor.o2o.android.ui.widget.xmhz.MyAppBarLayout;
 import com.lorlenor.o2o.android.ui.widget.xmhz.WaterWaveProgress;
-import com.lorlenor.o2o.android.util.DensityUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.util.StringUtils;
-import com.lorlenor.o2o.android.util.TimeUtils;
 import com.lorlenor.o2o.android.xmdd.R;
-import com.mikepenz.iconics.IconicsDrawable;
+import com.joanzapata.iconify.IconDrawable;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
         // If the home screen is already in the stack, the stack is popped back to it and told to
         // refresh. Otherwise the stack is popped to the app home and the group home is started
         // first. Either way, the group screen opens on top of the group home.
-        if (ActivityStack.getInstance().contains(XmhzHomeActivity.class)) {
+        if (ActivityStack.getInstance().hasActivity(XmhzHomeActivity.class)) {
             ActivityStack.getInstance().popTo(XmhzHomeActivity.class);
             LocalBroadcastManager.getInstance(XMDDApplication.getInstance()).sendBroadcast(new Intent("action_group_update"));
         } else {
@@ -255,7 +254,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
 
     private void initLoadingLayout() {
         loadingLayout = (LoadingEmptyLayout) findViewById(R.id.loading_empty_layout);
-        loadingLayout.startLoading();
+        loadingLayout.showLoading();
     }
 
     private void animateOffset(final AppBarLayout.Behavior behavior, int offset, final int newOffset) {
@@ -318,7 +317,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
                     ViewGroup headerItem = (ViewGroup) carHeaderGroup.getChildAt(i);
                     ImageView logoView = (ImageView) headerItem.getChildAt(0);
                     Picasso.with(this).load(car.getBrandurl())
-                            .transform(new CarLogoTransformation())
+                            .transform(new BrandLogoTransform())
                             .placeholder(R.drawable.car_logo_small)
                             .error(R.drawable.ic_default_car)
                             .into(logoView);
@@ -336,7 +335,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
         } else {
             // With no cars, the count panel shrinks to an 8dp invisible spacer instead of being
             // removed, so a gap stays above the content below it.
-            carCountPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(8F)));
+            carCountPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8F)));
             carCountPanel.setVisibility(View.INVISIBLE);
             carHeaderGroup.setVisibility(View.GONE);
         }
@@ -513,7 +512,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
             CooperationMembersEntity member = getMember(position);
 
             Picasso.with(context).load(member.getBrandurl())
-                    .transform(new CarLogoTransformation())
+                    .transform(new BrandLogoTransform())
                     .placeholder(R.drawable.car_logo_big)
                     .error(R.drawable.ic_default_car)
                     .into(holder.logo);
@@ -525,7 +524,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
             // otherwise instead of showing a stale value.
             if (member.isShowTime()) {
                 holder.time.setVisibility(View.VISIBLE);
-                holder.time.setText(TimeUtils.formatTime(member.getLstupdatetime(), true));
+                holder.time.setText(StringUtils.formatDateTime(member.getLstupdatetime()));
             } else {
                 holder.time.setVisibility(View.GONE);
             }
@@ -565,12 +564,10 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
                 // A null response means the request failed. The layout switches to click-to-retry,
                 // and each retry starts another full load.
                 if (resultCode == null) {
-                    loadingLayout.setMode(LoadingEmptyLayout.Mode.CLICK_RETRY);
-                    loadingLayout.setLoadingErrorMsg("加载失败");
-                    loadingLayout.setOnMyClickListener(new LoadingEmptyLayout.OnMyClickListener() {
+                    loadingLayout.showError("加载失败", new View.OnClickListener() {
                         @Override
-                        public void onClick() {
-                            loadingLayout.setMode(LoadingEmptyLayout.Mode.LOADING_From_Server);
+                        public void onClick(View v) {
+                            loadingLayout.showLoading();
                             loadGroupDetail();
                         }
                     });
@@ -578,7 +575,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
                 }
                 // carList is filled before binding because bindGroupData reads the car count and
                 // headers from it, not from groupDetail.
-                loadingLayout.setMode(LoadingEmptyLayout.Mode.REMOVED);
+                loadingLayout.showContent();
                 groupDetail = resultCode;
                 carList.clear();
                 carList.addAll(groupDetail.getMembers());
@@ -724,7 +721,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void requestQuote() {
+    void requestQuote() {
         showLoadingDialog();
         ShopApi.applyQuote(this, cooperationId, new AsyncHandler<Integer, BaseRsp>() {
             @Override
@@ -813,37 +810,29 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
 
         MenuAdapter(ArrayList<MenuItem> items) {
             this.menuItems = items;
-            inviteIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_invite)
+            inviteIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_invite)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
-            exitIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_exit)
+            exitIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_exit)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
-            telIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_tel)
+            telIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_tel)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
-            deleteIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_delete)
+            deleteIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_delete)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
-            againIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_again)
+            againIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_again)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
-            orderIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_order)
+            orderIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_order)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(20);
             // The help icon is drawn at 16dp and the claims icon at 18dp; all the others are 20dp.
-            helpIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_help)
+            helpIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_help)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(16);
-            claimsIcon = new IconicsDrawable(XMDDApplication.getInstance())
-                    .icon(AppIcons.InsuredIcons.xmd_xmhz_claims_record)
+            claimsIcon = new IconDrawable(XMDDApplication.getInstance(), IconFontCatalog.IconFont.xmd_xmhz_claims_record)
                     .color(ContextCompat.getColor(XMDDApplication.getInstance(), R.color.colorAccent))
                     .sizeDp(18);
         }

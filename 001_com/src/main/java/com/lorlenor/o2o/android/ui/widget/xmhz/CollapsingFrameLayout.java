@@ -52,6 +52,38 @@ public class CollapsingFrameLayout extends FrameLayout {
 		this.collapseListener = collapseListener;
 	}
 
+	/**
+	 * True while the app bar above is fully collapsed.
+	 */
+	public boolean isCollapsed() {
+		ViewParent parent = getParent();
+		return parent instanceof AppBarLayout && lastOffset != 0
+				&& lastOffset == -((AppBarLayout) parent).getTotalScrollRange();
+	}
+
+	/**
+	 * Places the children for the app bar's present offset, for an offset that was set without a
+	 * scroll (the bar's listeners were not told).
+	 */
+	public void onOffsetChanged() {
+		ViewParent parent = getParent();
+		if (parent instanceof AppBarLayout && offsetListener != null) {
+			offsetListener.onOffsetChanged((AppBarLayout) parent, MyAppBarLayout.offset((AppBarLayout) parent));
+		}
+	}
+
+	/**
+	 * As onOffsetChanged, for every listener of the app bar when it is a MyAppBarLayout.
+	 */
+	public void onOffsetChangeAll() {
+		ViewParent parent = getParent();
+		if (parent instanceof MyAppBarLayout) {
+			((MyAppBarLayout) parent).dispatchOffsetChanged(MyAppBarLayout.offset((AppBarLayout) parent));
+		} else {
+			onOffsetChanged();
+		}
+	}
+
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
 		return toLayoutParams(layoutParams);

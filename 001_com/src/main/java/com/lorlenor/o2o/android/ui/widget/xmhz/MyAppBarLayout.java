@@ -2,8 +2,10 @@ package com.lorlenor.o2o.android.ui.widget.xmhz;
 
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,5 +88,22 @@ public class MyAppBarLayout extends AppBarLayout {
 
 		setMeasuredDimension(measuredWidth, measuredHeight);
 
+	}
+
+	/**
+	 * True while the bar is fully shown (not scrolled up at all).
+	 */
+	public boolean isExpanded() {
+		return offset(this) == 0;
+	}
+
+	/**
+	 * How far the bar is scrolled up (0 or less), as its behavior keeps it.
+	 */
+	static int offset(AppBarLayout bar) {
+		ViewGroup.LayoutParams lp = bar.getLayoutParams();
+		CoordinatorLayout.Behavior behavior = lp instanceof CoordinatorLayout.LayoutParams
+				? ((CoordinatorLayout.LayoutParams) lp).getBehavior() : null;
+		return behavior instanceof AppBarLayout.Behavior ? ((AppBarLayout.Behavior) behavior).getTopAndBottomOffset() : 0;
 	}
 }
