@@ -21,7 +21,7 @@ class XmhzApi {
 	private final Api api;
 	final JsonObject data;
 	/** platform groups (from xmhz.json) and created ones; a created group has a cipher and its creator's phone */
-	private final JsonArray groups = new JsonArray();
+	final JsonArray groups = new JsonArray();
 	/** {memberid, groupid, phone, carid, licensenumber, status} */
 	final JsonArray members = new JsonArray();
 	private final Random random = new Random();

@@ -1,4 +1,5 @@
-// Stands in for the backend's mutual-aid group paths after joining (cost items of a member).
+// Stands in for the backend's mutual-aid group paths after joining (cost items of a member; my group: its
+// state, pool and members, a member's card, removing members, leaving, dismissing, the owner's quote).
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,12 @@ class XmhzGroupApi {
 		s.signed("/cooperation/group/message/list/get", this::messagesGet);
 		s.signed("/cooperation/group/member/list/get", this::membersGet);
 		s.signed("/cooperation/group/my/detail/get", this::myDetailGet);
+		s.signed("/cooperation/mygroup/detail/get", this::myGroupDetailGet);
+		s.signed("/cooperation/member/detail/get", this::memberDetailGet);
+		s.signed("/cooperation/member/delete", this::memberRemove);
+		s.signed("/cooperation/group/dismiss", this::dismiss);
+		s.signed("/cooperation/group/exit/confirm", this::exitConfirm);
+		s.signed("/cooperation/group/quote/apply", this::quoteApply);
 	}
 
 	/** The caller's own entry by memberid. */
@@ -127,13 +134,7 @@ class XmhzGroupApi {
 		long groupid = (long) c.num("groupid", 0);
 		xmhz.group(groupid);
 		JsonArray list = members(groupid);
-		double total = 0;
-		for (JsonElement e : list) {
-			JsonObject m = e.getAsJsonObject();
-			JsonObject car = Api.find(api.user(m.get("phone").getAsString()).cars, "carid", m.get("carid").getAsLong(), "车辆不存在");
-			total += xmhz.premium(xmhz.price(car));
-		}
-		total = Math.round(total * (1 - xmhz.data.get("servicefee").getAsDouble()) * 100) / 100.0;
+		double total = pool(list);
 		LocalDate start = LocalDate.now();
 		r.addProperty("totalpoolamt", String.format("%.2f", total));
 		r.addProperty("presentpoolamt", String.format("%.2f", total));
@@ -217,5 +218,182 @@ class XmhzGroupApi {
 			r.addProperty("BOOL", false);
 			r.addProperty("errMsg", f.getMessage());
 		}
+	}
+
+	/** The pool of these members: each car's share less the service fee (an entry with no car yet adds nothing). */
+	private double pool(JsonArray list) {
+		double total = 0;
+		for (JsonElement e : list) {
+			total += share(e.getAsJsonObject());
+		}
+		return Math.round(total * (1 - xmhz.data.get("servicefee").getAsDouble()) * 100) / 100.0;
+	}
+
+	private double share(JsonObject m) {
+		if (m.get("carid").getAsLong() == 0) {
+			return 0;
+		}
+		JsonObject car = Api.find(api.user(m.get("phone").getAsString()).cars, "carid", m.get("carid").getAsLong(), "车辆不存在");
+		return xmhz.premium(xmhz.price(car));
+	}
+
+	/** A member's car is ready for the quote once it is in the group and its photos passed the audit. */
+	private static boolean ready(JsonObject m) {
+		return m.get("status").getAsInt() == XmhzApi.MEMBER && m.has("audited") && m.get("audited").getAsBoolean();
+	}
+
+	/** The car's state as my group shows it: 1 in audit, 3 audited, 4 info still to complete. */
+	private static int carStatus(JsonObject m) {
+		return m.get("status").getAsInt() != XmhzApi.MEMBER ? 4 : ready(m) ? 3 : 1;
+	}
+
+	private static boolean owner(JsonObject g, String phone) {
+		return g.has("creator") && g.get("creator").getAsString().equals(phone);
+	}
+
+	/**
+	 * My group: its state for the caller's car (complete the info, audit photos, the owner's quote), the
+	 * schedule, the pool and the members with their cars' states.
+	 */
+	void myGroupDetailGet(BackendServer.Call c, JsonObject r) {
+		JsonObject m = member(c);
+		JsonObject g = xmhz.group(m.get("groupid").getAsLong());
+		if (g.get("groupid").getAsLong() != (long) c.num("groupid", 0)) {
+			throw new BackendServer.Fail(-1, "您不在该团中");
+		}
+		JsonArray list = members(g.get("groupid").getAsLong());
+		boolean owner = owner(g, c.session.phone), quoted = g.has("quoted");
+		int status = m.get("status").getAsInt() != XmhzApi.MEMBER ? 0 : !ready(m) ? 1 : quoted ? 3 : 100;
+		r.addProperty("groupid", g.get("groupid").getAsLong());
+		r.addProperty("groupname", g.get("name").getAsString());
+		r.addProperty("status", status);
+		r.addProperty("barstatus", status == 0 ? 1 : status == 1 ? 2 : quoted ? 4 : 3);
+		r.addProperty("selfstatusdesc", status == 0 ? "完善资料后即可入团" : status == 1 ? "上传车辆照片，审核通过后可参与核价"
+				: quoted ? "团长已核价，等待缴费" : owner ? "车辆已审核，可以申请核价" : "车辆已审核，等待团长核价");
+		r.addProperty("buttonname", status == 0 ? "完善资料" : status == 1 ? "上传照片" : "");
+		r.addProperty("ifgroupowner", owner ? 1 : 0);
+		JsonObject mine = null;
+		for (JsonElement e : list) {
+			if (owner(g, e.getAsJsonObject().get("phone").getAsString())) {
+				mine = e.getAsJsonObject();
+			}
+		}
+		r.addProperty("ifownerhascar", mine != null && mine.get("carid").getAsLong() != 0 ? 1 : 0);
+		r.addProperty("pricebuttonflag", owner && !quoted ? 1 : 0);
+		r.addProperty("pricebuttonname", "申请核价");
+		r.addProperty("invitebtnflag", m.get("status").getAsInt() == XmhzApi.MEMBER && !quoted ? 1 : 0);
+		double pool = pool(list);
+		r.addProperty("totalpoolamt", pool);
+		r.addProperty("presentpoolamt", quoted ? pool : 0);
+		long left = g.has("lefttime") && !quoted ? g.get("lefttime").getAsLong() : 0;
+		r.addProperty("lefttime", left);
+		r.addProperty("timetip", "距报名截止");
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list) {
+			JsonObject each = e.getAsJsonObject(), entry = new JsonObject();
+			entry.addProperty("memberid", each.get("memberid").getAsLong());
+			entry.addProperty("licensenumber", each.get("licensenumber").getAsString());
+			entry.addProperty("brandurl", xmhz.data.get("brandlogo").getAsString());
+			int car = carStatus(each);
+			entry.addProperty("status", car);
+			entry.addProperty("statusdesc", car == 4 ? "待完善资料" : car == 1 ? "审核中" : "已审核");
+			out.add(entry);
+		}
+		r.add("members", out);
+	}
+
+	/** A member's card for another member of the same group: car, masked phone, share of the pool. */
+	void memberDetailGet(BackendServer.Call c, JsonObject r) {
+		JsonObject m = Api.find(xmhz.members, "memberid", (long) c.num("memberid", 0), "该成员已不在团中");
+		JsonArray list = members(m.get("groupid").getAsLong());
+		boolean same = false;
+		for (JsonElement e : list) {
+			same |= e.getAsJsonObject().get("phone").getAsString().equals(c.session.phone);
+		}
+		if (!same) {
+			throw new BackendServer.Fail(-1, "您不在该团中");
+		}
+		String phone = m.get("phone").getAsString();
+		r.addProperty("licensenumber", m.get("licensenumber").getAsString());
+		r.addProperty("phone", phone.substring(0, 3) + "****" + phone.substring(7));
+		double share = share(m), pool = pool(list) / (1 - xmhz.data.get("servicefee").getAsDouble());
+		if (share > 0) {
+			JsonObject car = Api.find(api.user(phone).cars, "carid", m.get("carid").getAsLong(), "车辆不存在");
+			r.addProperty("carbrand", car.get("make").getAsString() + " " + car.get("model").getAsString());
+		}
+		r.addProperty("sharemoney", Math.round(share * 100) / 100.0);
+		r.addProperty("rate", String.format("%.1f%%", pool > 0 ? share * 100 / pool : 0));
+		r.addProperty("returnmoney", 0);
+		r.addProperty("claimcount", 0);
+		r.addProperty("claimamount", 0);
+	}
+
+	/** The group's owner takes a member's car out of the group (noted in its events). */
+	void memberRemove(BackendServer.Call c, JsonObject r) {
+		JsonObject m = Api.find(xmhz.members, "memberid", (long) c.num("memberid", 0), "该成员已不在团中");
+		JsonObject g = xmhz.group(m.get("groupid").getAsLong());
+		if (!owner(g, c.session.phone)) {
+			throw new BackendServer.Fail(-1, "只有团长可以移出成员");
+		}
+		members(g.get("groupid").getAsLong());
+		xmhz.members.remove(m);
+		event(m, "被团长移出了互助团");
+	}
+
+	/** The owner dismisses the group: all its members leave and it is no more. */
+	void dismiss(BackendServer.Call c, JsonObject r) {
+		JsonObject m = member(c);
+		JsonObject g = xmhz.group(m.get("groupid").getAsLong());
+		if (g.get("groupid").getAsLong() != (long) c.num("groupid", 0) || !owner(g, c.session.phone)) {
+			throw new BackendServer.Fail(-1, "只有团长可以解散该团");
+		}
+		for (JsonElement e : members(g.get("groupid").getAsLong())) {
+			xmhz.members.remove(e);
+		}
+		xmhz.groups.remove(g);
+	}
+
+	/** The caller's cars all leave the group (noted in its events). */
+	void exitConfirm(BackendServer.Call c, JsonObject r) {
+		int left = 0;
+		for (JsonElement e : members((long) c.num("groupid", 0))) {
+			if (e.getAsJsonObject().get("phone").getAsString().equals(c.session.phone)) {
+				xmhz.members.remove(e);
+				event(e.getAsJsonObject(), "退出了互助团");
+				left++;
+			}
+		}
+		if (left == 0) {
+			throw new BackendServer.Fail(-1, "您不在该团中");
+		}
+	}
+
+	/**
+	 * The owner asks for the quote. With cars not ready it is refused once (1002); asked again, those cars
+	 * leave the group and the group is quoted.
+	 */
+	void quoteApply(BackendServer.Call c, JsonObject r) {
+		JsonObject g = xmhz.group((long) c.num("groupid", 0));
+		if (!owner(g, c.session.phone)) {
+			throw new BackendServer.Fail(-1, "只有团长可以申请核价");
+		}
+		JsonArray list = members(g.get("groupid").getAsLong()), out = new JsonArray();
+		for (JsonElement e : list) {
+			if (!ready(e.getAsJsonObject())) {
+				out.add(e);
+			}
+		}
+		if (out.size() == list.size()) {
+			throw new BackendServer.Fail(-1, "团中还没有审核通过的车辆");
+		}
+		if (out.size() > 0 && !g.has("quotewarned")) {
+			g.addProperty("quotewarned", true);
+			throw new BackendServer.Fail(1002, "团中还有车辆未审核或资料未完善");
+		}
+		for (JsonElement e : out) {
+			xmhz.members.remove(e);
+			event(e.getAsJsonObject(), "未通过审核，未能加入本团");
+		}
+		g.addProperty("quoted", true);
 	}
 }
