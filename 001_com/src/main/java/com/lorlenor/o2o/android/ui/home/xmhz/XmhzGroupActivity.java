@@ -243,10 +243,10 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
         ShopApi.exitGroup(this, groupId, new AsyncHandler<Integer, BaseRsp>() {
             @Override
             public void onFinish(BaseRsp baseRsp) {
-                // Leaving the group closes the screen without the update broadcast; disband and
-                // confirm-exit both send it.
+                // Leaving the group closes the screen with the update broadcast, as disband and
+                // confirm-exit do.
                 if (baseRsp != null && baseRsp.isCode(Api.ERR_OK)) {
-                    finish();
+                    finishWithUpdate();
                 }
             }
         });
@@ -399,6 +399,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
         if (groupDetail.getLefttime()>0) {
             timeTipsPanel.setVisibility(View.VISIBLE);
             timeTipsView = (TextView) findViewById(R.id.time_tips);
+            leftTime = groupDetail.getLefttime();
         } else {
             timeTipsPanel.setVisibility(View.GONE);
         }
