@@ -61,6 +61,11 @@ public class XmhzGroupTest extends AppTestBase {
             }
         });
         assertTrue(AppRun.until(() -> joined.get() != null));
+        return groups(a).get(0);
+    }
+
+    /** The user's group entries on the stand-in. */
+    static java.util.List<CooperationGroupListEntity> groups(Activity a) {
         AtomicReference<CooperationMyGroupGetRsp> groups = new AtomicReference<>();
         ShopApi.getMyCooperationGroups(a, new ApiCallback<CooperationMyGroupGetRsp>() {
             @Override
@@ -69,7 +74,7 @@ public class XmhzGroupTest extends AppTestBase {
             }
         });
         assertTrue(AppRun.until(() -> groups.get() != null));
-        return groups.get().getGrouplist().get(0);
+        return groups.get().getGrouplist();
     }
 
     static GroupEntityParcelable parcel(CooperationGroupListEntity entry) {
@@ -148,14 +153,6 @@ public class XmhzGroupTest extends AppTestBase {
         menu(group, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(group::isFinishing));
-        AtomicReference<CooperationMyGroupGetRsp> groups = new AtomicReference<>();
-        ShopApi.getMyCooperationGroups(group, new ApiCallback<CooperationMyGroupGetRsp>() {
-            @Override
-            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
-                groups.set(data);
-            }
-        });
-        assertTrue(AppRun.until(() -> groups.get() != null));
-        assertTrue(groups.get().getGrouplist().isEmpty());
+        assertTrue(groups(group).isEmpty());
     }
 }

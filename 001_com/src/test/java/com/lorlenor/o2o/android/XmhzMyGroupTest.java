@@ -18,7 +18,6 @@ import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
 import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
 import com.lorlenor.o2o.android.httprsp.CooperationMemberDetailGetRsp;
-import com.lorlenor.o2o.android.httprsp.CooperationMyGroupGetRsp;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzAllMembersActivity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -67,18 +65,6 @@ public class XmhzMyGroupTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static List<CooperationGroupListEntity> myGroups(Activity a) {
-        AtomicReference<CooperationMyGroupGetRsp> groups = new AtomicReference<>();
-        ShopApi.getMyCooperationGroups(a, new ApiCallback<CooperationMyGroupGetRsp>() {
-            @Override
-            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
-                groups.set(data);
-            }
-        });
-        assertTrue(AppRun.until(() -> groups.get() != null));
-        return groups.get().getGrouplist();
-    }
-
     /**
      * O48 for the owner: the state, pool and car of the group; all cars and a car owner's card; a quote with
      * no audited car is refused; dismissing the group ends it on the stand-in.
@@ -110,7 +96,7 @@ public class XmhzMyGroupTest extends AppTestBase {
 
         menu(group, "解散该团");
         assertTrue(AppRun.until(group::isFinishing));
-        assertTrue(myGroups(group).isEmpty());
+        assertTrue(XmhzGroupTest.groups(group).isEmpty());
     }
 
     /**
@@ -134,7 +120,7 @@ public class XmhzMyGroupTest extends AppTestBase {
                     }
                 });
         assertTrue(AppRun.until(() -> joined.get() != null));
-        Activity group = open(myGroups(home).get(0));
+        Activity group = open(XmhzGroupTest.groups(home).get(0));
         assertTrue(shown(group), shown(group).contains("共2车"));
 
         ((ViewGroup) group.findViewById(R.id.header_group)).getChildAt(0).performClick();
@@ -143,7 +129,7 @@ public class XmhzMyGroupTest extends AppTestBase {
 
         menu(group, "退出该团");
         assertTrue(AppRun.until(group::isFinishing));
-        assertTrue(myGroups(group).isEmpty());
+        assertTrue(XmhzGroupTest.groups(group).isEmpty());
     }
 
     /** The page of an entry that is not the user's shows the failure, with a retry. */

@@ -1,8 +1,6 @@
 package com.lorlenor.o2o.android.ui.home.xmhz;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
@@ -49,18 +47,7 @@ class MenuToggleListener implements View.OnClickListener {
         }
         items.add(new MenuItem(6, "使用帮助", 6));
         activity.menuAdapter = new XmhzGroupActivity.MenuAdapter(items);
-        activity.popupWindow = new ListPopupWindow(activity);
-        activity.popupWindow.setAdapter(activity.menuAdapter);
-        activity.popupWindow.setAnchorView(activity.topLayout);
-        activity.popupWindow.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 2);
-        activity.popupWindow.setModal(true);
-        activity.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                activity.rightIcon.startAnimation(menuClose);
-            }
-        });
-        activity.popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        activity.popupWindow = GroupMenu.popup(activity, activity.menuAdapter, activity.topLayout, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 activity.popupWindow.dismiss();
@@ -82,24 +69,28 @@ class MenuToggleListener implements View.OnClickListener {
                 }
             }
         });
+        activity.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                activity.rightIcon.startAnimation(menuClose);
+            }
+        });
         activity.rightIcon.startAnimation(menuOpen);
         activity.popupWindow.show();
     }
 
     private void confirm(String message, final int type) {
-        new AlertDialog.Builder(activity).setMessage(message)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (type == 2) {
-                            activity.exitGroup();
-                        } else if (activity.groupDetail.getIfgroupowner()) {
-                            activity.disbandGroup();
-                        } else {
-                            activity.confirmExit();
-                        }
-                    }
-                })
-                .setNegativeButton("取消", null).show();
+        GroupMenu.confirm(activity, message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (type == 2) {
+                    activity.exitGroup();
+                } else if (activity.groupDetail.getIfgroupowner()) {
+                    activity.disbandGroup();
+                } else {
+                    activity.confirmExit();
+                }
+            }
+        });
     }
 }

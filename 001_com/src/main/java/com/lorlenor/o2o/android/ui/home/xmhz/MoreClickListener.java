@@ -1,7 +1,5 @@
 package com.lorlenor.o2o.android.ui.home.xmhz;
 
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ListPopupWindow;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,12 +36,7 @@ class MoreClickListener implements View.OnClickListener {
         }
         items.add(new MenuItem(6, "使用帮助", 6));
         activity.menuAdapter = new XmhzTabGroupActivity.MenuAdapter(items);
-        activity.popupWindow = new ListPopupWindow(activity);
-        activity.popupWindow.setAdapter(activity.menuAdapter);
-        activity.popupWindow.setAnchorView(activity.moreButton);
-        activity.popupWindow.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 2);
-        activity.popupWindow.setModal(true);
-        activity.popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        activity.popupWindow = GroupMenu.popup(activity, activity.menuAdapter, activity.moreButton, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 activity.popupWindow.dismiss();
@@ -66,17 +59,15 @@ class MoreClickListener implements View.OnClickListener {
     }
 
     private void confirm(String message, final boolean delete) {
-        new AlertDialog.Builder(activity).setMessage(message)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (delete) {
-                            activity.updateGroup();
-                        } else {
-                            activity.quitGroup();
-                        }
-                    }
-                })
-                .setNegativeButton("取消", null).show();
+        GroupMenu.confirm(activity, message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (delete) {
+                    activity.updateGroup();
+                } else {
+                    activity.quitGroup();
+                }
+            }
+        });
     }
 }

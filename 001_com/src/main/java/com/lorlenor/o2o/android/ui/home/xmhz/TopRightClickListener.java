@@ -1,6 +1,5 @@
 package com.lorlenor.o2o.android.ui.home.xmhz;
 
-import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
@@ -34,12 +33,7 @@ class TopRightClickListener implements View.OnClickListener {
             items.add(new MenuItem(0, "邀请好友", 0));
             items.add(new MenuItem(2, "使用帮助", 2));
             activity.menuAdapter = new XmhzHomeActivity.MenuAdapter(items);
-            activity.popupWindow = new ListPopupWindow(activity);
-            activity.popupWindow.setAdapter(activity.menuAdapter);
-            activity.popupWindow.setAnchorView(activity.rightIcon);
-            activity.popupWindow.setWidth(activity.getResources().getDisplayMetrics().widthPixels / 2);
-            activity.popupWindow.setModal(true);
-            activity.popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            activity.popupWindow = GroupMenu.popup(activity, activity.menuAdapter, activity.rightIcon, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     activity.popupWindow.dismiss();
