@@ -1621,4 +1621,23 @@ public class InsuranceApi {
             }
         });
     }
+
+    /**
+     * 互助审核的拍照步骤：每步的序号（0 到 3）与拍照说明
+     */
+    public static void getPhotoSteps(Context context, com.loopj.android.http.JsonHttpResponseHandler handler) {
+        postJson(context, "/cooperation/audit/photostep/get", new JSONObject(), true, handler);
+    }
+
+    /**
+     * 提交成员车辆的审核照片
+     * @param photos 每一步上传后的照片地址，逗号分隔
+     */
+    public static void submitGroupPhotos(Context context, long memberid, String[] photos,
+            com.loopj.android.http.JsonHttpResponseHandler handler) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        params.put("photos", java.util.Arrays.asList(photos));
+        postJson(context, "/cooperation/audit/photos/submit", params, true, handler);
+    }
 }

@@ -640,4 +640,48 @@ public class ShopApi {
         InsuranceApi.post(context, "/cooperation/premium/inslist/submit", params, true,
                 com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
     }
+
+    /**
+     * 上传一张互助审核照片（/fileupload，按文件后缀收文件；type 不随文件上传），rc 为 0 且有地址时交出应答
+     */
+    public static void uploadImage(String path, String type, final SimpleHandler<com.lorlenor.o2o.android.httprsp.UploadRsp> handler) {
+        HTTPServer.FileUpload(path, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                com.lorlenor.o2o.android.httprsp.UploadRsp rsp = new com.lorlenor.o2o.android.httprsp.UploadRsp(response);
+                if (rsp.isSuccess() && rsp.getFirstUrls() != null) {
+                    handler.onSuccess(rsp);
+                } else {
+                    handler.onFailure(statusCode, null, response.toString().getBytes(), new Exception(rsp.getError()));
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                handler.onFailure(statusCode, null, response == null ? null : response.getBytes(), throwable);
+            }
+        });
+    }
+
+    /**
+     * 删除一张已上传的互助审核照片
+     * @param url 照片上传后的地址
+     */
+    public static void deleteInsuredPhoto(Context context, String url,
+            final SimpleHandler<com.lorlenor.o2o.android.httprsp.UpdateInsuredStatusRsp> handler) {
+        JSONObject params = new JSONObject();
+        params.put("url", url);
+        InsuranceApi.post(context, "/cooperation/audit/photo/delete", params, true,
+                com.lorlenor.o2o.android.httprsp.UpdateInsuredStatusRsp.class,
+                new ApiCallback<com.lorlenor.o2o.android.httprsp.UpdateInsuredStatusRsp>() {
+                    @Override
+                    public void onDone(ApiResult result, com.lorlenor.o2o.android.httprsp.UpdateInsuredStatusRsp data) {
+                        if (data != null) {
+                            handler.onSuccess(data);
+                        } else {
+                            handler.onFailure(result.status, null, null, new Exception(result.msg));
+                        }
+                    }
+                });
+    }
 }

@@ -111,6 +111,7 @@ public class BackendServer {
 	private final RescueApi rescue;
 	private final WebApi web;
 	private final InsuranceApi insurance;
+	private final XmhzPhotoApi xmhzPhotos;
 	final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -126,7 +127,8 @@ public class BackendServer {
 		web = new WebApi(this);
 		new RefuelApi(this);
 		new OrdersApi(this, api);
-		new XmhzGroupApi(this, api, new XmhzApi(this, api));
+		XmhzGroupApi xmhzGroup = new XmhzGroupApi(this, api, new XmhzApi(this, api));
+		xmhzPhotos = new XmhzPhotoApi(this, xmhzGroup);
 		new XmhzContractApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
@@ -228,6 +230,11 @@ public class BackendServer {
 	/** This phone's insurance orders, as JSON texts. */
 	public synchronized List<String> insuranceOrders(String phone) {
 		return insurance.orders(phone);
+	}
+
+	/** The photos a mutual-aid member sent for the audit of the car, a string of addresses a step; empty while none. */
+	public synchronized List<String> auditPhotos(long memberid) {
+		return xmhzPhotos.sent(memberid);
 	}
 
 	void plain(String path, Handler h) {

@@ -118,6 +118,8 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
 
     public static final String TAG = XmhzTakePhotoActivity.class.getSimpleName();
 
+    public static final String EXTRA_PHOTO_TYPE = "extra_photo_type";
+
     @Override
     public void onBackPressed() {
         // An entry stays null for a step whose fragment was never created. Otherwise it holds the
@@ -149,7 +151,7 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Returns null for no photos, and "loading" as soon as a photo with status 3 and result 0 is
+     * Returns null for no photos, and "loading" as soon as a photo that is still uploading is
      * reached, whatever ids came before it. Otherwise it returns the uploaded ids joined by
      * commas, e.g. "12,15". Photos without an uploaded id are skipped.
      */
@@ -169,8 +171,8 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
                 sb.append(photoInfo.getUploadedId());
 
             }
-            // a photo in this state is still being uploaded
-            if (photoInfo.getStatus() == 3 && photoInfo.getResult() == 0) {
+            // a photo row (view type 3) with status 0 is still being uploaded
+            if (photoInfo.getViewType() == 3 && photoInfo.getStatus() == 0) {
                 return "loading";
             }
         }
@@ -242,7 +244,7 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
                 sb.append(photoInfo.getUploadedId());
 
             }
-            if (photoInfo.getStatus() == 3 && photoInfo.getResult() == 0) {
+            if (photoInfo.getViewType() == 3 && photoInfo.getStatus() == 0) {
                 if (first) {
                     first = false;
                     ToastUtils.show("图片正在上传中，请稍后！");
@@ -264,7 +266,7 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
             // Reached only from the last step, and goToStep creates each fragment in order, so all
             // four exist here.
             for (XmhzTakePhotoBean photoInfo : fragment.getPhotos()) {
-                if (photoInfo.getStatus() == 3 && photoInfo.getResult() == 0) {
+                if (photoInfo.getViewType() == 3 && photoInfo.getStatus() == 0) {
                     ToastUtils.show("您有照片正在上传，请上传完成后再提交！");
                     return true;
                 }
@@ -347,7 +349,7 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
         XmhzTakePhotoFragment fragment = pageFragments[currentStep];
 
         Bundle extras = new Bundle();
-        extras.putInt(TAG, currentStep);
+        extras.putInt(EXTRA_PHOTO_TYPE, currentStep);
         // Arguments only reach a newly created fragment. An existing fragment keeps the key it was
         // given when it was created.
         extras.putString(XmhzTakePhotoFragment.TAG, stepKeys[currentStep]);
@@ -392,19 +394,19 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void submitPhotos() {
-        showProgress(getString(R.string.waiting_more), false);
+        showLoadingDialog(getString(R.string.waiting_more), false);
         // stepPhotoIds was filled by validateCurrentStep as each step was passed. Success finishes
         // the activity; a failure only hides the progress dialog.
         InsuranceApi.submitGroupPhotos(this, orderId, stepPhotoIds, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                hideProgress();
+                hideLoadingDialog();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
-                hideProgress();
+                hideLoadingDialog();
                 try {
                     BaseJson<Object> baseInfo = new Gson().fromJson(json.toString(), new TypeToken<BaseJson<Object>>() {
                     }.getType());

@@ -27,12 +27,11 @@ import com.lorlenor.o2o.android.httprsp.UploadRsp;
 import com.lorlenor.o2o.android.ui.base.BaseFragment;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.image.ImageViewerActivity;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
-import com.lorlenor.o2o.android.ui.widget.camera.ActivityResultCallback;
-import com.lorlenor.o2o.android.ui.widget.camera.ActivityResultHelper;
-import com.lorlenor.o2o.android.utils.DensityUtil;
-import com.lorlenor.o2o.android.utils.ImageUrlUtils;
-import com.lorlenor.o2o.android.utils.NetworkUtil;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
+import com.lorlenor.o2o.android.ui.widget.photo.PhotoResultHandler;
+import com.lorlenor.o2o.android.util.DensityUtils;
+import com.lorlenor.o2o.android.util.NetworkUtils;
+import com.lorlenor.o2o.android.util.PhotoPickerUtils;
 import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -43,6 +42,8 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import melteNo.CyroroImageHelper;
 
 import cz.msebera.android.httpclient.Header;
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -62,7 +63,7 @@ public class XmhzTakePhotoFragment extends BaseFragment {
 
     private String extraValue;
 
-    private int[] maxPhotoCounts = {};
+    private int[] maxPhotoCounts = {5, 5, 5, 5};
 
     private int type = 0;
 
@@ -137,9 +138,9 @@ public class XmhzTakePhotoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ActivityResultHelper.onActivityResult(requestCode, resultCode, data, getActivity(), new ActivityResultCallback() {
+        PhotoResultHandler.handleResult(requestCode, resultCode, data, getActivity(), new PhotoResultHandler.OnPhotoListener() {
             @Override
-            public void onSuccess(String filePath) {
+            public void onPhoto(String filePath) {
                 addUploadingPhoto(filePath);
             }
         });
@@ -193,6 +194,7 @@ public class XmhzTakePhotoFragment extends BaseFragment {
 
     private void addUploadingPhoto(String filePath) {
         final XmhzTakePhotoBean photoBean = new XmhzTakePhotoBean(3, type);
+        photoBean.setFilePath(filePath);
 
         adapter.updatePhotos(photoBean, true);
 
@@ -200,7 +202,7 @@ public class XmhzTakePhotoFragment extends BaseFragment {
     }
 
     final void deletePhoto(final XmhzTakePhotoBean bean) {
-        ShopApi.deleteInsuredPhoto(getActivity(), new SimpleHandler<UpdateInsuredStatusRsp>(UpdateInsuredStatusRsp.class) {
+        ShopApi.deleteInsuredPhoto(getActivity(), bean.getUploadedId(), new SimpleHandler<UpdateInsuredStatusRsp>(UpdateInsuredStatusRsp.class) {
             @Override
             public void onSuccess(UpdateInsuredStatusRsp rsp) {
                 adapter.updatePhotos(bean, false);
@@ -218,14 +220,14 @@ public class XmhzTakePhotoFragment extends BaseFragment {
 
     @AfterPermissionGranted(123)
     public void openCamera() {
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils.showWarning(R.string.network_is_not_available);
 
             return;
         }
 
         if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA)) {
-            ActivityResultHelper.takePhoto(this);
+            PhotoPickerUtils.openCamera(this);
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 123);
         }
@@ -413,17 +415,17 @@ public class XmhzTakePhotoFragment extends BaseFragment {
 
         private LinearLayout.LayoutParams createLayoutParams() {
             if (null == layoutParams) {
-                int screenWidth = DensityUtil.getScreenWidth();
+                int screenWidth = DensityUtils.getScreenWidth();
 
-                int height = DensityUtil.dip2px(156.0F);
+                int height = DensityUtils.dp2px(156.0F);
 
                 if (screenWidth > 720) {
-                    height = DensityUtil.dip2px(200.0F);
+                    height = DensityUtils.dp2px(200.0F);
                 }
 
                 layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 
-                layoutParams.setMargins(DensityUtil.dip2px(25.0F), DensityUtil.dip2px(15.0F), DensityUtil.dip2px(25.0F), 0);
+                layoutParams.setMargins(DensityUtils.dp2px(25.0F), DensityUtils.dp2px(15.0F), DensityUtils.dp2px(25.0F), 0);
             }
 
             return layoutParams;
@@ -515,13 +517,13 @@ public class XmhzTakePhotoFragment extends BaseFragment {
             photoImage.setImageDrawable(null);
 
             if (!StringUtils.isEmpty(photoBean.getFilePath())) {
-                ImageUrlUtils.displayImage(context, "file://" + photoBean.getFilePath(), photoImage, StringUtils.getDefaultImageOptions());
+                CyroroImageHelper.getInstance().loadImageWithUrl("file://" + photoBean.getFilePath(), photoImage);
             }
 
             if (failurePanel.getVisibility() == View.VISIBLE) {
-                final IconicsDrawable uploadIcon = new IconicsDrawable(context).icon(AppIcons.InsuredIcons.xmd_insured_upload).color(Color.WHITE).sizeDp(24);
+                final IconicsDrawable uploadIcon = new IconicsDrawable(context).icon(XMDDIcon.Icon.xmd_insured_upload).color(Color.WHITE).sizeDp(24);
 
-                final IconicsDrawable cameraIcon = new IconicsDrawable(context).icon(AppIcons.InsuredIcons.xmd_insured_camera).color(Color.WHITE).sizeDp(24);
+                final IconicsDrawable cameraIcon = new IconicsDrawable(context).icon(XMDDIcon.Icon.xmd_insured_camera).color(Color.WHITE).sizeDp(24);
 
                 uploadButton.setImageDrawable(uploadIcon);
 
@@ -599,6 +601,7 @@ public class XmhzTakePhotoFragment extends BaseFragment {
         public void onSuccess(T t) {
             if (isAdded()) {
                 if (t instanceof UploadRsp) {
+                    photoBean.setUploadedId(((UploadRsp) t).getFirstUrls());
                     photoBean.setStatus(1);
 
                     adapter.notifyDataSetChanged();

@@ -1,0 +1,183 @@
+package com.lorlenor.o2o.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity;
+import com.lorlenor.o2o.android.xmdd.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The audit photos of a mutual-aid member's car (O52), opened as Navigator.startCarAudit opens it from
+ * the group page: the screen by class name with the member's entry under the screen's TAG.
+ */
+public class XmhzPhotoTest extends AppTestBase {
+
+    /**
+     * The device's media store, as Android asks it for a camera intent's output file: the scanned file
+     * keeps its address.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The user has a camera and let the app use it. */
+    private static void camera() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    }
+
+    private static XmhzTakePhotoActivity audit(long memberid) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity");
+        intent.putExtra("XmhzTakePhotoActivity", memberid);
+        XmhzTakePhotoActivity screen = Robolectric.buildActivity(XmhzTakePhotoActivity.class, intent).setup().get();
+        assertTrue(AppRun.until(() -> list(screen, 0) != null));
+        return screen;
+    }
+
+    /** The photo list of a step once its page shows (null before). */
+    private static RecyclerView list(Activity screen, int step) {
+        android.support.v4.app.Fragment page = ((XmhzTakePhotoActivity) screen).getSupportFragmentManager().findFragmentByTag(step + "");
+        return page == null || page.getView() == null || page.isHidden() ? null : page.getView().findViewById(R.id.recycler);
+    }
+
+    /** The row at the position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppRun.settle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The user taps the add row, the camera writes its photo, the step uploads it; returns the photo's row. */
+    private static int takePhoto(Activity screen, int step) throws Exception {
+        RecyclerView list = list(screen, step);
+        int count = list.getAdapter().getItemCount();
+        row(list, count - 1).findViewById(R.id.mutual_upload_id_layout).performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        int photo = count == 2 ? 1 : count - 2;
+        assertTrue(AppRun.until(() -> row(list, photo).findViewById(R.id.mutual_id_upload_xszz_prw).getVisibility() == View.GONE));
+        return photo;
+    }
+
+    private static void next(Activity screen) {
+        screen.findViewById(R.id.mutual_next_btn).performClick();
+        AppRun.settle(200);
+    }
+
+    /** O52: a photo each step (one of two deleted), submitted; the stand-in holds each step's photos. */
+    @Test
+    public void auditPhotos() throws Exception {
+        long memberid = XmhzGroupTest.member("13700000521").getMemberid();
+        camera();
+        XmhzTakePhotoActivity screen = audit(memberid);
+        assertTrue(texts(screen).contains("车头：站在车辆左前方，拍下车头与车牌，车牌清晰可见"));
+        takePhoto(screen, 0);
+        next(screen);
+        int first = takePhoto(screen, 1);
+        takePhoto(screen, 1);
+        assertEquals(4, list(screen, 1).getAdapter().getItemCount());
+        row(list(screen, 1), first).findViewById(R.id.mutual_delete_iv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(() -> list(screen, 1).getAdapter().getItemCount() == 3));
+        next(screen);
+        assertTrue(texts(screen).contains("车身两侧：左右各拍一张，车身完整入镜"));
+        takePhoto(screen, 2);
+        next(screen);
+        takePhoto(screen, 3);
+        assertEquals("提交所有照片", ((Button) screen.findViewById(R.id.mutual_next_btn)).getText().toString());
+        next(screen);
+        assertTrue(AppRun.until(screen::isFinishing));
+        List<String> sent = AppRun.backend().auditPhotos(memberid);
+        assertEquals(4, new java.util.HashSet<>(sent).size());
+        assertFalse(sent.get(1).contains(","));
+        for (String step : sent) {
+            assertTrue(step, step.contains("/files/"));
+        }
+    }
+
+    /** A step needs an uploaded photo before the next; an entry that is not the user's is refused with the stand-in's reason; leaving with photos asks first. */
+    @Test
+    public void stepsAndRefusal() throws Exception {
+        long other = XmhzGroupTest.member("13700000522").getMemberid() + 1000;
+        camera();
+        XmhzTakePhotoActivity screen = audit(other);
+        next(screen);
+        assertEquals("请上传照片！", ShadowToast.getTextOfLatestToast());
+        assertTrue(list(screen, 0) != null && list(screen, 1) == null);
+        for (int step = 0; step < 4; step++) {
+            takePhoto(screen, step);
+            next(screen);
+        }
+        assertTrue(AppRun.until(() -> "您不在该团中".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("您还未保存照片，现在返回将导致照片无法保存，是否现在返回？",
+                ((android.widget.TextView) ask.findViewById(android.R.id.message)).getText().toString());
+    }
+}
