@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.lorlenor.o2o.android.xmdd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,9 +83,12 @@ public class XmhzPhotoTest extends AppTestBase {
         }
     }
 
-    /** The user has a camera and let the app use it. */
+    /** The device has a camera (and a media store for its photos). */
     private static void camera() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    private static void allowCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
@@ -109,11 +114,22 @@ public class XmhzPhotoTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The user taps the add row of the step. */
+    private static void tapAdd(Activity screen, int step) {
+        RecyclerView list = list(screen, step);
+        row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.mutual_upload_id_layout).performClick();
+    }
+
     /** The user taps the add row, the camera writes its photo, the step uploads it; returns the photo's row. */
     private static int takePhoto(Activity screen, int step) throws Exception {
+        tapAdd(screen, step);
+        return shoot(screen, step);
+    }
+
+    /** The camera the step opened writes its photo, the step uploads it; returns the photo's row. */
+    private static int shoot(Activity screen, int step) throws Exception {
         RecyclerView list = list(screen, step);
         int count = list.getAdapter().getItemCount();
-        row(list, count - 1).findViewById(R.id.mutual_upload_id_layout).performClick();
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1, 2, 3});
@@ -133,6 +149,7 @@ public class XmhzPhotoTest extends AppTestBase {
     public void auditPhotos() throws Exception {
         long memberid = XmhzGroupTest.member("13700000521").getMemberid();
         camera();
+        allowCamera();
         XmhzTakePhotoActivity screen = audit(memberid);
         assertTrue(texts(screen).contains("车头：站在车辆左前方，拍下车头与车牌，车牌清晰可见"));
         takePhoto(screen, 0);
@@ -159,7 +176,10 @@ public class XmhzPhotoTest extends AppTestBase {
         }
     }
 
-    /** A step needs an uploaded photo before the next; an entry that is not the user's is refused with the stand-in's reason; leaving with photos asks first. */
+    /**
+     * The camera is asked for at the first photo; a step needs an uploaded photo before the next; an
+     * entry that is not the user's is refused with the stand-in's reason; leaving with photos asks first.
+     */
     @Test
     public void stepsAndRefusal() throws Exception {
         long other = XmhzGroupTest.member("13700000522").getMemberid() + 1000;
@@ -168,7 +188,14 @@ public class XmhzPhotoTest extends AppTestBase {
         next(screen);
         assertEquals("请上传照片！", ShadowToast.getTextOfLatestToast());
         assertTrue(list(screen, 0) != null && list(screen, 1) == null);
-        for (int step = 0; step < 4; step++) {
+        tapAdd(screen, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        allowCamera();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shoot(screen, 0);
+        next(screen);
+        for (int step = 1; step < 4; step++) {
             takePhoto(screen, step);
             next(screen);
         }

@@ -233,6 +233,16 @@ public class XmhzTakePhotoFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Hands the answer to the camera permission request to EasyPermissions, which runs openCamera
+     * again once the permission is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     class TakePhotoAdapter extends RecyclerView.Adapter {
 
         private LayoutInflater inflater = LayoutInflater.from(getActivity());
