@@ -712,8 +712,8 @@ public class Navigator {
      * 车辆审核：按步骤上传该成员的车辆照片
      */
     public static void startCarAudit(Activity activity, GroupEntityParcelable group, boolean fromGroup) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity");
-        intent.putExtra("XmhzTakePhotoActivity", group.getTime());
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity.class);
+        intent.putExtra(com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity.TAG, group.getTime());
         activity.startActivity(intent);
     }
 }
