@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class XmhzGroupTest extends AppTestBase {
 
     /** Logs in, adds a car, creates a group named after the phone and joins it with the car; returns the entry. */
-    private static CooperationGroupListEntity member(String phone) {
+    static CooperationGroupListEntity member(String phone) {
         XMDDHome home = AppRun.login(AppRun.home(), phone);
         AppRun.addCar(home, "A1" + phone.substring(7));
         Activity a = home;
@@ -72,7 +72,7 @@ public class XmhzGroupTest extends AppTestBase {
         return groups.get().getGrouplist().get(0);
     }
 
-    private static GroupEntityParcelable parcel(CooperationGroupListEntity entry) {
+    static GroupEntityParcelable parcel(CooperationGroupListEntity entry) {
         GroupEntityParcelable group = new GroupEntityParcelable();
         group.setId(entry.getGroupid());
         group.setName(entry.getGroupname());

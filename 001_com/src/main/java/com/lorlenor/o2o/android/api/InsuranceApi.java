@@ -1422,7 +1422,7 @@ public class InsuranceApi {
      * 处理一条补偿：type 1 接受补偿，2 提交收款卡号（bankcardno），0 拒绝补偿；应答为补偿的详情
      */
     public static void submitClaimInfo(Context context, long claimid, int type, String bankcardno,
-            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationClaimDetailRsp> callback) {
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.CooperationClaimDetailRsp> callback) {
         JSONObject params = new JSONObject();
         params.put("claimid", claimid);
         params.put("type", type);
@@ -1620,5 +1620,45 @@ public class InsuranceApi {
                 handler.onFailure(statusCode, null, throwable, (org.json.JSONObject) null);
             }
         });
+    }
+
+    /**
+     * 互助会员的证件与保险信息（身份证、行驶证照片，现保险公司与转保险公司，商业险到期日）
+     */
+    public static void getCooperationIdLicenseInfo(Context context, long memberid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationIdLicenseInfoGetRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("memberid", memberid);
+        post(context, "/cooperation/idlicense/info/get", params, true,
+                com.lorlenor.o2o.android.httprsp.CooperationIdLicenseInfoGetRsp.class, callback);
+    }
+
+    /**
+     * 提交入团资料；memberid 为 0 时用车牌为 licensenumber 的车加入 groupid 这个团
+     * @param proxybuy 1 代购交强险/车船税，0 不代购
+     */
+    public static void submitCooperationInfo(Context context, String idnourl, String licenseurl, String lstinscomp,
+            String secinscomp, long memberid, int proxybuy, String licensenumber, long groupid,
+            ApiCallback<? super com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("idnourl", idnourl);
+        params.put("licenseurl", licenseurl);
+        params.put("lstinscomp", lstinscomp);
+        params.put("secinscomp", secinscomp);
+        params.put("memberid", memberid);
+        params.put("proxybuy", proxybuy);
+        params.put("licensenumber", licensenumber);
+        params.put("groupid", groupid);
+        post(context, "/cooperation/idlicense/info/update", params, true,
+                com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 用户尚未入团的车
+     */
+    public static void getXmhzUserCars(Context context,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationUserCarListGetRsp> callback) {
+        post(context, "/cooperation/usercar/get", new JSONObject(), true,
+                com.lorlenor.o2o.android.httprsp.CooperationUserCarListGetRsp.class, callback);
     }
 }

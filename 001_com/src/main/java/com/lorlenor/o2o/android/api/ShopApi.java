@@ -742,4 +742,37 @@ public class ShopApi {
             }
         });
     }
+
+    /**
+     * 入团资料（同 InsuranceApi.getCooperationIdLicenseInfo）
+     */
+    public static void getPerfectInfo(Context context, long memberid,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.CooperationIdLicenseInfoGetRsp> callback) {
+        InsuranceApi.getCooperationIdLicenseInfo(context, memberid, callback);
+    }
+
+    /**
+     * 保存会员的入团资料
+     * @param insenddate 商业险到期日 yyyy.MM.dd
+     */
+    public static void submitPerfectInfo(Context context, String idnourl, String licenseurl, String lstinscomp,
+            String secinscomp, long memberid, String insenddate,
+            ApiCallback<com.lorlenor.o2o.android.httprsp.BaseSignRsp> callback) {
+        JSONObject params = new JSONObject();
+        params.put("idnourl", idnourl);
+        params.put("licenseurl", licenseurl);
+        params.put("lstinscomp", lstinscomp);
+        params.put("secinscomp", secinscomp);
+        params.put("memberid", memberid);
+        params.put("insenddate", insenddate);
+        InsuranceApi.post(context, "/cooperation/idlicense/info/update", params, true,
+                com.lorlenor.o2o.android.httprsp.BaseSignRsp.class, callback);
+    }
+
+    /**
+     * 保险公司列表，应答的 data 为 [{name}]
+     */
+    public static void getInsuranceCompanies(Context context, JsonResponseHandler handler) {
+        InsuranceApi.postJson(context, "/insurance/company/get", new JSONObject(), false, handler);
+    }
 }

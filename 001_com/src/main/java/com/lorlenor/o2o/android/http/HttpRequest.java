@@ -20,7 +20,7 @@ public class HttpRequest {
      * @param type 1 接受补偿，2 提交收款卡号，0 拒绝补偿
      */
     public static void submitClaimInfo(Context context, long claimid, int type, String bankcardno,
-            ApiCallback<CooperationClaimDetailRsp> callback) {
+            ApiCallback<? super CooperationClaimDetailRsp> callback) {
         InsuranceApi.submitClaimInfo(context, claimid, type, bankcardno, callback);
     }
 }

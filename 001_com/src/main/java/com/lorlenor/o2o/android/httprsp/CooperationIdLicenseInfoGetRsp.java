@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable response whose six fields are all strings. Objects built with the no-argument
+ * Parcelable response whose seven fields are all strings. Objects built with the no-argument
  * constructor start with empty strings, except mininsenddate.
  */
 public class CooperationIdLicenseInfoGetRsp extends BaseSignRsp implements Parcelable {
@@ -26,6 +26,11 @@ public class CooperationIdLicenseInfoGetRsp extends BaseSignRsp implements Parce
      */
     private String mininsenddate;
 
+    /**
+     * The plate of the member's car.
+     */
+    private String licensenumber = "";
+
     public CooperationIdLicenseInfoGetRsp() {
     }
 
@@ -41,6 +46,7 @@ public class CooperationIdLicenseInfoGetRsp extends BaseSignRsp implements Parce
         secinscomp = in.readString();
         insenddate = in.readString();
         mininsenddate = in.readString();
+        licensenumber = in.readString();
     }
 
 
@@ -92,6 +98,10 @@ public class CooperationIdLicenseInfoGetRsp extends BaseSignRsp implements Parce
         this.mininsenddate = mininsenddate;
     }
 
+    public String getLicensenumber() {
+        return licensenumber;
+    }
+
     @Override
     public String toString() {
         return "CooperationIdLicenseInfoGetRsp{" +
@@ -110,7 +120,7 @@ public class CooperationIdLicenseInfoGetRsp extends BaseSignRsp implements Parce
     }
 
     /**
-     * Only these six fields are written. Nothing inherited from BaseSignRsp is carried across.
+     * Only these seven fields are written. Nothing inherited from BaseSignRsp is carried across.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -120,5 +130,6 @@ public class CooperationIdLicenseInfoGetRsp extends BaseSignRsp implements Parce
         dest.writeString(this.secinscomp);
         dest.writeString(this.insenddate);
         dest.writeString(this.mininsenddate);
+        dest.writeString(this.licensenumber);
     }
 }

@@ -126,7 +126,8 @@ public class BackendServer {
 		web = new WebApi(this);
 		new RefuelApi(this);
 		new OrdersApi(this, api);
-		new XmhzGroupApi(this, api, new XmhzApi(this, api));
+		XmhzApi xmhz = new XmhzApi(this, api);
+		new XmhzMemberApi(this, api, xmhz, new XmhzGroupApi(this, api, xmhz), insurance.data.getAsJsonArray("insurers"));
 		new XmhzContractApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);

@@ -22,7 +22,7 @@ import java.util.Map;
 class InsuranceApi {
 	private final BackendServer s;
 	private final Api api;
-	private final JsonObject data;
+	final JsonObject data;
 	/** phone -> the user's insured cars {carid, licenseno, ownername, status, refid, carpremiumid} */
 	private final Map<String, JsonArray> cars = new HashMap<>();
 	/** carpremiumid -> the quote request: the car's data, the model and dates chosen */

@@ -212,7 +212,7 @@ class XmhzApi {
 	}
 
 	/** The user's car joins the group: it must be open and the car in no group yet. */
-	private void join(BackendServer.Call c) {
+	void join(BackendServer.Call c) {
 		JsonObject g = group((long) c.num("groupid", 0));
 		if (g.has("groupstatus") && g.get("groupstatus").getAsInt() != 2) {
 			throw new BackendServer.Fail(-1, "该团当前不接受报名");
@@ -266,7 +266,7 @@ class XmhzApi {
 		return Api.find(groups, "groupid", id, "互助团不存在");
 	}
 
-	private JsonObject memberOf(String phone, long carid) {
+	JsonObject memberOf(String phone, long carid) {
 		for (JsonElement e : members) {
 			JsonObject m = e.getAsJsonObject();
 			if (m.get("phone").getAsString().equals(phone) && m.get("carid").getAsLong() == carid && carid != 0) {

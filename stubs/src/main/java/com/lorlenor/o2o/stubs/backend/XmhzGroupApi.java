@@ -32,7 +32,7 @@ class XmhzGroupApi {
 	}
 
 	/** The caller's own entry by memberid. */
-	private JsonObject member(BackendServer.Call c) {
+	JsonObject member(BackendServer.Call c) {
 		Api.User u = api.user(c);
 		long id = (long) c.num("memberid", 0);
 		for (JsonElement e : xmhz.members) {

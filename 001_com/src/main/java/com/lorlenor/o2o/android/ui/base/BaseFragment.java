@@ -194,4 +194,11 @@ public abstract class BaseFragment extends Fragment {
     public boolean isActive() {
         return isAdded() && getActivity() != null && !getActivity().isFinishing();
     }
+
+    /**
+     * An analytics event of the page's view under the fragment's name followed by the given suffix.
+     */
+    public void trackPage(String suffix) {
+        MobclickAgent.onEvent(getActivity(), getClass().getSimpleName() + suffix);
+    }
 }

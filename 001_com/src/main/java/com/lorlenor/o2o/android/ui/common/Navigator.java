@@ -575,7 +575,7 @@ public class Navigator {
      * 完善入团资料
      */
     public static void startPerfectInfo(Activity activity, GroupEntityParcelable group) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity");
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity.class);
         intent.putExtra(GroupEntityParcelable.TAG, group);
         activity.startActivity(intent);
     }
@@ -703,7 +703,7 @@ public class Navigator {
      * 入团：完善该团的入团资料
      */
     public static void startJoinGroup(Activity activity, GroupEntityParcelable group, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity");
+        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity.class);
         intent.putExtra(GroupEntityParcelable.TAG, group);
         activity.startActivity(intent);
     }
@@ -715,5 +715,26 @@ public class Navigator {
         Intent intent = new Intent().setClassName(activity, "com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity");
         intent.putExtra("XmhzTakePhotoActivity", group.getTime());
         activity.startActivity(intent);
+    }
+
+    /**
+     * 选保险公司，结果在 UserInsCompSelectActivity.TAG 里
+     */
+    public static void toInsCompSelect(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity,
+                com.lorlenor.o2o.android.ui.user.car.UserInsCompSelectActivity.class), requestCode);
+    }
+
+    public static void toInsCompSelect(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(),
+                com.lorlenor.o2o.android.ui.user.car.UserInsCompSelectActivity.class), requestCode);
+    }
+
+    /**
+     * 选车牌的省份简称，结果在 "selectPlate" 里
+     */
+    public static void toSelectPlate(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(),
+                com.lorlenor.o2o.android.ui.user.car.UserCarSelectPlateActivity.class), requestCode);
     }
 }

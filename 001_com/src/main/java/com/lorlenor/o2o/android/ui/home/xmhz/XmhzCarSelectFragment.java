@@ -14,7 +14,7 @@ import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.lorlenor.o2o.android.entity.XmhzUserCarEntity;
 import com.lorlenor.o2o.android.ui.base.BaseFragment;
 import com.lorlenor.o2o.android.ui.common.EventTracker;
-import com.lorlenor.o2o.android.ui.widget.DividerItemDecoration2;
+import com.lorlenor.o2o.android.ui.widget.DividerItemDecoration;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.recyclerview.HeaderFooterAdapter;
 import com.lorlenor.o2o.android.util.StringUtils;
@@ -64,7 +64,7 @@ public class XmhzCarSelectFragment extends BaseFragment implements View.OnClickL
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         // CarAdapter positions index cars directly; the HeaderFooterAdapter wrapper handles any
         // header or footer rows.
         adapter = new HeaderFooterAdapter(new CarAdapter());

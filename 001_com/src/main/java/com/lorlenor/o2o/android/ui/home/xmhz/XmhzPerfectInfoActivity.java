@@ -15,13 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.api.ShopApi;
-import com.lorlenor.o2o.android.utils.DensityUtil;
-import com.lorlenor.o2o.android.utils.StringUtils;
+import com.lorlenor.o2o.android.util.DensityUtils;
+import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.httprsp.CooperationIdLicenseInfoGetRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.EventLogger;
@@ -29,11 +30,12 @@ import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
 import com.lorlenor.o2o.android.ui.user.ChoosePhotoModeDialog;
 import com.lorlenor.o2o.android.ui.user.car.UserInsCompSelectActivity;
-import com.lorlenor.o2o.android.ui.widget.AppIcons;
 import com.lorlenor.o2o.android.ui.widget.HintTextView;
 import com.lorlenor.o2o.android.ui.widget.InsDatePickerDialog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
-import com.lorlenor.o2o.android.ui.widget.photo.ActivityResultHelper;
+import com.lorlenor.o2o.android.ui.widget.XEditText;
+import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
+import com.lorlenor.o2o.android.ui.widget.photo.PhotoResultHandler;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -46,7 +48,8 @@ import java.util.Date;
  * insurance end date for one group, then submits them. It needs a GroupEntityParcelable, either in
  * the intent or in saved state, or it shows a toast and finishes.
  */
-public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClickListener {
+public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClickListener,
+        XEditText.EditClickListener, View.OnFocusChangeListener {
     public static final String TAG = XmhzPerfectInfoActivity.class.getSimpleName();
 
     /**
@@ -146,7 +149,41 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
             initTitleBar();
             initViews();
             initButtons();
-            loadPerfectInfo();
+            // A member's info is loaded into this page's form; without a member yet, a car is
+            // picked first and its info completed in XmhzPerfectInfoFragment.
+            if (groupEntity.getTime() > 0) {
+                loadPerfectInfo();
+            } else {
+                findViewById(R.id.xmhz_perfect_info_container).setVisibility(View.VISIBLE);
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.xmhz_perfect_info_container, new XmhzCarSelectFragment()).commit();
+            }
+        }
+    }
+
+    /**
+     * The info of the car picked in XmhzCarSelectFragment (carId 0 and no plate: a car typed in);
+     * with addToBackStack the car list stays below it.
+     */
+    public void showPerfectInfo(long carId, String licenseNumber, boolean addToBackStack) {
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.xmhz_perfect_info_container, XmhzPerfectInfoFragment.newInstance(groupEntity, licenseNumber));
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    /** The fragment's plate number field takes the system keyboard. */
+    @Override
+    public void onEditClick(View view) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -216,7 +253,7 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
         // A single drawable instance is shared by both failure buttons, as is the camera drawable
         // below. Both are white and 24dp.
         IconicsDrawable uploadDrawable = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_insured_upload)
+                .icon(XMDDIcon.Icon.xmd_insured_upload)
                 .color(Color.WHITE)
                 .sizeDp(24);
         idFailureUploadButton.setImageDrawable(uploadDrawable);
@@ -225,7 +262,7 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
         ImageButton idUploadButton = (ImageButton) findViewById(R.id.mutual_camera_id_icon);
         ImageButton licenseUploadButton = (ImageButton) findViewById(R.id.mutual_camera_license_icon);
         IconicsDrawable cameraDrawable = new IconicsDrawable(this)
-                .icon(AppIcons.InsuredIcons.xmd_insured_camera)
+                .icon(XMDDIcon.Icon.xmd_insured_camera)
                 .color(Color.WHITE)
                 .sizeDp(24);
         idUploadButton.setImageDrawable(cameraDrawable);
@@ -267,16 +304,16 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
             finish();
         } else {
             //不可直接返回时，打开团页面
-            XmhzGroupActivity.start(this, groupEntity);
+            XmhzGroupActivity.launch(this, groupEntity);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ActivityResultHelper sees every result first, with this activity's callback. The 1000
+        // PhotoResultHandler sees every result first, with this activity's callback. The 1000
         // and 1001 cases below are the insurer pickers started from onClick.
-        ActivityResultHelper.onActivityResult(requestCode, resultCode, data, this,
+        PhotoResultHandler.handleActivityResult(requestCode, resultCode, data, this,
                 new ActivityResultCallback(this));
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
@@ -401,7 +438,7 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
      * The stored URL for this type is cleared first. While the new upload runs, validateInput
      * treats the document as missing, and the old URL can't be submitted.
      */
-    private void startUpload(int uploadType, String photoPath) {
+    void startUpload(int uploadType, String photoPath) {
         if (uploadType == 0) {
             idImageUrl = null;
         } else {
@@ -429,14 +466,14 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
      * Sets idUploading or licenseUploading, which onClick and hasUnsavedChanges read. Every call
      * needs a matching hideUploadProgress for the same type, or the flag stays set.
      */
-    private void showUploadProgress(int uploadType) {
+    void showUploadProgress(int uploadType) {
         if (uploadType == 0) {
             idProgress.setVisibility(View.VISIBLE);
-            idProgress.b();
+            idProgress.spin();
             idUploading = true;
         } else {
             licenseProgress.setVisibility(View.VISIBLE);
-            licenseProgress.b();
+            licenseProgress.spin();
             licenseUploading = true;
         }
     }
@@ -447,11 +484,11 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
      */
     final void hideUploadProgress(int uploadType) {
         if (uploadType == 0) {
-            idProgress.a();
+            idProgress.stopSpinning();
             idProgress.setVisibility(View.GONE);
             idUploading = false;
         } else {
-            licenseProgress.a();
+            licenseProgress.stopSpinning();
             licenseProgress.setVisibility(View.GONE);
             licenseUploading = false;
         }
@@ -461,7 +498,7 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
      * @param picsUrl    证件图片链接
      * @param uploadType 证件图片类型
      */
-    private void setUploadedImageUrl(String picsUrl, int uploadType) {
+    void setUploadedImageUrl(String picsUrl, int uploadType) {
         // An empty URL counts as a failed upload. It is stored as null, so validateInput rejects
         // the document and the user uploads again. Any type other than 0 sets the license URL.
         if (TextUtils.isEmpty(picsUrl)) {
@@ -488,19 +525,19 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
 
         Calendar twoYearsAfter = Calendar.getInstance();
         // The lower bound is the last second of startDate's day. startDate plus " 23:59:59" must
-        // be in the format StringUtils.parseDateTime accepts.
+        // be in the format StringUtils.parseDate accepts (yyyy.MM.dd).
         String smallDateStr = this.startDate + " 23:59:59";
         twoYearsAfter.add(Calendar.YEAR, 2);
         // The upper bound is the last second of the day two years from today, in year.MM.dd form
         // with month and day padded to two digits.
         String bigDateStr = twoYearsAfter.get(Calendar.YEAR)
-                + "." + StringUtils.formatTwoDigits(twoYearsAfter.get(Calendar.MONTH) + 1)
-                + "." + StringUtils.formatTwoDigits(twoYearsAfter.get(Calendar.DAY_OF_MONTH)) + " 23:59:59";
+                + "." + StringUtils.padZero(twoYearsAfter.get(Calendar.MONTH) + 1)
+                + "." + StringUtils.padZero(twoYearsAfter.get(Calendar.DAY_OF_MONTH)) + " 23:59:59";
 
         //DatePicker Title
         TextView customTitle = new TextView(this);
         LinearLayoutCompat.LayoutParams titleParams = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        customTitle.setPadding(0, DensityUtil.dp2px(6.0F), 0, DensityUtil.dp2px(6.0F));
+        customTitle.setPadding(0, DensityUtils.dp2px(6.0F), 0, DensityUtils.dp2px(6.0F));
         customTitle.setGravity(Gravity.CENTER);
         customTitle.setLayoutParams(titleParams);
         customTitle.setText("保险到期大致时间");
@@ -509,8 +546,8 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
 
         // The extra 1000 ms moves the minimum past 23:59:59 into the next day, so startDate itself
         // can't be picked.
-        datePickerDialog.getDatePicker().setMinDate(StringUtils.parseDateTime(smallDateStr).getTime() + 1000);
-        datePickerDialog.getDatePicker().setMaxDate(StringUtils.parseDotDateTime(bigDateStr).getTime());
+        datePickerDialog.getDatePicker().setMinDate(StringUtils.parseDate(smallDateStr).getTime() + 1000);
+        datePickerDialog.getDatePicker().setMaxDate(StringUtils.parseDate(bigDateStr).getTime());
         // Replaces the default positive button. DateConfirmListener gets the same two bound
         // strings the picker limits are built from.
         datePickerDialog.setButton(
@@ -529,8 +566,8 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
     /**
      * Shows a toast and returns false when targetDate falls outside fromDate..toDate.
      */
-    private boolean isDateInRange(Date fromDate, Date toDate, Date targetDate) {
-        if (!StringUtils.isInRange(fromDate, toDate, targetDate)) {
+    boolean isDateInRange(Date fromDate, Date toDate, Date targetDate) {
+        if (!StringUtils.checkDateRange(fromDate, toDate, targetDate)) {
             ToastUtils.show("您选择的时间不合理，请重新选择！");
             return false;
         }

@@ -178,7 +178,7 @@ public class XmhzPerfectInfoFragment extends BaseFragment implements View.OnClic
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         trackPage("");
-        if (groupEntity.getStartTime() > 0) {
+        if (groupEntity.getTime() > 0) {
             loadSavedInfo();
         }
     }
@@ -208,7 +208,7 @@ public class XmhzPerfectInfoFragment extends BaseFragment implements View.OnClic
 
                     break;
                 case 3001:
-                    final String plate = data.getStringExtra("extra_select_plate");
+                    final String plate = data.getStringExtra("selectPlate");
                     plateText.setText(plate);
                     break;
 
@@ -292,7 +292,7 @@ public class XmhzPerfectInfoFragment extends BaseFragment implements View.OnClic
         if (TextUtils.isEmpty(carNumberEdit.getText().toString())) {
             carNumberEdit.startAnimation(shakeAnim);
             ToastUtils.show("");
-        } else if (!StringUtils.isValidCarNumber(carNumberEdit.getText().toString())) {
+        } else if (!StringUtils.isValidPlate(carNumberEdit.getText().toString())) {
             carNumberEdit.startAnimation(shakeAnim);
             ToastUtils.show("");
         } else if (StringUtils.isEmpty(idImageUrl)) {
@@ -353,12 +353,12 @@ public class XmhzPerfectInfoFragment extends BaseFragment implements View.OnClic
         ChoosePhotoModeDialog dialog =
                 ChoosePhotoModeDialog.newInstanceWithEvents(tipsBgRes, "wanshanziliao",
                         "wanshanziliao", "8", "9");
-        if (isAlive()) {
+        if (isActive()) {
             dialog.show(getChildFragmentManager(), null);
         }
     }
 
-    private void startUpload(int type, String path) {
+    void startUpload(int type, String path) {
         if (type == 0) {
             idImageUrl = null;
         } else {
@@ -380,12 +380,11 @@ public class XmhzPerfectInfoFragment extends BaseFragment implements View.OnClic
         new RetryUploadTask(this, path, type).start();
     }
 
-    private void uploadPhoto(String path, int type) {
-        InsuranceApi.uploadImage(path, type == 0 ? "" : "",
-                new UploadCallback(this, UploadRsp.class, type));
+    void uploadPhoto(String path, int type) {
+        InsuranceApi.uploadImage(path, new UploadCallback(this, UploadRsp.class, type));
     }
 
-    private void showUploadProgress(int type) {
+    void showUploadProgress(int type) {
         if (type == 0) {
             uploadIdIv.setPercent(0);
             idUploading = true;
@@ -403,7 +402,7 @@ public class XmhzPerfectInfoFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void handleUploadResult(String url, int type) {
+    void handleUploadResult(String url, int type) {
         if (TextUtils.isEmpty(url)) {
             ToastUtils.show("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20");
             url = null;
@@ -416,18 +415,18 @@ public class XmhzPerfectInfoFragment extends BaseFragment implements View.OnClic
     }
 
     final void submit() {
-        showProgress();
+        showProgressDialog();
         InsuranceApi.submitCooperationInfo(getActivity(), idImageUrl, licenseImageUrl, insCompany1Edit.getRealText(),
-                insCompany2Edit.getRealText(), groupEntity.getStartTime(),
+                insCompany2Edit.getRealText(), groupEntity.getTime(),
                 (insBuyCheckBox.isChecked() == false) ? 0 : 1, plateText.getText().toString()
                         .trim()
                         + carNumberEdit.getText().toString().toUpperCase(),
-                groupEntity.getEndTime(), groupEntity.getGroupId(), new SubmitCallback(this));
+                groupEntity.getId(), new SubmitCallback(this));
     }
 
     final void loadSavedInfo() {
         loadingEmptyLayout.showLoading();
-        InsuranceApi.getCooperationIdLicenseInfo(getActivity(), groupEntity.getStartTime(), new LoadInfoCallback(
+        InsuranceApi.getCooperationIdLicenseInfo(getActivity(), groupEntity.getTime(), new LoadInfoCallback(
                 XmhzPerfectInfoFragment.this));
     }
 }

@@ -16,7 +16,7 @@ import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.widget.GridSpaceDecoration;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
-import com.lorlenor.o2o.android.util.DensityUtil;
+import com.lorlenor.o2o.android.util.DensityUtils;
 import com.lorlenor.o2o.android.util.Util;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -80,7 +80,7 @@ public class UserInsCompSelectActivity extends BaseActivity {
 
         // The 2 columns and 8dp spacing here must match the span count of 2 in
         // createGridLayoutManager.
-        GridSpaceDecoration decoration = new GridSpaceDecoration(2, DensityUtil.dp2px(8.0F), true);
+        GridSpaceDecoration decoration = new GridSpaceDecoration(2, DensityUtils.dp2px(8.0F), true);
         recyclerView.addItemDecoration(decoration);
 
         recyclerView.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class UserInsCompSelectActivity extends BaseActivity {
             TextView textView = new TextView(UserInsCompSelectActivity.this);
             textView.setTextColor(Color.parseColor("#545454"));
             textView.setLayoutParams(getItemParams());
-            textView.setBackgroundResource(R.drawable.btn_gray_box_white_bg);
+            textView.setBackgroundResource(R.drawable.btn_gray_box_white_shape_bg);
             textView.setGravity(Gravity.CENTER);
 
             return new InsCompViewHolder(textView);
@@ -112,7 +112,7 @@ public class UserInsCompSelectActivity extends BaseActivity {
         private RecyclerView.LayoutParams getItemParams() {
             if (itemParams == null) {
                 itemParams = new RecyclerView.LayoutParams(
-                        RecyclerView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(45.0F));
+                        RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45.0F));
             }
             return itemParams;
         }
@@ -147,8 +147,9 @@ public class UserInsCompSelectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                // The caller receives the company name string itself, not an id or position.
-                intent.putExtra("selected_comp", companies.get(position));
+                // The caller receives the company name string itself, not an id or position, under
+                // this screen's TAG, where its callers read it.
+                intent.putExtra(TAG, companies.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }
