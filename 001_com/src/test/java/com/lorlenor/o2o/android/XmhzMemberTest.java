@@ -71,32 +71,47 @@ public class XmhzMemberTest extends AppTestBase {
         AppRun.result(screen, picker);
     }
 
-    private static Activity memberInfo(Activity from, GroupEntityHolder group) {
-        while (shadowOf(from.getApplication()).getNextStartedActivity() != null) {
+    /** A new group of the user, made through the app's own call; its creator's entry (the info still to complete). */
+    private static CooperationGroupListEntity created(Activity from, String name) {
+        AtomicReference<CooperationGroupAddRsp> created = new AtomicReference<>();
+        ShopApi.createGroup(from, name, new ApiCallback<CooperationGroupAddRsp>() {
+            @Override
+            public void onDone(ApiResult result, CooperationGroupAddRsp data) {
+                created.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> created.get() != null));
+        AtomicReference<CooperationMyGroupGetRsp> mine = new AtomicReference<>();
+        ShopApi.getMyCooperationGroups(from, new ApiCallback<CooperationMyGroupGetRsp>() {
+            @Override
+            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
+                mine.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> mine.get() != null));
+        return mine.get().getGrouplist().get(0);
+    }
+
+    /** The group page's "完善资料": the member info form, once loaded. */
+    private static XmhzPerfectInfoActivity memberInfo(Activity group) {
+        while (shadowOf(group.getApplication()).getNextStartedActivity() != null) {
             // the pickers asked for before
         }
-        Navigator.startJoinGroup(from, group.parcel, 1);
+        group.findViewById(R.id.jump_btn).performClick();
         Activity screen = AppRun.follow();
         assertTrue(screen instanceof XmhzPerfectInfoActivity);
         AppRun.settle(1500);
-        return screen;
+        return (XmhzPerfectInfoActivity) screen;
     }
 
-    /** The group entry of a member, as the group page hands it on. */
-    private static class GroupEntityHolder {
-        final com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable parcel;
-
-        GroupEntityHolder(CooperationGroupListEntity entry) {
-            parcel = XmhzGroupTest.parcel(entry);
-        }
-    }
-
-    /** O46: a member's photos, insurer and end date are saved (once without the ID photo) and load again. */
+    /** O46: from the group page, the creator's photos, insurer and end date are saved (once without the ID photo) and load again. */
     @Test
     public void memberInfoSaved() throws IOException {
-        GroupEntityHolder group = new GroupEntityHolder(XmhzGroupTest.member("13700000461"));
-        Activity home = AppRun.home();
-        XmhzPerfectInfoActivity screen = (XmhzPerfectInfoActivity) memberInfo(home, group);
+        XMDDHome app = AppRun.login(AppRun.home(), "13700000461");
+        Navigator.startXmhzGroup(app, XmhzGroupTest.parcel(created(app, "车友团0461")));
+        Activity group = AppRun.follow();
+        assertTrue(AppRun.until(() -> texts(group).contains("完善资料")));
+        XmhzPerfectInfoActivity screen = memberInfo(group);
         ShadowToast.reset();
         screen.findViewById(R.id.mutual_submit_btn).performClick();
         assertEquals("请上传身份证照片！", ShadowToast.getTextOfLatestToast());
@@ -115,7 +130,7 @@ public class XmhzMemberTest extends AppTestBase {
         screen.findViewById(R.id.mutual_submit_btn).performClick();
         assertTrue(AppRun.until(screen::isFinishing));
 
-        String again = String.join("|", texts(memberInfo(home, group)));
+        String again = String.join("|", texts(memberInfo(group)));
         assertTrue(again, again.contains("示例人保财险") && again.contains(year + ".03.01"));
     }
 
@@ -124,14 +139,7 @@ public class XmhzMemberTest extends AppTestBase {
     public void creatorJoinsWithACar() throws IOException {
         XMDDHome app = AppRun.login(AppRun.home(), "13700000441");
         AppRun.addCar(app, "A10441");
-        AtomicReference<CooperationGroupAddRsp> created = new AtomicReference<>();
-        ShopApi.createGroup(app, "车友团0441", new ApiCallback<CooperationGroupAddRsp>() {
-            @Override
-            public void onDone(ApiResult result, CooperationGroupAddRsp data) {
-                created.set(data);
-            }
-        });
-        assertTrue(AppRun.until(() -> created.get() != null));
+        created(app, "车友团0441");
         Activity home = Robolectric.buildActivity(XmhzHomeActivity.class).setup().get();
         RecyclerView groups = home.findViewById(R.id.recycler);
         assertTrue(AppRun.until(() -> String.join("|", texts(home)).contains("车友团0441")));
