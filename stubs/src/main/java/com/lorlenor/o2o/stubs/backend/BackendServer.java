@@ -127,7 +127,9 @@ public class BackendServer {
 		web = new WebApi(this);
 		new RefuelApi(this);
 		new OrdersApi(this, api);
-		XmhzGroupApi xmhzGroup = new XmhzGroupApi(this, api, new XmhzApi(this, api));
+		XmhzApi xmhz = new XmhzApi(this, api);
+		XmhzGroupApi xmhzGroup = new XmhzGroupApi(this, api, xmhz);
+		new XmhzMemberApi(this, api, xmhz, xmhzGroup, insurance.data.getAsJsonArray("insurers"));
 		xmhzPhotos = new XmhzPhotoApi(this, xmhzGroup);
 		new XmhzContractApi(this);
 		server.createContext(API + "/", this::serveApi);
