@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -438,11 +439,21 @@ public class BackendServer {
 		return load(host, "data.json");
 	}
 
-	/** Reads a data file of resources/backend; "/img/..." values become URLs on this server (host). */
+	/** Reads a data file of resources/backend; "/img/..." and "/apphtml/..." values become URLs on this server (host). */
 	static JsonObject load(String host, String file) throws IOException {
 		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + file)) {
-			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"/img/", "\"" + host + "/img/");
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"/img/", "\"" + host + "/img/")
+					.replace("\"/apphtml/", "\"" + host + "/apphtml/");
 			return JsonParser.parseString(text).getAsJsonObject();
+		}
+	}
+
+	/** A stand-in area's data file, read by load for this server. */
+	JsonObject data(String file) {
+		try {
+			return load("http://127.0.0.1:" + server.getAddress().getPort(), file);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -6,12 +6,7 @@ package com.lorlenor.o2o.stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,11 +27,7 @@ class InsuranceApi {
 	InsuranceApi(BackendServer s, Api api) {
 		this.s = s;
 		this.api = api;
-		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/insurance.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		data = s.data("insurance.json");
 		s.plain("/area/info/get", this::areaInfoGet);
 		s.plain("/area/id/get/by-name", this::areaIdGetByName);
 		s.plain("/insurance/baseinfo/get", this::baseinfoGet);

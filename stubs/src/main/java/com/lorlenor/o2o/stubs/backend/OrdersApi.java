@@ -8,12 +8,7 @@ package com.lorlenor.o2o.stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,11 +29,7 @@ class OrdersApi {
 	OrdersApi(BackendServer s, Api api) {
 		this.s = s;
 		this.api = api;
-		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/orders.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		data = s.data("orders.json");
 		s.signed("/user/order/service/v3/get", this::serviceOrdersGet);
 		s.signed("/user/order/gas/get", (c, r) -> r.add("orders", older(orders(c).getAsJsonArray("gas"), "orderid", c)));
 		s.signed("/user/order/xmhz/get", (c, r) -> r.add("orders", orders(c).get("xmhz")));

@@ -5,12 +5,7 @@ package com.lorlenor.o2o.stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -43,11 +38,7 @@ class RefuelApi {
 
 	RefuelApi(BackendServer s) {
 		this.s = s;
-		try (InputStream in = RefuelApi.class.getResourceAsStream("/backend/refuel.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		data = s.data("refuel.json");
 		s.plain("/gascharge/notice/get", this::noticeGet);
 		s.plain("/gascharge/config/get", this::configGet);
 		s.plain("/czb/coupon/default/get", this::czbDefaultGet);

@@ -5,12 +5,8 @@ package com.lorlenor.o2o.stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -31,11 +27,7 @@ class ValuationApi {
 	ValuationApi(BackendServer s, Api api) {
 		this.s = s;
 		this.api = api;
-		try (InputStream in = BackendServer.class.getResourceAsStream("/backend/valuation.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		data = s.data("valuation.json");
 		s.signed("/thirdpart/car/evaluate", this::carEvaluate);
 		s.plain("/thirdpart/sellcar/url/get", this::sellcarUrlGet);
 		s.plain("/thirdpart/channels/get", this::channelsGet);

@@ -6,12 +6,7 @@ package com.lorlenor.o2o.stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 class XmhzApi {
@@ -29,12 +24,7 @@ class XmhzApi {
 
 	XmhzApi(BackendServer s, Api api) {
 		this.api = api;
-		try (InputStream in = XmhzApi.class.getResourceAsStream("/backend/xmhz.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)
-					.replace("\"/img/", "\"http://127.0.0.1:" + s.server.getAddress().getPort() + "/img/")).getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		data = s.data("xmhz.json");
 		groups.addAll(data.getAsJsonArray("autogroups").deepCopy());
 		s.plain("/cooperation/config/get", (c, r) -> copy(data.getAsJsonObject("config"), r));
 		s.plain("/cooperation/interest/get", (c, r) -> copy(data.getAsJsonObject("interest"), r));

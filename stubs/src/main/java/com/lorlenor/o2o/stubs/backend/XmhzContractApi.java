@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,14 +27,7 @@ class XmhzContractApi {
 	private static final String[] GROUPS = {"getlicenseinfo", "nodutyorder", "payfotoinfo", "trafficinfo"};
 
 	XmhzContractApi(BackendServer s) {
-		try (InputStream in = XmhzContractApi.class.getResourceAsStream("/backend/xmhzcontract.json")) {
-			String host = "http://127.0.0.1:" + s.server.getAddress().getPort();
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)
-					.replace("\"/img/", "\"" + host + "/img/").replace("\"/apphtml/", "\"" + host + "/apphtml/"))
-					.getAsJsonObject();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		data = s.data("xmhzcontract.json");
 		uploadUrl = "http://127.0.0.1:" + s.server.getAddress().getPort() + "/claimphoto/";
 		s.server.createContext("/claimphoto/", this::servePhoto);
 		s.signed("/cooperation/contract/detail/get", (c, r) -> r.add("contractorder", contract(c).deepCopy()));

@@ -5,13 +5,8 @@ package com.lorlenor.o2o.stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,11 +26,7 @@ class XmhzPhotoApi {
 	XmhzPhotoApi(BackendServer s, XmhzGroupApi group) {
 		this.s = s;
 		this.group = group;
-		try (InputStream in = XmhzPhotoApi.class.getResourceAsStream("/backend/xmhzphoto.json")) {
-			steps = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("steps");
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		steps = s.data("xmhzphoto.json").getAsJsonArray("steps");
 		s.signed("/cooperation/audit/photostep/get", (c, r) -> answer(r, steps.deepCopy()));
 		s.signed("/cooperation/audit/photo/delete", (c, r) -> deleted.add(path(c.str("url"))));
 		s.signed("/cooperation/audit/photos/submit", this::submit);
