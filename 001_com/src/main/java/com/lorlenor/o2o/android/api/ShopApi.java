@@ -716,26 +716,16 @@ public class ShopApi {
     private static <R extends com.lorlenor.o2o.android.httprsp.BaseRsp> void post(final Context context, String path,
             JSONObject params, final Class<R> cls, final AsyncHandler<Integer, R> handler) {
         handler.context = context;
-        mClient.postSign(context, HTTPServer.BASE_URL + path, 0, params, true, new InsuranceApi.RawRspHandler() {
+        InsuranceApi.post(context, path, params, true, cls, new ApiCallback<R>() {
             @Override
-            public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
-                finish(response.getmRC() == Api.ERR_OK ? new Gson().fromJson(json.toString(), cls) : null,
-                        response.getmRC(), response.getError());
-            }
-
-            @Override
-            public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
-                finish(null, -1, "网络连接失败");
-            }
-
-            private void finish(R rsp, int rc, String msg) {
+            public void onDone(ApiResult result, R rsp) {
                 if (context instanceof com.lorlenor.o2o.android.ui.base.BaseActivity) {
                     ((com.lorlenor.o2o.android.ui.base.BaseActivity) context).dismissHUD();
                 }
                 if (rsp == null) {
-                    com.lorlenor.o2o.android.ui.common.ToastUtils.show(msg);
+                    com.lorlenor.o2o.android.ui.common.ToastUtils.show(result.msg);
                     if (cls == com.lorlenor.o2o.android.httprsp.BaseRsp.class) {
-                        rsp = cls.cast(new com.lorlenor.o2o.android.httprsp.BaseRsp(rc, msg));
+                        rsp = cls.cast(new com.lorlenor.o2o.android.httprsp.BaseRsp(result.status, result.msg));
                     }
                 }
                 handler.onFinish(rsp);
