@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lorlenor.o2o.android.entity.JsonCreator;
 import com.lorlenor.o2o.android.entity.BankCardListEntity;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.entity.ShopEntity;
@@ -658,17 +659,7 @@ public class XMDDUserInfo implements Parcelable {
 		return 0;
 	}
 
-	public static final Creator<XMDDUserInfo> CREATOR = new Creator<XMDDUserInfo>() {
-		@Override
-		public XMDDUserInfo createFromParcel(Parcel source) {
-			return new Gson().fromJson(source.readString(), XMDDUserInfo.class);
-		}
-
-		@Override
-		public XMDDUserInfo[] newArray(int size) {
-			return new XMDDUserInfo[size];
-		}
-	};
+	public static final Creator<XMDDUserInfo> CREATOR = new JsonCreator<>(XMDDUserInfo.class);
 
 	/**
 	 * The bank card getSelectBankCardID names, null when there is none.

@@ -133,15 +133,5 @@ public class BankCardEntity implements Parcelable {
 		return 0;
 	}
 
-	public static final Creator<BankCardEntity> CREATOR = new Creator<BankCardEntity>() {
-		@Override
-		public BankCardEntity createFromParcel(Parcel source) {
-			return new Gson().fromJson(source.readString(), BankCardEntity.class);
-		}
-
-		@Override
-		public BankCardEntity[] newArray(int size) {
-			return new BankCardEntity[size];
-		}
-	};
+	public static final Creator<BankCardEntity> CREATOR = new JsonCreator<>(BankCardEntity.class);
 }

@@ -266,15 +266,5 @@ public class ServiceOrderEntity implements Parcelable {
 		return 0;
 	}
 
-	public static final Creator<ServiceOrderEntity> CREATOR = new Creator<ServiceOrderEntity>() {
-		@Override
-		public ServiceOrderEntity createFromParcel(Parcel in) {
-			return new Gson().fromJson(in.readString(), ServiceOrderEntity.class);
-		}
-
-		@Override
-		public ServiceOrderEntity[] newArray(int size) {
-			return new ServiceOrderEntity[size];
-		}
-	};
+	public static final Creator<ServiceOrderEntity> CREATOR = new JsonCreator<>(ServiceOrderEntity.class);
 }

@@ -192,15 +192,5 @@ public class ShopEntity implements Parcelable {
         return 0;
     }
 
-    public static final Creator<ShopEntity> CREATOR = new Creator<ShopEntity>() {
-        @Override
-        public ShopEntity createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), ShopEntity.class);
-        }
-
-        @Override
-        public ShopEntity[] newArray(int size) {
-            return new ShopEntity[size];
-        }
-    };
+    public static final Creator<ShopEntity> CREATOR = new JsonCreator<>(ShopEntity.class);
 }
