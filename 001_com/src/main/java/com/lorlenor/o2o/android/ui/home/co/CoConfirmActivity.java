@@ -15,6 +15,7 @@ import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.ui.user.BackClickListener;
 import com.lorlenor.o2o.android.ui.widget.CustomDatePickerDialog;
 import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;

@@ -17,6 +17,7 @@ import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.httprsp.RescueDetailRsp;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
+import com.lorlenor.o2o.android.ui.user.BackClickListener;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.util.StringUtils;
 import com.lorlenor.o2o.android.xmdd.R;

@@ -17,6 +17,7 @@ import com.lorlenor.o2o.android.entity.PayInfoEntity;
 import com.lorlenor.o2o.android.httprsp.OrderDetailRsp;
 import com.lorlenor.o2o.android.ui.base.BasePayActivity;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.ui.user.BackClickListener;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.squareup.picasso.Picasso;

@@ -38,6 +38,7 @@ import com.lorlenor.o2o.android.ui.base.BaseBusinessDetailTopView;
 import com.lorlenor.o2o.android.ui.base.BaseBusinessRateBottomView;
 import com.lorlenor.o2o.android.ui.base.BaseListView;
 import com.lorlenor.o2o.android.ui.common.BookingNavigator;
+import com.lorlenor.o2o.android.ui.user.BackClickListener;
 import com.lorlenor.o2o.android.ui.widget.observablescrollview.ObservableScrollView;
 import com.lorlenor.o2o.android.ui.widget.observablescrollview.ObservableScrollViewCallbacks;
 import com.lorlenor.o2o.android.ui.widget.observablescrollview.ScrollState;

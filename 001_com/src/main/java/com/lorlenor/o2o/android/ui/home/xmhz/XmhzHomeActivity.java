@@ -47,6 +47,7 @@ import com.lorlenor.o2o.android.ui.common.EventLogger;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.Page;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
+import com.lorlenor.o2o.android.ui.user.BackClickListener;
 import com.lorlenor.o2o.android.ui.widget.XMDDIcon;
 import com.lorlenor.o2o.android.ui.widget.CustomDialog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;

@@ -29,6 +29,7 @@ import com.lorlenor.o2o.android.ui.base.BaseActivity;
 import com.lorlenor.o2o.android.ui.common.PrefsManager;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
+import com.lorlenor.o2o.android.ui.user.BackClickListener;
 import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.MenuItem;

@@ -26,6 +26,7 @@ import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.api.InsuranceApi;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.user.BackClickListener;
 import com.lorlenor.o2o.android.ui.widget.IconFontCatalog;
 import com.lorlenor.o2o.android.ui.widget.LoadingEmptyLayout;
 import com.lorlenor.o2o.android.ui.widget.MenuItem;
