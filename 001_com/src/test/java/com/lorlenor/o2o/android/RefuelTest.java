@@ -295,6 +295,9 @@ public class RefuelTest extends AppTestBase {
         Activity done = AppRun.follow();
         assertTrue(done instanceof RefuelPayDoneActivity);
         assertTrue(texts(done).toString(), texts(done).contains("恭喜，支付成功！"));
+        // the card used is kept for the next opening of the home
+        RefuelHomeActivity next = home(2);
+        assertTrue(AppRun.until(() -> texts(next).contains("尾号0017")));
     }
 
     // O28: the history comes a page of ten at a time, the next page when the list is scrolled to its end

@@ -506,7 +506,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
             if (bankLists != null && bankLists.size() > 0) {
                 // Reads the id saved by bindBankCard; 0 means none was saved. An unmatched id
                 // falls back to the first bank card.
-                long selectedCardId = AppConfig.getInstance().getLong("refuelBankCard");
+                int selectedCardId = AppConfig.getInstance().getInt("refuelBankCard", 0);
                 if (selectedCardId != 0) {
                     for (BankCardListEntity bN : bankLists) {
                         if (bN.getBid() == selectedCardId) {
