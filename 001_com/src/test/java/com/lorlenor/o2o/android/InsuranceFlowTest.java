@@ -30,6 +30,7 @@ import com.lorlenor.o2o.android.ui.home.insurance.InsuranceGuideActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceHomeActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOnLinePayActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderDetailActivity;
+import com.lorlenor.o2o.android.ui.home.insurance.InsuranceOrderPayActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceResultFailActivity;
 import com.lorlenor.o2o.android.ui.home.insurance.InsuranceSelectDateActivity;
@@ -56,6 +57,12 @@ import java.util.List;
  * picker it uses.
  */
 public class InsuranceFlowTest extends AppTestBase {
+
+    /** The Alipay stand-in answers "not paid" again. */
+    @org.junit.After
+    public void notPaid() {
+        com.alipay.sdk.app.PayTask.paid = false;
+    }
 
     @Before
     public void locationAllowed() {
@@ -277,6 +284,15 @@ public class InsuranceFlowTest extends AppTestBase {
         tap(home, "浙A12345");
         InsuranceOrderDetailActivity again = open(InsuranceOrderDetailActivity.class);
         assertTrue(AppRun.until(() -> texts(again).contains(price)));
+        // "去支付" asks for the premium the order totals; paid, the car shows its order paid
+        again.findViewById(R.id.ins_order_desc).performClick();
+        InsuranceOrderPayActivity pay = open(InsuranceOrderPayActivity.class);
+        assertTrue(texts(pay).toString(), texts(pay).contains("您只需要支付" + price.substring(1) + "元，现在支付"));
+        com.alipay.sdk.app.PayTask.paid = true;
+        pay.findViewById(R.id.alipay_out_ll).performClick();
+        AppRun.settle(200);
+        pay.findViewById(R.id.pay_total_price).performClick();
+        assertTrue(AppRun.until(() -> texts(home).contains("订单已支付")));
     }
 
     // O19: booking an insurer's quote, after the app's ID number check, ends on the success page

@@ -32,7 +32,7 @@ class InsuranceApi {
 		s.plain("/area/id/get/by-name", this::areaIdGetByName);
 		s.plain("/insurance/baseinfo/get", this::baseinfoGet);
 		s.plain("/insurance/provinces/get", (c, r) -> r.add("provinces", data.get("provinces")));
-		s.signed("/insurance/cars/get", (c, r) -> r.add("items", cars(c)));
+		s.signed("/insurance/cars/get", this::carsGet);
 		s.signed("/insurance/car/delete", this::carDelete);
 		s.signed("/insurance/car/submit", this::carSubmit);
 		s.signed("/insurance/car/data/get", this::carDataGet);
@@ -49,6 +49,18 @@ class InsuranceApi {
 	void baseinfoGet(BackendServer.Call c, JsonObject r) {
 		r.addProperty("bannerurl", "[]");
 		r.addProperty("key", "");
+	}
+
+	/** The user's cars; a car whose order is paid (the policy being made, status 7) shows it paid (status 5). */
+	void carsGet(BackendServer.Call c, JsonObject r) {
+		for (JsonElement e : cars(c)) {
+			JsonObject car = e.getAsJsonObject();
+			JsonObject order = Api.find(api.user(c).insorders, "orderid", car.get("refid").getAsLong(), null);
+			if (order != null && order.get("status").getAsInt() == 7) {
+				car.addProperty("status", 5);
+			}
+		}
+		r.add("items", cars(c));
 	}
 
 	private JsonArray cars(BackendServer.Call c) {
@@ -320,7 +332,7 @@ class InsuranceApi {
 		order.addProperty("paychannel", 0);
 		order.addProperty("paydesc", "");
 		order.addProperty("totalpay", price);
-		order.addProperty("fee", origin);
+		order.addProperty("fee", price);
 		order.addProperty("status", 2);
 		order.addProperty("statusdesc", "待支付");
 		order.addProperty("statusdetaildesc", "请确认保单并支付");
