@@ -18,10 +18,13 @@ public abstract class AppTestBase {
 
     @Before
     public void inHangzhou() throws ReflectiveOperationException {
-        // a new process holds no open activities of an earlier test
+        // a new process holds no open activities of an earlier test, nor their broadcast receivers
         java.lang.reflect.Field screens = XMDDAppManager.class.getDeclaredField("mInstance");
         screens.setAccessible(true);
         screens.set(null, null);
+        java.lang.reflect.Field receivers = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        receivers.setAccessible(true);
+        receivers.set(null, null);
         AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
         XMDDContext.getInstance().getmUserInfo().logout();
     }

@@ -46,7 +46,6 @@ import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,22 +297,6 @@ public class NewerShopsTest extends AppTestBase {
         PayConfirmActivity pay = start(PayConfirmActivity.class, new Intent().putExtra("trade_no", tradeNo).putExtra("trade_type", tradeType));
         AppRun.settle(1500);
         return pay;
-    }
-
-    // O08: the trade from the backend, its channels; Alipay's stand-in answers not paid and the screen says so
-    @Test
-    public void payConfirmationShowsTheTradeAndAnUnpaidPayment() {
-        PayConfirmActivity pay = confirm("T2015060100001", "gas");
-        List<String> shown = texts(pay);
-        assertTrue(shown.toString(), shown.containsAll(List.of("支付确认", "加油卡充值", "中石化加油卡充值500元", "原价￥500", "已优惠￥20",
-                "￥480", "支付480元")));
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.alipay_out_ll).getVisibility());
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.up_pay_out_ll).getVisibility());
-        assertEquals(View.GONE, pay.findViewById(R.id.czbank_pay_out_ll).getVisibility());
-        assertEquals(View.GONE, pay.findViewById(R.id.wechat_pay_out_ll).getVisibility()); // WeChat is not installed
-        pay.findViewById(R.id.pay_total_price).performClick();
-        assertTrue(AppRun.until(() -> "您取消了支付！".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(pay.isFinishing());
     }
 
     // O08: a trade the backend does not hold shows its error, and nothing to pay

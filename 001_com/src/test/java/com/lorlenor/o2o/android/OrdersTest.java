@@ -131,7 +131,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(orders).toString(), shows(orders, "您还没有养护订单"));
         TabLayout tabs = orders.findViewById(R.id.user_tab_order);
         tabs.getTabAt(1).select();
-        assertTrue(texts(orders).toString(), shows(orders, "中石化", "1000 1132 0000 1234", "充值成功"));
+        assertTrue(texts(orders).toString(), shows(orders, "您还没有加油订单"));
         tabs.getTabAt(2).select();
         assertTrue(texts(orders).toString(), shows(orders, "小马互助", "浙A12345", "互助开始：2026-11-02"));
         tabs.getTabAt(4).select();

@@ -27,6 +27,7 @@ import com.lorlenor.o2o.android.ui.home.refuel.RefuelOrderPayActivity;
 import com.lorlenor.o2o.android.ui.home.refuel.RefuelPayDoneActivity;
 import com.lorlenor.o2o.android.ui.home.refuel.RefuelRecordActivity;
 import com.lorlenor.o2o.android.ui.login.NewLoginActivity;
+import com.lorlenor.o2o.android.ui.user.UserTabOrderActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.After;
@@ -229,6 +230,13 @@ public class RefuelTest extends AppTestBase {
         shown = texts(records);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("累计充值500元，共节省20元",
                 "1000 1131 0001 2345 678", "￥500")));
+        // the order centre's refuel tab lists it too
+        UserTabOrderActivity orders = Robolectric.buildActivity(UserTabOrderActivity.class).setup().get();
+        ((android.support.design.widget.TabLayout) orders.findViewById(R.id.user_tab_order)).getTabAt(1).select();
+        assertTrue(AppRun.until(() -> texts(orders).contains("充值成功")));
+        shown = texts(orders);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("中石化", "1000 1131 0001 2345 678",
+                "￥500", "优惠20元", "￥480")));
     }
 
     /** CZB tab "添加浙商银行汽车卡": the card list, where the user binds a card (its code sent to the card's phone) and picks it. */

@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lorlenor.o2o.android.ui.home.pay.PayConfirmActivity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationActivity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationAgentActivity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationAgentSuccessActivity;
@@ -24,6 +24,7 @@ import com.lorlenor.o2o.android.ui.home.violation.ViolationStateActivity;
 import com.lorlenor.o2o.android.ui.image.ImageViewerActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,12 @@ import java.util.List;
 public class ViolationTest extends AppTestBase {
 
     private static final String PLATE = "沪A12345";
+
+    /** The Alipay stand-in answers "not paid" again. */
+    @After
+    public void notPaid() {
+        com.alipay.sdk.app.PayTask.paid = false;
+    }
 
     /** Logged in, the violation screen with a car added from its "添加爱车" tab (the app's car form). */
     private static ViolationActivity withCar(String phone) {
@@ -219,14 +226,19 @@ public class ViolationTest extends AppTestBase {
         assertFalse(texts(agent()).contains("2016-03-02 08:15"));
     }
 
-    /** A car with saved licence photos and one application: my agents, its only row opened. */
-    private static Activity state(XMDDHome home) throws IOException {
+    /** A car with saved licence photos and one application: my agents, once they list it. */
+    private static Activity mine(XMDDHome home) throws IOException {
         withCar(home);
         Activity agent = agent();
         licencePhotos(agent);
         apply(agent).findViewById(R.id.check_agent).performClick();
         Activity mine = AppRun.follow();
         assertTrue(AppRun.until(() -> texts(mine).contains("待支付")));
+        return mine;
+    }
+
+    /** My agents' last row opened: the agent order's state, once its order items show. */
+    private static Activity state(Activity mine) {
         android.support.v7.widget.RecyclerView rows = mine.findViewById(R.id.recycler);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         Activity state = AppRun.follow();
@@ -235,30 +247,44 @@ public class ViolationTest extends AppTestBase {
         return state;
     }
 
-    // O40, O64: an agent order's progress with its order items; its photos in the viewer: swipe, delete, the deleted ids come back
+    // O40, O41, O64: an agent order's progress with its order items; paid, the agent takes it on; once the agent has
+    // finished it, the order shows it done with its photo, which opens in the image viewer
     @Test
-    public void anAgentOrdersStateAndTheImageViewer() throws IOException {
-        Activity state = state(AppRun.login(AppRun.home(), "13900190004"));
+    public void aPaidAgentOrderIsHandledAndItsPhotoOpensInTheViewer() throws IOException {
+        String phone = "13900190004";
+        Activity mine = mine(AppRun.login(AppRun.home(), phone));
+        Activity state = state(mine);
         List<String> shown = texts(state);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(PLATE, "上海市延安高架路近茂名路", "罚款", "200元",
                 "服务费", "30元", "合计", "230元", "去支付", "暂不支付")));
         assertTrue(shown.toString(), shown.contains("请支付罚款与代办服务费\n支付后我们将尽快为您办理"));
 
-        SparseArray<ImageViewerActivity.BaseImageItem> images = new SparseArray<>();
-        for (int id : new int[]{7, 8, 9}) {
-            images.append(id, new ImageViewerActivity.BaseImageItem(AppRun.backend().baseUrl().replace("/paa/rest/api", "/img/" + id + ".png")));
-        }
-        ImageViewerActivity.start(state, images, 0, true);
+        com.alipay.sdk.app.PayTask.paid = true;
+        state.findViewById(R.id.violation_state_pay_btn).performClick();
+        Activity pay = AppRun.follow();
+        AppRun.settle(1000);
+        pay.findViewById(R.id.alipay_out_ll).performClick();
+        AppRun.settle(200);
+        pay.findViewById(R.id.pay_total_price).performClick();
+        assertTrue(AppRun.until(pay::isFinishing));
+        AppRun.settle(1000); // the paid notice reaches the backend
+        state.finish();
+        Activity paid = state(mine);
+        shown = texts(paid);
+        assertTrue(shown.toString(), shown.contains("代办受理中，请耐心等待"));
+        assertFalse(shown.toString(), shown.contains("去支付"));
+        paid.finish();
+
+        AppRun.backend().finishViolations(phone);
+        Activity done = state(mine);
+        assertTrue(texts(done).toString(), texts(done).contains("代办已完成"));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.violation_state_evidence_layout).getVisibility());
+        done.findViewById(R.id.violation_state_evidence_iv).performClick();
         Activity viewer = AppRun.follow();
-        android.widget.TextView title = viewer.findViewById(R.id.painting_title);
-        assertEquals("1/3", title.getText().toString());
-        ((ViewPager) viewer.findViewById(R.id.paintings_view_pager)).setCurrentItem(1);
-        assertEquals("2/3", title.getText().toString());
-        viewer.findViewById(R.id.top_ll).performClick();
-        assertEquals("2/2", title.getText().toString());
-        viewer.onBackPressed();
-        assertTrue(viewer.isFinishing());
-        assertEquals(Arrays.asList(8), shadowOf(viewer).getResultIntent().getIntegerArrayListExtra(ImageViewerActivity.EXTRA_DELETE_ITEMS));
+        assertTrue(viewer instanceof ImageViewerActivity);
+        // the one photo, which cannot be deleted here
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.paintings_view_pager)).getAdapter().getCount());
+        assertEquals(View.GONE, viewer.findViewById(R.id.top_ll).getVisibility());
     }
 
     // O41: the fee of an agent order: fine and service fee, a violation coupon off the total; UnionPay answers "not paid"
@@ -272,7 +298,7 @@ public class ViolationTest extends AppTestBase {
         ((EditText) gift.findViewById(R.id.user_gift_et)).setText("WEIZHANG20");
         gift.findViewById(R.id.user_gift_tv).performClick();
         assertTrue(AppRun.until(() -> AppRun.texts(gift.getWindow().getDecorView()).contains("违章代办代金券")));
-        Activity state = state(home);
+        Activity state = state(mine(home));
 
         state.findViewById(R.id.violation_state_pay_btn).performClick();
         Activity pay = AppRun.follow();
@@ -292,5 +318,21 @@ public class ViolationTest extends AppTestBase {
         AppRun.result(pay, unionPay);
         assertEquals("您取消了支付！", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
+
+        // O08: the trade made for the fee in the pay confirmation: its price, the coupon off it and its channels;
+        // Alipay's stand-in answers not paid and the screen says so
+        ShadowToast.reset();
+        PayConfirmActivity confirm = Robolectric.buildActivity(PayConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayConfirmActivity.class).putExtra("trade_no", ((ViolationPayActivity) pay).tradeId).putExtra("trade_type", "OTHER")).setup().get();
+        assertTrue(AppRun.until(() -> texts(confirm).contains("支付210元")));
+        shown = texts(confirm);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("支付确认", "违章代办", "原价￥230", "已优惠￥20", "￥210")));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.alipay_out_ll).getVisibility());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.up_pay_out_ll).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.czbank_pay_out_ll).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.wechat_pay_out_ll).getVisibility()); // WeChat is not installed
+        confirm.findViewById(R.id.pay_total_price).performClick();
+        assertTrue(AppRun.until(() -> "您取消了支付！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(confirm.isFinishing());
     }
 }

@@ -604,7 +604,10 @@ class Api {
 				return;
 			}
 		}
-		throw new BackendServer.Fail(1, "订单不存在");
+		// a trade that another area made for the user (a violation agent fee ...): its area moves it on
+		if (!s.paid(c.session.phone, c.str("tradeno"))) {
+			throw new BackendServer.Fail(1, "订单不存在");
+		}
 	}
 
 	/** Newest first; tradetime: the orders older than it. */

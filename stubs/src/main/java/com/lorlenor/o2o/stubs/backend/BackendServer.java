@@ -107,11 +107,16 @@ public class BackendServer {
 	final Map<String, byte[]> files = new HashMap<>();
 	/** file name -> the log uploaded to /log/upload */
 	final Map<String, String> logs = new HashMap<>();
+	/** phone -> the trades to pay that the areas made for the user, by trade number (as the pay confirmation shows them) */
+	final Map<String, Map<String, JsonObject>> trades = new HashMap<>();
+	/** trade number -> what its area does once the app reports the trade paid */
+	private final Map<String, Runnable> paidActions = new HashMap<>();
 	final JsonObject data;
 	private final Api api;
 	private final RescueApi rescue;
 	private final WebApi web;
 	private final InsuranceApi insurance;
+	private final ViolationApi violation;
 	private final XmhzPhotoApi xmhzPhotos;
 	final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -121,7 +126,7 @@ public class BackendServer {
 		data = load("http://127.0.0.1:" + server.getAddress().getPort());
 		api = new Api(this);
 		rescue = new RescueApi(this, api);
-		new ViolationApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
+		violation = new ViolationApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		new ShopsApi(this, api, "http://127.0.0.1:" + server.getAddress().getPort());
 		insurance = new InsuranceApi(this, api);
 		new ValuationApi(this, api);
@@ -225,6 +230,11 @@ public class BackendServer {
 		rescue.finish(phone);
 	}
 
+	/** The agent has handled this phone's paid violation applications: each is finished, with its photo. */
+	public synchronized void finishViolations(String phone) {
+		violation.finish(phone);
+	}
+
 	/** This phone's rescue requests and assist applications, as JSON texts, newest first. */
 	public synchronized List<String> rescues(String phone) {
 		return rescue.applies(phone);
@@ -238,6 +248,38 @@ public class BackendServer {
 	/** The photos a mutual-aid member sent for the audit of the car, a string of addresses a step; empty while none. */
 	public synchronized List<String> auditPhotos(long memberid) {
 		return xmhzPhotos.sent(memberid);
+	}
+
+	/**
+	 * Keeps a trade of fee that the phone's user is to pay for originprice (the rest is off it) under
+	 * its number and type, as the pay confirmation shows it (Alipay, WeChat and UnionPay take it);
+	 * paid (or null) is what its area does once the app reports it paid.
+	 */
+	void trade(String phone, String tradeno, String tradetype, String prodname, String proddesc, int originprice,
+			double fee, Runnable paid) {
+		JsonObject t = new JsonObject();
+		t.addProperty("tradeno", tradeno);
+		t.addProperty("tradetype", tradetype);
+		t.addProperty("prodname", prodname);
+		t.addProperty("proddesc", proddesc);
+		t.addProperty("prodlogo", "");
+		t.addProperty("originprice", originprice);
+		t.addProperty("couponprice", (int) Math.round(originprice - fee));
+		t.addProperty("fee", fee);
+		t.add("paychannels", JsonParser.parseString("[2, 3, 8]"));
+		trades.computeIfAbsent(phone, p -> new HashMap<>()).put(tradeno, t);
+		if (paid != null) {
+			paidActions.put(tradeno, paid);
+		}
+	}
+
+	/** The app reports the phone's trade paid: it is no longer to pay; false if the user has no such trade. */
+	boolean paid(String phone, String tradeno) {
+		if (trades.getOrDefault(phone, new HashMap<>()).remove(tradeno) == null) {
+			return false;
+		}
+		paidActions.getOrDefault(tradeno, () -> { }).run();
+		return true;
 	}
 
 	void plain(String path, Handler h) {

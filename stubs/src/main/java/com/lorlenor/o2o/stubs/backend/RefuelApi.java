@@ -1,5 +1,6 @@
 // Stand-in for the refuelling part of the app's backend: gas cards, the month's top-up quota and
-// discount, top-up trades (paid by the pay stand-ins, or by a CZB bank card with an SMS code) and history.
+// discount, top-up trades (paid by the pay stand-ins, or by a CZB bank card with an SMS code; the pay
+// confirmation serves them too), history and the order centre's refuel orders.
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -54,6 +55,7 @@ class RefuelApi {
 		s.signed("/gascharge/trade/close", this::tradeClose);
 		s.signed("/czb/pay/vcode/get", this::czbVcodeGet);
 		s.signed("/user/gascharge/history/get", this::historyGet);
+		s.signed("/user/order/gas/get", (c, r) -> r.add("orders", paid(c, "orderid", (long) c.num("lastid", 0))));
 	}
 
 	void noticeGet(BackendServer.Call c, JsonObject r) {
@@ -166,7 +168,7 @@ class RefuelApi {
 				info.get("couponedmoney").getAsInt());
 		JsonObject trade = trade(g, card, amount, discount, c);
 		trade.addProperty("coupon", discount);
-		answer(trade, r);
+		answer(trade, r, c);
 	}
 
 	/** Months of amount a month, paid at once at the package's discount. */
@@ -188,7 +190,8 @@ class RefuelApi {
 		JsonObject trade = trade(g, card, amount, discount, c);
 		trade.addProperty("fqjymonths", months);
 		trade.addProperty("fqjyperiod", 1);
-		answer(trade, r);
+		trade.addProperty("tradetype", "FQJY");
+		answer(trade, r, c);
 	}
 
 	/** Status 3: the app was told the trade is paid. */
@@ -196,6 +199,7 @@ class RefuelApi {
 		JsonObject trade = trade(gas(c), c.str("tradeno"));
 		if ((int) c.num("status", 0) == 3 && trade.get("status").getAsInt() != CLOSED) {
 			paid(trade);
+			s.paid(c.session.phone, c.str("tradeno"));
 		}
 	}
 
@@ -204,6 +208,7 @@ class RefuelApi {
 		if (trade.get("status").getAsInt() != PAID) {
 			trade.addProperty("status", CLOSED);
 			trade.addProperty("statusdesc", "已关闭");
+			s.trades.getOrDefault(c.session.phone, new HashMap<>()).remove(c.str("tradeno"));
 			// the coupon of a trade not paid can be used again
 			for (JsonElement e : gas(c).coupons) {
 				if (trade.has("cid") && e.getAsJsonObject().get("cid").getAsLong() == trade.get("cid").getAsLong()) {
@@ -242,26 +247,30 @@ class RefuelApi {
 
 	/** Paid top-ups, newest first, PAGE a page: those paid before payedtime (0: from the newest). */
 	void historyGet(BackendServer.Call c, JsonObject r) {
-		List<JsonObject> paid = new ArrayList<>();
 		int charged = 0, saved = 0;
 		for (JsonObject t : gas(c).trades.values()) {
 			if (t.get("status").getAsInt() == PAID) {
-				paid.add(t);
 				charged += t.get("chargemoney").getAsInt();
 				saved += t.get("discount").getAsInt();
 			}
 		}
-		paid.sort((a, b) -> Long.compare(b.get("payedtime").getAsLong(), a.get("payedtime").getAsLong()));
-		long before = (long) c.num("payedtime", 0);
-		JsonArray page = new JsonArray();
-		for (JsonObject t : paid) {
-			if ((before == 0 || t.get("payedtime").getAsLong() < before) && page.size() < PAGE) {
-				page.add(t);
-			}
-		}
-		r.add("gaschargeddatas", page);
+		r.add("gaschargeddatas", paid(c, "payedtime", (long) c.num("payedtime", 0)));
 		r.addProperty("charegetotal", charged);
 		r.addProperty("couponedtotal", saved);
+	}
+
+	/** The paid top-ups, newest first by key, PAGE of those whose key is below before (0: from the newest). */
+	private JsonArray paid(BackendServer.Call c, String key, long before) {
+		List<JsonObject> paid = new ArrayList<>();
+		for (JsonObject t : gas(c).trades.values()) {
+			if (t.get("status").getAsInt() == PAID && (before == 0 || t.get(key).getAsLong() < before)) {
+				paid.add(t);
+			}
+		}
+		paid.sort((a, b) -> Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong()));
+		JsonArray page = new JsonArray();
+		paid.stream().limit(PAGE).forEach(page::add);
+		return page;
 	}
 
 	private Gas gas(BackendServer.Call c) {
@@ -330,6 +339,8 @@ class RefuelApi {
 			}
 		}
 		t.addProperty("tradeno", "G" + (++ids));
+		t.addProperty("orderid", ids);
+		t.addProperty("tradetype", "CZ");
 		t.add("gid", card.get("gid"));
 		t.add("cardtype", card.get("cardtype"));
 		t.add("gascardno", card.get("gascardno"));
@@ -338,6 +349,7 @@ class RefuelApi {
 		t.addProperty("chargemoney", amount);
 		t.addProperty("discount", discount);
 		t.addProperty("paymoney", amount - discount);
+		t.addProperty("chargetip", discount > 0 ? "优惠" + discount + "元" : "直充");
 		t.addProperty("status", 0);
 		t.addProperty("statusdesc", "待支付");
 		g.trades.put(t.get("tradeno").getAsString(), t);
@@ -359,11 +371,15 @@ class RefuelApi {
 		trade.addProperty("payedtime", last);
 	}
 
-	/** The trade to pay: its number and the payment parts of the channels (the pay stand-ins read none). */
-	private static void answer(JsonObject trade, JsonObject r) {
+	/** The trade to pay: its number and the payment parts of the channels (the pay stand-ins read none); the pay confirmation serves it too. */
+	private void answer(JsonObject trade, JsonObject r, BackendServer.Call c) {
 		r.add("tradeno", trade.get("tradeno"));
 		r.addProperty("alipayinfo", "out_trade_no=\"" + trade.get("tradeno").getAsString() + "\"&total_fee=\""
 				+ trade.get("paymoney").getAsInt() + "\"");
+		int amount = trade.get("chargemoney").getAsInt();
+		s.trade(c.session.phone, trade.get("tradeno").getAsString(), trade.get("tradetype").getAsString(), "加油卡充值",
+				(trade.get("cardtype").getAsInt() == 2 ? "中石油" : "中石化") + "加油卡充值" + amount + "元", amount,
+				trade.get("paymoney").getAsInt(), null);
 	}
 
 	private static void copy(JsonObject from, JsonObject to) {

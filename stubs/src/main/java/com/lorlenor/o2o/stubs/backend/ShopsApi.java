@@ -1,6 +1,7 @@
 // Stand-in for the backend's newer shop service: shop details with their beauty and maintenance
 // services, shops by service kind, nearby service points (parking lots, 4S stores, gas stations),
-// and trades to confirm and pay (payment stays with the pay stand-ins, which answer not paid).
+// and the trades that the other areas made for the user (refuel top-ups, violation agent fees ...) to
+// confirm and pay (payment stays with the pay stand-ins, which answer not paid).
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -10,15 +11,18 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 class ShopsApi {
 
+	private final BackendServer s;
 	private final Api api;
 	private final JsonObject data;
 	private final JsonObject shopsData;
 
 	ShopsApi(BackendServer s, Api api, String host) throws IOException {
+		this.s = s;
 		this.api = api;
 		this.data = s.data;
 		this.shopsData = BackendServer.load(host, "shops.json");
@@ -106,25 +110,18 @@ class ShopsApi {
 	}
 
 	private JsonObject trade(BackendServer.Call c) {
-		JsonObject trade = Api.find(shopsData.getAsJsonArray("trades"), "tradeno", c.str("tradeno"));
+		JsonObject trade = s.trades.getOrDefault(c.session.phone, new HashMap<>()).get(c.str("tradeno"));
 		if (trade == null || !BackendServer.str(trade, "tradetype").equals(c.str("tradetype"))) {
 			throw new BackendServer.Fail(1, "订单不存在");
 		}
 		return trade;
 	}
 
-	/** The fee: the trade's own, else its price less its coupon. */
-	private static double fee(JsonObject trade) {
-		return trade.has("fee") ? trade.get("fee").getAsDouble()
-				: trade.get("originprice").getAsInt() - trade.get("couponprice").getAsInt();
-	}
-
 	void tradeDetailGet(BackendServer.Call c, JsonObject r) {
 		JsonObject trade = trade(c);
-		for (String key : new String[] { "prodlogo", "prodname", "proddesc", "originprice", "couponprice", "paychannels" }) {
+		for (String key : new String[] { "prodlogo", "prodname", "proddesc", "originprice", "couponprice", "fee", "paychannels" }) {
 			r.add(key, trade.get(key));
 		}
-		r.addProperty("fee", fee(trade));
 	}
 
 	/** The pay info of the channel sent (2 Alipay, 3 WeChat); a channel the trade does not take is refused. */
@@ -148,7 +145,7 @@ class ShopsApi {
 			r.add("wechatpayinfo", wechat);
 		} else {
 			r.addProperty("alipayinfo", "out_trade_no=\"" + tradeno + "\"&subject=\"" + BackendServer.str(trade, "prodname")
-					+ "\"&total_fee=\"" + String.format("%.2f", fee(trade)) + "\"");
+					+ "\"&total_fee=\"" + String.format("%.2f", trade.get("fee").getAsDouble()) + "\"");
 		}
 	}
 

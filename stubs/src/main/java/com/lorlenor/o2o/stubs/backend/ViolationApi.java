@@ -1,5 +1,6 @@
 // Stand-in for the backend's traffic-violation service: the cities' query rules, the violations
-// recorded for a plate, licence photos, agent applications (commissions) and their fees.
+// recorded for a plate, licence photos, agent applications (commissions), their fees and their
+// handling once paid.
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -18,13 +19,17 @@ class ViolationApi {
 		final JsonArray commissions = new JsonArray();
 	}
 
+	private final BackendServer s;
 	private final Api api;
+	private final String host;
 	private final JsonObject data;
 	private final Map<String, State> states = new HashMap<>();
 	private long ids = 5000;
 
 	ViolationApi(BackendServer s, Api api, String host) throws IOException {
+		this.s = s;
 		this.api = api;
+		this.host = host;
 		this.data = BackendServer.load(host, "violation.json");
 		s.plain("/violation/cityinfo/get", this::cityinfoGet);
 		s.signed("/user/violation/cityinfo/get/by-licensenumber", this::cityinfoByLicense);
@@ -167,6 +172,7 @@ class ViolationApi {
 			}
 			o.addProperty("servicefee", data.get("servicefee").getAsInt());
 			o.addProperty("status", 1);
+			o.addProperty("finishpicurl", "");
 			st.commissions.add(o);
 			added++;
 		}
@@ -228,20 +234,19 @@ class ViolationApi {
 		}
 	}
 
-	/** Status, its note and the order's items as one-pair objects. */
+	/** Status (1 to pay, 2 paid and being handled, 3 done), its note, the order's items as one-pair objects and the photo of the done one. */
 	void applyDetail(BackendServer.Call c, JsonObject r) {
 		JsonObject o = commission(c);
-		for (String key : new String[] { "licencenumber", "area", "act", "status" }) {
+		for (String key : new String[] { "licencenumber", "area", "act", "status", "finishpicurl" }) {
 			r.add(key, o.get(key));
 		}
 		int status = o.get("status").getAsInt();
-		r.addProperty("tip", status == 1 ? "请支付罚款与代办服务费\\n支付后我们将尽快为您办理" : "代办受理中，请耐心等待");
+		r.addProperty("tip", status == 1 ? "请支付罚款与代办服务费\\n支付后我们将尽快为您办理" : status == 3 ? "代办已完成" : "代办受理中，请耐心等待");
 		JsonArray items = new JsonArray();
 		items.add(pair("罚款", o.get("money").getAsInt() + "元"));
 		items.add(pair("服务费", o.get("servicefee").getAsInt() + "元"));
 		items.add(pair("合计", total(o) + "元"));
 		r.add("orderinfo", items);
-		r.addProperty("finishpicurl", "");
 	}
 
 	private static JsonObject pair(String key, String value) {
@@ -281,5 +286,23 @@ class ViolationApi {
 		r.add("servicefee", o.get("servicefee"));
 		r.addProperty("totalfee", pay);
 		r.addProperty("tradeno", "WZ" + o.get("recordid").getAsLong() + "T" + (++ids));
+		// paid, the agent takes it on (status 2)
+		s.trade(c.session.phone, r.get("tradeno").getAsString(), "OTHER", data.get("servicename").getAsString(),
+				o.get("licencenumber").getAsString() + " " + o.get("act").getAsString(), total(o), pay, () -> {
+					if (o.get("status").getAsInt() == 1) {
+						o.addProperty("status", 2);
+					}
+				});
+	}
+
+	/** The agent finishes the phone's paid commissions (status 3), each with a photo of the handled ticket. */
+	void finish(String phone) {
+		for (JsonElement e : states.getOrDefault(phone, new State()).commissions) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("status").getAsInt() == 2) {
+				o.addProperty("status", 3);
+				o.addProperty("finishpicurl", host + "/img/violation" + o.get("recordid").getAsLong() + ".png");
+			}
+		}
 	}
 }
