@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -262,34 +261,41 @@ public class NewerShopsTest extends AppTestBase {
         assertEquals(0, ((android.support.v4.view.ViewPager) map.findViewById(R.id.nearby_serve_map_view_pager)).getAdapter().getCount());
     }
 
-    // O07: a paid wash order's detail: the order, its shop; reviewed, the update shows the review
-    @Test
-    public void washOrderDetailShowsTheOrderAndItsReview() {
-        XMDDHome home = AppRun.login(AppRun.home(), PHONE + "071");
-        PayTest.payNow(PayTest.payScreen(home, 0, "P23071"));
-        assertTrue(AppRun.until(PayTest::payDoneAsked));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    /** The user's wash orders as the backend lists them. */
+    private static List<ServiceOrderEntity> washOrders(Activity screen) {
         List<ServiceOrderEntity> orders = new ArrayList<>();
-        HTTPServer.UserOrderServiceV2Get(home, 0, new JsonSignRspHandler() {
+        HTTPServer.UserOrderServiceV2Get(screen, 0, new JsonSignRspHandler() {
             @Override
             public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
                 orders.addAll(((UserOrderServiceGetRsp) response).getOrders());
             }
         });
         assertTrue(AppRun.until(() -> !orders.isEmpty()));
+        return orders;
+    }
 
-        WashOrderDetailActivity detail = start(WashOrderDetailActivity.class, new Intent().putExtra(ServiceOrderEntity.TAG, orders.get(0)));
+    // O07: a paid wash order's detail: the order, its shop and pay time; reviewed, its detail shows the review
+    @Test
+    public void washOrderDetailShowsTheOrderAndItsReview() {
+        XMDDHome home = AppRun.login(AppRun.home(), PHONE + "071");
+        PayTest.payNow(PayTest.payScreen(home, 0, "P23071"));
+        assertTrue(AppRun.until(PayTest::payDoneAsked));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        WashOrderDetailActivity detail = start(WashOrderDetailActivity.class, new Intent().putExtra(ServiceOrderEntity.TAG, washOrders(home).get(0)));
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.containsAll(List.of("订单详情", "好车汇养护", "普通洗车(5座)", "沪P23071", "去评价")));
+        String paid = ((TextView) detail.findViewById(R.id.order_od_4)).getText().toString();
+        assertTrue(paid, paid.matches(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " \\d\\d:\\d\\d"));
         detail.findViewById(R.id.order_review_go_tv).performClick();
         UserOrderReviewActivity review = (UserOrderReviewActivity) AppRun.follow();
         ((RatingBar) review.findViewById(R.id.item_rank)).setRating(5);
         ((EditText) review.findViewById(R.id.review_et)).setText("新版订单页评价");
         review.findViewById(R.id.review_tv).performClick();
         assertTrue(AppRun.until(review::isFinishing));
-        LocalBroadcastManager.getInstance(detail).sendBroadcast(new Intent("com.lorlenor.o2o.android.xmdd.ACTION_WASH_ORDER_DETAIL_UPDATE"));
-        assertTrue(AppRun.until(() -> texts(detail).contains("新版订单页评价")));
-        assertFalse(texts(detail).contains("去评价"));
+        WashOrderDetailActivity reviewed = start(WashOrderDetailActivity.class, new Intent().putExtra(ServiceOrderEntity.TAG, washOrders(home).get(0)));
+        assertTrue(texts(reviewed).toString(), texts(reviewed).contains("新版订单页评价"));
+        assertFalse(texts(reviewed).contains("去评价"));
     }
 
     /** The pay confirmation of the trade, once the backend's detail is shown (logged in: trades are signed). */

@@ -147,7 +147,7 @@ public class WashOrderDetailActivity extends BaseShareActivity {
 			priceText.setText(getString(R.string.pay_price,
 					StringUtils.formatPrice(order.getServiceprice())));
 			plateText.setText(order.getLicencenumber());
-			timeText.setText(StringUtils.yymmddhhmmssToyypmmpddhhqmm(order
+			timeText.setText(StringUtils.formatTime(order
 					.getTxtime()));
 			payChannelText.setText(order.getPaychannelStr());
 		}
