@@ -55,7 +55,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
     public static final String TAG = BusinessDetailsActivity.class.getSimpleName();
 
 
-    private BaseBusinessDetailTopView topView = null;
+    BaseBusinessDetailTopView topView = null;
     BaseBusinessRateBottomView rateBottomView = null;
     BaseListView serviceListView = null;
     ServiceAdapter serviceAdapter = null;

@@ -29,6 +29,7 @@ class ShopDetailCallback extends ApiCallback<ShopEntity> {
             return;
         }
         activity.shop = shop;
+        activity.topView.updateUI(shop);
         activity.updateMoreButton();
         activity.serviceListView.setAdapter(activity.serviceAdapter);
         HTTPServer.ShopRatesV2Get(activity, shop.getShopid(), 1, new JsonSignRspHandler() {
