@@ -364,6 +364,7 @@ public class ShopsTest extends AppTestBase {
         assertTrue(AppRun.until(() -> collect.findViewById(R.id.list) != null && rows(collect.findViewById(R.id.list)) == 2));
         ListView list = collect.findViewById(R.id.list);
         assertEquals(List.of("晶亮洗车(文三路店)", "好车汇养护"), names(list, R.id.bdt_name_tv));
+        assertFalse(AppRun.texts(list).contains("券")); // no coupon tag without data for it
 
         collect.findViewById(R.id.top_other).performClick();
         shown(list, 0).findViewById(R.id.business_detail_top_1).performClick();
