@@ -148,7 +148,8 @@ public class ValuationTest extends AppTestBase {
         assertTrue(first.toString(), first.contains("杭州市"));
         assertTrue(AppRun.texts(list.getChildAt(1)).contains("30000.0公里"));
 
-        history.findViewById(R.id.top_ll).performClick(); // 编辑
+        assertEquals("编辑", ((android.widget.TextView) history.findViewById(R.id.top_other)).getText().toString());
+        history.findViewById(R.id.top_ll).performClick();
         list.getChildAt(0).performClick();
         history.findViewById(R.id.collect_del_sub_tv).performClick();
         AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -73,6 +73,7 @@ public class ValuationHistoryActivity extends BaseActivity {
         ((TextView) findViewById(R.id.top_title)).setText("估值记录");
         findViewById(R.id.top_ll).setVisibility(View.VISIBLE);
         rightText = (TextView) findViewById(R.id.top_other);
+        rightText.setText("编辑");
         ImageView iv = (ImageView) findViewById(R.id.top_back);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
