@@ -342,44 +342,36 @@ public class WebTest extends AppTestBase {
         }
     }
 
-    // O61: the discovery tab loads the discovery page for the app's version and the located area;
-    // its script asks for the user's token and gets it
+    // O61: the discovery tab loads the discovery page for the app's version; the app keeps no area's
+    // id (a located area is kept by its names), so it is the page for the whole country; its script
+    // asks for the user's token and gets it
     @Test
-    public void discoveryTabLoadsThePageOfTheLocatedArea() throws IOException {
+    public void discoveryTabLoadsThePageForTheWholeCountry() throws IOException {
         AppRun.login(AppRun.home(), "13900000030");
-        com.lorlenor.o2o.android.ui.common.PrefsManager prefs = com.lorlenor.o2o.android.ui.common.PrefsManager.getInstance();
-        prefs.putInt("home_loc_p_id", 11);
-        prefs.putInt("home_loc_c_id", 1101);
-        prefs.putInt("home_loc_a_id", 110106);
         android.view.View tab = discovery().getView();
         BridgeWebView web = tab.findViewById(R.id.fragment_nearby_webview);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
-        assertEquals(backendHost() + "/paaweb/general/discoveryload?version=2.1.0&proviceid=11&cityid=1101&areaid=110106", url);
+        assertEquals(backendHost() + "/paaweb/general/discoveryload?version=2.1.0", url);
         assertTrue(AppRun.texts(tab).contains("发现"));
-        assertTrue(html(url).contains("地区 11/1101/110106"));
+        assertTrue(html(url).contains("全国"));
         pageCalls(web, "getUserToken", null);
         assertEquals(XMDDContext.getInstance().getUserInfo().getmToken(), answer(web).get("token").getAsString());
     }
 
-    // O61: without a located area the tab loads the page for the whole country; pulling it down
-    // loads it again, for the area located since
+    // O61: logged out, the page gets no token; pulling the tab down loads the page again, whose
+    // load ends the refresh
     @Test
-    public void discoveryTabReloadsWhenPulled() throws IOException {
-        com.lorlenor.o2o.android.ui.common.PrefsManager prefs = com.lorlenor.o2o.android.ui.common.PrefsManager.getInstance();
-        prefs.putInt("home_loc_p_id", -1);
+    public void discoveryTabReloadsWhenPulled() {
         android.view.View tab = discovery().getView();
         BridgeWebView web = tab.findViewById(R.id.fragment_nearby_webview);
-        assertEquals(backendHost() + "/paaweb/general/discoveryload?version=2.1.0", Shadows.shadowOf(web).getLastLoadedUrl());
-        assertTrue(html(Shadows.shadowOf(web).getLastLoadedUrl()).contains("全国"));
         pageCalls(web, "getUserToken", null);
         assertEquals("", answer(web).get("token").getAsString());
 
-        prefs.putInt("home_loc_p_id", 33);
-        prefs.putInt("home_loc_c_id", 3301);
-        prefs.putInt("home_loc_a_id", 330106);
+        com.lorlenor.o2o.android.ui.widget.XSwipeRefreshLayout layout = tab.findViewById(R.id.swipeRefreshLayout);
         Shadows.shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        pull(tab.findViewById(R.id.swipeRefreshLayout));
-        assertTrue(AppRun.until(() -> Shadows.shadowOf(web).getLastLoadedUrl().endsWith("&proviceid=33&cityid=3301&areaid=330106")));
+        pull(layout);
+        assertTrue(layout.isRefreshing());
+        assertTrue(AppRun.until(() -> !layout.isRefreshing()));
     }
 
     /** A finger pulls the content down far enough to refresh. */
