@@ -181,10 +181,12 @@ public class NewerShopsTest extends AppTestBase {
         rows.getChildAt(0).performClick();
         assertTrue(AppRun.until(() -> BusinessDetailsActivity.class.getName().equals(startedScreen())));
         BusinessDetailsActivity detail = (BusinessDetailsActivity) AppRun.follow();
-        assertTrue(AppRun.until(() -> texts(detail).contains("洗得很干净，服务热情") || texts(detail).contains("品质不错")));
+        assertTrue(AppRun.until(() -> texts(detail).contains("打蜡后漆面很亮，品质不错")));
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.containsAll(List.of("车之美汽车美容", "洗车", "美容", "保养", "打蜡", "内饰清洗", "￥150", "原价￥200")));
         assertFalse(shown.contains("机油机滤更换"));
+        assertFalse(shown.contains("洗得很干净，服务热情")); // the beauty tab shows the beauty reviews alone
+        assertFalse(shown.contains("换油很快，配件是原厂的"));
     }
 
     // O04: the maintenance tab lists the maintenance services; ordering one logged out asks for the login
@@ -210,6 +212,37 @@ public class NewerShopsTest extends AppTestBase {
         View visible = detail.getSupportFragmentManager().findFragmentByTag("type_bao_yang").getView();
         visible.findViewById(R.id.pay_btn).performClick();
         assertEquals(NewLoginActivity.class.getName(), startedScreen());
+    }
+
+    // O04, L29: the maintenance package booked from the shop details reaches the pay screen, which
+    // picks the free wash coupon; the backend refuses that coupon for it, then orders it at its price
+    @Test
+    public void maintenancePackageIsOrderedAtItsPriceAndTheWashCouponRefused() {
+        AppRun.login(AppRun.home(), PHONE + "041");
+        RecyclerView rows = list(UpKeepActivity.class).findViewById(R.id.recycler);
+        rows.getChildAt(0).performClick(); // 好车汇养护
+        assertTrue(AppRun.until(() -> BusinessDetailsActivity.class.getName().equals(startedScreen())));
+        BusinessDetailsActivity detail = (BusinessDetailsActivity) AppRun.follow();
+        AppRun.settle(500);
+        detail.getSupportFragmentManager().findFragmentByTag("type_bao_yang").getView().findViewById(R.id.pay_btn).performClick();
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(100);
+        PayTest.addCar(detail, "P23041");
+        BusinessNewOrderPayActivity pay = (BusinessNewOrderPayActivity) AppRun.follow();
+        AppRun.settle(1500);
+        TextView price = pay.findViewById(R.id.pay_total_price);
+        assertTrue(texts(pay).toString(), texts(pay).containsAll(List.of("好车汇养护", "小保养套餐", "沪P23041")));
+        assertEquals("您只需要支付0元，现在支付", price.getText().toString());
+        PayTest.payNow(pay);
+        assertTrue(AppRun.until(() -> "该优惠券不适用于此服务，请重新选择".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle(1500);
+        pay.findViewById(R.id.pay_quan_cb).performClick(); // the wash coupon off
+        assertEquals("您只需要支付268元，现在支付", price.getText().toString());
+        PayTest.payNow(pay);
+        assertTrue(AppRun.until(() -> "订单生成成功".equals(ShadowToast.getTextOfLatestToast())));
+        AppRun.settle(1500);
+        assertFalse(PayTest.payDoneAsked()); // Alipay's stand-in: not paid
+        assertEquals("您只需要支付268元，现在支付", price.getText().toString());
     }
 
     // O06: the 4S stores nearest first with their phones; the map's markers and a route planned to one

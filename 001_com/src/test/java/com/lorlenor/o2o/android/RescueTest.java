@@ -217,12 +217,13 @@ public class RescueTest extends AppTestBase {
         assertEquals(4, ((com.lorlenor.o2o.android.ui.widget.RatingBarView) rated.findViewById(R.id.rescue_arrive_rtb)).getStarCount());
     }
 
-    // O32: the newer coupon list of each kind; a rescue coupon counts on the rescue home, an assist
-    // coupon's "去使用" opens the assist home
+    // O32: the newer coupon list of each kind (the new-user pack's insurance voucher in neither); a
+    // rescue coupon counts on the rescue home, an assist coupon's "去使用" opens the assist home
     @Test
     public void rescueAndAssistCouponsAreListedByKind() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900150004");
         redeem(home, "CHEZHU2016");
+        redeem(home, "XMDD2015");
         Activity rescue = rescueHome(home);
         assertTrue(texts(rescue).toString(), AppRun.until(() -> texts(rescue).contains("还剩1次")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RescueCouponActivity.class);
@@ -236,6 +237,7 @@ public class RescueTest extends AppTestBase {
                 new Intent(intent).putExtra("rescue_coupon_type", 3)).setup().get();
         assertTrue(AppRun.until(() -> texts(coCoupons).contains("年检协办券")));
         assertTrue(texts(coCoupons).contains("查看协办券"));
+        assertFalse(texts(coCoupons).contains("车险代金券"));
         RecyclerView list = coCoupons.findViewById(R.id.recycler);
         list.getChildAt(0).performClick();
         Activity detail = AppRun.follow();

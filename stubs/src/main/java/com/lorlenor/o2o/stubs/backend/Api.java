@@ -56,6 +56,8 @@ class Api {
 
 	private final BackendServer s;
 	private final JsonObject data;
+	/** the shops' beauty and maintenance services (set by ShopsApi) */
+	ShopsApi shops;
 	private final Random random = new Random();
 	final JsonArray devices = new JsonArray();
 	private final Map<String, User> users = new HashMap<>();
@@ -296,10 +298,16 @@ class Api {
 		r.add("shops", list(shops));
 	}
 
-	/** The shop's reviews, newest first, PAGE a page. */
+	/** The shop's reviews, newest first, PAGE a page; a servicetype sent: those of that kind's services. */
 	void shopRatesGet(BackendServer.Call c, JsonObject r) {
 		List<JsonElement> rates = new ArrayList<>();
-		shop(c.str("shopid")).getAsJsonArray("reviews").forEach(rates::add);
+		JsonObject shop = shop(c.str("shopid"));
+		JsonArray services = c.str("servicetype") == null ? null : shops.services(shop, c.str("servicetype"));
+		for (JsonElement e : shop.getAsJsonArray("reviews")) {
+			if (services == null || find(services, "name", BackendServer.str(e.getAsJsonObject(), "servicename")) != null) {
+				rates.add(e);
+			}
+		}
 		rates.sort(Comparator.comparingLong(e -> -e.getAsJsonObject().get("time").getAsLong()));
 		r.addProperty("totalnumber", rates.size());
 		r.add("rates", slice(rates, (int) c.num("pageno", 1)));
@@ -503,17 +511,22 @@ class Api {
 	}
 
 	/**
-	 * Makes the order: price = the service's contract price; a wash coupon (type 1, 7) sets it to
-	 * the coupon's amount, vouchers (type 2) take their amounts off. A total of 0 is paid at once.
+	 * Makes the order of a wash, beauty or maintenance service: price = the service's contract price;
+	 * a wash coupon (type 1, 7) sets it to the coupon's amount, vouchers (type 2) take their amounts
+	 * off. Wash-area coupons (coupontype 1) fit wash services only. A total of 0 is paid at once.
 	 */
 	void orderServiceCheckout(BackendServer.Call c, JsonObject r) {
 		User u = user(c);
 		JsonObject shop = null, service = null;
+		boolean wash = false;
 		for (JsonElement e : data.getAsJsonArray("shops")) {
-			for (JsonElement se : e.getAsJsonObject().getAsJsonArray("services")) {
-				if (se.getAsJsonObject().get("serviceid").getAsLong() == (long) c.num("serviceid", 0)) {
-					shop = e.getAsJsonObject();
-					service = se.getAsJsonObject();
+			for (String kind : new String[] { "type_pu_wash", "type_mei_rong", "type_bao_yang" }) {
+				for (JsonElement se : shops.services(e.getAsJsonObject(), kind)) {
+					if (se.getAsJsonObject().get("serviceid").getAsLong() == (long) c.num("serviceid", 0)) {
+						shop = e.getAsJsonObject();
+						service = se.getAsJsonObject();
+						wash = kind.equals("type_pu_wash");
+					}
 				}
 			}
 		}
@@ -526,6 +539,9 @@ class Api {
 			JsonObject coupon = cid.isEmpty() ? null : find(u.coupons, "cid", Long.parseLong(cid), null);
 			if (!cid.isEmpty() && (coupon == null || !valid(coupon))) {
 				throw new BackendServer.Fail(5003, "优惠券不可用，请重新选择");
+			}
+			if (coupon != null && (!wash || coupon.get("coupontype").getAsInt() != 1)) {
+				throw new BackendServer.Fail(5003, "该优惠券不适用于此服务，请重新选择");
 			}
 			if (coupon != null) {
 				coupons.add(coupon);

@@ -22,6 +22,7 @@ class ShopsApi {
 		this.api = api;
 		this.data = s.data;
 		this.shopsData = BackendServer.load(host, "shops.json");
+		api.shops = this;
 		s.plain("/shop/detail/get", this::shopDetailGet);
 		s.plain("/shop/get/by-service", this::shopGetByService);
 		s.plain("/extshop/get/by-distance", this::extshopGetByDistance);
@@ -41,6 +42,13 @@ class ShopsApi {
 		}
 		out.addProperty("ratenumber", shop.getAsJsonArray("reviews").size());
 		return out;
+	}
+
+	/** The shop's services of the kind sent: type_mei_rong beauty, type_bao_yang maintenance, any other wash. */
+	JsonArray services(JsonObject shop, String servicetype) {
+		JsonElement services = full(shop).get("type_mei_rong".equals(servicetype) ? "mrservices"
+				: "type_bao_yang".equals(servicetype) ? "byservices" : "services");
+		return services == null ? new JsonArray() : services.getAsJsonArray();
 	}
 
 	void shopDetailGet(BackendServer.Call c, JsonObject r) {
