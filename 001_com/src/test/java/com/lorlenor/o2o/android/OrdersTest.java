@@ -133,7 +133,7 @@ public class OrdersTest extends AppTestBase {
         tabs.getTabAt(1).select();
         assertTrue(texts(orders).toString(), shows(orders, "中石化", "1000 1132 0000 1234", "充值成功"));
         tabs.getTabAt(2).select();
-        assertTrue(texts(orders).toString(), shows(orders, "小马互助", "浙A12345", "互助开始：2026-11-02"));
+        assertTrue(texts(orders).toString(), shows(orders, "您还没有互助订单"));
         tabs.getTabAt(4).select();
         assertTrue(texts(orders).toString(), shows(orders, "洗车年卡", "全年不限次普通洗车"));
         RecyclerView list = otherList(orders);

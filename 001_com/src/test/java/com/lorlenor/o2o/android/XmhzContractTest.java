@@ -9,10 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsBankActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzClaimsHomeActivity;
@@ -23,6 +25,7 @@ import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderPayActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzShowPhotoActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzSubmitSuccessActivity;
+import com.lorlenor.o2o.android.ui.user.UserTabOrderActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.Test;
@@ -35,15 +38,24 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Mutual-aid contracts and claims: the member's contract order, paying it (coupons, channel), the
- * order's offers; the claims, accepting one with the payout card, refusing one, a claim's records.
+ * Mutual-aid contracts and claims: the member's contract order once the owner's quote went ahead, paying it
+ * (coupons, channel), the order's offers; the claims, accepting one with the payout card, refusing one, a claim's records.
  */
 public class XmhzContractTest extends AppTestBase {
 
-    /** Logged in; the contract order as the group page opens it (Navigator.startContract). */
-    private static Activity contract(String phone) {
-        XMDDHome home = AppRun.login(AppRun.home(), phone);
-        Navigator.startContract(home, 9001L, null);
+    /** The owner of a group, its one car audited, has the quote go ahead: the group page offers the contract. */
+    private static Activity quoted(String phone) throws Exception {
+        CooperationGroupListEntity entry = XmhzGroupTest.member(phone);
+        XmhzPhotoTest.audited(XmhzGroupTest.page(entry));
+        Activity group = XmhzGroupTest.page(entry);
+        group.findViewById(R.id.jump_btn).performClick();
+        assertTrue(AppRun.until(() -> texts(group).contains("去支付")));
+        return group;
+    }
+
+    /** The member's contract order as the group page opens it. */
+    private static Activity contract(String phone) throws Exception {
+        quoted(phone).findViewById(R.id.jump_btn).performClick();
         Activity detail = AppRun.follow();
         assertTrue(AppRun.until(() -> texts(detail).contains("立即支付")));
         return detail;
@@ -58,25 +70,36 @@ public class XmhzContractTest extends AppTestBase {
         return pay;
     }
 
-    // O51: the contract order shows its cover, notes and amounts
+    // O51: the member's contract order, from its row in the order centre's mutual-aid tab: cover, notes and amounts
     @Test
-    public void contractOrderShowsCoverNotesAndAmounts() {
-        List<String> shown = texts(contract("13800000051"));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订单详情", "张三",
+    public void contractOrderShowsCoverNotesAndAmounts() throws Exception {
+        quoted("13800000051");
+        UserTabOrderActivity orders = Robolectric.buildActivity(UserTabOrderActivity.class).setup().get();
+        ((TabLayout) orders.findViewById(R.id.user_tab_order)).getTabAt(2).select();
+        assertTrue(AppRun.until(() -> InsuranceFlowTest.view(orders, "沪A10051") != null));
+        View row = InsuranceFlowTest.view(orders, "沪A10051");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = AppRun.follow();
+        assertTrue(AppRun.until(() -> texts(detail).contains("立即支付")));
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("订单详情", "13800000051", "沪A10051",
                 "车辆损失互助", "￥100000.00", "第三者责任互助", "互助范围", "车辆损失与第三者责任",
-                "保费1000.00元，优惠100.00元", "￥900.00", "请在团截止前完成支付")));
+                "保费400.00元，优惠100.00元", "￥300.00", "请在团截止前完成支付")));
     }
 
     // O51: paying: the coupons up to the cap, the compulsory insurance bought along; UnionPay answers
     // "not paid" and the screen stays; a paid notice leads to the contact and address screen
     @Test
-    public void payingTheContractOrder() {
+    public void payingTheContractOrder() throws Exception {
         Activity detail = contract("13800000052");
         ((CheckBox) detail.findViewById(R.id.auto_ins_company_hot_boom)).setChecked(true);
-        assertTrue(texts(detail).contains("￥2150.00"));
+        assertTrue(texts(detail).contains("￥1550.00"));
         Activity pay = pay(detail);
-        // 1000 - 100 + 950 + 300 - 50 (two 30 coupons, capped at 50)
-        assertTrue(texts(pay).toString(), texts(pay).containsAll(Arrays.asList("￥2100.00", "￥1250.00", "共12个月", "入团立减100元")));
+        // 400 - 100 + 950 + 300 - 50 (two 30 coupons, capped at 50)
+        assertTrue(texts(pay).toString(), texts(pay).containsAll(Arrays.asList("￥1500.00", "￥1250.00", "共12个月", "入团立减100元")));
 
         ((CheckBox) pay.findViewById(R.id.ins_agreement_iv)).setChecked(true);
         pay.findViewById(R.id.pay_total_price).performClick();
@@ -102,7 +125,7 @@ public class XmhzContractTest extends AppTestBase {
 
     // O51: one coupon chosen in the coupon list: only it comes off; the offers of the order
     @Test
-    public void payingWithOneCouponAndTheOrdersOffers() {
+    public void payingWithOneCouponAndTheOrdersOffers() throws Exception {
         Activity pay = pay(contract("13800000053"));
         pay.findViewById(R.id.order_daijinquan_ll).performClick();
         Activity coupons = AppRun.follow();
@@ -111,7 +134,7 @@ public class XmhzContractTest extends AppTestBase {
         AppRun.settle(200);
         list.performItemClick(list.getChildAt(0), 0, 0);
         AppRun.result(pay, coupons);
-        assertTrue(texts(pay).toString(), texts(pay).containsAll(Arrays.asList("已抵扣30.00元", "￥870.00")));
+        assertTrue(texts(pay).toString(), texts(pay).containsAll(Arrays.asList("已抵扣30.00元", "￥270.00")));
 
         pay.findViewById(R.id.order_activity_ll).performClick();
         Activity offers = AppRun.follow();
@@ -120,10 +143,9 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(texts(offers).containsAll(Arrays.asList("优惠活动", "入团立减100元", "邀请好友再减50元")));
     }
 
-    /** Logged in; the claims screen as Navigator.startClaim opens it, once the claims arrived. */
-    private static Activity claims(String phone) {
-        XMDDHome home = AppRun.login(AppRun.home(), phone);
-        Navigator.startClaim(home);
+    /** A member with a contract; the claims screen as the mutual-aid home opens it, once the claims arrived. */
+    private static Activity claims(String phone) throws Exception {
+        Navigator.startClaim(quoted(phone));
         Activity claims = AppRun.follow();
         assertTrue(claims instanceof XmhzClaimsHomeActivity);
         assertTrue(AppRun.until(() -> texts(claims).contains("接受补偿")));
@@ -142,18 +164,23 @@ public class XmhzContractTest extends AppTestBase {
 
     // O53: the claims; accepting one: the payout card (once empty), then the claim is being paid
     @Test
-    public void acceptingAClaimWithThePayoutCard() {
+    public void acceptingAClaimWithThePayoutCard() throws Exception {
         Activity claims = claims("13800000054");
-        assertTrue(texts(claims).toString(), texts(claims).containsAll(Arrays.asList("补偿", "浙A12345", "待确认",
+        assertTrue(texts(claims).toString(), texts(claims).containsAll(Arrays.asList("补偿", "沪A10054", "待确认",
                 "补偿金额1200.00元", "出险地点", "杭州市西湖区文三路", "待上传照片", "拍照上传")));
         row(claims, "待确认").findViewById(R.id.xmhz_claims_right_btn).performClick();
         Activity bank = AppRun.follow();
         assertTrue(bank instanceof XmhzClaimsBankActivity);
-        assertTrue(texts(bank).contains("张三"));
+        assertTrue(texts(bank).contains("13800000054"));
 
         bank.findViewById(R.id.xmhz_claims_submit).performClick();
         assertEquals("请输入借记卡卡号", ShadowToast.getTextOfLatestToast());
         EditText number = bank.findViewById(R.id.xmhz_bank_card_number);
+        number.setText("622200001111");
+        bank.findViewById(R.id.xmhz_claims_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(() -> "请输入正确的借记卡卡号".equals(ShadowToast.getTextOfLatestToast())));
+        // the number corrected is the one sent
         number.setText("6222000011112222333");
         assertEquals("6222 0000 1111 2222 333", number.getText().toString());
         bank.findViewById(R.id.xmhz_claims_submit).performClick();
@@ -166,14 +193,17 @@ public class XmhzContractTest extends AppTestBase {
 
     // O53: refusing the offered compensation; the claim's records show each state
     @Test
-    public void refusingAClaimAndItsRecords() {
+    public void refusingAClaimAndItsRecords() throws Exception {
         Activity claims = claims("13800000055");
         row(claims, "待确认").findViewById(R.id.xmhz_claims_left_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(() -> texts(claims).contains("已拒绝")));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmhzClaimsRecordActivity.class);
-        intent.putExtra(XmhzClaimsRecordActivity.className, 9201L);
+        java.lang.reflect.Field list = XmhzClaimsHomeActivity.class.getDeclaredField("claimsList");
+        list.setAccessible(true);
+        intent.putExtra(XmhzClaimsRecordActivity.className,
+                ((List<com.lorlenor.o2o.android.entity.CooperationClaimsListV2Entity>) list.get(claims)).get(0).getClaimid());
         Activity records = Robolectric.buildActivity(XmhzClaimsRecordActivity.class, intent).setup().get();
         assertTrue(AppRun.until(() -> texts(records).contains("已拒绝")));
         assertTrue(texts(records).toString(), texts(records).containsAll(Arrays.asList("补偿记录", "已报案",
@@ -256,7 +286,7 @@ public class XmhzContractTest extends AppTestBase {
 
     // O51: after paying, the contact and address: an empty phone is refused; the region through the picker; saved
     @Test
-    public void contactAndAddressAfterPaying() {
+    public void contactAndAddressAfterPaying() throws Exception {
         Activity detail = contract("13800000057");
         Activity pay = pay(detail);
         ((CheckBox) pay.findViewById(R.id.ins_agreement_iv)).setChecked(true);
@@ -270,13 +300,14 @@ public class XmhzContractTest extends AppTestBase {
         }
         Activity contact = AppRun.follow();
         assertTrue(contact instanceof XmhzLinkmanInfoActivity);
-        assertTrue(texts(contact).toString(), texts(contact).containsAll(Arrays.asList("支付结果", "浙A12345", "￥850.00")));
+        assertTrue(texts(contact).toString(), texts(contact).containsAll(Arrays.asList("支付结果", "沪A10057", "￥250.00")));
         ((EditText) contact.findViewById(R.id.linkman_phone)).setText("");
         ((EditText) contact.findViewById(R.id.linkman_detail_address)).setText("文三路100号");
         contact.findViewById(R.id.linkman_submit).performClick();
         assertEquals("您的信息未填写完整，请填写完整后再提交", ShadowToast.getTextOfLatestToast());
 
         ((EditText) contact.findViewById(R.id.linkman_phone)).setText("13800000057");
+        ((EditText) contact.findViewById(R.id.linkman_name)).setText("李四");
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         contact.findViewById(R.id.linkman_address_layout).performClick();
         Activity provinces = AppRun.follow();
@@ -291,6 +322,14 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(texts(contact).contains("江苏省南京市鼓楼区"));
         contact.findViewById(R.id.linkman_submit).performClick();
         assertTrue(AppRun.until(contact::isFinishing));
+    }
+
+    // O53: a user without a contract has no claims
+    @Test
+    public void noClaimsWithoutAContract() {
+        Navigator.startClaim(AppRun.login(AppRun.home(), "13800000059"));
+        Activity claims = AppRun.follow();
+        assertTrue(AppRun.until(() -> texts(claims).contains("暂无补偿")));
     }
 
     // O51: the success screen after joining: the benefits it lists; back leads to the mutual-aid home

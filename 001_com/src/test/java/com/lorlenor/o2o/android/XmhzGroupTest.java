@@ -24,6 +24,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.ListPopupWindow;
 
 import com.lorlenor.o2o.android.ui.common.Navigator;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzHomeActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzTabGroupActivity;
 
 import org.junit.Test;
@@ -77,6 +78,24 @@ public class XmhzGroupTest extends AppTestBase {
         return groups.get().getGrouplist();
     }
 
+    /** The group page as the user opens it: the entry's row on the mutual-aid home. */
+    static Activity page(CooperationGroupListEntity entry) {
+        return tap(Robolectric.buildActivity(XmhzHomeActivity.class).setup().get(), entry);
+    }
+
+    /** The entry's row tapped on the mutual-aid home; the group page it opens, once loaded. */
+    static Activity tap(Activity home, CooperationGroupListEntity entry) {
+        android.view.View row = XmhzTest.row(home, R.id.recycler, entry.getGroupname());
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the home asked for before
+        }
+        row.performClick();
+        Activity group = AppRun.follow();
+        AppRun.settle(1500);
+        return group;
+    }
+
+    /** The entry as a screen that no row opens (the cost items, the tab page) is handed it. */
     static GroupEntityParcelable parcel(CooperationGroupListEntity entry) {
         GroupEntityParcelable group = new GroupEntityParcelable();
         group.setId(entry.getGroupid());
@@ -147,7 +166,7 @@ public class XmhzGroupTest extends AppTestBase {
         String funds = tab(group, 1);
         assertTrue(funds, funds.contains("共 1 辆车参与互助"));
         String members = tab(group, 2);
-        assertTrue(members, members.contains("团内共 1 辆车") && members.contains("互助中"));
+        assertTrue(members, members.contains("团内共 1 辆车") && members.contains("互助中") && members.contains("所在团|互助团0491"));
         String dynamics = tab(group, 3);
         assertTrue(dynamics, dynamics.contains("加入了互助团"));
         menu(group, 1);

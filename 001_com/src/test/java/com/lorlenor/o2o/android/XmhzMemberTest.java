@@ -22,7 +22,6 @@ import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
 import com.lorlenor.o2o.android.httprsp.CooperationGroupAddRsp;
 import com.lorlenor.o2o.android.httprsp.CooperationMyGroupGetRsp;
-import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzHomeActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoFragment;
@@ -108,8 +107,7 @@ public class XmhzMemberTest extends AppTestBase {
     @Test
     public void memberInfoSaved() throws IOException {
         XMDDHome app = AppRun.login(AppRun.home(), "13700000461");
-        Navigator.startXmhzGroup(app, XmhzGroupTest.parcel(created(app, "车友团0461")));
-        Activity group = AppRun.follow();
+        Activity group = XmhzGroupTest.page(created(app, "车友团0461"));
         assertTrue(AppRun.until(() -> texts(group).contains("完善资料")));
         XmhzPerfectInfoActivity screen = memberInfo(group);
         ShadowToast.reset();

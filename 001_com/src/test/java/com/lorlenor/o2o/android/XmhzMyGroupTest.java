@@ -18,8 +18,6 @@ import com.lorlenor.o2o.android.api.ShopApi;
 import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
 import com.lorlenor.o2o.android.httprsp.BaseSignRsp;
 import com.lorlenor.o2o.android.httprsp.CooperationMemberDetailGetRsp;
-import com.lorlenor.o2o.android.ui.common.Navigator;
-import com.lorlenor.o2o.android.ui.home.xmhz.GroupEntityParcelable;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzAllMembersActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzGroupActivity;
 import com.lorlenor.o2o.android.xmdd.R;
@@ -35,14 +33,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * leaving it and the owner dismissing it, on the stand-in.
  */
 public class XmhzMyGroupTest extends AppTestBase {
-
-    /** The group page as the app opens it for a group entry. */
-    private static Activity open(CooperationGroupListEntity entry) {
-        Navigator.startXmhzGroup(AppRun.home(), XmhzGroupTest.parcel(entry));
-        Activity group = AppRun.follow();
-        AppRun.settle(1500);
-        return group;
-    }
 
     private static String shown(Activity a) {
         return String.join("|", texts(a));
@@ -71,7 +61,7 @@ public class XmhzMyGroupTest extends AppTestBase {
      */
     @Test
     public void ownerSeesGroupAndDismissesIt() throws Exception {
-        Activity group = open(XmhzGroupTest.member("13700000481"));
+        Activity group = XmhzGroupTest.page(XmhzGroupTest.member("13700000481"));
         String page = shown(group);
         assertTrue(page, page.contains("互助团0481") && page.contains("上传车辆照片，审核通过后可参与核价"));
         assertTrue(page, page.contains("共1车") && page.contains("沪A10481") && page.contains("0.00/360.00"));
@@ -120,7 +110,7 @@ public class XmhzMyGroupTest extends AppTestBase {
                     }
                 });
         assertTrue(AppRun.until(() -> joined.get() != null));
-        Activity group = open(XmhzGroupTest.groups(home).get(0));
+        Activity group = XmhzGroupTest.page(XmhzGroupTest.groups(home).get(0));
         assertTrue(shown(group), shown(group).contains("共2车"));
 
         ((ViewGroup) group.findViewById(R.id.header_group)).getChildAt(0).performClick();
@@ -132,15 +122,21 @@ public class XmhzMyGroupTest extends AppTestBase {
         assertTrue(XmhzGroupTest.groups(group).isEmpty());
     }
 
-    /** The page of an entry that is not the user's shows the failure, with a retry. */
+    /** The row of an entry that ended since the home listed it opens a page that shows the failure, with a retry. */
     @Test
-    public void groupOfAnotherMemberNotShown() {
+    public void groupLeftMeanwhileNotShown() {
         CooperationGroupListEntity entry = XmhzGroupTest.member("13700000484");
-        GroupEntityParcelable group = XmhzGroupTest.parcel(entry);
-        group.setTime(group.getTime() + 1000);
-        Navigator.startXmhzGroup(AppRun.home(), group);
-        Activity page = AppRun.follow();
-        AppRun.settle(1500);
+        Activity home = org.robolectric.Robolectric.buildActivity(com.lorlenor.o2o.android.ui.home.xmhz.XmhzHomeActivity.class).setup().get();
+        XmhzTest.row(home, R.id.recycler, entry.getGroupname());
+        AtomicReference<BaseSignRsp> left = new AtomicReference<>();
+        com.lorlenor.o2o.android.api.InsuranceApi.quitGroup(home, entry.getMemberid(), new ApiCallback<BaseSignRsp>() {
+            @Override
+            public void onDone(ApiResult result, BaseSignRsp data) {
+                left.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> left.get() != null));
+        Activity page = XmhzGroupTest.tap(home, entry);
         assertTrue(shown(page), shown(page).contains("加载失败") && !shown(page).contains("共1车"));
     }
 }

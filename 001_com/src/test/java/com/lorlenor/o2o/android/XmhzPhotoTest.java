@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
-import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzTakePhotoActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -104,10 +103,7 @@ public class XmhzPhotoTest extends AppTestBase {
     }
 
     /** The audit screen as the member reaches it: the group page's "上传照片". */
-    private static XmhzTakePhotoActivity fromGroup(CooperationGroupListEntity entry) {
-        Navigator.startXmhzGroup(AppRun.home(), XmhzGroupTest.parcel(entry));
-        Activity group = AppRun.follow();
-        AppRun.settle(1500);
+    private static XmhzTakePhotoActivity fromGroup(Activity group) {
         group.findViewById(R.id.jump_btn).performClick();
         XmhzTakePhotoActivity screen = (XmhzTakePhotoActivity) AppRun.follow();
         assertTrue(AppRun.until(() -> list(screen, 0) != null));
@@ -157,6 +153,18 @@ public class XmhzPhotoTest extends AppTestBase {
         AppRun.settle(200);
     }
 
+    /** The member's car audited from the group page: a photo each step, all sent. */
+    static void audited(Activity group) throws Exception {
+        camera();
+        allowCamera();
+        XmhzTakePhotoActivity screen = fromGroup(group);
+        for (int step = 0; step < 4; step++) {
+            takePhoto(screen, step);
+            next(screen);
+        }
+        assertTrue(AppRun.until(screen::isFinishing));
+    }
+
     /** O52: a photo each step (one of two deleted), submitted; the stand-in holds each step's photos. */
     @Test
     public void auditPhotos() throws Exception {
@@ -164,7 +172,7 @@ public class XmhzPhotoTest extends AppTestBase {
         long memberid = entry.getMemberid();
         camera();
         allowCamera();
-        XmhzTakePhotoActivity screen = fromGroup(entry);
+        XmhzTakePhotoActivity screen = fromGroup(XmhzGroupTest.page(entry));
         assertTrue(texts(screen).contains("车头：站在车辆左前方，拍下车头与车牌，车牌清晰可见"));
         takePhoto(screen, 0);
         next(screen);

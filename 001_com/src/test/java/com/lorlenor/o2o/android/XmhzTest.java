@@ -63,7 +63,7 @@ public class XmhzTest extends AppTestBase {
     }
 
     /** The row of the home list (or any list) that shows the text. */
-    private static View row(Activity a, int list, String text) {
+    static View row(Activity a, int list, String text) {
         RecyclerView recycler = a.findViewById(list);
         assertTrue(AppRun.until(() -> find(recycler, text) != null));
         return find(recycler, text);
@@ -127,6 +127,12 @@ public class XmhzTest extends AppTestBase {
         return estimate;
     }
 
+    /** The page the screen's web view loaded, as an address on the stand-in. */
+    private static String page(Activity a) {
+        return org.robolectric.Shadows.shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadedUrl()
+                .replace(AppRun.backend().baseUrl().replace("/paa/rest/api", ""), "");
+    }
+
     @Test
     public void homeShowsGroupsCarsPromotionAndGuide() {
         Activity home = home("13900200001", "A20001");
@@ -139,6 +145,7 @@ public class XmhzTest extends AppTestBase {
         row(home, R.id.recycler, "自组互助团").findViewById(R.id.xmhz_home_content_layout).performClick();
         Activity guide = AppRun.follow();
         assertTrue(guide instanceof XmhzGuideActivity);
+        assertEquals("/apphtml/xmhz-guide.html", page(guide));
         guide.findViewById(R.id.xmhz_guide_bottom_left).performClick();
         assertTrue(AppRun.follow() instanceof XmhzInsuranceActivity);
     }
@@ -192,6 +199,7 @@ public class XmhzTest extends AppTestBase {
         guide.findViewById(R.id.xmhz_guide_bottom_right).performClick();
         Activity demand = AppRun.follow();
         assertTrue(demand instanceof XmhzJoinGroupDemandActivity);
+        assertEquals("/apphtml/xmhz-demand.html", page(demand));
         demand.findViewById(R.id.mutual_group_join_btn).performClick();
         Activity groups = AppRun.follow();
         assertTrue(groups instanceof XmhzAutoGroupListActivity);
@@ -204,6 +212,7 @@ public class XmhzTest extends AppTestBase {
         first.performClick();
         Activity info = AppRun.follow();
         assertTrue(info instanceof XmhzGroupInfoActivity);
+        assertEquals("/apphtml/xmhz-group-9001.html", page(info));
         assertEquals("申请加入", ((TextView) info.findViewById(R.id.mutual_group_join_btn)).getText().toString());
         info.findViewById(R.id.mutual_group_join_btn).performClick();
         Activity cars = AppRun.follow();
@@ -219,6 +228,12 @@ public class XmhzTest extends AppTestBase {
         ShadowToast.reset();
         row(again, R.id.refuel_card_list, "沪A20004").performClick();
         assertTrue(AppRun.until(() -> "该车已加入互助团".equals(ShadowToast.getTextOfLatestToast())));
+
+        // the platform group has no cipher: its invitation shows no cipher row
+        row(Robolectric.buildActivity(XmhzHomeActivity.class).setup().get(), R.id.recycler, "沪A20004").findViewById(R.id.mutual_invite_btn).performClick();
+        Activity invite = next(XmhzInviteActivity.class);
+        assertTrue(AppRun.until(() -> texts(invite).contains("邀请好友加入「杭州车主互助一团」")));
+        assertEquals(View.GONE, invite.findViewById(R.id.mutual_group_cipher_layout).getVisibility());
     }
 
     @Test

@@ -129,10 +129,9 @@ public class BackendServer {
 		new RefuelApi(this);
 		new OrdersApi(this, api);
 		XmhzApi xmhz = new XmhzApi(this, api);
-		XmhzGroupApi xmhzGroup = new XmhzGroupApi(this, api, xmhz);
+		XmhzGroupApi xmhzGroup = new XmhzGroupApi(this, api, xmhz, new XmhzContractApi(this, api));
 		new XmhzMemberApi(this, api, xmhz, xmhzGroup, insurance.data.getAsJsonArray("insurers"));
 		xmhzPhotos = new XmhzPhotoApi(this, xmhzGroup);
-		new XmhzContractApi(this);
 		server.createContext(API + "/", this::serveApi);
 		server.createContext(API + "/fileupload", this::serveUpload);
 		// the log server of HTTPServer.LogUpload (setting xmdd.log.url): keeps the log like an upload

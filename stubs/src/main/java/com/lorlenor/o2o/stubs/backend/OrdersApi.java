@@ -1,7 +1,7 @@
 // Stand-in for the backend paths of the newer order lists, the coupon pages by type, the merchant
 // join applications, the car series with their models and the UnionPay bank cards (binding, SMS
-// code, unbinding; app's api.ServiceApi, api.ShopApi and api.InsuranceApi members). The refuel,
-// mutual-aid and other orders a user starts with, the series and the banks by card number prefix
+// code, unbinding; app's api.ServiceApi, api.ShopApi and api.InsuranceApi members). The refuel and
+// other orders a user starts with, the series and the banks by card number prefix
 // come from backend/orders.json. The card payment stays unpaid.
 package com.lorlenor.o2o.stubs.backend;
 
@@ -18,7 +18,7 @@ class OrdersApi {
 	private final BackendServer s;
 	private final Api api;
 	private final JsonObject data;
-	/** per phone: the lists of orders by kind (gas, xmhz, other), newest first */
+	/** per phone: the lists of orders by kind (gas, other), newest first */
 	private final Map<String, JsonObject> orders = new HashMap<>();
 	/** the merchant join applications received, by phone of the sender's session */
 	final Map<String, JsonArray> joins = new HashMap<>();
@@ -32,7 +32,6 @@ class OrdersApi {
 		data = s.data("orders.json");
 		s.signed("/user/order/service/v3/get", this::serviceOrdersGet);
 		s.signed("/user/order/gas/get", (c, r) -> r.add("orders", older(orders(c).getAsJsonArray("gas"), "orderid", c)));
-		s.signed("/user/order/xmhz/get", (c, r) -> r.add("orders", orders(c).get("xmhz")));
 		s.signed("/user/order/other/get", (c, r) -> r.add("orders", older(orders(c).getAsJsonArray("other"), "oid", c)));
 		s.signed("/user/resources/coupon/v2/get/by-type", this::couponsByType);
 		s.signed("/shop/join/apply", this::joinApply);
@@ -51,7 +50,7 @@ class OrdersApi {
 	private JsonObject orders(BackendServer.Call c) {
 		return orders.computeIfAbsent(c.session.phone, k -> {
 			JsonObject o = new JsonObject();
-			for (String kind : new String[] { "gas", "xmhz", "other" }) {
+			for (String kind : new String[] { "gas", "other" }) {
 				o.add(kind, data.get(kind).deepCopy());
 			}
 			return o;

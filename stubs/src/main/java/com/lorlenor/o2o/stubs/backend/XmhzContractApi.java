@@ -1,6 +1,8 @@
-// Stand-in for the app's backend, mutual-aid contracts: a member's contract order, its coupons, the order to pay
+// Stand-in for the app's backend, mutual-aid contracts: a member's contract order (made for each member's car when the
+// owner's quote goes ahead, listed in the order centre's mutual-aid tab), its coupons, the order to pay
 // (amount computed from the contract, the compulsory insurance bought along and the coupons chosen; never paid here)
-// and the contact and mailing address given after paying; the member's claims (compensations), their details,
+// and the contact and mailing address given after paying; the member's claims (compensations; a contract starts with
+// the data file's claims for its car), their details,
 // accepting one with the payout card or refusing it, each claim's records, and its photos (an upload address handed
 // out per photo takes the photo's file and then serves it; the photos sent back must have been uploaded there).
 package com.lorlenor.o2o.stubs.backend;
@@ -17,20 +19,24 @@ import java.util.Map;
 
 class XmhzContractApi {
 	private final JsonObject data;
-	/** per phone: the member's contract, coupons and orders */
+	private final Api api;
+	/** per phone: the member's contracts, their rows in the order centre, coupons, orders and claims */
 	private final Map<String, JsonObject> users = new HashMap<>();
 	private int trades = 1;
 	private int tokens = 1;
+	private int ids = 9000;
 	private final String uploadUrl;
 	/** the photos uploaded, by upload address */
 	private final Map<String, byte[]> photos = new java.util.concurrent.ConcurrentHashMap<>();
 	private static final String[] GROUPS = {"getlicenseinfo", "nodutyorder", "payfotoinfo", "trafficinfo"};
 
-	XmhzContractApi(BackendServer s) {
+	XmhzContractApi(BackendServer s, Api api) {
 		data = s.data("xmhzcontract.json");
+		this.api = api;
 		uploadUrl = "http://127.0.0.1:" + s.server.getAddress().getPort() + "/claimphoto/";
 		s.server.createContext("/claimphoto/", this::servePhoto);
 		s.signed("/cooperation/contract/detail/get", (c, r) -> r.add("contractorder", contract(c).deepCopy()));
+		s.signed("/user/order/xmhz/get", (c, r) -> r.add("orders", user(c).getAsJsonArray("rows").deepCopy()));
 		s.signed("/cooperation/coupon/get", (c, r) -> {
 			r.add("coupons", user(c).getAsJsonArray("coupons").deepCopy());
 			r.add("maxusecoupfee", data.get("maxusecoupfee"));
@@ -56,34 +62,72 @@ class XmhzContractApi {
 	}
 
 	private JsonObject user(BackendServer.Call c) {
-		return users.computeIfAbsent(c.session.phone, p -> {
+		return user(c.session.phone);
+	}
+
+	private JsonObject user(String phone) {
+		return users.computeIfAbsent(phone, p -> {
 			JsonObject u = new JsonObject();
-			u.add("contract", data.getAsJsonObject("contract").deepCopy());
+			u.add("contracts", new JsonArray());
+			u.add("rows", new JsonArray());
 			u.add("coupons", data.getAsJsonArray("coupons").deepCopy());
 			u.add("orders", new JsonArray());
-			JsonArray claims = data.getAsJsonArray("claims").deepCopy();
-			for (JsonElement e : claims) {
-				JsonObject claim = e.getAsJsonObject();
-				claim.add("records", new JsonArray());
-				JsonObject photos = new JsonObject();
-				for (String g : GROUPS) {
-					photos.add(g, new JsonArray());
-				}
-				claim.add("photos", photos);
-				record(claim, 0, "已报案");
-			}
-			u.add("claims", claims);
+			u.add("claims", new JsonArray());
 			u.add("tokens", new JsonArray());
 			return u;
 		});
 	}
 
-	private JsonObject contract(BackendServer.Call c) {
-		JsonObject contract = user(c).getAsJsonObject("contract");
-		if (contract.get("contractid").getAsLong() != (long) c.num("contractid", -1)) {
-			throw new BackendServer.Fail(-1, "订单不存在");
+	/**
+	 * The contract of a member of a group whose quote went ahead: the member's car, the car's share as its total (fee
+	 * the service fee in it), a year from tomorrow; its row in the order centre and the data file's claims for the car.
+	 */
+	long make(JsonObject m, double share, double fee) {
+		String phone = m.get("phone").getAsString(), plate = m.get("licensenumber").getAsString();
+		String nickname = api.user(phone).info.get("nickname").getAsString(), name = nickname.isEmpty() ? phone : nickname;
+		java.time.LocalDate start = java.time.LocalDate.now().plusDays(1), end = start.plusYears(1).minusDays(1);
+		JsonObject u = user(phone), contract = data.getAsJsonObject("contract").deepCopy(), row = new JsonObject();
+		long id = ++ids;
+		contract.addProperty("contractid", id);
+		contract.addProperty("insurancedname", name);
+		contract.addProperty("licencenumber", plate);
+		contract.addProperty("total", share);
+		contract.addProperty("contractperiod", start + "/" + end);
+		contract.addProperty("insstarttime", start.toString());
+		contract.addProperty("insendtime", end.toString());
+		contract.addProperty("insperiod", start + "至" + end);
+		u.getAsJsonArray("contracts").add(contract);
+		row.addProperty("contractid", id);
+		row.addProperty("brandlogo", "");
+		row.addProperty("licensenumber", plate);
+		row.addProperty("createtime", java.time.LocalDate.now().toString());
+		row.addProperty("insstarttime", start.toString());
+		row.addProperty("insendtime", end.toString());
+		row.addProperty("sharemoney", String.format("%.2f", share - fee));
+		row.addProperty("memberfee", String.format("%.2f", fee));
+		row.addProperty("fee", String.format("%.2f", share));
+		row.addProperty("status", 1);
+		row.addProperty("statusdesc", "待支付");
+		u.getAsJsonArray("rows").add(row);
+		for (JsonElement e : data.getAsJsonArray("claims")) {
+			JsonObject claim = e.getAsJsonObject().deepCopy();
+			claim.addProperty("claimid", ++ids);
+			claim.addProperty("licensenum", plate);
+			claim.addProperty("ownername", name);
+			claim.add("records", new JsonArray());
+			JsonObject photos = new JsonObject();
+			for (String group : GROUPS) {
+				photos.add(group, new JsonArray());
+			}
+			claim.add("photos", photos);
+			record(claim, 0, "已报案");
+			u.getAsJsonArray("claims").add(claim);
 		}
-		return contract;
+		return id;
+	}
+
+	private JsonObject contract(BackendServer.Call c) {
+		return Api.find(user(c).getAsJsonArray("contracts"), "contractid", (long) c.num("contractid", -1), "订单不存在");
 	}
 
 	/** The fee: contract total less its discount, plus the compulsory insurance when bought along, less the coupons (at most maxusecoupfee); 0.01 at least. */

@@ -13,14 +13,16 @@ import java.time.format.DateTimeFormatter;
 class XmhzGroupApi {
 	private final Api api;
 	private final XmhzApi xmhz;
+	private final XmhzContractApi contracts;
 	/** what happened in the groups: {groupid, memberid, licensenumber, content, time}, oldest first */
 	private final JsonArray events = new JsonArray();
 	/** members already announced as joined in events */
 	private final java.util.Set<Long> announced = new java.util.HashSet<>();
 
-	XmhzGroupApi(BackendServer s, Api api, XmhzApi xmhz) {
+	XmhzGroupApi(BackendServer s, Api api, XmhzApi xmhz, XmhzContractApi contracts) {
 		this.api = api;
 		this.xmhz = xmhz;
+		this.contracts = contracts;
 		s.signed("/cooperation/premium/inslist/get", this::insListGet);
 		s.signed("/cooperation/premium/inslist/submit", this::insListSubmit);
 		s.signed("/cooperation/group/config/get", this::configGet);
@@ -187,8 +189,7 @@ class XmhzGroupApi {
 			out.addProperty("statusdesc", m.get("status").getAsInt() == XmhzApi.MEMBER ? "互助中" : "待完善资料");
 			JsonArray info = new JsonArray();
 			JsonObject joined = new JsonObject();
-			joined.addProperty("key", "所在团");
-			joined.addProperty("value", g.get("name").getAsString());
+			joined.addProperty("所在团", g.get("name").getAsString());
 			info.add(joined);
 			out.add("extendinfo", info);
 			page.add(out);
@@ -252,7 +253,7 @@ class XmhzGroupApi {
 	}
 
 	/**
-	 * My group: its state for the caller's car (complete the info, audit photos, the owner's quote), the
+	 * My group: its state for the caller's car (complete the info, audit photos, the owner's quote, the contract), the
 	 * schedule, the pool and the members with their cars' states.
 	 */
 	void myGroupDetailGet(BackendServer.Call c, JsonObject r) {
@@ -263,14 +264,15 @@ class XmhzGroupApi {
 		}
 		JsonArray list = members(g.get("groupid").getAsLong());
 		boolean owner = owner(g, c.session.phone), quoted = g.has("quoted");
-		int status = m.get("status").getAsInt() != XmhzApi.MEMBER ? 0 : !ready(m) ? 1 : quoted ? 3 : 100;
+		int status = m.get("status").getAsInt() != XmhzApi.MEMBER ? 0 : !ready(m) ? 1 : m.has("contractid") ? 5 : quoted ? 3 : 100;
 		r.addProperty("groupid", g.get("groupid").getAsLong());
 		r.addProperty("groupname", g.get("name").getAsString());
 		r.addProperty("status", status);
 		r.addProperty("barstatus", status == 0 ? 1 : status == 1 ? 2 : quoted ? 4 : 3);
 		r.addProperty("selfstatusdesc", status == 0 ? "完善资料后即可入团" : status == 1 ? "上传车辆照片，审核通过后可参与核价"
 				: quoted ? "团长已核价，等待缴费" : owner ? "车辆已审核，可以申请核价" : "车辆已审核，等待团长核价");
-		r.addProperty("buttonname", status == 0 ? "完善资料" : status == 1 ? "上传照片" : "");
+		r.addProperty("buttonname", status == 0 ? "完善资料" : status == 1 ? "上传照片" : status == 5 ? "去支付" : "");
+		r.addProperty("contractid", m.has("contractid") ? m.get("contractid").getAsLong() : 0);
 		r.addProperty("ifgroupowner", owner ? 1 : 0);
 		JsonObject mine = null;
 		for (JsonElement e : list) {
@@ -370,7 +372,7 @@ class XmhzGroupApi {
 
 	/**
 	 * The owner asks for the quote. With cars not ready it is refused once (1002); asked again, those cars
-	 * leave the group and the group is quoted.
+	 * leave the group and the group is quoted: each car left gets its contract.
 	 */
 	void quoteApply(BackendServer.Call c, JsonObject r) {
 		JsonObject g = xmhz.group((long) c.num("groupid", 0));
@@ -395,5 +397,9 @@ class XmhzGroupApi {
 			event(e.getAsJsonObject(), "未通过审核，未能加入本团");
 		}
 		g.addProperty("quoted", true);
+		for (JsonElement e : members(g.get("groupid").getAsLong())) {
+			JsonObject m = e.getAsJsonObject();
+			m.addProperty("contractid", contracts.make(m, share(m), share(m) * xmhz.data.get("servicefee").getAsDouble()));
+		}
 	}
 }

@@ -6,8 +6,4 @@ package com.lorlenor.o2o.android.ui.common;
 public class UrlConstants {
     /** 保险服务介绍 */
     public static final String INSURANCE_GUIDE_URL = "http://www.app-host.example/apphtml/baoxianfuwu.html";
-    /** 互助介绍 */
-    public static final String XMHZ_GUIDE_URL = "http://www.app-host.example/apphtml/huzhu.html";
-    /** 入团要求 */
-    public static final String GROUP_DEMAND_URL = "http://www.app-host.example/apphtml/rutuanyaoqiu.html";
 }

@@ -21,6 +21,7 @@ class GroupItemClickListener implements View.OnClickListener {
         GroupEntityParcelable entity = new GroupEntityParcelable();
         entity.setId(group.getGroupid());
         entity.setName(group.getGroupname());
+        entity.setTime(group.getMemberid());
         Navigator.startXmhzGroup(holder.activity, entity);
     }
 }

@@ -1,5 +1,8 @@
 package com.lorlenor.o2o.android.ui.home.xmhz;
 
+import android.text.TextUtils;
+import android.view.View;
+
 import com.lorlenor.o2o.android.api.ApiCallback;
 import com.lorlenor.o2o.android.api.ApiResult;
 import com.lorlenor.o2o.android.httprsp.CooperationInviteInfoGetRsp;
@@ -23,6 +26,7 @@ class InviteInfoCallback extends ApiCallback<CooperationInviteInfoGetRsp> {
         activity.cipher = data.getCipher();
         activity.joinMessage = data.getJoinmessage();
         activity.cipherText.setText(data.getCipher());
+        activity.cipherLayout.setVisibility(TextUtils.isEmpty(data.getCipher()) ? View.GONE : View.VISIBLE);
         activity.downloadTipsText.setText(data.getDownloadtips());
         activity.joinText.setText(data.getJointext());
         activity.joinTipsText.setText(data.getJointips());

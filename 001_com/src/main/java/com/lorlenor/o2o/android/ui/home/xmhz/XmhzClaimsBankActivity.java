@@ -130,9 +130,7 @@ public class XmhzClaimsBankActivity extends BaseActivity implements View.OnClick
 	 * @return true 验证通过，false 不通过
 	 */
 	private boolean validateCardNumber() {
-		// The edit text is read only while cardNumber is empty. After one non-empty read, later
-		// calls reuse that value even if the field changes.
-		if (StringUtils.isEmpty(cardNumber))
+		if (cardNumberET.isEnabled())
 			cardNumber = cardNumberET.getText().toString().trim();
 
 		if (StringUtils.isEmpty(cardNumber)) {

@@ -18,6 +18,7 @@ import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.utils.StringUtils;
 import com.lorlenor.o2o.android.entity.CarDetailEntity;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.ui.common.EventLogger;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.ToastUtils;
@@ -147,7 +148,7 @@ public class XmhzGroupInfoActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         WebView webView = (WebView) findViewById(R.id.webView);
         ImageUrls.configure(webView);
-        webView.loadUrl(url);
+        webView.loadUrl(BaseX5WebActivity.pageUrl(url));
 
         createButton = (Button) findViewById(R.id.mutual_group_create_btn);
         joinButton = (Button) findViewById(R.id.mutual_group_join_btn);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.ui.common.EventTracker;
 import com.lorlenor.o2o.android.ui.common.Navigator;
 import com.lorlenor.o2o.android.ui.common.Constants.UrlConstants;
@@ -72,7 +73,7 @@ public class XmhzGuideActivity extends BaseActivity implements View.OnClickListe
 		if (webView != null) {
 			ImageUrls.configure(webView);
 			webView.setWebViewClient(new GuideWebViewClient(this));
-			webView.loadUrl(UrlConstants.XMHZ_GUIDE_URL);
+			webView.loadUrl(BaseX5WebActivity.pageUrl(UrlConstants.XMHZ_GUIDE_URL));
 		}
 		Button leftButton = (Button) findViewById(R.id.xmhz_guide_bottom_left);
 		Button rightButton = (Button) findViewById(R.id.xmhz_guide_bottom_right);

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.ui.common.Constants.UrlConstants;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.xmdd.R;
@@ -74,7 +75,7 @@ public class XmhzJoinGroupDemandActivity extends BaseActivity {
         // The null checks let this screen work with a layout that has no WebView.
         if (webView != null) {
             ImageUrls.configure(webView);
-            webView.loadUrl(UrlConstants.GROUP_DEMAND_URL);
+            webView.loadUrl(BaseX5WebActivity.pageUrl(UrlConstants.GROUP_DEMAND_URL));
         }
 
         joinButton = (Button) findViewById(R.id.mutual_group_join_btn);
