@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,8 +32,6 @@ import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayVerificationActivity;
 import com.lorlenor.o2o.android.ui.user.BusinessJoinActivity;
 import com.lorlenor.o2o.android.ui.user.UserAboutShopJoinActivity;
 import com.lorlenor.o2o.android.ui.user.UserCouponFragment;
-import com.lorlenor.o2o.android.ui.user.UserNewOrderActivity;
-import com.lorlenor.o2o.android.ui.user.UserOrderFragment;
 import com.lorlenor.o2o.android.ui.user.UserTabOrderActivity;
 import com.lorlenor.o2o.android.ui.user.car.UserCarActivity;
 import com.lorlenor.o2o.android.ui.user.car.UserCarSeriesSelectActivity;
@@ -73,7 +70,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     /** The fragment, with its arguments, in a plain activity. */
-    private static FragmentActivity host(Fragment fragment, Bundle args) {
+    static FragmentActivity host(Fragment fragment, Bundle args) {
         fragment.setArguments(args);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -84,7 +81,7 @@ public class OrdersTest extends AppTestBase {
         return AppRun.until(() -> texts(a).containsAll(List.of(texts)));
     }
 
-    private static void tap(Activity a, String text) {
+    static void tap(Activity a, String text) {
         assertTrue(text + " not in " + texts(a), AppRun.until(() -> InsuranceFlowTest.view(a, text) != null));
         InsuranceFlowTest.view(a, text).performClick();
     }
@@ -123,9 +120,10 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(orders).toString(), shows(orders, "已评价"));
     }
 
-    // O54: the refuel, mutual-aid and other tabs list the user's orders of that kind; other orders page
+    // O54: the refuel, mutual-aid and other tabs list the user's orders of that kind (ViolationTest finds a paid agent fee
+    // among the other orders and opens its detail)
     @Test
-    public void eachTabListsItsKindPaged() {
+    public void eachTabListsItsKind() {
         user("02");
         UserTabOrderActivity orders = start(UserTabOrderActivity.class, new Intent());
         assertTrue(texts(orders).toString(), shows(orders, "您还没有养护订单"));
@@ -135,37 +133,7 @@ public class OrdersTest extends AppTestBase {
         tabs.getTabAt(2).select();
         assertTrue(texts(orders).toString(), shows(orders, "您还没有互助订单"));
         tabs.getTabAt(4).select();
-        assertTrue(texts(orders).toString(), shows(orders, "洗车年卡", "全年不限次普通洗车"));
-        RecyclerView list = otherList(orders);
-        // a page of 10 and the footer; scrolling down loads the second page, 2 more
-        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 11));
-        list.scrollBy(0, 100000);
-        assertTrue(AppRun.until(() -> list.getAdapter().getItemCount() == 13));
-        list.scrollBy(0, 100000);
-        assertTrue(texts(orders).toString(), shows(orders, "没有更多了"));
-    }
-
-    private static RecyclerView otherList(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.lorlenor.o2o.android.ui.user.UserTabOtherFragment) {
-                return f.getView().findViewById(R.id.recycler);
-            }
-        }
-        throw new AssertionError("no other orders tab");
-    }
-
-    // O54: an order of another kind opens its detail
-    @Test
-    public void otherOrderOpensItsDetail() {
-        user("03");
-        Bundle args = new Bundle();
-        args.putInt(UserNewOrderActivity.TAG, 3);
-        FragmentActivity host = host(new UserOrderFragment(), args);
-        assertTrue(texts(host).toString(), shows(host, "洗车年卡", "道路救援"));
-        tap(host, "道路救援");
-        Activity detail = AppRun.follow();
-        assertEquals("com.lorlenor.o2o.android.ui.user.UserOtherOrderDetailActivity", detail.getClass().getName());
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("道路救援", "拖车、泵电、换胎各一次", "￥89", "支付宝支付")));
+        assertTrue(texts(orders).toString(), shows(orders, "您还没有其他订单"));
     }
 
     // O55: the coupons of a kind; a kind the user has none of shows its empty text

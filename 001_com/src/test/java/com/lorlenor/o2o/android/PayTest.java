@@ -185,7 +185,8 @@ public class PayTest extends AppTestBase {
         return next != null && BusinessNewPayDoneActivity.class.getName().equals(next.getComponent().getClassName());
     }
 
-    // L46, L47: the order's detail, "去评价" there, the review it then shows; the list marks it rated
+    // L46, L47: the order's detail (its pay time as the list shows it), "去评价" there, the review it then shows; the list
+    // marks it rated
     @Test
     public void anOrderReviewedFromItsDetailShowsTheReview() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE + "047");
@@ -196,10 +197,11 @@ public class PayTest extends AppTestBase {
 
         UserNewOrderActivity orders = myOrders(home);
         assertTrue(texts(orders).toString(), texts(orders).containsAll(List.of("好车汇养护", "交易成功", "去评价")));
+        String time = ((android.widget.TextView) orders.findViewById(R.id.order_service_time_tv)).getText().toString();
         shadowOf((ListView) orders.findViewById(R.id.list)).performItemClick(1); // row 0 is the header
         UserOrderDetailActivity detail = (UserOrderDetailActivity) AppRun.follow();
         List<String> shown = texts(detail);
-        assertTrue(shown.toString(), shown.containsAll(List.of("订单详情", "好车汇养护", "普通洗车(5座)", "￥ 25", "沪P47001", "去评价")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("订单详情", "好车汇养护", "普通洗车(5座)", "￥ 25", "沪P47001", "去评价", time)));
         detail.findViewById(R.id.order_review_go_tv).performClick();
         UserOrderReviewActivity review = (UserOrderReviewActivity) AppRun.follow();
         ((RatingBar) review.findViewById(R.id.item_rank)).setRating(4);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +23,10 @@ import com.lorlenor.o2o.android.ui.home.violation.ViolationPassportActivity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationPayActivity;
 import com.lorlenor.o2o.android.ui.home.violation.ViolationStateActivity;
 import com.lorlenor.o2o.android.ui.image.ImageViewerActivity;
+import com.lorlenor.o2o.android.ui.user.UserNewOrderActivity;
+import com.lorlenor.o2o.android.ui.user.UserOrderFragment;
+import com.lorlenor.o2o.android.ui.user.UserOtherOrderDetailActivity;
+import com.lorlenor.o2o.android.ui.user.UserTabOrderActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.After;
@@ -207,6 +212,12 @@ public class ViolationTest extends AppTestBase {
     @Test
     public void anAgentIsAppliedForOnceTheLicencePhotosAreSaved() throws IOException {
         withCar("13900190003");
+        // my agents with none yet: the car's tip once, above the empty page
+        Activity none = Robolectric.buildActivity(ViolationMyAgencyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViolationMyAgencyActivity.class)).setup().get();
+        assertTrue(AppRun.until(() -> texts(none).contains("暂无代办记录")));
+        assertEquals(texts(none).toString(), 1, java.util.Collections.frequency(texts(none), "沪A12345的行驶证照片未上传，上传后即可申请代办"));
+        none.finish();
         Activity agent = agent();
         List<String> shown = texts(agent);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("沪A12345的行驶证照片未上传，点此上传后即可申请代办",
@@ -247,8 +258,9 @@ public class ViolationTest extends AppTestBase {
         return state;
     }
 
-    // O40, O41, O64: an agent order's progress with its order items; paid, the agent takes it on; once the agent has
-    // finished it, the order shows it done with its photo, which opens in the image viewer
+    // O40, O41, O64, O54: an agent order's progress with its order items; paid (a second try), the agent takes it on and
+    // the first try's trade is no longer to pay; the order centre's other orders list the fee and open its detail; once the
+    // agent has finished it, the order shows it done with its photo, which opens in the image viewer
     @Test
     public void aPaidAgentOrderIsHandledAndItsPhotoOpensInTheViewer() throws IOException {
         String phone = "13900190004";
@@ -259,15 +271,36 @@ public class ViolationTest extends AppTestBase {
                 "服务费", "30元", "合计", "230元", "去支付", "暂不支付")));
         assertTrue(shown.toString(), shown.contains("请支付罚款与代办服务费\n支付后我们将尽快为您办理"));
 
-        com.alipay.sdk.app.PayTask.paid = true;
         state.findViewById(R.id.violation_state_pay_btn).performClick();
         Activity pay = AppRun.follow();
         AppRun.settle(1000);
         pay.findViewById(R.id.alipay_out_ll).performClick();
         AppRun.settle(200);
+        pay.findViewById(R.id.pay_total_price).performClick(); // Alipay's stand-in: not paid
+        AppRun.settle(1000);
+        String first = ((ViolationPayActivity) pay).tradeId;
+        com.alipay.sdk.app.PayTask.paid = true;
         pay.findViewById(R.id.pay_total_price).performClick();
         assertTrue(AppRun.until(pay::isFinishing));
+        assertFalse(first, first == null || first.equals(((ViolationPayActivity) pay).tradeId)); // two trades
         AppRun.settle(1000); // the paid notice reaches the backend
+        PayConfirmActivity confirm = Robolectric.buildActivity(PayConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayConfirmActivity.class).putExtra("trade_no", first).putExtra("trade_type", "OTHER")).setup().get();
+        assertTrue(AppRun.until(() -> texts(confirm).contains("订单不存在")));
+        assertFalse(texts(confirm).toString(), texts(confirm).contains("支付230元"));
+        confirm.finish();
+
+        UserTabOrderActivity orders = Robolectric.buildActivity(UserTabOrderActivity.class).setup().get();
+        ((android.support.design.widget.TabLayout) orders.findViewById(R.id.user_tab_order)).getTabAt(4).select();
+        assertTrue(AppRun.until(() -> texts(orders).containsAll(Arrays.asList("违章代办", "沪A12345 机动车违反禁止标线指示的", "￥230"))));
+        orders.finish();
+        Bundle other = new Bundle();
+        other.putInt(UserNewOrderActivity.TAG, 3);
+        Activity list = OrdersTest.host(new UserOrderFragment(), other);
+        OrdersTest.tap(list, "违章代办");
+        Activity detail = AppRun.follow();
+        assertTrue(detail instanceof UserOtherOrderDetailActivity);
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("违章代办", "原价￥230", "优惠￥0", "￥230", "支付宝")));
         state.finish();
         Activity paid = state(mine);
         shown = texts(paid);

@@ -109,6 +109,8 @@ public class BackendServer {
 	final Map<String, String> logs = new HashMap<>();
 	/** phone -> the trades to pay that the areas made for the user, by trade number (as the pay confirmation shows them) */
 	final Map<String, Map<String, JsonObject>> trades = new HashMap<>();
+	/** phone -> the user's trades paid, each with its payedtime, in the order paid */
+	final Map<String, List<JsonObject>> paidTrades = new HashMap<>();
 	/** trade number -> what its area does once the app reports the trade paid */
 	private final Map<String, Runnable> paidActions = new HashMap<>();
 	final JsonObject data;
@@ -272,11 +274,14 @@ public class BackendServer {
 		}
 	}
 
-	/** The app reports the phone's trade paid: it is no longer to pay; false if the user has no such trade. */
+	/** The app reports the phone's trade paid: it is no longer to pay and is kept as paid; false if the user has no such trade. */
 	boolean paid(String phone, String tradeno) {
-		if (trades.getOrDefault(phone, new HashMap<>()).remove(tradeno) == null) {
+		JsonObject t = trades.getOrDefault(phone, new HashMap<>()).remove(tradeno);
+		if (t == null) {
 			return false;
 		}
+		t.addProperty("payedtime", System.currentTimeMillis());
+		paidTrades.computeIfAbsent(phone, p -> new ArrayList<>()).add(t);
 		paidActions.getOrDefault(tradeno, () -> { }).run();
 		return true;
 	}

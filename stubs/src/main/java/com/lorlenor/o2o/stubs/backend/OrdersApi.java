@@ -1,14 +1,15 @@
 // Stand-in for the backend paths of the newer order lists, the coupon pages by type, the merchant
 // join applications, the car series with their models and the UnionPay bank cards (binding, SMS
 // code, unbinding; app's api.ServiceApi, api.ShopApi and api.InsuranceApi members). The other
-// orders a user starts with, the series and the banks by card number prefix
-// come from backend/orders.json. The card payment stays unpaid.
+// orders are the user's paid trades of type OTHER (violation agent fees ...); the series and the
+// banks by card number prefix come from backend/orders.json. The card payment stays unpaid.
 package com.lorlenor.o2o.stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,8 +19,6 @@ class OrdersApi {
 	private final BackendServer s;
 	private final Api api;
 	private final JsonObject data;
-	/** per phone: the lists of orders by kind (other), newest first */
-	private final Map<String, JsonObject> orders = new HashMap<>();
 	/** the merchant join applications received, by phone of the sender's session */
 	final Map<String, JsonArray> joins = new HashMap<>();
 	/** per phone: the UnionPay cards bound */
@@ -31,7 +30,7 @@ class OrdersApi {
 		this.api = api;
 		data = s.data("orders.json");
 		s.signed("/user/order/service/v3/get", this::serviceOrdersGet);
-		s.signed("/user/order/other/get", (c, r) -> r.add("orders", older(orders(c).getAsJsonArray("other"), "oid", c)));
+		s.signed("/user/order/other/get", (c, r) -> r.add("orders", older(others(c), "oid", c)));
 		s.signed("/user/resources/coupon/v2/get/by-type", this::couponsByType);
 		s.signed("/shop/join/apply", this::joinApply);
 		s.plain("/system/series/v2/get", this::seriesGet);
@@ -46,14 +45,27 @@ class OrdersApi {
 		});
 	}
 
-	private JsonObject orders(BackendServer.Call c) {
-		return orders.computeIfAbsent(c.session.phone, k -> {
-			JsonObject o = new JsonObject();
-			for (String kind : new String[] { "other" }) {
-				o.add(kind, data.get(kind).deepCopy());
+	/** The user's paid trades of type OTHER as other orders, newest first, each numbered (oid) by its place among the paid trades. */
+	private JsonArray others(BackendServer.Call c) {
+		List<JsonObject> paid = s.paidTrades.getOrDefault(c.session.phone, new ArrayList<>());
+		JsonArray out = new JsonArray();
+		for (int i = paid.size() - 1; i >= 0; i--) {
+			JsonObject t = paid.get(i), o = new JsonObject();
+			if ("OTHER".equals(BackendServer.str(t, "tradetype"))) {
+				o.addProperty("oid", i + 1);
+				for (String key : new String[] { "prodname", "proddesc", "prodlogo", "tradetype", "payedtime" }) {
+					o.add(key, t.get(key));
+				}
+				o.addProperty("originprice", "原价￥" + t.get("originprice").getAsInt());
+				o.addProperty("couponprice", "优惠￥" + t.get("couponprice").getAsInt());
+				o.addProperty("fee", BigDecimal.valueOf(t.get("fee").getAsDouble()).stripTrailingZeros().toPlainString());
+				String paydesc = t.has("paychannel")
+						? BackendServer.str(s.data.getAsJsonObject("paychannels"), t.get("paychannel").getAsString()) : null;
+				o.addProperty("paydesc", paydesc == null ? "" : paydesc);
+				out.add(o);
 			}
-			return o;
-		});
+		}
+		return out;
 	}
 
 	void serviceOrdersGet(BackendServer.Call c, JsonObject r) {

@@ -143,6 +143,7 @@ class ShopsApi {
 		if (!taken) {
 			throw new BackendServer.Fail(1, "不支持该支付方式");
 		}
+		trade.addProperty("paychannel", channel);
 		String tradeno = c.str("tradeno");
 		if (channel == 3) {
 			JsonObject wechat = new JsonObject();

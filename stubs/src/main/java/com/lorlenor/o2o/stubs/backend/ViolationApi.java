@@ -285,14 +285,17 @@ class ViolationApi {
 		r.add("money", o.get("money"));
 		r.add("servicefee", o.get("servicefee"));
 		r.addProperty("totalfee", pay);
-		r.addProperty("tradeno", "WZ" + o.get("recordid").getAsLong() + "T" + (++ids));
-		// paid, the agent takes it on (status 2)
+		String order = "WZ" + o.get("recordid").getAsLong() + "T";
+		r.addProperty("tradeno", order + (++ids));
+		// paid, the agent takes it on (status 2) and the order's other trades are no longer to pay
 		s.trade(c.session.phone, r.get("tradeno").getAsString(), "OTHER", data.get("servicename").getAsString(),
 				o.get("licencenumber").getAsString() + " " + o.get("act").getAsString(), total(o), pay, () -> {
 					if (o.get("status").getAsInt() == 1) {
 						o.addProperty("status", 2);
 					}
+					s.trades.get(c.session.phone).keySet().removeIf(t -> t.startsWith(order));
 				});
+		s.trades.get(c.session.phone).get(r.get("tradeno").getAsString()).addProperty("paychannel", (int) c.num("paychannel", 0));
 	}
 
 	/** The agent finishes the phone's paid commissions (status 3), each with a photo of the handled ticket. */

@@ -146,7 +146,7 @@ public class UserOrderDetailActivity extends BaseActivity {
 			mService.setText(mEntity.getServicename());
 			mFee.setText("￥ " + StringUtils.intdoubleTwoStr(mEntity.getServiceprice()));
 			mNumber.setText(mEntity.getLicencenumber());
-			mPayTime.setText(StringUtils.yymmddhhmmssToyypmmpddhhqmm(mEntity.getTxtime()) + "");
+			mPayTime.setText(StringUtils.unixTimestampToYYYYMMDDHHMM(mEntity.getTxtime()));
 			mPayType.setText(mEntity.getPaychannelStr());
 
 		}

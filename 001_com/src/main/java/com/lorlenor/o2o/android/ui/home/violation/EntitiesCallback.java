@@ -24,9 +24,10 @@ class EntitiesCallback extends ApiCallback<UserViolationCommissionApplyGetRsp> {
             activity.loadingEmptyLayout.showError(result.msg, activity.clickListener);
             return;
         }
-        activity.entities = data.getLists();
         activity.tips = data.getTiplist();
-        boolean empty = activity.entities == null || activity.entities.isEmpty();
+        boolean empty = data.getLists() == null || data.getLists().isEmpty();
+        // with none, the tips are the headers above the empty page: the adapter counts no rows for a null list
+        activity.entities = empty ? null : data.getLists();
         ((android.view.ViewGroup) activity.findViewById(com.lorlenor.o2o.android.xmdd.R.id.violation_my_head_layout)).removeAllViews();
         if (empty && activity.tips != null) {
             activity.addTipHeaders();
