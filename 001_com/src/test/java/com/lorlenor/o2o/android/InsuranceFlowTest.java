@@ -277,7 +277,8 @@ public class InsuranceFlowTest extends AppTestBase {
         InsuranceOrderDetailActivity detail = open(InsuranceOrderDetailActivity.class);
         assertTrue(submitted.isFinishing() && buy.isFinishing() && results.isFinishing());
         assertTrue(AppRun.until(() -> texts(detail).contains(InsuranceTest.ID)));
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList(price, "去支付")));
+        // the cover rows give the insured amount (the car's price) and the third-party limit
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList(price, "去支付", "129900.00", "500000.00")));
 
         InsuranceHomeActivity home = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
         assertTrue(AppRun.until(() -> texts(home).contains("订单待支付")));
@@ -394,7 +395,7 @@ public class InsuranceFlowTest extends AppTestBase {
     public void guidePage() {
         AppRun.login(AppRun.home(), "13800001607");
         InsuranceGuideActivity guide = Robolectric.buildActivity(InsuranceGuideActivity.class).setup().get();
-        assertEquals(com.lorlenor.o2o.android.ui.common.UrlConstants.INSURANCE_GUIDE_URL,
+        assertEquals(System.getProperty("xmdd.web.url") + "/apphtml/baoxianfuwu.html",
                 shadowOf((android.webkit.WebView) guide.findViewById(R.id.webView)).getLastLoadedUrl());
         guide.findViewById(R.id.insurance_home_btn).performClick();
         open(InsuranceHomeActivity.class);

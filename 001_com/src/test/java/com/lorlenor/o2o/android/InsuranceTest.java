@@ -298,7 +298,8 @@ public class InsuranceTest extends AppTestBase {
         assertTrue(orders.toString(), orders.contains("您还没有保险订单"));
     }
 
-    // L33: direct sale: interest, ID number and licence photo, the coverages picked, booked as an order
+    // L33: direct sale: interest, ID number and licence photo, the coverages picked, booked as an order;
+    // with no car (no plate) the booking is no order to pay
     @Test
     public void directSaleBooksTheCoveragesPickedAsAnOrder() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100005");
@@ -306,6 +307,8 @@ public class InsuranceTest extends AppTestBase {
         ins.findViewById(R.id.insurance_ll_3).performClick();
         Activity sell = AppRun.follow();
         assertTrue(sell instanceof InsuranceSellActivity);
+        assertEquals(System.getProperty("xmdd.web.url") + "/apphtml/chexianzhixiao.html",
+                shadowOf((android.webkit.WebView) sell.findViewById(R.id.insurance_sell_wv)).getLastLoadedUrl());
         sell.findViewById(R.id.interest_ins).performClick();
         Activity licence = AppRun.follow();
         assertTrue(licence instanceof InsuranceSellDriveLicenseActivity);
@@ -329,14 +332,15 @@ public class InsuranceTest extends AppTestBase {
         assertEquals("预约成功，工作人员将尽快与您联系", sheet());
         kinds.finish();
         List<String> orders = texts(insuranceOrders(home));
-        assertTrue(orders.toString(), orders.contains("待支付"));
-        assertTrue(orders.toString(), orders.contains(ID) || orders.toString().contains("示例财产保险"));
+        assertTrue(orders.toString(), orders.containsAll(java.util.Arrays.asList("示例财产保险", "已关闭", "联系客服")));
+        assertFalse(orders.toString(), orders.contains("待支付") || orders.contains("买了"));
     }
 
     // L48: an order row, and the link a push brings (xmdd://?t=ino&id=N)
     @Test
     public void anOrderRowAndItsLinkShowTheOrder() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100006");
+        AppRun.addCar(home, "A12345");
         bookAnOrder(home);
         Activity detail = orderDetail(home);
         List<String> shown = texts(detail);
@@ -458,6 +462,7 @@ public class InsuranceTest extends AppTestBase {
     @Test
     public void aPaidPushClosesThePayScreenWithThePayStatus() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100008");
+        AppRun.addCar(home, "A12345");
         bookAnOrder(home);
         Activity detail = orderDetail(home);
         long orderid = orderId(detail);
@@ -523,6 +528,8 @@ public class InsuranceTest extends AppTestBase {
         AppRun.login(AppRun.home(), "13900100010");
         Activity self = Robolectric.buildActivity(InsuranceSelfActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InsuranceSelfActivity.class)).setup().get();
+        assertEquals(System.getProperty("xmdd.web.url") + "/apphtml/aichebao.html",
+                shadowOf((android.webkit.WebView) self.findViewById(R.id.insurance_self_wv)).getLastLoadedUrl());
         self.findViewById(R.id.interest_ins).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

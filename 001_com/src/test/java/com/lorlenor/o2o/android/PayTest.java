@@ -274,7 +274,8 @@ public class PayTest extends AppTestBase {
         assertTrue(texts(pay).toString(), texts(pay).contains("洗车券：1张"));
     }
 
-    // L30, L47 rule: the backend refuses a comment with a sensitive word; the screens say which
+    // L30, L47 rule: the backend refuses a comment with a sensitive word; the screens say which; a rating
+    // sent with no star chosen (0) is refused too
     @Test
     public void aCommentWithASensitiveWordIsRefused() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE + "030");
@@ -283,6 +284,9 @@ public class PayTest extends AppTestBase {
         assertTrue(AppRun.until(PayTest::payDoneAsked));
         BusinessNewPayDoneActivity done = (BusinessNewPayDoneActivity) AppRun.follow();
         AppRun.settle(500);
+        done.findViewById(R.id.fast_rate_submit_tv).performClick();
+        assertTrue(AppRun.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您的评论")));
+        assertFalse(texts(done).contains("评价成功！"));
         done.findViewById(R.id.fastrate_img_0).performClick();
         ((EditText) done.findViewById(R.id.fast_rate_content_ed)).setText("什么垃圾店");
         done.findViewById(R.id.fast_rate_submit_tv).performClick();

@@ -287,10 +287,11 @@ public class RefuelTest extends AppTestBase {
         shown = texts(verify);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("浙商卡充值", "1000 1131 0001 2345 678",
                 "￥500.00", "支付500元")));
+        // the code goes to the phone the card was bound with
         verify.findViewById(R.id.refuel_get_verify_code_btn).performClick();
-        assertTrue(AppRun.until(() -> AppRun.backend().sentBankCode(phone) != null));
+        assertTrue(AppRun.until(() -> AppRun.backend().sentBankCode("13900179917") != null));
         assertTrue(AppRun.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
-        String code = AppRun.backend().sentBankCode(phone);
+        String code = AppRun.backend().sentBankCode("13900179917");
         AppRun.settle(500); // the answer, with the order the code is for, reaches the screen
         EditText input = verify.findViewById(R.id.refuel_verify_code_et);
         input.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));

@@ -644,7 +644,10 @@ class Api {
 		r.add("orders", out);
 	}
 
-	/** A comment holding a word of the data's sensitive words is refused, that word in "sensitiveword". */
+	/**
+	 * A comment holding a word of the data's sensitive words is refused, that word in "sensitiveword";
+	 * a rating outside 1 to 5 stars is refused.
+	 */
 	void userOrderServiceRate(BackendServer.Call c, JsonObject r) {
 		User u = user(c);
 		JsonObject order = find(u.orders, "orderid", (long) c.num("orderid", 0), "订单不存在");
@@ -660,8 +663,12 @@ class Api {
 		if (order.get("ratetime").getAsLong() != 0) {
 			throw new BackendServer.Fail(1, "该订单已评价");
 		}
+		int rating = (int) c.num("rating", 0);
+		if (rating < 1 || rating > 5) {
+			throw new BackendServer.Fail(1, "评分须为1到5星");
+		}
 		long now = now();
-		order.addProperty("rating", (int) c.num("rating", 0));
+		order.addProperty("rating", rating);
 		order.addProperty("comment", comment);
 		order.addProperty("ratetime", now);
 		order.addProperty("rateids", c.str("ids") == null ? "" : c.str("ids"));
@@ -897,7 +904,8 @@ class Api {
 
 	/**
 	 * Books the coverages sent (inslist "pid@name@sum@value|...") as an insurance order waiting to be
-	 * paid (status 2), its price the sum of the values.
+	 * paid (status 2), its price the sum of the values; a policy is for a car: without the user's car
+	 * (its plate) the booking is closed (status 100), not to pay.
 	 */
 	void insuranceAppointment(BackendServer.Call c, JsonObject r) {
 		User u = user(c);
@@ -920,6 +928,7 @@ class Api {
 		}
 		total = Math.round(total * 100) / 100.0;
 		JsonObject car = find(u.cars, "isdefault", 1, null);
+		boolean plate = car != null && !car.get("licencenumber").getAsString().isEmpty();
 		JsonObject policy = new JsonObject();
 		policy.addProperty("totalfee", total);
 		policy.add("coverages", coverages);
@@ -937,9 +946,9 @@ class Api {
 		order.addProperty("paydesc", "");
 		order.addProperty("totalpay", total);
 		order.addProperty("fee", total);
-		order.addProperty("status", 2);
-		order.addProperty("statusdesc", "待支付");
-		order.addProperty("statusdetaildesc", "请确认保单并支付");
+		order.addProperty("status", plate ? 2 : 100);
+		order.addProperty("statusdesc", plate ? "待支付" : "已关闭");
+		order.addProperty("statusdetaildesc", plate ? "请确认保单并支付" : "没有爱车的车牌，无法出单");
 		order.addProperty("lstupdatetime", "" + now());
 		order.addProperty("isusedcoupon", 0);
 		order.addProperty("activityname", "");

@@ -131,7 +131,7 @@ public class BackendServer {
 		insurance = new InsuranceApi(this, api);
 		new ValuationApi(this, api);
 		web = new WebApi(this);
-		new RefuelApi(this);
+		new RefuelApi(this, api);
 		new OrdersApi(this, api);
 		XmhzApi xmhz = new XmhzApi(this, api);
 		XmhzGroupApi xmhzGroup = new XmhzGroupApi(this, api, xmhz, new XmhzContractApi(this, api));

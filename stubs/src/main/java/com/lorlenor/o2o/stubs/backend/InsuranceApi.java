@@ -298,7 +298,8 @@ class InsuranceApi {
 
 	/**
 	 * An order to pay (status 2) for the insurer's quote, among the user's insurance orders; the car
-	 * opens it (status 1, refid). The insurer's gifts come back with it.
+	 * opens it (status 1, refid). Each cover's value is its insured amount or limit (its fee where it has
+	 * none, as the older flow's orders). The insurer's gifts come back with it.
 	 */
 	void orderSubmit(BackendServer.Call c, JsonObject r) {
 		JsonObject premium = premium(c);
@@ -313,7 +314,8 @@ class InsuranceApi {
 		for (JsonElement e : inslist) {
 			JsonObject coverage = new JsonObject();
 			coverage.add("name", e.getAsJsonObject().get("coverage"));
-			coverage.addProperty("value", String.format("%.2f", e.getAsJsonObject().get("fee").getAsDouble()));
+			double value = e.getAsJsonObject().get("value").getAsDouble();
+			coverage.addProperty("value", String.format("%.2f", value != 0 ? value : e.getAsJsonObject().get("fee").getAsDouble()));
 			coverages.add(coverage);
 		}
 		JsonObject policy = new JsonObject();

@@ -31,14 +31,16 @@ class RefuelApi {
 	}
 
 	private final BackendServer s;
+	private final Api api;
 	private final JsonObject data;
 	private final Map<String, Gas> users = new HashMap<>();
 	private final Random random = new Random();
 	private long ids = 5000;
 	private long last;
 
-	RefuelApi(BackendServer s) {
+	RefuelApi(BackendServer s, Api api) {
 		this.s = s;
+		this.api = api;
 		data = s.data("refuel.json");
 		s.plain("/gascharge/notice/get", this::noticeGet);
 		s.plain("/gascharge/config/get", this::configGet);
@@ -220,11 +222,13 @@ class RefuelApi {
 
 	/**
 	 * A CZB top-up: the order of amount paid (the card is charged with the CZB discount on top,
-	 * within the month's CZB limit) and the SMS code for it, sent to the user's phone.
+	 * within the month's CZB limit) and the SMS code for it, sent to the phone the bank card cardid was
+	 * bound with.
 	 */
 	void czbVcodeGet(BackendServer.Call c, JsonObject r) {
 		Gas g = gas(c);
 		JsonObject card = card(g, (long) c.num("gid", 0));
+		String phone = Api.find(api.user(c).bankcards, "cardid", (long) c.num("cardid", 0), "银行卡不存在").get("phone").getAsString();
 		JsonObject czb = data.getAsJsonObject("czb");
 		int amount = (int) c.num("amount", 0);
 		int[] month = month(g, 0, true);
@@ -239,8 +243,8 @@ class RefuelApi {
 		String code = String.format("%06d", random.nextInt(1000000));
 		order.addProperty("vcode", code);
 		g.czbOrders.put(order.get("orderid").getAsLong(), order);
-		s.bankCodes.put(c.session.phone, code);
-		System.out.println("[backend] CZB pay code for " + c.session.phone + ": " + code);
+		s.bankCodes.put(phone, code);
+		System.out.println("[backend] CZB pay code for " + phone + ": " + code);
 		r.add("orderid", order.get("orderid"));
 		r.add("tradeno", order.get("tradeno"));
 	}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.ui.common.UrlConstants;
 import com.lorlenor.o2o.android.util.ImageUrls;
 import com.lorlenor.o2o.android.xmdd.R;
@@ -72,7 +73,7 @@ public class InsuranceGuideActivity extends BaseActivity {
 		// Both null checks allow layouts that lack these views.
 		if (webView != null) {
 			ImageUrls.configure(webView);
-			webView.loadUrl(UrlConstants.INSURANCE_GUIDE_URL);
+			webView.loadUrl(BaseX5WebActivity.pageUrl(UrlConstants.INSURANCE_GUIDE_URL));
 		}
 		Button btn = (Button) findViewById(R.id.insurance_home_btn);
 		if (btn != null) {

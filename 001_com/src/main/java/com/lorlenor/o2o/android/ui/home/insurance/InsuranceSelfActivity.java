@@ -17,6 +17,7 @@ import com.lorlenor.o2o.android.http.BaseSignRsp;
 import com.lorlenor.o2o.android.http.JsonSignRspHandler;
 import com.lorlenor.o2o.android.httpserver.HTTPServer;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.ui.common.ToastHelper;
 import com.lorlenor.o2o.android.ui.common.UIHelper;
 import com.lorlenor.o2o.android.xmdd.R;
@@ -179,7 +180,7 @@ public class InsuranceSelfActivity extends BaseActivity {
 		mWebView.requestFocus();
 		// The clients are attached right after loadUrl. Their callbacks come later on the main
 		// thread, so they still cover this load.
-		mWebView.loadUrl("http://www.carservice.example/apphtml/aichebao.html");
+		mWebView.loadUrl(BaseX5WebActivity.pageUrl("http://www.carservice.example/apphtml/aichebao.html"));
 		mWebView.setWebViewClient(new WebViewClient() {
 			
 			@Override

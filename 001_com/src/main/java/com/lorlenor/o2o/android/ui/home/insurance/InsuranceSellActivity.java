@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDContext;
 import com.lorlenor.o2o.android.ui.base.BaseActivity;
+import com.lorlenor.o2o.android.ui.base.BaseX5WebActivity;
 import com.lorlenor.o2o.android.ui.common.UIHelper;
 import com.lorlenor.o2o.android.xmdd.R;
 import com.umeng.analytics.MobclickAgent;
@@ -102,7 +103,7 @@ public class InsuranceSellActivity extends BaseActivity {
 		// Unlike the self-purchase page, this page loads with JavaScript off.
 		mWebView.getSettings().setJavaScriptEnabled(false);
 		mWebView.requestFocus();
-		mWebView.loadUrl("http://www.carservice.example/apphtml/chexianzhixiao.html");
+		mWebView.loadUrl(BaseX5WebActivity.pageUrl("http://www.carservice.example/apphtml/chexianzhixiao.html"));
 		mWebView.setWebViewClient(new WebViewClient() {
 			
 			@Override
