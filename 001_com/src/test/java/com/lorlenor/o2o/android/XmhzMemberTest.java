@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,7 +28,6 @@ import com.lorlenor.o2o.android.xmdd.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,11 +41,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class XmhzMemberTest extends AppTestBase {
 
-    /** The photo picked in the gallery for the upload panel (its photo dialog lives in the fragment, if any). */
+    /** The photo picked in the gallery for the fragment's upload panel. */
     private static void upload(FragmentActivity screen, Fragment host, int panel) throws IOException {
-        (host == null ? screen.findViewById(panel) : host.getView().findViewById(panel)).performClick();
+        host.getView().findViewById(panel).performClick();
         AppRun.settle(300);
-        java.util.List<Fragment> shown = (host == null ? screen.getSupportFragmentManager() : host.getChildFragmentManager()).getFragments();
+        java.util.List<Fragment> shown = host.getChildFragmentManager().getFragments();
         ((DialogFragment) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.open_photo_gallery_btn).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         File photo = new File(screen.getCacheDir(), "doc" + panel + ".png");
@@ -91,48 +88,56 @@ public class XmhzMemberTest extends AppTestBase {
         return mine.get().getGrouplist().get(0);
     }
 
-    /** The group page's "完善资料": the member info form, once loaded. */
-    private static XmhzPerfectInfoActivity memberInfo(Activity group) {
-        while (shadowOf(group.getApplication()).getNextStartedActivity() != null) {
-            // the pickers asked for before
-        }
-        group.findViewById(R.id.jump_btn).performClick();
-        Activity screen = AppRun.follow();
-        assertTrue(screen instanceof XmhzPerfectInfoActivity);
-        AppRun.settle(1500);
-        return (XmhzPerfectInfoActivity) screen;
-    }
+    /**
+     * The creator's one car picked on the info screen, its info completed (once without the licence): the
+     * creator's entry takes the car.
+     */
+    private static void joinWithTheCar(XmhzPerfectInfoActivity screen, String plate) throws IOException {
+        RecyclerView cars = screen.findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> cars.getChildCount() == 1));
+        assertTrue(AppRun.texts(cars.getChildAt(0)).contains(plate));
+        cars.getChildAt(0).performClick();
+        AppRun.settle(300);
+        Fragment info = screen.getSupportFragmentManager().findFragmentById(R.id.xmhz_perfect_info_container);
+        assertTrue(info instanceof XmhzPerfectInfoFragment);
+        assertTrue(texts(screen).contains(plate.substring(1)));
 
-    /** O46: from the group page, the creator's photos, insurer and end date are saved (once without the ID photo) and load again. */
-    @Test
-    public void memberInfoSaved() throws IOException {
-        XMDDHome app = AppRun.login(AppRun.home(), "13700000461");
-        Activity group = XmhzGroupTest.page(created(app, "车友团0461"));
-        assertTrue(AppRun.until(() -> texts(group).contains("完善资料")));
-        XmhzPerfectInfoActivity screen = memberInfo(group);
+        upload(screen, info, R.id.mutual_upload_id_panel);
+        insurer(screen, info.getView(), R.id.mutual_perfect_ins_company_1_edt);
         ShadowToast.reset();
-        screen.findViewById(R.id.mutual_submit_btn).performClick();
-        assertEquals("请上传身份证照片！", ShadowToast.getTextOfLatestToast());
-
-        upload(screen, null, R.id.mutual_upload_id_panel);
-        upload(screen, null, R.id.mutual_upload_license_panel);
-        assertEquals(View.GONE, screen.findViewById(R.id.mutual_license_upload_xszz_prw).getVisibility());
-        insurer(screen, screen.getWindow().getDecorView(), R.id.mutual_perfect_ins_company_1_edt);
-        screen.findViewById(R.id.mutual_perfect_ins_date_edt).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
-        date.updateDate(year, 2, 1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(200);
-        assertTrue(texts(screen).contains(year + ".03.01"));
-        screen.findViewById(R.id.mutual_submit_btn).performClick();
+        info.getView().findViewById(R.id.mutual_submit_btn).performClick();
+        assertEquals("请上传行驶证照片！", ShadowToast.getTextOfLatestToast());
+        upload(screen, info, R.id.mutual_upload_license_panel);
+        info.getView().findViewById(R.id.mutual_submit_btn).performClick();
         assertTrue(AppRun.until(screen::isFinishing));
 
-        String again = String.join("|", texts(memberInfo(group)));
-        assertTrue(again, again.contains("示例人保财险") && again.contains(year + ".03.01"));
+        AtomicReference<CooperationMyGroupGetRsp> mine = new AtomicReference<>();
+        ShopApi.getMyCooperationGroups(screen, new ApiCallback<CooperationMyGroupGetRsp>() {
+            @Override
+            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
+                mine.set(data);
+            }
+        });
+        assertTrue(AppRun.until(() -> mine.get() != null));
+        CooperationGroupListEntity entry = mine.get().getGrouplist().get(0);
+        assertEquals(plate, entry.getLicensenumber());
+        assertEquals(1, entry.getStatus());
     }
 
-    /** O44 and O46: the creator picks a car for the new group, completes its info (once without the licence) and is in. */
+    /** O44 and O46: from the group page, the creator of a group made without a car joins it with a car; the page moves on. */
+    @Test
+    public void creatorJoinsFromTheGroupPage() throws IOException {
+        XMDDHome app = AppRun.login(AppRun.home(), "13700000461");
+        AppRun.addCar(app, "A10461");
+        CooperationGroupListEntity entry = created(app, "车友团0461");
+        Activity group = XmhzGroupTest.page(entry);
+        assertTrue(AppRun.until(() -> texts(group).contains("完善资料")));
+        group.findViewById(R.id.jump_btn).performClick();
+        joinWithTheCar((XmhzPerfectInfoActivity) AppRun.follow(), "沪A10461");
+        assertTrue(texts(XmhzGroupTest.page(entry)).contains("上传照片"));
+    }
+
+    /** O44 and O46: the creator picks a car for the new group from the home's row, completes its info and is in. */
     @Test
     public void creatorJoinsWithACar() throws IOException {
         XMDDHome app = AppRun.login(AppRun.home(), "13700000441");
@@ -148,35 +153,6 @@ public class XmhzMemberTest extends AppTestBase {
             }
         }
         row.findViewById(R.id.mutual_invite_btn).performClick();
-        XmhzPerfectInfoActivity screen = (XmhzPerfectInfoActivity) AppRun.follow();
-        RecyclerView cars = screen.findViewById(R.id.recycler);
-        assertTrue(AppRun.until(() -> cars.getChildCount() == 1));
-        assertTrue(AppRun.texts(cars.getChildAt(0)).contains("沪A10441"));
-        cars.getChildAt(0).performClick();
-        AppRun.settle(300);
-        Fragment info = screen.getSupportFragmentManager().findFragmentById(R.id.xmhz_perfect_info_container);
-        assertTrue(info instanceof XmhzPerfectInfoFragment);
-        assertTrue(texts(screen).contains("A10441"));
-
-        upload(screen, info, R.id.mutual_upload_id_panel);
-        insurer(screen, info.getView(), R.id.mutual_perfect_ins_company_1_edt);
-        ShadowToast.reset();
-        info.getView().findViewById(R.id.mutual_submit_btn).performClick();
-        assertEquals("请上传行驶证照片！", ShadowToast.getTextOfLatestToast());
-        upload(screen, info, R.id.mutual_upload_license_panel);
-        info.getView().findViewById(R.id.mutual_submit_btn).performClick();
-        assertTrue(AppRun.until(screen::isFinishing));
-
-        AtomicReference<CooperationMyGroupGetRsp> mine = new AtomicReference<>();
-        ShopApi.getMyCooperationGroups(home, new ApiCallback<CooperationMyGroupGetRsp>() {
-            @Override
-            public void onDone(ApiResult result, CooperationMyGroupGetRsp data) {
-                mine.set(data);
-            }
-        });
-        assertTrue(AppRun.until(() -> mine.get() != null));
-        CooperationGroupListEntity entry = mine.get().getGrouplist().get(0);
-        assertEquals("沪A10441", entry.getLicensenumber());
-        assertEquals(1, entry.getStatus());
+        joinWithTheCar((XmhzPerfectInfoActivity) AppRun.follow(), "沪A10441");
     }
 }

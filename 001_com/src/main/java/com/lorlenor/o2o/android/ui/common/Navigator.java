@@ -700,12 +700,13 @@ public class Navigator {
     }
 
     /**
-     * 入团：完善该团的入团资料
+     * 入团：完善该团的入团资料。只交出团（不带成员 id），页面先选车，再填该车的资料
      */
     public static void startJoinGroup(Activity activity, GroupEntityParcelable group, int type) {
-        Intent intent = new Intent(activity, com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity.class);
-        intent.putExtra(GroupEntityParcelable.TAG, group);
-        activity.startActivity(intent);
+        GroupEntityParcelable join = new GroupEntityParcelable();
+        join.setId(group.getId());
+        join.setName(group.getName());
+        startPerfectInfo(activity, join);
     }
 
     /**
