@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorlenor.o2o.android.entity.CooperationGroupListEntity;
 import com.lorlenor.o2o.android.ui.common.Navigator;
@@ -70,17 +71,24 @@ public class XmhzContractTest extends AppTestBase {
         return pay;
     }
 
-    // O51: the member's contract order, from its row in the order centre's mutual-aid tab: cover, notes and amounts
+    /** The order centre's mutual-aid tab, once the plate's row arrived. */
+    private static Activity orders(String plate) {
+        UserTabOrderActivity orders = Robolectric.buildActivity(UserTabOrderActivity.class).setup().get();
+        ((TabLayout) orders.findViewById(R.id.user_tab_order)).getTabAt(2).select();
+        assertTrue(AppRun.until(() -> InsuranceFlowTest.view(orders, plate) != null));
+        return orders;
+    }
+
+    // O51: the member's contract order, from its row in the order centre's mutual-aid tab (paying what the
+    // contract asks): cover, notes and amounts
     @Test
     public void contractOrderShowsCoverNotesAndAmounts() throws Exception {
         quoted("13800000051");
-        UserTabOrderActivity orders = Robolectric.buildActivity(UserTabOrderActivity.class).setup().get();
-        ((TabLayout) orders.findViewById(R.id.user_tab_order)).getTabAt(2).select();
-        assertTrue(AppRun.until(() -> InsuranceFlowTest.view(orders, "沪A10051") != null));
-        View row = InsuranceFlowTest.view(orders, "沪A10051");
+        View row = InsuranceFlowTest.view(orders("沪A10051"), "沪A10051");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        assertEquals("￥300.00", ((TextView) row.findViewById(R.id.order_pay_money)).getText().toString());
         row.performClick();
         Activity detail = AppRun.follow();
         assertTrue(AppRun.until(() -> texts(detail).contains("立即支付")));
@@ -121,6 +129,12 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(pay.isFinishing());
         Intent contact = AppRun.started();
         assertEquals("com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity", contact.getComponent().getClassName());
+        // the paid report moves the contract on: its screen, its order centre row and the group page follow
+        assertTrue(AppRun.until(() -> texts(detail).contains("晒单炫耀")));
+        assertFalse(texts(detail).contains("立即支付"));
+        assertTrue(texts(orders("沪A10052")).contains("已支付"));
+        Activity group = XmhzGroupTest.page(XmhzGroupTest.groups(detail).get(0));
+        assertTrue(texts(group).toString(), texts(group).contains("查看合同") && !texts(group).contains("去支付"));
     }
 
     // O51: one coupon chosen in the coupon list: only it comes off; the offers of the order
@@ -288,6 +302,7 @@ public class XmhzContractTest extends AppTestBase {
     @Test
     public void contactAndAddressAfterPaying() throws Exception {
         Activity detail = contract("13800000057");
+        String start = ((TextView) detail.findViewById(R.id.ins_order_contract_start)).getText().toString();
         Activity pay = pay(detail);
         ((CheckBox) pay.findViewById(R.id.ins_agreement_iv)).setChecked(true);
         com.unionpay.uppay.PayActivity.paid = true;
@@ -322,6 +337,11 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(texts(contact).contains("江苏省南京市鼓楼区"));
         contact.findViewById(R.id.linkman_submit).performClick();
         assertTrue(AppRun.until(contact::isFinishing));
+        // the group's tabs open: its period is the contract's
+        Activity group = AppRun.follow();
+        AppRun.settle(1500);
+        String funds = XmhzGroupTest.tab(group, 1);
+        assertTrue(funds, funds.contains(start));
     }
 
     // O53: a user without a contract has no claims

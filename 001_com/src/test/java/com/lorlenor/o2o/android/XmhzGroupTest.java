@@ -139,7 +139,7 @@ public class XmhzGroupTest extends AppTestBase {
         assertTrue(shown, shown.contains("您不在该团中") && !shown.contains("会员费用"));
     }
 
-    private static String tab(Activity group, int index) {
+    static String tab(Activity group, int index) {
         ((TabLayout) group.findViewById(R.id.xmhz_tab_group)).getTabAt(index).select();
         AppRun.settle(1500);
         return String.join("|", texts(group));

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, mutual-aid contracts: a member's contract order (made for each member's car when the
-// owner's quote goes ahead, listed in the order centre's mutual-aid tab), its coupons, the order to pay
-// (amount computed from the contract, the compulsory insurance bought along and the coupons chosen; never paid here)
-// and the contact and mailing address given after paying; the member's claims (compensations; a contract starts with
+// owner's quote goes ahead, for the group's period; listed in the order centre's mutual-aid tab), its coupons, the
+// order to pay (amount computed from the contract, the compulsory insurance bought along and the coupons chosen; its
+// trade is the user's to pay, and once the app reports it paid the contract and its row are paid) and the contact and
+// mailing address given after paying; the member's claims (compensations; a contract starts with
 // the data file's claims for its car), their details,
 // accepting one with the payout card or refusing it, each claim's records, and its photos (an upload address handed
 // out per photo takes the photo's file and then serves it; the photos sent back must have been uploaded there).
@@ -20,6 +21,7 @@ import java.util.Map;
 class XmhzContractApi {
 	private final JsonObject data;
 	private final Api api;
+	private final BackendServer s;
 	/** per phone: the member's contracts, their rows in the order centre, coupons, orders and claims */
 	private final Map<String, JsonObject> users = new HashMap<>();
 	private int trades = 1;
@@ -33,6 +35,7 @@ class XmhzContractApi {
 	XmhzContractApi(BackendServer s, Api api) {
 		data = s.data("xmhzcontract.json");
 		this.api = api;
+		this.s = s;
 		uploadUrl = "http://127.0.0.1:" + s.server.getAddress().getPort() + "/claimphoto/";
 		s.server.createContext("/claimphoto/", this::servePhoto);
 		s.signed("/cooperation/contract/detail/get", (c, r) -> r.add("contractorder", contract(c).deepCopy()));
@@ -80,12 +83,13 @@ class XmhzContractApi {
 
 	/**
 	 * The contract of a member of a group whose quote went ahead: the member's car, the car's share as its total (fee
-	 * the service fee in it), a year from tomorrow; its row in the order centre and the data file's claims for the car.
+	 * the service fee in it), a year from the group's start; its row in the order centre (to pay: the total less the
+	 * contract's discount) and the data file's claims for the car.
 	 */
-	long make(JsonObject m, double share, double fee) {
+	long make(JsonObject m, double share, double fee, java.time.LocalDate start) {
 		String phone = m.get("phone").getAsString(), plate = m.get("licensenumber").getAsString();
 		String nickname = api.user(phone).info.get("nickname").getAsString(), name = nickname.isEmpty() ? phone : nickname;
-		java.time.LocalDate start = java.time.LocalDate.now().plusDays(1), end = start.plusYears(1).minusDays(1);
+		java.time.LocalDate end = start.plusYears(1).minusDays(1);
 		JsonObject u = user(phone), contract = data.getAsJsonObject("contract").deepCopy(), row = new JsonObject();
 		long id = ++ids;
 		contract.addProperty("contractid", id);
@@ -105,7 +109,7 @@ class XmhzContractApi {
 		row.addProperty("insendtime", end.toString());
 		row.addProperty("sharemoney", String.format("%.2f", share - fee));
 		row.addProperty("memberfee", String.format("%.2f", fee));
-		row.addProperty("fee", String.format("%.2f", share));
+		row.addProperty("fee", String.format("%.2f", share - contract.get("couponmoney").getAsDouble()));
 		row.addProperty("status", 1);
 		row.addProperty("statusdesc", "待支付");
 		u.getAsJsonArray("rows").add(row);
@@ -127,19 +131,24 @@ class XmhzContractApi {
 	}
 
 	private JsonObject contract(BackendServer.Call c) {
-		return Api.find(user(c).getAsJsonArray("contracts"), "contractid", (long) c.num("contractid", -1), "订单不存在");
+		return contract(c.session.phone, (long) c.num("contractid", -1));
 	}
 
-	/** The fee: contract total less its discount, plus the compulsory insurance when bought along, less the coupons (at most maxusecoupfee); 0.01 at least. */
+	JsonObject contract(String phone, long id) {
+		return Api.find(user(phone).getAsJsonArray("contracts"), "contractid", id, "订单不存在");
+	}
+
+	/**
+	 * The fee: contract total less its discount, plus the compulsory insurance when bought along, less the coupons (at
+	 * most maxusecoupfee); 0.01 at least. Its trade is the user's to pay; reported paid, the contract is paid.
+	 */
 	private void orderPay(BackendServer.Call c, JsonObject r) {
 		JsonObject contract = contract(c);
 		if (contract.get("status").getAsInt() != 1) {
 			throw new BackendServer.Fail(-1, "订单已支付");
 		}
-		double fee = contract.get("total").getAsDouble() - contract.get("couponmoney").getAsDouble();
-		if ((int) c.num("proxybuy", 0) == 1) {
-			fee += contract.get("forcefee").getAsDouble() + contract.get("taxshipfee").getAsDouble();
-		}
+		double ins = (int) c.num("proxybuy", 0) == 1 ? contract.get("forcefee").getAsDouble() + contract.get("taxshipfee").getAsDouble() : 0;
+		double fee = contract.get("total").getAsDouble() - contract.get("couponmoney").getAsDouble() + ins;
 		double coupons = 0;
 		String cids = c.str("cids");
 		for (String cid : cids == null || cids.isEmpty() ? new String[0] : cids.split(",")) {
@@ -153,6 +162,20 @@ class XmhzContractApi {
 		order.addProperty("paychannel", (int) c.num("paychannel", 0));
 		user(c).getAsJsonArray("orders").add(order);
 		r.addProperty("tradeno", order.get("tradeno").getAsString());
+		String phone = c.session.phone;
+		s.trade(phone, order.get("tradeno").getAsString(), "OTHER", contract.get("xmddname").getAsString(),
+				contract.get("licencenumber").getAsString(), (int) Math.round(contract.get("total").getAsDouble() + ins),
+				order.get("fee").getAsDouble(), () -> paid(phone, contract));
+	}
+
+	/** The contract's trade was paid: the contract and its row in the order centre are paid (status 2). */
+	private void paid(String phone, JsonObject contract) {
+		if (contract.get("status").getAsInt() == 1) {
+			contract.addProperty("status", 2);
+			JsonObject row = Api.find(user(phone).getAsJsonArray("rows"), "contractid", contract.get("contractid").getAsLong(), null);
+			row.addProperty("status", 2);
+			row.addProperty("statusdesc", "已支付");
+		}
 	}
 
 	private JsonObject coupon(BackendServer.Call c, String cid) {

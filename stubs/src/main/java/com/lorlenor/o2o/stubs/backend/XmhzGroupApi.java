@@ -131,18 +131,17 @@ class XmhzGroupApi {
 		}
 	}
 
-	/** The pool: each member's share less the service fee; nothing was paid out of it yet. */
+	/** The pool: each member's share less the service fee; nothing was paid out of it yet. The period: none before the quote. */
 	void shareMoneyGet(BackendServer.Call c, JsonObject r) {
 		long groupid = (long) c.num("groupid", 0);
-		xmhz.group(groupid);
+		JsonObject g = xmhz.group(groupid);
 		JsonArray list = members(groupid);
 		double total = pool(list);
-		LocalDate start = LocalDate.now();
 		r.addProperty("totalpoolamt", String.format("%.2f", total));
 		r.addProperty("presentpoolamt", String.format("%.2f", total));
 		r.addProperty("presentpoolpresent", total > 0 ? 100 : 0);
-		r.addProperty("insstarttime", start.toString());
-		r.addProperty("insendtime", start.plusYears(1).minusDays(1).toString());
+		r.add("insstarttime", g.get("insstarttime"));
+		r.add("insendtime", g.get("insendtime"));
 		r.addProperty("tip", "共 " + list.size() + " 辆车参与互助");
 	}
 
@@ -253,8 +252,8 @@ class XmhzGroupApi {
 	}
 
 	/**
-	 * My group: its state for the caller's car (complete the info, audit photos, the owner's quote, the contract), the
-	 * schedule, the pool and the members with their cars' states.
+	 * My group: its state for the caller's car (complete the info, audit photos, the owner's quote, the contract to pay,
+	 * the contract paid), the schedule, the pool and the members with their cars' states.
 	 */
 	void myGroupDetailGet(BackendServer.Call c, JsonObject r) {
 		JsonObject m = member(c);
@@ -264,14 +263,18 @@ class XmhzGroupApi {
 		}
 		JsonArray list = members(g.get("groupid").getAsLong());
 		boolean owner = owner(g, c.session.phone), quoted = g.has("quoted");
-		int status = m.get("status").getAsInt() != XmhzApi.MEMBER ? 0 : !ready(m) ? 1 : m.has("contractid") ? 5 : quoted ? 3 : 100;
+		JsonObject contract = m.has("contractid") ? contracts.contract(c.session.phone, m.get("contractid").getAsLong()) : null;
+		boolean paid = contract != null && contract.get("status").getAsInt() != 1;
+		int status = m.get("status").getAsInt() != XmhzApi.MEMBER ? 0 : !ready(m) ? 1 : paid ? 7 : contract != null ? 5 : quoted ? 3 : 100;
 		r.addProperty("groupid", g.get("groupid").getAsLong());
 		r.addProperty("groupname", g.get("name").getAsString());
 		r.addProperty("status", status);
-		r.addProperty("barstatus", status == 0 ? 1 : status == 1 ? 2 : quoted ? 4 : 3);
+		r.addProperty("barstatus", status == 0 ? 1 : status == 1 ? 2 : paid ? 5 : quoted ? 4 : 3);
 		r.addProperty("selfstatusdesc", status == 0 ? "完善资料后即可入团" : status == 1 ? "上传车辆照片，审核通过后可参与核价"
-				: quoted ? "团长已核价，等待缴费" : owner ? "车辆已审核，可以申请核价" : "车辆已审核，等待团长核价");
-		r.addProperty("buttonname", status == 0 ? "完善资料" : status == 1 ? "上传照片" : status == 5 ? "去支付" : "");
+				: paid ? "已缴费，" + g.get("insstarttime").getAsString() + " 起互助" : quoted ? "团长已核价，等待缴费"
+				: owner ? "车辆已审核，可以申请核价" : "车辆已审核，等待团长核价");
+		r.addProperty("buttonname", status == 0 ? "完善资料" : status == 1 ? "上传照片" : status == 5 ? "去支付" : paid ? "查看合同" : "");
+		r.addProperty("contracturl", paid ? contract.get("contracturl").getAsString() : "");
 		r.addProperty("contractid", m.has("contractid") ? m.get("contractid").getAsLong() : 0);
 		r.addProperty("ifgroupowner", owner ? 1 : 0);
 		JsonObject mine = null;
@@ -372,7 +375,7 @@ class XmhzGroupApi {
 
 	/**
 	 * The owner asks for the quote. With cars not ready it is refused once (1002); asked again, those cars
-	 * leave the group and the group is quoted: each car left gets its contract.
+	 * leave the group and the group is quoted: its period starts tomorrow and each car left gets its contract for it.
 	 */
 	void quoteApply(BackendServer.Call c, JsonObject r) {
 		JsonObject g = xmhz.group((long) c.num("groupid", 0));
@@ -397,9 +400,13 @@ class XmhzGroupApi {
 			event(e.getAsJsonObject(), "未通过审核，未能加入本团");
 		}
 		g.addProperty("quoted", true);
+		// the group's period, from tomorrow, is its contracts' period
+		LocalDate start = LocalDate.now().plusDays(1);
+		g.addProperty("insstarttime", start.toString());
+		g.addProperty("insendtime", start.plusYears(1).minusDays(1).toString());
 		for (JsonElement e : members(g.get("groupid").getAsLong())) {
 			JsonObject m = e.getAsJsonObject();
-			m.addProperty("contractid", contracts.make(m, share(m), share(m) * xmhz.data.get("servicefee").getAsDouble()));
+			m.addProperty("contractid", contracts.make(m, share(m), share(m) * xmhz.data.get("servicefee").getAsDouble(), start));
 		}
 	}
 }
