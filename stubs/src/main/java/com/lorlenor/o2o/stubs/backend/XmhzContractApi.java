@@ -163,7 +163,8 @@ class XmhzContractApi {
 		user(c).getAsJsonArray("orders").add(order);
 		r.addProperty("tradeno", order.get("tradeno").getAsString());
 		String phone = c.session.phone;
-		s.trade(phone, order.get("tradeno").getAsString(), "OTHER", contract.get("xmddname").getAsString(),
+		// its own kind: the order centre lists it in the mutual-aid tab, not among the other orders
+		s.trade(phone, order.get("tradeno").getAsString(), "XMHZ", contract.get("xmddname").getAsString(),
 				contract.get("licencenumber").getAsString(), (int) Math.round(contract.get("total").getAsDouble() + ins),
 				order.get("fee").getAsDouble(), () -> paid(phone, contract));
 	}
