@@ -258,20 +258,28 @@ public class ViolationTest extends AppTestBase {
         return state;
     }
 
-    // O40, O41, O64, O54: an agent order's progress with its order items; paid (a second try), the agent takes it on and
-    // the first try's trade is no longer to pay; the order centre's other orders list the fee and open its detail; once the
-    // agent has finished it, the order shows it done with its photo, which opens in the image viewer
+    // O40, O41, O64, O54: an agent order's progress with its order items; paid (a second try) from my agents, where a
+    // second car's tip stands above it, its row shows the agent taking it on and the first try's trade is no longer to pay;
+    // the order centre's other orders list the fee and open its detail; once the agent has finished it, the order shows it
+    // done with its photo, which opens in the image viewer
     @Test
     public void aPaidAgentOrderIsHandledAndItsPhotoOpensInTheViewer() throws IOException {
         String phone = "13900190004";
-        Activity mine = mine(AppRun.login(AppRun.home(), phone));
+        XMDDHome home = AppRun.login(AppRun.home(), phone);
+        Activity mine = mine(home);
         Activity state = state(mine);
         List<String> shown = texts(state);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(PLATE, "上海市延安高架路近茂名路", "罚款", "200元",
                 "服务费", "30元", "合计", "230元", "去支付", "暂不支付")));
         assertTrue(shown.toString(), shown.contains("请支付罚款与代办服务费\n支付后我们将尽快为您办理"));
 
-        state.findViewById(R.id.violation_state_pay_btn).performClick();
+        CarsTest.addCar(CarsTest.myCars(home), "B67890");
+        Activity listed = Robolectric.buildActivity(ViolationMyAgencyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ViolationMyAgencyActivity.class)).setup().get();
+        assertTrue(AppRun.until(() -> texts(listed).containsAll(Arrays.asList("沪B67890的行驶证照片未上传，上传后即可申请代办", "待支付"))));
+        android.support.v7.widget.RecyclerView rows = listed.findViewById(R.id.recycler);
+        rows.getChildAt(1).findViewById(R.id.violation_check_iv).performClick();
+        listed.findViewById(R.id.violation_my_pay).performClick();
         Activity pay = AppRun.follow();
         AppRun.settle(1000);
         pay.findViewById(R.id.alipay_out_ll).performClick();
@@ -283,6 +291,9 @@ public class ViolationTest extends AppTestBase {
         pay.findViewById(R.id.pay_total_price).performClick();
         assertTrue(AppRun.until(pay::isFinishing));
         assertFalse(first, first == null || first.equals(((ViolationPayActivity) pay).tradeId)); // two trades
+        assertTrue(AppRun.until(() -> texts(listed).contains("代办中")));
+        assertFalse(texts(listed).toString(), texts(listed).contains("待支付"));
+        assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.violation_check_iv).getVisibility());
         AppRun.settle(1000); // the paid notice reaches the backend
         PayConfirmActivity confirm = Robolectric.buildActivity(PayConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PayConfirmActivity.class).putExtra("trade_no", first).putExtra("trade_type", "OTHER")).setup().get();

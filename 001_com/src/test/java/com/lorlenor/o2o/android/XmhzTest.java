@@ -234,6 +234,13 @@ public class XmhzTest extends AppTestBase {
         Activity invite = next(XmhzInviteActivity.class);
         assertTrue(AppRun.until(() -> texts(invite).contains("邀请好友加入「杭州车主互助一团」")));
         assertEquals(View.GONE, invite.findViewById(R.id.mutual_group_cipher_layout).getVisibility());
+        assertTrue(texts(invite).toString(), texts(invite).contains("好友在互助团列表中找到「杭州车主互助一团」即可申请加入"));
+        invite.findViewById(R.id.invite_share2join_btn).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(200);
+        String shared = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(shared, shared.contains("「杭州车主互助一团」") && !shared.contains("暗号"));
     }
 
     @Test

@@ -245,11 +245,14 @@ class XmhzApi {
 			throw new BackendServer.Fail(-1, "您不在该团中");
 		}
 		String cipher = g.has("cipher") ? g.get("cipher").getAsString() : "";
+		String name = g.get("name").getAsString();
 		r.addProperty("cipher", cipher);
-		r.addProperty("jointext", "邀请好友加入「" + g.get("name").getAsString() + "」");
-		r.addProperty("jointips", "好友在费用试算页输入暗号即可加入");
+		r.addProperty("jointext", "邀请好友加入「" + name + "」");
+		// a platform group has no cipher: it is joined from the area's groups, by its name
+		r.addProperty("jointips", cipher.isEmpty() ? "好友在互助团列表中找到「" + name + "」即可申请加入" : "好友在费用试算页输入暗号即可加入");
 		r.addProperty("downloadtips", "好友下载App，即可一起互助");
-		r.addProperty("joinmessage", "我在互助组了「" + g.get("name").getAsString() + "」，暗号 " + cipher + "，打开 App 输入暗号即可加入");
+		r.addProperty("joinmessage", cipher.isEmpty() ? "我在互助团「" + name + "」，打开 App 在互助团列表中找到它即可申请加入"
+				: "我在互助组了「" + name + "」，暗号 " + cipher + "，打开 App 输入暗号即可加入");
 	}
 
 	JsonObject group(long id) {

@@ -169,10 +169,9 @@ public class ViolationMyAgencyActivity extends BaseActivity
       payButton.setText("\u8bf7\u9009\u62e9\u60a8\u9700\u8981\u652f\u4ed8\u7684\u4ee3\u529e\u8ba2\u5355");
     }
 
-    // Index within entities only. It is passed to notifyItemChanged as is, without adding
-    // tips.size().
+    // The order's row comes after the tip rows.
     int index = entities.indexOf(mapEntity);
-    adapter.notifyItemChanged(index);
+    adapter.notifyItemChanged(tips != null ? index + tips.size() : index);
   }
 
   final void loadEntities()
