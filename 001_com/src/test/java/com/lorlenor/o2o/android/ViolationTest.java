@@ -263,7 +263,7 @@ public class ViolationTest extends AppTestBase {
     // the order centre's other orders list the fee and open its detail; once the agent has finished it, the order shows it
     // done with its photo, which opens in the image viewer
     @Test
-    public void aPaidAgentOrderIsHandledAndItsPhotoOpensInTheViewer() throws IOException {
+    public void aPaidAgentOrderIsHandledAndItsPhotoOpensInTheViewer() throws IOException, InterruptedException {
         String phone = "13900190004";
         XMDDHome home = AppRun.login(AppRun.home(), phone);
         Activity mine = mine(home);
@@ -289,7 +289,15 @@ public class ViolationTest extends AppTestBase {
         String first = ((ViolationPayActivity) pay).tradeId;
         com.alipay.sdk.app.PayTask.paid = true;
         pay.findViewById(R.id.pay_total_price).performClick();
-        assertTrue(AppRun.until(pay::isFinishing));
+        // a backend hears of a payment from the pay service before the app does; the stand-in hears of it from the app's
+        // paid notice, so the pay-done broadcast (the list's reload) waits here until that notice has reached it
+        long end = System.currentTimeMillis() + 10000;
+        while (!pay.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
+        Thread.sleep(1000);
+        assertTrue(pay.isFinishing());
         assertFalse(first, first == null || first.equals(((ViolationPayActivity) pay).tradeId)); // two trades
         assertTrue(AppRun.until(() -> texts(listed).contains("代办中")));
         assertFalse(texts(listed).toString(), texts(listed).contains("待支付"));
