@@ -789,6 +789,9 @@ public class XMDDApplication extends Application implements SensorEventListener 
             public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
                 super.onSignSuccess(statusCode, headers, response);
                 AppstartAdpicGetRsp rsp = (AppstartAdpicGetRsp) response;
+                if (!rsp.isSuccess()) {
+                    return;
+                }
 
                 // Each ad picture is loaded now so the image helper has it cached before the
                 // splash screen needs it.
