@@ -15,7 +15,7 @@ import melteNo.CyroroSharedPreHelper;
 public class XMDDContext
 {
 
-    private static XMDDContext mInstance = null;
+    private static volatile XMDDContext mInstance = null;
 
     private XMDDUserInfo mUserInfo = null;
 
