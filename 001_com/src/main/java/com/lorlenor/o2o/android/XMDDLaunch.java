@@ -41,6 +41,8 @@ public class XMDDLaunch extends Activity
 {
     private ImageView mAdPicIV;
 
+    private final Handler mLaunchHandler = new Handler();
+
     public static final String EXTRA_DATA = "data";
 
     private static final String TAG = XMDDLaunch.class.getSimpleName();
@@ -67,6 +69,7 @@ public class XMDDLaunch extends Activity
     protected void onPause()
     {
         super.onPause();
+        mLaunchHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -169,7 +172,7 @@ public class XMDDLaunch extends Activity
 
     private void launch(long delayMillis)
     {
-        new Handler().postDelayed(new Runnable()
+        mLaunchHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()

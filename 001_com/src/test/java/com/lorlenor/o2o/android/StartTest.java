@@ -66,6 +66,17 @@ public class StartTest extends AppTestBase {
         assertEquals(XMDDHome.class.getName(), startedName());
     }
 
+    // L01: back on the splash before its delay ends leaves the app without opening home
+    @Test
+    public void backOnTheSplashOpensNoHome() {
+        org.robolectric.android.controller.ActivityController<XMDDLaunch> splash = AppRun.launch();
+        idle(300);
+        splash.get().onBackPressed();
+        splash.pause().stop();
+        idle(1000);
+        assertNull(startedName());
+    }
+
     // L01: the ads fetched at one start show on the next, for their stay time, once their picture is cached
     @Test
     public void adFetchedAtOneStartShowsForItsStayTimeOnTheNext() {
