@@ -69,6 +69,7 @@ public class XMDDUserInfo implements Parcelable {
 		mAvatar = null;
 		mNick = null;
 		mPhone = null;
+		mToken = null;
 		mSkey= null;
 		mMd5pwd = null;
 		mMyCar = null;
@@ -573,7 +574,7 @@ public class XMDDUserInfo implements Parcelable {
 					return cardId;
 				}
 			}
-			if(mBankLists.size()>1){
+			if(mBankLists.size()>0){
 				return mBankLists.get(0).getBid();
 			}
 		}
