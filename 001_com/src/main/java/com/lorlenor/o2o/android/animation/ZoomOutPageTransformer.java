@@ -22,7 +22,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         } else {
             // Halfway out (position 0.5) the page is scaled to 0.925 and its alpha is
             // 0.5 + 0.5 * (0.925 - 0.85) / 0.15 = 0.75.
-            float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
+            float scaleFactor = Math.max(MIN_SCALE, 1 - (1 - MIN_SCALE) * Math.abs(position));
             float vertMargin = pageHeight * (1 - scaleFactor) / 2;
             float horzMargin = pageWidth * (1 - scaleFactor) / 2;
             // Shifting back by the shrunk margin keeps the gap between pages the same.
