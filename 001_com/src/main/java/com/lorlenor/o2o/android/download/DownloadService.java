@@ -34,7 +34,7 @@ public class DownloadService extends Service {
     private NotificationCompat.Builder notificationBuilder;
     private boolean downloadMode = false;
     private boolean installAfterDownload = false;
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private boolean downloadSuccess = true;
     Handler handler = new DownloadHandler(this);
     int progress;
@@ -152,7 +152,7 @@ public class DownloadService extends Service {
             urlConnection.setReadTimeout(10000);
             urlConnection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.connect();
 
             final long contentLength = urlConnection.getContentLength();
@@ -175,7 +175,7 @@ public class DownloadService extends Service {
                     throw new Exception("取消下载");
                 downloaded += i;
                 fd.write(buffer, 0, i);
-                progressNow = (int) (downloaded * 100 / contentLength);
+                progressNow = contentLength > 0 ? (int) (downloaded * 100 / contentLength) : 0;
                 if (progressNow != lastProgress) {
                     updateProgress(progressNow);
                 }
