@@ -72,7 +72,7 @@ public class InsuranceForIDToWriteEntity implements Parcelable {
 	}
 
 	/**
-	 * Parcel order is long, string, string, not the constructor's order. The Parcel constructor
+	 * Parcel order is long, string, string, long, not the constructor's order. The Parcel constructor
 	 * follows this sequence.
 	 */
 	@Override
@@ -80,12 +80,14 @@ public class InsuranceForIDToWriteEntity implements Parcelable {
 		dest.writeLong(carpremiumid);
 		dest.writeString(this.licenseno);
 		dest.writeString(this.mXMDDHelpTips);
+		dest.writeLong(this.carid);
 	}
 
 	protected InsuranceForIDToWriteEntity(Parcel in) {
 		this.carpremiumid = in.readLong();
 		this.licenseno = in.readString();
 		this.mXMDDHelpTips = in.readString();
+		this.carid = in.readLong();
 
 	}
 
