@@ -44,7 +44,8 @@ public class InsureQuotesEntity implements Parcelable {
         this.totalfee = in.readString();
         this.data = in.readString();
         try {
-            this.policy = new InsPolicyEntity(JsonUtils.jsonObject(new JSONObject(data), "policy"));
+            JSONObject json = new JSONObject(data);
+            this.policy = json.isNull("policy") ? null : new InsPolicyEntity(JsonUtils.jsonObject(json, "policy"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
