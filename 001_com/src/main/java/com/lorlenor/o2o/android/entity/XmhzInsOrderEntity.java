@@ -254,6 +254,8 @@ public class XmhzInsOrderEntity implements Parcelable {
 		dest.writeString(this.contracturl);
 		dest.writeString(this.paycontracturl);
 		dest.writeString(this.conventioncontracturl);
+		dest.writeList(this.coupons);
+		dest.writeFloat(this.maxusecoupfee);
 	}
 
 	/**
@@ -277,5 +279,8 @@ public class XmhzInsOrderEntity implements Parcelable {
 		this.contracturl = in.readString();
 		this.paycontracturl = in.readString();
 		this.conventioncontracturl = in.readString();
+		this.coupons = new ArrayList<CouponEntity>();
+		in.readList(this.coupons, CouponEntity.class.getClassLoader());
+		this.maxusecoupfee = in.readFloat();
 	}
 }
