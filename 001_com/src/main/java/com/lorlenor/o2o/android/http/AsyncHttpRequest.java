@@ -62,12 +62,14 @@ public class AsyncHttpRequest implements Runnable {
 		responseHandler.sendResponse(statusCode, headers, body, error);
 	}
 
-	public void cancel(boolean mayInterruptIfRunning) {
+	public boolean cancel(boolean mayInterruptIfRunning) {
+		boolean wasDone = isDone();
 		cancelled = true;
 		Call c = call;
 		if (mayInterruptIfRunning && c != null) {
 			c.cancel();
 		}
+		return !wasDone;
 	}
 
 	public boolean isCancelled() {

@@ -44,7 +44,7 @@ public class RequestHandle {
                         }
                     }).start();
                 } else {
-                	_request.cancel(mayInterruptIfRunning);
+                	return _request.cancel(mayInterruptIfRunning);
                 }
             }
     	}else if(signrequest != null){
@@ -58,7 +58,7 @@ public class RequestHandle {
                         }
                     }).start();
                 } else {
-                	_signrequest.cancel(mayInterruptIfRunning);
+                	return _signrequest.cancel(mayInterruptIfRunning);
                 }
             }
     	}
