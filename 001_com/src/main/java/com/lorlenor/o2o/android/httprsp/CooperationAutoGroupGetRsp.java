@@ -34,17 +34,19 @@ public class CooperationAutoGroupGetRsp extends BaseSignRsp implements Parcelabl
     }
 
     /**
-     * Only autogroups is parcelled. The rc, newmsg and error fields from BaseSignRsp are not, so
+     * Only autogroups and showdetailflag are parcelled. The rc, newmsg and error fields from BaseSignRsp are not, so
      * an instance rebuilt from a Parcel has rc -1 and isSuccess() returns false.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.autogroups);
+        dest.writeInt(this.showdetailflag);
     }
 
     protected CooperationAutoGroupGetRsp(Parcel in) {
         // A null list written by writeTypedList reads back as null, not as an empty list.
         this.autogroups = in.createTypedArrayList(CooperationAutoGroupsEntity.CREATOR);
+        this.showdetailflag = in.readInt();
     }
 
     public static final Creator<CooperationAutoGroupGetRsp> CREATOR = new Creator<CooperationAutoGroupGetRsp>() {
