@@ -18,7 +18,7 @@ public class JsonUtils {
 		try {
 			Object obj = result.get(name);
 			// Expects a JSON string value for the key.
-			value = obj == null ? null : (String) obj;
+			value = obj == null || obj == JSONObject.NULL ? null : (String) obj;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			value = null;
@@ -34,7 +34,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			if (obj != null) {
+			if (obj != null && obj != JSONObject.NULL) {
 				// Parsing toString() accepts both 12 and "12". A decimal such as 3.5 makes
 				// parseInt throw NumberFormatException, which propagates.
 				value = Integer.parseInt(obj.toString());
@@ -56,7 +56,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			if (obj != null) {
+			if (obj != null && obj != JSONObject.NULL) {
 				value = Integer.parseInt(obj.toString());
 			}
 		} catch (JSONException e) {
@@ -76,7 +76,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			if (obj != null) {
+			if (obj != null && obj != JSONObject.NULL) {
 				value = Long.parseLong(obj.toString());
 			}
 		} catch (JSONException e) {
@@ -94,7 +94,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			if (obj != null) {
+			if (obj != null && obj != JSONObject.NULL) {
 				value = Float.parseFloat(obj.toString());
 			}
 		} catch (JSONException e) {
@@ -129,7 +129,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			if (obj != null) {
+			if (obj != null && obj != JSONObject.NULL) {
 				// Both 12 and "12.5" parse, giving 12.0 and 12.5.
 				value = Double.parseDouble(obj.toString());
 			}
@@ -147,7 +147,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			if (obj != null) {
+			if (obj != null && obj != JSONObject.NULL) {
 				// Only a JSON boolean works here; the string "true" is not converted.
 				value = (Boolean)obj;
 
@@ -167,7 +167,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			value = obj == null ? null : (JSONObject) obj;
+			value = obj == null || obj == JSONObject.NULL ? null : (JSONObject) obj;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			value = null;
@@ -183,7 +183,7 @@ public class JsonUtils {
 		
 		try {
 			Object obj = result.get(name);
-			value = obj == null ? null : (JSONArray) obj;
+			value = obj == null || obj == JSONObject.NULL ? null : (JSONArray) obj;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			value = null;
