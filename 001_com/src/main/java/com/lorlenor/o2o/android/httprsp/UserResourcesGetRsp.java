@@ -33,7 +33,7 @@ public class UserResourcesGetRsp extends BaseSignRsp {
             coupons = new ArrayList<CouponEntity>();
 
             JSONArray datas = JsonUtils.jsonArray(result, "coupons");
-            for (int i = 0; i < datas.length(); i++) {
+            for (int i = 0; (datas != null) && (i < datas.length()); i++) {
                 JSONObject item = JsonUtils.jsonArrayGet(datas, i);
 
                 // Uses the same coupon mapping as UserResourcesCouponGetRsp, which must stay in
