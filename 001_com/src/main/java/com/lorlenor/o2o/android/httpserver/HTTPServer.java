@@ -110,8 +110,10 @@ public class HTTPServer {
 			newpwd = DESUtils.encrypt(md5newpwd, getSKey());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		params.put("newpwd", newpwd);
 		mClient.postSign(null,BASE_URL + "/pwd/update", 15, params,true,rsp);
@@ -501,6 +503,7 @@ public class HTTPServer {
 	 */
 	public static final void UserFavoriteGet(Context context ,int pageno,JsonSignRspHandler rsp) {
 		JSONObject params = new JSONObject();
+		params.put("pageno", pageno);
 		mClient.postSign(context,BASE_URL + "/user/favorite/get", 129, params,true,rsp);
 	}
 	
@@ -1169,6 +1172,8 @@ public class HTTPServer {
 			params.put(suffixName, file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			rsp.onFailure(0, null, (String) null, e);
+			return;
 		}
 		String url = BASE_URL + "/fileupload";
 		mClient.post(url, params, rsp);
@@ -1205,6 +1210,8 @@ public class HTTPServer {
 			requestParams.put(suffixName, file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			rsp.onFailure(0, null, (String) null, e);
+			return;
 		}
 		Log.d("上传行驶证",file.getName());
 		mClient.post(BASE_URL + "/fileupload", requestParams, rsp);
@@ -1223,6 +1230,8 @@ public class HTTPServer {
 			params.put("filename", file, "multipart/form-data", "xmdd.and-"+version+"-"+ ((TextUtils.isEmpty(phone))?"00000000000":phone )+ ".txt");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			rsp.onFailure(0, null, (String) null, e);
+			return;
 		}
 		mClient.post(LOG_URL, params, rsp);
 	}
@@ -1275,6 +1284,7 @@ public class HTTPServer {
 					try {
 						strToken = getTokenFromService(true);
 					} catch (IOException e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -1312,7 +1322,7 @@ public class HTTPServer {
 					JSONObject vBody = new JSONObject();
 					vBody.put("params", signObject);
 					vBody.put("id", getReqID());
-					HTTPServerIDRsp.getInstance().put((Integer)j.get("id"), 12);
+					HTTPServerIDRsp.getInstance().put((Integer)vBody.get("id"), 12);
 					RequestBody requestBody = RequestBody.create(JSON, vBody.toJSONString());
 					Request vRequest = new Request.Builder()
 					.url(BASE_URL + "/auth/by-pwd")
