@@ -10,7 +10,7 @@ public class HTTPServerIDRsp {
     /**
      * Lazily created by getInstance; one process-wide map from JobID to RspID.
      */
-    public static HTTPServerIDRsp mInstance;
+    public static volatile HTTPServerIDRsp mInstance;
 
     private HashMap<Integer, Integer> mID2RspMap;
 
