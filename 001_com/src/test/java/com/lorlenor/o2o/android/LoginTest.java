@@ -289,6 +289,18 @@ public class LoginTest {
         assertEquals("密码已失效，请重新登录", shadowOf(alert()).getMessage().toString());
     }
 
+    // L08: a force-out without a known code shows nothing, and a later real one still brings its alert
+    @Test
+    public void aForceOutWithoutAKnownCodeLeavesTheNextOneShown() {
+        AppRun.home();
+        ShadowAlertDialog.reset();
+        XMDDApplication.getInstance().sendForceOutBroadcast(null);
+        AppRun.settle(300);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        XMDDApplication.getInstance().sendForceOutBroadcast("-2001");
+        assertEquals("密码已失效，请重新登录", shadowOf(alert()).getMessage().toString());
+    }
+
     /** The password screens (LoginActivity) as Android starts them; "注册" with an SMS code and a password. */
     private static LoginActivity passwordScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("data", true);

@@ -10,7 +10,7 @@ import com.lorlenor.o2o.android.XMDDApplication;
 public class ForceOutReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The flag is raised before the type is checked, so later broadcasts are dropped even when
+        // The flag is raised before the type is checked, and lowered again when
         // this one shows no alert.
         if (XMDDApplication.getInstance().ismHasForceOutAlert()) {
             //已经在处理强制退出了
@@ -26,6 +26,8 @@ public class ForceOutReceiver extends BroadcastReceiver {
             XMDDApplication.getInstance().showForceOurAlert("密码已失效，请重新登录");
         } else if (!TextUtils.isEmpty(type) && type.equals("-2003")) {
             XMDDApplication.getInstance().showForceOurAlert("您的账号已经在其他设备登录,请重新登录后修改密码,确保账号安全。");
+        } else {
+            XMDDApplication.getInstance().setmHasForceOutAlert(false);
         }
     }
 }
