@@ -219,18 +219,17 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
                 Log.d(TAG, "注册成功" + mRegId);
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(XMDDApplication.getInstance());
+                final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(XMDDApplication.getInstance());
                 //如果原有的token没有变化，不需要重复注册
                 //是否有历史保存
-                String tokenKey = "register_id";
+                final String tokenKey = "register_id";
                 // A null here means this is the first registration, or the key was cleared by
                 // PacketAddedReceiver after an upgrade.
                 String oldToken = prefs.getString(tokenKey, null);
                 //首次注册或token已变化
                 if (oldToken == null || !mRegId.equals(oldToken)) {
-                    // The token is saved before DeviceAdd replies. A later registration with the
-                    // same id then skips DeviceAdd, even if this call failed.
-                    prefs.edit().putString(tokenKey, mRegId).apply();
+                    // The token is saved only once DeviceAdd succeeds, so a later registration
+                    // with the same id repeats DeviceAdd if this call failed.
                     //注册设备
                     HTTPServer.DeviceAdd(context,
                             mRegId, "2.1.0",
@@ -242,6 +241,7 @@ public class PushMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiv
                                                           BaseSignRsp respBody) {
                                     super.onSignSuccess(statusCode, headers, respBody);
                                     if (respBody.isSuccess()) {
+                                        prefs.edit().putString(tokenKey, mRegId).apply();
                                         Log.d(TAG, "DeviceAdd 注册成功");
                                     } else {
                                         Log.d(TAG, "DeviceAdd 注册失败");
