@@ -129,6 +129,7 @@ public class BaseBusinessRateButtomView extends LinearLayout {
                 index = mDatas.size();
             }
 
+            mContextLL.removeAllViews();
             for(int i=0;i<index;i++){
                 // Inflated without a parent, so the item root's layout_ attributes are not
                 // applied. addView gives it default params.
