@@ -80,6 +80,8 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 
 	Dialog giftDialog;
 
+	private Target shareImageTarget;
+
 	double latitude;
 	double longitude;
 	double destLatitude;
@@ -171,6 +173,8 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 			webView.removeAllViews();
 			webView.destroy();
 		}
+		dismissPopup();
+		if (giftDialog != null) giftDialog.dismiss();
 		popupDialog = null;
 		super.onDestroy();
 		// 没有剩余界面时结束进程
@@ -544,8 +548,8 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 						shareWechat(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
 								R.drawable.ic_share_weixin_3);
 					} else {
-						Picasso.with(this).load(ImageUrls.formatUrl(shareInfo.imgUrl))
-								.into(new WechatShareImageTarget(this));
+						shareImageTarget = new WechatShareImageTarget(this);
+						Picasso.with(this).load(ImageUrls.formatUrl(shareInfo.imgUrl)).into(shareImageTarget);
 					}
 					break;
 				case 1:// 分享到朋友圈
@@ -553,8 +557,8 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 						sharePengyouquan(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
 								R.drawable.ic_share_weixin_3);
 					} else {
-						Picasso.with(this).load(ImageUrls.formatUrl(shareInfo.imgUrl))
-								.into(new TimelineShareImageTarget(this));
+						shareImageTarget = new TimelineShareImageTarget(this);
+						Picasso.with(this).load(ImageUrls.formatUrl(shareInfo.imgUrl)).into(shareImageTarget);
 					}
 					break;
 				case 2:// 分享到新浪微博
@@ -562,7 +566,8 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 						shareWeibo(shareInfo.title, shareInfo.desc, shareInfo.linkUrl, null,
 								R.drawable.ic_share_weibo);
 					} else {
-						Picasso.with(this).load(shareInfo.imgUrlWb).into(new WeiboShareImageTarget(this));
+						shareImageTarget = new WeiboShareImageTarget(this);
+						Picasso.with(this).load(shareInfo.imgUrlWb).into(shareImageTarget);
 					}
 					break;
 				case 3:// 分享到QQ
