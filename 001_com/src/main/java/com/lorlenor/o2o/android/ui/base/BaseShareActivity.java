@@ -149,13 +149,13 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 
 		switch (baseResp.errCode) {
 		case WBConstants.ErrorCode.ERR_OK:
-			Toast.makeText(this, "R.string.weibosdk_demo_toast_share_success", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 			break;
 		case WBConstants.ErrorCode.ERR_CANCEL:
-			Toast.makeText(this, "R.string.weibosdk_demo_toast_share_canceled", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
 			break;
 		case WBConstants.ErrorCode.ERR_FAIL:
-			Toast.makeText(this, "R.string.weibosdk_demo_toast_share_failed Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "分享失败：" + baseResp.errMsg, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
@@ -347,7 +347,7 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 	}
 
 	/**
-	 * Shares to Weibo. The image always comes from shareImgDrawbleID.
+	 * Shares to Weibo. A caller's bitmap takes precedence; without one, the image comes from shareImgDrawbleID.
 	 */
 	protected void shareWeibo(String shareTitle, String shareContent, String shareUrl, Bitmap shareImgBitmap, int shareImgDrawbleID) {
 		if (mWeiboShareAPI == null) {
@@ -362,7 +362,7 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		ImageObject imageObject = new ImageObject();
-		imageObject.setImageObject(BitmapFactory.decodeResource(getResources(), shareImgDrawbleID));
+		imageObject.setImageObject(shareImgBitmap != null ? shareImgBitmap : BitmapFactory.decodeResource(getResources(), shareImgDrawbleID));
 		imageObject.identify = Utility.generateGUID();
 		weiboMessage.textObject = textObject;
 		weiboMessage.mediaObject = imageObject;
