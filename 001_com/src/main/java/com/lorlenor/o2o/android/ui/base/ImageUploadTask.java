@@ -53,12 +53,18 @@ class ImageUploadTask implements Runnable {
         }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        final String code = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
         try (FileOutputStream out = new FileOutputStream(params.filePath)) {
             jpeg.writeTo(out);
         } catch (IOException e) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.callSingleImageBack(code, "", info.imgId);
+                }
+            });
             return;
         }
-        final String code = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
