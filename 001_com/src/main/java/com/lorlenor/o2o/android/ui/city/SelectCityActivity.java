@@ -181,6 +181,10 @@ public class SelectCityActivity extends BaseActivity {
             if (pos != RecyclerView.NO_POSITION && locations != null) {
                 if (viewHolder instanceof CityProvinceHolder) {
                     LocationInfoEntity city = locations.get(pos-1);
+                    if (hasArea && city.getId() != cityId) {
+                        areaId = -1;
+                        areaName = null;
+                    }
                     // These are set before navigating so that returnResult, reached later through
                     // onActivityResult, carries the chosen city.
                     cityId = city.getId();
@@ -194,13 +198,17 @@ public class SelectCityActivity extends BaseActivity {
                     // The header holds the id and name captured when it was bound; it does not
                     // read the outer fields at tap time.
                     CitySelectedHolder holder = (CitySelectedHolder)viewHolder;
+                    if (hasArea && holder.selectedId != cityId) {
+                        areaId = -1;
+                        areaName = null;
+                    }
+                    // The header's stored city replaces the current fields before navigating or
+                    // returning.
+                    cityId = holder.selectedId;
+                    cityName = holder.selectedName;
                     if (hasArea) {
                         Navigator.startSelectAreaActivity(SelectCityActivity.this, holder.selectedId, areaId, areaName);
                     } else {
-                        // Only without the area step does the header's stored city replace the
-                        // current fields before returning.
-                        cityId = holder.selectedId;
-                        cityName = holder.selectedName;
                         returnResult();
                     }
                 }
