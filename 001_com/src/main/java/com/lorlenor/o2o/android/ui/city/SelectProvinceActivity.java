@@ -134,8 +134,11 @@ public class SelectProvinceActivity extends BaseActivity implements AMapLocation
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("provinceId", provinceId);
         outState.putString("province", provinceName);
+        outState.putInt("cityId", cityId);
         outState.putString("city", cityName);
+        outState.putInt("areaId", areaId);
         outState.putString("area", areaName);
         outState.putBoolean("hasArea", hasArea);
     }
