@@ -182,7 +182,7 @@ public class KeyHelper {
 
         String WASH_CAR_ONE = "http://www.app.example/apphtml/one.html";
         String XMDD_HOME = "http://www.app.example/";
-        String NIAN_JIAN_DB = "http://www.app.example/apphtml/daiban.html ";
+        String NIAN_JIAN_DB = "http://www.app.example/apphtml/daiban.html";
         String DAO_LU_JY = "http://www.app.example/apphtml/jiuyuan.html";
         String WASH_DONE_SHARE = "http://www.app.example/apphtml/share001.html";
     }
