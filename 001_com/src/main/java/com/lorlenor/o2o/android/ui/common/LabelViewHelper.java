@@ -224,8 +224,8 @@ public class LabelViewHelper {
     }
 
     public void setText(View view, String text) {
-        // The current text must be non-null. A null argument compares unequal and is stored.
-        if (!this.text.equals(text)) {
+        // The current text may be null when no text attribute was given. A null argument compares unequal and is stored.
+        if (this.text == null || !this.text.equals(text)) {
             this.text = text;
             view.invalidate();
         }
@@ -237,8 +237,8 @@ public class LabelViewHelper {
     }
 
     public void setTextSize(View view, int textSize) {
-        if (this.textSize != textSize) {
-            this.textSize = textSize;
+        if (this.textSize != dpToPx(textSize)) {
+            this.textSize = dpToPx(textSize);
             view.invalidate();
         }
     }
