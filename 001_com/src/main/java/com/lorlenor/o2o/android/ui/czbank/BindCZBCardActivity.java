@@ -101,6 +101,7 @@ public class BindCZBCardActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		handler.removeCallbacks(runnable);
 	}
 
 	@Override
