@@ -167,7 +167,7 @@ public class CZBankListActivity extends BaseActivity implements BaseSliderView.O
 						.description(temp.getLink())
 						.image(TextUtils.isEmpty(temp.getPic())?"2130837616":temp.getPic())
 						.setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
-						.setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i++);
+						.setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i);
 				mSliderLayout.addSlider(textSliderView);
 				i++;
 			}
