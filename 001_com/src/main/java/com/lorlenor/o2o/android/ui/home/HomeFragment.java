@@ -74,6 +74,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 	private boolean mIsFirst = true;
 	private LocationManagerProxy mLocationManagerProxy;
 	private NetWorkConnectionReceiver mReceiver;
+	private boolean mHasSlider = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 	private void findView(View v)
 	{
 		mSliderLayout = (SliderLayout) v.findViewById(R.id.home_silder);
+		mHasSlider = false;
 		mHomeWeatherView = (BaseHomeWeatherView) v.findViewById(R.id.home_weather);
 		mWashLayout = (LinearLayout) v.findViewById(R.id.home_wash);
 		mOtherLayout = (LinearLayout) v.findViewById(R.id.home_other_ll);
@@ -149,6 +151,12 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		if(mLocationManagerProxy != null)
+		{
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destory();
+			mLocationManagerProxy = null;
+		}
 	}
 	
 	@Override
@@ -379,11 +387,15 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 	
 	private void updateImageSlider(SystemPromotionGetRsp rsp)
 	{
-		// A null, failed or empty response falls back to the single default slide. Any slides
-		// already shown stay, because nothing is removed on this path.
+		// A null, failed or empty response falls back to the single default slide when no slide
+		// is shown yet. Any slides already shown stay, because nothing is removed on this path.
 		if(rsp == null || !rsp.isSuccess() || rsp.getPromotions() == null || rsp.getPromotions().size() <= 0)
 		{
-			setImageSlider();
+			if(!mHasSlider)
+			{
+				setImageSlider();
+				mHasSlider = true;
+			}
 			return;
 		}
 		// Slides are shown by descending weight. Sorting happens before caching, so the cached
@@ -409,12 +421,13 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 			DefaultSliderView defaultSliderView = new DefaultSliderView(getActivity());
 			defaultSliderView
 				.description(entity.getLink())
-				.image(TextUtils.isEmpty(entity.getPic()) ? "2130837616" : entity.getPic())
+				.image(TextUtils.isEmpty(entity.getPic()) ? "android.resource://" + getActivity().getPackageName() + "/" + R.drawable.ic_default_ad : entity.getPic())
 				.setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
 				.setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i);
 			i += 2;
 			mSliderLayout.addSlider(defaultSliderView);
 		}
+		mHasSlider = true;
 		mSliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
 		mSliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);	
 		mSliderLayout.setCustomAnimation(new DescriptionAnimation());
