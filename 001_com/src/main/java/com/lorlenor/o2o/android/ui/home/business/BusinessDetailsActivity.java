@@ -159,6 +159,7 @@ public class BusinessDetailsActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         loadingDialog = null;
         // The receiver is only registered when onCreate did not finish early
         if (broadcastManager != null) {
