@@ -225,7 +225,9 @@ public class BusinessServicesFragment extends BaseFragment {
         }
 
         public void bindServiceViewHolder(ServiceViewHolder holder, int position) {
-            holder.bindService(services.get(position), selectedService.getServiceid());
+            if (selectedService != null) {
+                holder.bindService(services.get(position), selectedService.getServiceid());
+            }
             holder.itemView.setOnClickListener(this);
         }
 
@@ -286,6 +288,9 @@ public class BusinessServicesFragment extends BaseFragment {
                 updatePrice();
                 // Rebinds every row so that only the new selection's radio stays checked.
                 notifyDataSetChanged();
+            }
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
             }
             switch (serviceType) {
                 case "type_pu_wash":
