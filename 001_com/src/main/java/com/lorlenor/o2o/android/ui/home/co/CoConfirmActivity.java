@@ -115,7 +115,8 @@ public class CoConfirmActivity extends BaseActivity implements View.OnClickListe
                 // arrives the coupon toast wins over the car prompt.
                 if (couponCount < 1) {
                     ToastUtils.show("当前车辆无协办券可用，请尝试其他车辆。");
-                } else if (selectedCar == null) {
+                } else if (selectedCar == null || StringUtils.isEmpty(selectedCar.getMake())
+                        || StringUtils.isEmpty(selectedCar.getModel())) {
                     showCarPrompt();
                 } else {
                     submitApply();
