@@ -62,6 +62,7 @@ public class InsuracneHomeActivity  extends BaseActivity implements BaseSliderVi
 
     @Override
     protected void onDestroy() {
+        mSliderLayout.stopAutoCycle();
         super.onDestroy();
     }
 
