@@ -241,6 +241,7 @@ public class InsuranceHelper {
             coveragesEntity.viewType = 0;
             coveragesEntity.name = "附加险";
             coveragesEntities.add(coveragesEntity);
+            i++;
         }
 
         //玻璃单独破碎险
