@@ -334,6 +334,7 @@ public class InsuranceFlowTest extends AppTestBase {
         list.findViewById(R.id.car_delete_btn).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
                 .performClick();
+        assertTrue(texts(list).toString(), AppRun.until(() -> !texts(list).contains("苏B12345")));
         AppRun.settle(1000);
         InsuranceHomeActivity again = Robolectric.buildActivity(InsuranceHomeActivity.class).setup().get();
         AppRun.settle(1000);

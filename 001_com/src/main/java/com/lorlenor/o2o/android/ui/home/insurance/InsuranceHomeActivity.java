@@ -329,6 +329,7 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 			public void onSuccess(int operType, TMojoStruct env) {
 				String banner = (String) env.getField("bannerurl");
 				insuranceKey = (String) env.getField("key");
+				headerFooterAdapter.notifyDataSetChanged();
 				headerBanner.setDatas(JSON.parseArray(banner, BannerItem.class), InsuranceHomeActivity.this);
 				loadingLayout.showContent();
 			}
@@ -420,8 +421,8 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 		}
 
 		/**
-		 * Each holder copies insuranceKey when it is created. A later change to the field reaches
-		 * only holders created after it.
+		 * Each holder copies insuranceKey when it is created and again on each bind, so a later
+		 * change to the field reaches holders when they are next bound.
 		 */
 		public InsuranceCarHolder createCarHolder(ViewGroup parent, int viewType) {
 			holder = new InsuranceCarHolder(inflater.inflate(R.layout.insurance_car_item, parent, false),
@@ -446,6 +447,7 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 		}
 
 		public void bindCarHolder(InsuranceCarHolder holder, int pos) {
+			holder.insuranceOrg = insuranceKey;
 			holder.bindCar(cars.get(pos), pos, editMode);
 		}
 	}
@@ -590,6 +592,9 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onSuccess(int operType, TMojoStruct env) {
 					callback.onRequestFinish();
+					if (activity instanceof InsuranceHomeActivity) {
+						((InsuranceHomeActivity) activity).loadCarList();
+					}
 				}
 
 				@Override
@@ -700,7 +705,7 @@ public class InsuranceHomeActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailed(boolean timeOut, String errorMsg) {
-
+				ToastUtils.show("获取省份列表失败");
 			}
 
 			@Override
