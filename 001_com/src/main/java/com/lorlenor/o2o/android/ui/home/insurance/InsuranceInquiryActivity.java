@@ -121,9 +121,15 @@ public class InsuranceInquiryActivity extends BaseActivity implements Serializab
 	 * requests, and every ending path dismisses it.
 	 */
 	private void gotoEnquiry() {
-		showHUD(getString(R.string.hud_loading), true);
 		// The text is parsed as a float, so "150000" is sent as 150000.0f.
-		final float fee = Float.parseFloat(mFeeEt.getText().toString());
+		final float fee;
+		try {
+			fee = Float.parseFloat(mFeeEt.getText().toString());
+		} catch (NumberFormatException e) {
+			ToastHelper.showShort("请填写购车价格");
+			return;
+		}
+		showHUD(getString(R.string.hud_loading), true);
 		HTTPServer.InsuranceCalculatorGetV2(this, fee, new JsonSignRspHandler() {
 
 			@Override
