@@ -81,7 +81,7 @@ public class InsuranceInquiryDetailActivity extends BaseActivity implements View
         if (bundle != null) {
             mCid = bundle.getLong("cid");
             // purchaseprice arrives in units of ten thousand. For example, 25.5 becomes 255000.
-            // The 300000 default is used only when no extras are given.
+            // Without extras there is no package data, so the screen is closed instead.
             mCarTotalPrice = bundle.getFloat("purchaseprice") * 10000;
             //套餐状况
             String data = bundle.getString("datas");
@@ -106,6 +106,10 @@ public class InsuranceInquiryDetailActivity extends BaseActivity implements View
                 ToastHelper.showShort(getApplicationContext(), "数据异常！");
                 finish();
             }
+        } else {
+            Log.e(TAG, "没有数据！");
+            ToastHelper.showShort(getApplicationContext(), "数据异常！");
+            finish();
         }
         if (!isFinishing()) {
             setContentView(R.layout.activity_insurance_inquiry_detail);
