@@ -268,6 +268,7 @@ public class InsuranceFlowTest extends AppTestBase {
         assertEquals("车主身份证不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) buy.findViewById(R.id.ins_detail_user_sdcard_et)).setText(InsuranceTest.ID);
         ((EditText) buy.findViewById(R.id.ins_detail_user_address_et)).setText("文三路1号");
+        ((EditText) buy.findViewById(R.id.ins_detail_user_name_et)).setText("李四"); // the owner's name as edited
         click(buy, R.id.ins_affirm_pay_btn);
         // the submit result shows the insurer's gifts; "查看订单" goes back to the insurance home and
         // opens the new order
@@ -277,6 +278,7 @@ public class InsuranceFlowTest extends AppTestBase {
         InsuranceOrderDetailActivity detail = open(InsuranceOrderDetailActivity.class);
         assertTrue(submitted.isFinishing() && buy.isFinishing() && results.isFinishing());
         assertTrue(AppRun.until(() -> texts(detail).contains(InsuranceTest.ID)));
+        assertTrue(texts(detail).toString(), texts(detail).contains("李四"));
         // the cover rows give the insured amount (the car's price) and the third-party limit
         assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList(price, "去支付", "129900.00", "500000.00")));
 

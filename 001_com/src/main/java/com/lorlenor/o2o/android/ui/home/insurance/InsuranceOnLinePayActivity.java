@@ -320,7 +320,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 		showHUD("正在生成保险订单", false);
 		// The phone, ID and address texts are trimmed before sending; the start dates are taken
 		// from the fields, not from the edit texts.
-		InsuranceApi.submitOrder(this, payInfo.getCarpremiumid(), payInfo.getOwnername(), startDate, firstStartDate,
+		InsuranceApi.submitOrder(this, payInfo.getCarpremiumid(), userNameEt.getText().toString().trim(), startDate, firstStartDate,
 				payInfo.getInscomp(), idCardEt.getText().toString().trim(), userPhoneEt.getText().toString().trim(),
 				userAddressEt.getText().toString().trim(), addressEt.getText().toString().trim(),new SubmitOrderCallback(this));
 	}
