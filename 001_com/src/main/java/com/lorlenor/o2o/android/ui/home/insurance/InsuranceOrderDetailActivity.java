@@ -189,6 +189,11 @@ public class InsuranceOrderDetailActivity extends BaseShareActivity {
         // Reset before the switch. Only statuses 2, 7, 10 and 11 show the top bar again, so a
         // rebind to any other status hides it.
         topLayout.setVisibility(View.GONE);
+        notPaidButton.setChecked(false);
+        paidButton.setChecked(false);
+        sendPolicyButton.setChecked(false);
+        findViewById(R.id.ins_order_id).setVisibility(View.GONE);
+        findViewById(R.id.ins_order_id_tag).setVisibility(View.GONE);
         descButton.setEnabled(true);
         switch (order.getStatus()) {
             case 2:
@@ -203,7 +208,7 @@ public class InsuranceOrderDetailActivity extends BaseShareActivity {
                 descButton.setOnClickListener(new PayClickListener(this));
                 break;
             // Statuses 4, 9, 20 and 100 change only the bottom button. The three progress checks
-            // keep whatever the previous binding set.
+            // and order number views stay as reset above.
             case 4:
                 setContactServiceButton();
                 break;
@@ -278,6 +283,9 @@ public class InsuranceOrderDetailActivity extends BaseShareActivity {
             findViewById(R.id.ins_order_date_business_tv).setVisibility(View.VISIBLE);
 
             ((TextView) findViewById(R.id.ins_order_date_business)).setText(order.getValidperiod());
+        } else {
+            findViewById(R.id.ins_order_date_business).setVisibility(View.GONE);
+            findViewById(R.id.ins_order_date_business_tv).setVisibility(View.GONE);
         }
 
 
