@@ -207,7 +207,7 @@ public class InsuranceOrderPayActivity extends BasePayActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        exitPayment();
+        finish();
     }
 
     @Override
