@@ -158,6 +158,9 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 		// the region is only picked from the area selector, never typed
 		addressEdit.setKeyListener(null);
 		addressEdit.setOnTouchListener(this);
+		usernameEdit.setOnTouchListener(this);
+		phoneEdit.setOnTouchListener(this);
+		detailAddressEdit.setOnTouchListener(this);
 		payTypeBtn.setOnClickListener(this);
 	}
 
@@ -187,6 +190,7 @@ public class InsurancePayResultActivity extends BaseActivity implements View.OnC
 				cityId = data.getIntExtra("cityId", -1);
 				city = data.getStringExtra("city");
 
+				areaId = data.getIntExtra("areaId", -1);
 				area = data.getStringExtra("area");
 				// The space-separated form is what submitOrder splits apart again, so keep the
 				// single spaces.
