@@ -375,7 +375,7 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 				costPriceView.setVisibility(View.VISIBLE);
 				costPriceView.setText(context3.getString(R.string.insurance_origin_price,
 						entity.getOriginprice()));
-				costPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				costPriceView.setPaintFlags(costPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 
 			// Order types other than 1 and 2 leave whatever label the recycled view last had.
@@ -517,10 +517,13 @@ public class InsuranceResultActivity extends BaseActivity implements View.OnClic
 							// the line count is read in a layout callback.
 							Layout layout = errorMsgView.getLayout();
 							if (layout != null) {
+								errorMsgView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								int lineCount = layout.getLineCount();
 								if (lineCount > 2) {
 
 									errorDetailView.setVisibility(View.VISIBLE);
+								} else {
+									errorDetailView.setVisibility(View.GONE);
 								}
 							}
 						}
