@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -620,13 +621,15 @@ public class InsuranceSellDetailActivity extends BaseActivity implements View.On
         mBottomSheetDialog.getWindow ().setLayout (WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow ().setGravity (Gravity.BOTTOM);
 
-        Handler mainHandler = getWindow().getDecorView().getHandler();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         // The dialog is shown 400 ms after being built.
         mainHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                mBottomSheetDialog.show();
+                if (!isFinishing()) {
+                    mBottomSheetDialog.show();
+                }
             }
         }, 400);
 
