@@ -263,8 +263,8 @@ public class InsuranceSellDriveLicenseActivity extends BaseActivity implements V
         // window are ignored.
         if (position != RecyclerView.NO_POSITION) {
             if (selectedImage(mMyAdapter.getItem(position))) {
-                // toggleSelected refreshes the new position. The old highlight is cleared by
-                // refreshing mLastPosition, which starts at 0.
+                // toggleSelected refreshes the new position and every previously selected one.
+                // mLastPosition, which starts at 0, is refreshed as well.
                 mMyAdapter.toggleSelected(position);
                 mMyAdapter.notifyItemChanged(mLastPosition);
                 mLastPosition = position;
@@ -703,6 +703,11 @@ public class InsuranceSellDriveLicenseActivity extends BaseActivity implements V
         }
 
         public void toggleSelected(int position) {
+            for (int i = 0; i < mData.size(); i++) {
+                if (Boolean.TRUE.equals(mSelected.get(mData.get(i)))) {
+                    notifyItemChanged(i);
+                }
+            }
             mSelected.clear();
             mSelected.put(mData.get(position), true);
             notifyItemChanged(position);
