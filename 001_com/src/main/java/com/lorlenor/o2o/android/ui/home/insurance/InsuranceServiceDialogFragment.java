@@ -118,6 +118,14 @@ public class InsuranceServiceDialogFragment extends AppCompatDialogFragment  {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
