@@ -289,8 +289,8 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
         switch (view.getId()) {
             case R.id.ins_cjh_et:
                 MobclickAgent.onEvent(this, "rp1001-4");
-                // editing is set before the keyboard shows so onFocusChange does not hide it
-                // again.
+                // editing is set before the keyboard shows and reset once the tap is handled; the
+                // field has already taken focus by then, so a later focus loss hides the keyboard.
                 editing =true;
                 currentEdit = plateEdit;
                 keyboardLayout.setVisibility(View.VISIBLE);
@@ -308,6 +308,7 @@ public class InsuranceWriteDataActivity extends BaseActivity implements View.OnC
                 keyboardLayout.setVisibility(View.VISIBLE);
                 break;
         }
+        editing = false;
     }
 
     /**
