@@ -401,13 +401,16 @@ public class NearbyServeActivity extends BaseActivity {
 
         private void bindShop(ExtShopEntity shopEntity, int intentType, Map<String,
                 Drawable> iconDrawables) {
-            // Binding is skipped for a null shop or one with no name.
+            // Binding is skipped for a null shop or one with no name, and a row with no name is
+            // hidden.
             if (shopEntity == null) {
                 return;
             }
             if (TextUtils.isEmpty(shopEntity.getName())) {
+                itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             shop = shopEntity;
             boolean carIsEmpty = TextUtils.isEmpty(shopEntity.getCarrefname());
             boolean addressIsEmpty = TextUtils.isEmpty(shopEntity.getAddress());
@@ -456,6 +459,8 @@ public class NearbyServeActivity extends BaseActivity {
             // The distance text is set only for positive distances.
             if (shop.getDistance() > 0) {
                 distanceView.setText(context.getString(R.string.distance_km, shop.getDistance()));
+            } else {
+                distanceView.setText("");
             }
             navLayout.setOnClickListener(this);
             callLayout.setOnClickListener(this);
@@ -578,8 +583,8 @@ public class NearbyServeActivity extends BaseActivity {
                         @Override
                         public void onResponse(MapRsp mapRsp) {
                             ((NearbyServeActivity) context).hideLoadingDialog();
-                            // An empty or missing short name leaves label as it was, which starts
-                            // as an empty string.
+                            // An empty or missing short name leaves label as an empty string.
+                            label = "";
                             if (mapRsp != null && !TextUtils.isEmpty(mapRsp.getShortname())) {
                                 label = mapRsp.getShortname();
                             }
