@@ -48,6 +48,7 @@ public class PayConfirmActivity extends BasePayActivity implements
     private String tradeNo = "";
     private String tradeType = "";
     int payChannel = 2;
+    private boolean isWechatAllowed = false;
     float totalDiscount = 0.0F;
     /**
      * Not referenced anywhere in this class.
@@ -145,6 +146,11 @@ public class PayConfirmActivity extends BasePayActivity implements
         wechatLayout.setOnClickListener(this);
         unionPayLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
+        czbankLayout.setOnClickListener(this);
+        alipayCheck.setOnClickListener(this);
+        wechatCheck.setOnClickListener(this);
+        unionPayCheck.setOnClickListener(this);
+        czbankCheck.setOnClickListener(this);
         findViewById(R.id.pay_total_price).setOnClickListener(this);
         // payChannel starts at 2, so the alipay box is checked before any order detail arrives.
         updateChannelChecks();
@@ -177,6 +183,18 @@ public class PayConfirmActivity extends BasePayActivity implements
         int isCzbankAvailable = !orderDetailRsp.getPaychannels().contains(7) ? View.GONE : View.VISIBLE;
         int isUnionAvailable = !orderDetailRsp.getPaychannels().contains(8) ? View.GONE : View.VISIBLE;
         int isAlipayAvailable = !orderDetailRsp.getPaychannels().contains(2) ? View.GONE : View.VISIBLE;
+        isWechatAllowed = orderDetailRsp.getPaychannels().contains(3);
+
+        if (isAlipayAvailable == View.GONE && payChannel == 2) {
+            if (isWatchAvailable == View.VISIBLE) {
+                payChannel = 3;
+            } else if (isUnionAvailable == View.VISIBLE) {
+                payChannel = 8;
+            } else if (isCzbankAvailable == View.VISIBLE) {
+                payChannel = 7;
+            }
+            updateChannelChecks();
+        }
 
         alipayLayout.setVisibility(isAlipayAvailable);
         wechatLayout.setVisibility(isWatchAvailable);
@@ -245,7 +263,7 @@ public class PayConfirmActivity extends BasePayActivity implements
     }
 
     private void refreshWechatVisibility() {
-        if (!isWechatInstalled()) {
+        if (!isWechatAllowed || !isWechatInstalled()) {
             wechatLayout.setVisibility(View.GONE);
             wechatDivider.setVisibility(View.GONE);
         } else {
