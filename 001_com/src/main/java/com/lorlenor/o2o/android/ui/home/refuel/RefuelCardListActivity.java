@@ -340,9 +340,9 @@ public class RefuelCardListActivity extends BaseActivity {
                         && selectedCardId == entity.getGid() ? View.VISIBLE : View.GONE);
                 viewHolder.deleteIcon.setVisibility(editMode ? View.VISIBLE : View.GONE);
 
-                // The tag holds the position at bind time; onClick reads it back to know which
-                // card to delete.
-                viewHolder.deleteIcon.setTag(position);
+                // The tag holds the row's holder; onClick reads its current adapter position to
+                // know which card to delete.
+                viewHolder.deleteIcon.setTag(viewHolder);
                 viewHolder.deleteIcon.setOnClickListener(this);
             }
         }
@@ -415,8 +415,10 @@ public class RefuelCardListActivity extends BaseActivity {
         public void onClick(final View v) {
             final int id = v.getId();
             if (id == R.id.refuel_delete_btn) {
-                final int position = (Integer) v.getTag();
-                confirmDelete(position);
+                final int position = ((CardViewHolder) v.getTag()).getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    confirmDelete(position);
+                }
             }
         }
     }
