@@ -400,7 +400,7 @@ public class RefuelHomeV2Activity extends BaseActivity implements OnClickListene
 
     protected void updatePayButton() {
         this.payButton.setText(payButtonText);
-        this.payButton.setEnabled(payEnabled);
+        this.payButton.setEnabled(payEnabled && ((CheckBox) findViewById(R.id.refuel_agreement_check)).isChecked());
     }
 
     private int selectedPackageIndex = 0;
