@@ -370,6 +370,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
     private void showPayAmount() {
         // Example: amount 200 with discount 10 shows 10 off and 190 to pay. A discount of 0 shows
         // the plain amount.
+        paidDiscount = (float) payOrder.discount;
         String text = payOrder.discount == 0 ? getString(R.string.pay_default_btn, payOrder.amount) : getString(R.string.refuel_pay_btn, StringUtils.formatPrice(payOrder.discount),
                 StringUtils.formatPrice(payOrder.amount - payOrder.discount));
         payButton.setText(text);
@@ -382,11 +383,11 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
         // Finds the earliest validsince and latest validthrough among the selected coupons. Plain
         // string comparison, so all dates must share one fixed-width format. If nothing is
         // selected, endDate stays "0" and the text is cleared.
-        String beginDate = "20201231", endDate = "0";
+        String beginDate = null, endDate = "0";
         for (CouponEntity entity : coupons) {
             if (entity.isSelected()) {
                 String validSince = entity.getValidsince();
-                if (validSince.compareTo(beginDate) < 0) {
+                if (beginDate == null || validSince.compareTo(beginDate) < 0) {
                     beginDate = validSince;
                 }
                 String validThrough = entity.getValidthrough();
@@ -439,6 +440,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
                 if (!rateFlag) {
                     couponDiff -= payOrder.discount;
                 }
+                paidDiscount = (float) (payOrder.amount - couponDiff);
                 couponStatusView.setText(displayCouponName);
                 payButton.setText(getString(R.string.refuel_pay_btn, StringUtils.formatPrice(payOrder.amount - couponDiff),
                         StringUtils.formatPrice(couponDiff)));
