@@ -699,6 +699,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
         } else {
             if (chargedInfo != null && chargedInfo.getAvailablechargeamt() <= 0 && numberPicker.isAutoAdd()) {
                 ToastUtils.showLong("您本月加油已达到最大限额！");
+                return;
             }
 
             // Auto mode sends the picker value and discountAmount, with -1, -1, "", "" for the
