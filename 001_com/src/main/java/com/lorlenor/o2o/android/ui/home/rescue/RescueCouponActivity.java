@@ -220,6 +220,7 @@ public class RescueCouponActivity extends BaseActivity {
                         .fit()
                         .into(logoImage);
             } else {
+                Picasso.with(activity).cancelRequest(logoImage);
                 logoImage.setImageResource(R.drawable.ic_coupon_defult_logo);
             }
             // A new listener is set on every bind so a click always refers to the coupon now
