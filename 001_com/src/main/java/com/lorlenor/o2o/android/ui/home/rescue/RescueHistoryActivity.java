@@ -233,6 +233,9 @@ public class RescueHistoryActivity extends BaseActivity {
             } else if (item.getRescuestatus() == 5) {
                 holder.stateText.setText("处理中");
                 holder.commentButton.setVisibility(View.GONE);
+            } else {
+                holder.stateText.setText("");
+                holder.commentButton.setVisibility(View.GONE);
             }
 
             holder.serviceNameText.setText(item.getServicename());
@@ -275,6 +278,8 @@ public class RescueHistoryActivity extends BaseActivity {
             // The position is looked up at click time because the row view may have been rebound
             // to another item since it was bound.
             int pos = recyclerView.getChildViewHolder(v).getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+                return;
             RescueHistoryEntity item = rescueList.get(pos);
             if (item.getCommentstatus() == 1) {
                 if (historyType == 1)
