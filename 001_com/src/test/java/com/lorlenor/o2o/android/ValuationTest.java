@@ -155,6 +155,8 @@ public class ValuationTest extends AppTestBase {
         AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.until(() -> list.getChildCount() == 1)); // the deleted row leaves the list
+        assertTrue(AppRun.texts(list.getChildAt(0)).contains("30000.0公里"));
 
         Activity again = Robolectric.buildActivity(ValuationHistoryActivity.class).setup().get();
         RecyclerView left = again.findViewById(R.id.list);

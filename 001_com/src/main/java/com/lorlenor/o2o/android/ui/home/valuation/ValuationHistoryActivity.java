@@ -158,7 +158,9 @@ public class ValuationHistoryActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The local list is emptied and edit mode reset before the request is sent, so the
                 // screen does not wait on the server result.
-                historyList.clear();
+                if (historyList != null) {
+                    historyList.clear();
+                }
                 wrapperAdapter.notifyDataSetChanged();
                 editMode = 0;
                 refreshEditState();
@@ -171,9 +173,11 @@ public class ValuationHistoryActivity extends BaseActivity {
         // Selected ids are joined with a trailing comma; ids 3 and 7 give "3,7,". An empty builder
         // means nothing is selected.
         final StringBuilder sb = new StringBuilder();
-        for (ValuationHistoryEntity entity : historyList) {
-            if (entity.isSelected()) {
-                sb.append(entity.getEvaluateid()).append(",");
+        if (historyList != null) {
+            for (ValuationHistoryEntity entity : historyList) {
+                if (entity.isSelected()) {
+                    sb.append(entity.getEvaluateid()).append(",");
+                }
             }
         }
 
@@ -216,8 +220,8 @@ public class ValuationHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Progress is hidden on both callbacks. The outcome is reported only by a toast and the list
-     * is not reloaded.
+     * Progress is hidden on both callbacks. The outcome is reported by a toast; on success the
+     * selected rows are removed, and the list is not reloaded.
      */
     private void deleteRecords(String ids) {
         showHUD();
@@ -232,6 +236,14 @@ public class ValuationHistoryActivity extends BaseActivity {
             public void onResponse(NewXmddApiHttpRsp rsp) {
                 dismissHUD();
                 if (rsp.isResultSuccess()) {
+                    if (historyList != null) {
+                        for (int i = historyList.size() - 1; i >= 0; i--) {
+                            if (historyList.get(i).isSelected()) {
+                                historyList.remove(i);
+                            }
+                        }
+                        wrapperAdapter.notifyDataSetChanged();
+                    }
                     ToastUtils.show("删除成功！");
                 } else {
                     ToastUtils.show("删除失败！");
