@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenor.o2o.android.XMDDContext;
@@ -163,7 +164,7 @@ public class ValuationHomeActivity extends BaseActivity implements BannerItem.On
         findViewById(R.id.val_submit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The fragment comes from the map filled in getItem under the current position.
+                // The fragment comes from the map filled in instantiateItem under the current position.
                 ValuationBaseCarFragment fragment = adapter.getFragmentAt(viewPager.getCurrentItem());
                 fragment.evaluate();
             }
@@ -296,6 +297,13 @@ public class ValuationHomeActivity extends BaseActivity implements BannerItem.On
             }
             fragments.put(position, fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.put(position, (ValuationBaseCarFragment) item);
+            return item;
         }
 
         @Override
