@@ -27,6 +27,7 @@ public class ViolationActivity extends BaseActivity implements
 	public EditText inputField;
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	protected int currentIndex = 0;
+	private KeyboardFragment keyboardFragment;
 	/** true while the screen itself moves the focus off a field (confirm key) */
 	boolean focusHandled;
 	@Override
