@@ -62,13 +62,13 @@ public class ViolationAgentActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Prefers savedInstanceState over the intent extras. With neither, it shows a toast and
+     * Prefers the intent extras over savedInstanceState. With neither, it shows a toast and
      * finishes.
      */
     private void readArguments(Bundle savedInstanceState) {
-        Bundle extras = savedInstanceState;
+        Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            extras = getIntent().getExtras();
+            extras = savedInstanceState;
         }
         if (extras != null) {
             licenceNumber = extras.getString("extra_licence_number");
@@ -158,10 +158,12 @@ public class ViolationAgentActivity extends BaseActivity implements View.OnClick
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         EventTracker.trackViolationAgent(this, "5");
         boolean isAnyChecked = false;
-        for (ViolationAgentEntity oneAgent : agents){
-            if (oneAgent.isCheck()){
-                isAnyChecked = true;
-                break;
+        if (agents != null) {
+            for (ViolationAgentEntity oneAgent : agents){
+                if (oneAgent.isCheck()){
+                    isAnyChecked = true;
+                    break;
+                }
             }
         }
         applyButton.setEnabled(isAnyChecked && b);
