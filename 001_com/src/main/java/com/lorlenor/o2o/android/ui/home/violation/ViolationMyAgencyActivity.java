@@ -269,7 +269,7 @@ public class ViolationMyAgencyActivity extends BaseActivity
             /* 隐藏第一条记录的分割线 */
       lineView.setVisibility(getAdapterPosition() == 0 ? View.GONE : View.VISIBLE);
 
-      // Statuses not listed here leave tagText unchanged.
+      // Statuses not listed here clear tagText.
       switch (entity.getStatus()) {
 
         case 0:
@@ -300,6 +300,11 @@ public class ViolationMyAgencyActivity extends BaseActivity
         case 6:
 
           tagText.setText("\u8bc1\u4ef6\u5ba1\u6838\u5931\u8d25");
+          break;
+
+        default:
+
+          tagText.setText("");
           break;
       }
 
