@@ -363,6 +363,10 @@ public class ViolationTest extends AppTestBase {
         AppRun.settle(300);
         shown = texts(pay);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("20元代金券", "支付210元")));
+        // the coupon is valid from today, which the validity text starts with
+        String today = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+        String validity = ((android.widget.TextView) pay.findViewById(R.id.pay_quan_2_expire)).getText().toString();
+        assertTrue(validity, validity.startsWith("有效期：" + today + " - "));
 
         pay.findViewById(R.id.pay_total_price).performClick();
         AppRun.settle(1000);

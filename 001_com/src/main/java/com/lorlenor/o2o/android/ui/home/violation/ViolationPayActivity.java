@@ -186,14 +186,14 @@ public class ViolationPayActivity extends BasePayActivity implements View.OnClic
      * example, 20160101-20160331 and 20160201-20160630 give 20160101 - 20160630.
      */
     final void updateValidity() {
-        String validSince = "20201231";
+        String validSince = null;
         // "0" sorts below any such date and marks "nothing selected". In that case the expiry text
         // is blank.
         String validThrough = "0";
 
         for (CouponEntity c : coupons) {
             if (c.isSelected()) {
-                if (c.getValidsince().compareTo(validSince) < 0) {
+                if (validSince == null || c.getValidsince().compareTo(validSince) < 0) {
                     validSince = c.getValidsince();
                 }
 
