@@ -57,6 +57,10 @@ public class BeautyActivity extends BaseActivity {
 
     private void addWashFragment() {
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentById(R.id.beauty_layout) instanceof BusinessWashFragment) {
+            washFragment = (BusinessWashFragment) manager.findFragmentById(R.id.beauty_layout);
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         // The fragment goes into R.id.beauty_layout. The value 4 is passed to the fragment
         // unchanged.
