@@ -348,9 +348,9 @@ public class BusinessAMapActivity extends BaseActivity implements AMapLocationLi
 			mUserRegion = aLocation.getCity();
 			setLoctionMarker();
 			if (!mFromDetailNav) {
-				// Zooms first, then centres; if the animation is cancelled both steps are applied
-				// at once.
-				aMap.animateCamera(CameraUpdateFactory.zoomTo(15), new CancelableCallback() {
+				// Zooms and centres in one animation; if the animation is cancelled both steps are
+				// applied at once.
+				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mLoactionLatLng, 15), new CancelableCallback() {
 
 					@Override
 					public void onFinish() {
@@ -539,10 +539,9 @@ public class BusinessAMapActivity extends BaseActivity implements AMapLocationLi
 					Collections.sort(mShopDatas, new Comparator<ShopEntity>() {
 						@Override
 						public int compare(ShopEntity lhs, ShopEntity rhs) {
-							// Sorts nearest first by truncating the distance difference to int, so
-							// 350.7 and 1200.2 give (int)(-849.5) = -849 and lhs comes first; gaps
-							// under one unit truncate to 0 and count as equal.
-							return (int) (StringUtils.GPS_M(mLastLatitude, mLastLongitude, lhs.getLatitude(), lhs.getLongitude()) - StringUtils.GPS_M(mLastLatitude, mLastLongitude, rhs.getLatitude(),
+							// Sorts nearest first by comparing the distances exactly, so 350.7
+							// comes before 1200.2; only equal distances count as equal.
+							return Double.compare(StringUtils.GPS_M(mLastLatitude, mLastLongitude, lhs.getLatitude(), lhs.getLongitude()), StringUtils.GPS_M(mLastLatitude, mLastLongitude, rhs.getLatitude(),
 									rhs.getLongitude()));
 						}
 					});
@@ -640,12 +639,13 @@ public class BusinessAMapActivity extends BaseActivity implements AMapLocationLi
 	}
 
 	private void addCollectShop(String shopid) {
+		final ShopEntity shop = mShopDatas.get(mCurrentSelect);
 		HTTPServer.UserFavoriteAdd(this, shopid, new JsonSignRspHandler() {
 			@Override
 			public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
 				super.onSignSuccess(statusCode, headers, response);
 				if (response.isSuccess()) {
-					XMDDContext.getInstance().getmUserInfo().AddCollectShop(mShopDatas.get(mCurrentSelect));
+					XMDDContext.getInstance().getmUserInfo().AddCollectShop(shop);
 				}
 				dismissHUD();
 				updateBottomUIInfo();
