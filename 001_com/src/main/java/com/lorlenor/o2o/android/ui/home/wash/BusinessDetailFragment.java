@@ -122,6 +122,9 @@ public class BusinessDetailFragment extends BaseJTFragment implements
     public void onDestroy() {
 
         super.onDestroy();
+        if (mFullImageLayout != null) {
+            mFullImageLayout.stopAutoCycle();
+        }
         // Cleared here; the adapter and the rates callback check for null before using it.
         mActivity = null;
     }
@@ -510,6 +513,8 @@ public class BusinessDetailFragment extends BaseJTFragment implements
         // not shown.
         if (mFullImagePopupWindow == null) {
             initFullImagePopWindow();
+        } else {
+            mFullImageLayout.startAutoCycle();
         }
         // Anchored to mTopView's window at the bottom; with match-parent size it covers the
         // screen.
@@ -564,7 +569,7 @@ public class BusinessDetailFragment extends BaseJTFragment implements
 
                     @Override
                     public void onDismiss() {
-
+                        mFullImageLayout.stopAutoCycle();
                     }
                 });
 
