@@ -117,8 +117,13 @@ public class BusinessDetailInfoActivity extends BaseFragmentActivity implements 
         // stack size 1 instead of popping.
         getSupportFragmentManager().beginTransaction().add(R.id.business_detail_framelayout, bsf, FRAG_TAG[mCurrentFragment])
                 .addToBackStack(FRAG_TAG[mCurrentFragment]).commit();
-        if (savedInstanceState != null && mWeiboShareAPI != null)
+        if (savedInstanceState != null) {
+            if (mWeiboShareAPI == null) {
+                mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+                mWeiboShareAPI.registerApp();
+            }
             mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+        }
     }
 
     @Override
@@ -207,7 +212,7 @@ public class BusinessDetailInfoActivity extends BaseFragmentActivity implements 
             Collections.sort(mCouponEntities2, new Comparator<CouponEntity>() {
                 @Override
                 public int compare(CouponEntity lhs, CouponEntity rhs) {
-                    return (rhs.getAmount() - lhs.getAmount() > 0) ? 0 : 1;
+                    return Double.compare(lhs.getAmount(), rhs.getAmount());
                 }
             });
         }
