@@ -130,6 +130,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
 
     @Override
     protected void onDestroy() {
+        hideFullImageDialog();
         fullImageDialog = null;
         // Pairs with the registration in onCreate. It runs before super.onDestroy.
         broadcastManager.unregisterReceiver(receiver);
@@ -399,7 +400,7 @@ public class BusinessDetailsActivity extends BaseActivity implements ObservableS
                 holder.detailText = convertView.findViewById(R.id.item_service_detail);
                 holder.oldPriceText = convertView.findViewById(R.id.item_service_old_price);
                 // The strike-through is set only when the row is inflated; recycled rows keep it.
-                holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.oldPriceText.getPaint().setFlags(holder.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.priceText = convertView.findViewById(R.id.item_service_price);
                 holder.payButton = convertView.findViewById(R.id.item_service_pay);
                 holder.divider = convertView.findViewById(R.id.item_wash_sp_view);
