@@ -142,6 +142,11 @@ public class BusinessNewDetailInfoActivity extends BaseActivity implements BaseS
 	@Override
 	protected void onDestroy()
 	{
+		if (mFullImageLayout != null)
+		{
+			mFullImageLayout.stopAutoCycle();
+		}
+		dismissFullImagePopWindow();
 		super.onDestroy();
 	}
 
