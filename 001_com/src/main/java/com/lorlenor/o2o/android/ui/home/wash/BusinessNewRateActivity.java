@@ -186,6 +186,8 @@ public class BusinessNewRateActivity extends BaseActivity {
 								}
 
 							}
+						} else if (mPageNo > 1) {
+							--mPageNo;
 						}
 						// Either a refresh or a load-more may have started this request, so both
 						// indicators are cleared.
@@ -198,6 +200,9 @@ public class BusinessNewRateActivity extends BaseActivity {
 					public void onSignFailure(int statusCode, Header[] headers,
 							Throwable throwable) {
 						super.onSignFailure(statusCode, headers, throwable);
+						if (mPageNo > 1) {
+							--mPageNo;
+						}
 						stopRefresh();
 						stopLoadMore();
 					}
