@@ -184,6 +184,9 @@ public class BusinessOrderPayFragment extends BaseJTFragment {
 				}
 				if (rsp.getTotal() == 0) {
 					dismissHUD();
+					if (mActivity == null) {
+						return;
+					}
 					payDone(rsp, shop, service);
 					return;
 				}
