@@ -183,6 +183,8 @@ public class BusinessRateFragment extends BaseJTFragment {
 							mActivity.getmShopRatesGetRsp().getRates().add(rate);
 						}
 					}
+				} else if (mPageNo > 1) {
+					mPageNo--;
 				}
 				
 				// Both indicators stop and the list redraws whether or not the response succeeded.
@@ -194,7 +196,10 @@ public class BusinessRateFragment extends BaseJTFragment {
 			@Override
 			public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
 				super.onSignFailure(statusCode, headers, throwable);
-				// On failure the list is left as it was; only the indicators stop.
+				// On failure the list is left as it was; a load-more page is stepped back and the indicators stop.
+				if (mPageNo > 1) {
+					mPageNo--;
+				}
 				stopRefresh();
 				stopLoadMore();
 			}
