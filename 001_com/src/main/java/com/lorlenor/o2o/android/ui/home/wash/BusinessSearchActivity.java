@@ -73,7 +73,8 @@ public class BusinessSearchActivity extends BaseActivity {
     private String mLastSearchKey = "";
     private ShopGetByNameRsp mRsp;
     /**
-     * Shop result page number, starting at 1. It is reset only when the search text is cleared.
+     * Shop result page number, starting at 1. It is reset when the search text is cleared or a
+     * different key is searched.
      */
     private int mPageNo = 1;
     private boolean mHasMoreData = true;
@@ -337,6 +338,9 @@ public class BusinessSearchActivity extends BaseActivity {
             // Search mode and the key are set before the request so that pull-up paging reuses the
             // same key.
             mIsSearch = true;
+            if (!searchKey.equals(mLastSearchKey)) {
+                mPageNo = 1;
+            }
             mLastSearchKey = searchKey;
             showHUD();
             // Origin coordinates come from the stored home location. The latitude key is spelled
@@ -390,9 +394,14 @@ public class BusinessSearchActivity extends BaseActivity {
                 @Override
                 public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
                     super.onSignFailure(statusCode, headers, throwable);
-                    // Even on failure the list switches to search results. It shows whatever mRsp
-                    // still holds, and updateEmptyView shows the no-result message when that is
-                    // empty.
+                    // Even on failure the list switches to search results. A failed first page
+                    // drops the held shops, so updateEmptyView shows the no-result message; a
+                    // failed later page steps the page number back and keeps the shops shown.
+                    if (mPageNo == 1) {
+                        mRsp = null;
+                    } else {
+                        mPageNo--;
+                    }
                     initSearchAdapter();
                     if (isAddHistory) {
                         updateSearchHistory(searchKey);
@@ -584,14 +593,17 @@ public class BusinessSearchActivity extends BaseActivity {
     }
 
     /**
-     * Enter is consumed here and not passed on, so the edit box never receives it. It hides the
-     * keyboard and runs the same search as the search button.
+     * Enter is consumed here and not passed on, so the edit box never receives it. On key-up it
+     * hides the keyboard and runs the same search as the search button.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean z = true;
         int keycode = event.getKeyCode();
         if (keycode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             MobclickAgent.onEvent(BusinessSearchActivity.this, "rp103-4");
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
