@@ -312,7 +312,7 @@ public class BusinessWashFragment extends BaseFragment {
 
             // The first service fills the main price row. For category 2 the struck-out old price
             // shows only when origprice is below oldoriginprice, for example 20 against 30.
-            if (shop.getServices() != null) {
+            if (shop.getServices() != null && shop.getServices().size() > 0) {
                 if (shop.getServices().size() > 0) {
                     topLayout2.setVisibility(View.VISIBLE);
                     serviceNameView.setText(shop.getServices().get(0).getName());
@@ -346,6 +346,7 @@ public class BusinessWashFragment extends BaseFragment {
                     }
                 }
             } else {
+                topLayout2.setVisibility(View.GONE);
                 serviceNameView.setText("");
                 oldPriceView.setText("");
                 priceView.setText("");
@@ -412,7 +413,7 @@ public class BusinessWashFragment extends BaseFragment {
     private void callShop(int position) {
         // Does nothing when no response or shop list has been loaded.
         if (shopResponse != null && shopResponse.getShops() != null
-                && shopResponse.getShops().size() >= position) {
+                && shopResponse.getShops().size() > position) {
             Navigator.showCallDialog(getActivity(), "商户电话",
                     shopResponse.getShops().get(position).getPhone());
         }
@@ -451,7 +452,7 @@ public class BusinessWashFragment extends BaseFragment {
 
     void navigateToShop(String mapName, int position) {
         if (shopResponse != null && shopResponse.getShops() != null
-                && shopResponse.getShops().size() >= position) {
+                && shopResponse.getShops().size() > position) {
             // openBaiduMap reads these fields rather than taking arguments, so they must be set
             // before it runs.
             shopLongitude = shopResponse.getShops().get(position).getLongitude();
