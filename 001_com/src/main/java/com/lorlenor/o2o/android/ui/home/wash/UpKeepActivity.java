@@ -63,6 +63,10 @@ public class UpKeepActivity extends BaseActivity  {
         });
     }
     private void addWashFragment() {
+        washFragment = (BusinessWashFragment) getSupportFragmentManager().findFragmentById(R.id.up_keep_layout);
+        if (washFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Type 3 makes the list read the by rating and service fields and gives it extra bottom
         // padding.
