@@ -280,6 +280,9 @@ public class WashActivity extends BaseActivity implements
 					public void onSignFailure(int statusCode, Header[] headers,
 							Throwable throwable) {
 						super.onSignFailure(statusCode, headers, throwable);
+						if (mPageNo > 1) {
+							mPageNo--;
+						}
 						stopLoadMoreRefresh();
 						stopRefreshRefresh();
 						updateEmptyView();
