@@ -29,6 +29,9 @@ class LoadInfoCallback extends ApiCallback<CooperationIdLicenseInfoGetRsp> {
         fragment.licenseImageUrl = data.getLicenseurl();
         fragment.insCompany1Edit.setRealText(data.getLstinscomp());
         fragment.insCompany2Edit.setRealText(data.getSecinscomp());
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (!StringUtils.isEmpty(data.getIdnourl())) {
             Picasso.with(fragment.getActivity()).load(data.getIdnourl()).into(fragment.uploadIdIv);
         }
