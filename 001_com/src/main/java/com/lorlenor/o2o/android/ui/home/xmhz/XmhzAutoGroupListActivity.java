@@ -274,7 +274,7 @@ public class XmhzAutoGroupListActivity extends BaseActivity {
 								.getMemberrestrict()) ? View.GONE : View.VISIBLE);
 				int style = 0;
 				if (group.getGrouptags() != null
-						&& group.getGrouptags().size() >= 0) {
+						&& group.getGrouptags().size() > 0) {
 					tagLayout.setVisibility(View.VISIBLE);
 					// Holders are reused, so old tags are removed before new ones are added. Empty
 					// tag strings are skipped. Each tag is 22 dp tall with a 6 dp gap on its
