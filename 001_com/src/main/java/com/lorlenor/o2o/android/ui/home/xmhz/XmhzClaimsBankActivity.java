@@ -50,6 +50,15 @@ public class XmhzClaimsBankActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong(TAG, claimId);
+		outState.putString("card_number", cardNumber);
+		outState.putString("card_name", cardName);
+		outState.putString("card_tip", cardTip);
+	}
+
 	private void readExtras(Bundle savedInstanceState) {
 		// A non-null saved state is read instead of the intent extras, so both must use the same
 		// keys.
