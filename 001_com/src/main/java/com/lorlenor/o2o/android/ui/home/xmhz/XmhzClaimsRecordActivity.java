@@ -61,6 +61,12 @@ public class XmhzClaimsRecordActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(className, claimId);
+    }
+
     /**
      * 获取相应的数据内容
      */
