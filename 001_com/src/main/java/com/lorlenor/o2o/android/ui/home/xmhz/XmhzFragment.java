@@ -51,14 +51,13 @@ public class XmhzFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The token is appended to the url field itself. The location ids go only into the returned
-     * string.
+     * The token and the location ids go only into the returned string.
      */
     final String buildUrl() {
         // A logged-out user sends an empty value, giving "&token=".
         String loginToken = XMDDContext.getInstance().getUserInfo().isLogin()
                 ? InsuranceApi.getToken() : "";
-        url += "&token=" + loginToken;
+        String tokenUrl = url + "&token=" + loginToken;
         int locP = AppConfig.getInstance().getInt("home_loc_p_id", -1);
         int locC = AppConfig.getInstance().getInt("home_loc_c_id", -1);
         int locA = AppConfig.getInstance().getInt("home_loc_a_id", -1);
@@ -69,12 +68,13 @@ public class XmhzFragment extends BaseFragment implements View.OnClickListener {
                 locC != -1 &&
                 locA != -1) {
             // Parameter names are sent exactly as written here; the server reads these keys.
-            targetUrl = url
+            targetUrl = tokenUrl
                     + "&proviceid=" + String.valueOf(locP)
                     + "&cityid=" + String.valueOf(locC)
                     + "&areaid=" + String.valueOf(locA);
+            locationMissing = false;
         } else {
-            targetUrl = url;
+            targetUrl = tokenUrl;
             // Marks the page for another load through reloadIfNeeded once a location is available.
             locationMissing = true;
         }
