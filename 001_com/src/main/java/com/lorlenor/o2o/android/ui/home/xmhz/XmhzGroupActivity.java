@@ -80,6 +80,7 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
     CollapsingFrameLayout collapsingLayout;
 
     private ValueAnimator valueAnimator;
+    private boolean layoutObserved;
     ImageView statusIcon;
 
 
@@ -446,7 +447,8 @@ public class XmhzGroupActivity extends BaseActivity implements View.OnClickListe
 
     private void observeLayout() {
         ViewTreeObserver vto = collapsingLayout.getViewTreeObserver();
-        if (vto.isAlive()) {
+        if (vto.isAlive() && !layoutObserved) {
+            layoutObserved = true;
             // The listener is never removed, so it runs on every layout pass. It resyncs the
             // collapsing layout when its measured height disagrees with the app bar's expanded
             // state.
