@@ -529,9 +529,10 @@ public class XmhzHomeActivity extends BaseActivity {
 
     public void playBounceAnimation() {
 
-        // Child 0 is taken to be the header row; its content layout is the view that bounces.
-        if (recyclerView.getChildCount() > 0 && recyclerView.getChildAt(0) != null) {
-            View view = recyclerView.getChildAt(0).findViewById(R.id.xmhz_home_content_layout);
+        // The header row is adapter position 0; its content layout is the view that bounces.
+        RecyclerView.ViewHolder header = recyclerView.findViewHolderForAdapterPosition(0);
+        if (header != null) {
+            View view = header.itemView.findViewById(R.id.xmhz_home_content_layout);
             ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.05f);
             ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.05f);
             ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(view, "translationX", 0f, 10f, 0f, -10f, 0f, 10f,
@@ -563,14 +564,14 @@ public class XmhzHomeActivity extends BaseActivity {
         ImageButton adBtn = (ImageButton) view.findViewById(R.id.home_ad_jump_btn);
         adBtn.setOnClickListener(new AdJumpListener(this, entity));
         Picasso.with(this).load(entity.getPic()).into(adBtn);
-        // The dialog is built once and reused. Only the first call's view becomes its content, so
-        // later calls keep the first entity's image and listeners.
+        // The dialog is built once and reused. Each call sets its view as the content, so the
+        // current entity's image and listeners are shown.
         if (adDialog == null) {
             adDialog = new CustomDialog(this, R.style.ShareMaterialDialog);
             // The back key does not dismiss it; only the close button does.
             adDialog.setCancelable(false);
-            adDialog.setContentView(view);
         }
+        adDialog.setContentView(view);
 
         // A finishing activity can no longer host a window, so the dialog is not shown then.
         if (!isFinishing()) {
