@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -159,6 +160,12 @@ public class XmhzTest extends AppTestBase {
         // the result's join button: the groups that take members
         result.findViewById(R.id.xmhz_insurance_join).performClick();
         assertTrue(AppRun.follow() instanceof XmhzAutoGroupListActivity);
+    }
+
+    @Test
+    public void resultWithoutAnEstimateCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmhzInsuranceResultActivity.class).putExtra("can_back", true);
+        assertTrue(Robolectric.buildActivity(XmhzInsuranceResultActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

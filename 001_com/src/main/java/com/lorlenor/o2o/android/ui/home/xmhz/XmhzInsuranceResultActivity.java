@@ -33,7 +33,8 @@ public class XmhzInsuranceResultActivity extends BaseActivity {
         if (extras != null) {
             // This stays null if the bundle has no "car_info" entry.
             result = extras.getParcelable("car_info");
-        } else {
+        }
+        if (result == null) {
             ToastUtils.showToast(R.string.get_extra_fail);
             finish();
         }
