@@ -88,6 +88,7 @@ public class XmhzOrderPayActivity extends BasePayActivity implements View.OnClic
 		// setContentView and after initData.
 		initWxApi();
 
+		totalPay = insOrder.getTotalFee() + insOrder.getInsFee() - insOrder.getCouponFee();
 		loadPayData();
 		// Normalises payType to 2, 3 or 82, so a payment box is checked before the user touches
 		// anything.
@@ -232,10 +233,10 @@ public class XmhzOrderPayActivity extends BasePayActivity implements View.OnClic
 
 		// The range shown is the earliest validsince to the latest validthrough, found by plain
 		// string comparison of the date strings.
-		String couponSince = "20201231";
+		String couponSince = null;
 		String couponThrough = "0";
 		for (CouponEntity ce : couponList) {
-			if (ce.getValidsince().compareTo(couponSince) < 0) {
+			if (couponSince == null || ce.getValidsince().compareTo(couponSince) < 0) {
 				couponSince = ce.getValidsince();
 			}
 			couponThrough = (ce.getValidthrough().compareTo(couponThrough) >= 0 ? ce.getValidthrough() : couponThrough);
