@@ -26,6 +26,7 @@ import com.lorlenor.o2o.android.ui.home.xmhz.XmhzInsuranceActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzInsuranceResultActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzInviteActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzJoinGroupDemandActivity;
+import com.lorlenor.o2o.android.ui.home.xmhz.XmhzPerfectInfoActivity;
 import com.lorlenor.o2o.android.ui.user.car.UserCarSelectActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -166,6 +167,12 @@ public class XmhzTest extends AppTestBase {
     public void resultWithoutAnEstimateCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmhzInsuranceResultActivity.class).putExtra("can_back", true);
         assertTrue(Robolectric.buildActivity(XmhzInsuranceResultActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void perfectInfoWithoutAGroupCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XmhzPerfectInfoActivity.class).putExtra("can_back", false);
+        assertTrue(Robolectric.buildActivity(XmhzPerfectInfoActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

@@ -143,7 +143,7 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
 
         setContentView(R.layout.activity_xmhz_perfect_info);
         initParams(savedInstanceState);
-        // initParams may already have called finish() when no extras exist. Skipping view setup
+        // initParams may already have called finish() when no group was passed. Skipping view setup
         // and the load keeps a closing activity from building views or sending the info request.
         if (!isFinishing()) {
             initTitleBar();
@@ -208,12 +208,13 @@ public class XmhzPerfectInfoActivity extends BaseActivity implements View.OnClic
         } else {
             bundle = savedInstanceState;
         }
-        // Without either bundle the page has no group to work on, so it shows a toast and
+        // Without a group in either bundle the page has nothing to work on, so it shows a toast and
         // finishes. canGoBack falls back to true when "can_back" is absent.
         if (bundle != null) {
-            canGoBack = getIntent().getBooleanExtra("can_back", true);
-            groupEntity = getIntent().getParcelableExtra(GroupEntityParcelable.TAG);
-        } else {
+            canGoBack = bundle.getBoolean("can_back", true);
+            groupEntity = bundle.getParcelable(GroupEntityParcelable.TAG);
+        }
+        if (groupEntity == null) {
             ToastUtils.show(R.string.get_extra_fail);
             finish();
         }
