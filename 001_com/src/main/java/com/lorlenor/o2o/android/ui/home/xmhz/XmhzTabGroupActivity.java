@@ -141,6 +141,7 @@ public class XmhzTabGroupActivity extends BaseActivity {
         moreButton = (ImageView) findViewById(R.id.top_right_iv);
         moreButton.setImageResource(R.drawable.menu_more_svg);
         moreButton.setVisibility(View.VISIBLE);
+        moreButton.setOnClickListener(moreClickListener);
         topBar.setOnClickListener(new TopBarClickListener(this));
     }
 
