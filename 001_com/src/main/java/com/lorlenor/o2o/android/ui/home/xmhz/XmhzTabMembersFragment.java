@@ -62,6 +62,7 @@ public class XmhzTabMembersFragment extends BaseFragment {
 
     ArrayList<XmhzMembersEntity> members = new ArrayList<>();
     boolean hasMore = false;
+    boolean loading = false;
 
     public static XmhzTabMembersFragment newInstance(GroupEntityParcelable groupInfo) {
         XmhzTabMembersFragment fragment = new XmhzTabMembersFragment();
@@ -251,6 +252,9 @@ public class XmhzTabMembersFragment extends BaseFragment {
      * more. Otherwise it only shows the end footer.
      */
     final void loadMore() {
+        if (loading) {
+            return;
+        }
         if (hasMore) {
             LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.Loading, null);
             loadMembers(lastMemberId);
@@ -264,10 +268,12 @@ public class XmhzTabMembersFragment extends BaseFragment {
      * other value appends to the list and resets the footer to normal.
      */
     private void loadMembers(final long preMemberid) {
+        loading = true;
         InsuranceApi.getGroupMembers(getActivity(), groupId, preMemberid, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+                loading = false;
                 try {
                     BaseJson<XmhzMembersInfoEntity> baseInfo = new Gson().fromJson(json.toString(), new TypeToken<BaseJson<XmhzMembersInfoEntity>>() {
                     }.getType());
@@ -320,6 +326,7 @@ public class XmhzTabMembersFragment extends BaseFragment {
     }
 
     final void showLoadError(long preMemberid) {
+        loading = false;
         // A failed first page covers the whole screen with the error and its retry. A failed later
         // page only switches the footer to its network-error state.
         if (preMemberid == 0) {
