@@ -130,7 +130,7 @@ public class XmhzTabMyFragment extends BaseFragment {
 
                     loadingLayout.showContent();
                 } catch (Exception e) {
-
+                    loadingLayout.showError(0, getString(R.string.get_extra_fail));
                 }
             }
 
