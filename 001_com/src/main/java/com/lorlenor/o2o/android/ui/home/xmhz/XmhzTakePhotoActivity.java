@@ -395,8 +395,13 @@ public class XmhzTakePhotoActivity extends BaseActivity implements View.OnClickL
 
     private void submitPhotos() {
         showLoadingDialog(getString(R.string.waiting_more), false);
-        // stepPhotoIds was filled by validateCurrentStep as each step was passed. Success finishes
-        // the activity; a failure only hides the progress dialog.
+        // stepPhotoIds is rebuilt from every step here, since a photo may finish uploading after
+        // its step was passed. Success finishes the activity; a failure only hides the progress dialog.
+        for (int p = 0; p < pageFragments.length; p++) {
+            if (pageFragments[p] != null) {
+                stepPhotoIds[p] = joinPhotoIds(pageFragments[p].getPhotos());
+            }
+        }
         InsuranceApi.submitGroupPhotos(this, orderId, stepPhotoIds, new JsonHttpResponseHandler() {
 
             @Override
