@@ -32,7 +32,11 @@ public abstract class ImageThumbnailTask extends Thread {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / SIZE);
+        int sampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) > (long) SIZE * sampleSize) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         File file = new File(path + ".thumb.jpg");
