@@ -92,10 +92,11 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the items are saved, so after a restore selectIndex falls back to 0, showDelete to
-        // true, and deleteIds starts empty.
+        // The items, showDelete and deleteIds are saved; after a restore selectIndex falls back to 0.
         super.onSaveInstanceState(outState);
         outState.putSparseParcelableArray(EXTRA_IMAGE_ITEMS, imageItems);
+        outState.putBoolean(EXTRA_SHOW_DELETE, showDelete);
+        outState.putIntegerArrayList(EXTRA_DELETE_ITEMS, deleteIds);
     }
 
     /**
@@ -106,6 +107,10 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
         Bundle bundle;
         if (outState != null) {
             bundle = outState;
+            ArrayList<Integer> savedIds = outState.getIntegerArrayList(EXTRA_DELETE_ITEMS);
+            if (savedIds != null) {
+                deleteIds = savedIds;
+            }
         } else {
             bundle = getIntent().getExtras();
         }
