@@ -275,6 +275,9 @@ public class LoginActivity extends BaseFragmentActivity implements LoginActionIn
                     @Override
                     public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
                         super.onSignSuccess(statusCode, headers, response);
+                        if (!response.isSuccess()) {
+                            ToastHelper.showLong(response.getError());
+                        }
 
                     }
 
@@ -374,8 +377,10 @@ public class LoginActivity extends BaseFragmentActivity implements LoginActionIn
                     @Override
                     public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
                         super.onSignSuccess(statusCode, headers, response);
-                        XMDDContext.getInstance().getmUserInfo().setmMd5pwd(pwd);
-                        XMDDContext.getInstance().getmUserInfo().updateAndSaveAccountInfo();
+                        if (response.isSuccess()) {
+                            XMDDContext.getInstance().getmUserInfo().setmMd5pwd(pwd);
+                            XMDDContext.getInstance().getmUserInfo().updateAndSaveAccountInfo();
+                        }
                     }
                 }
 
@@ -408,9 +413,14 @@ public class LoginActivity extends BaseFragmentActivity implements LoginActionIn
                     @Override
                     public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
                         super.onSignSuccess(statusCode, headers, response);
-                        TokenGetRsp rsp = (TokenGetRsp) response;
-                        HTTPServer.setToken(rsp.getToken());
-                        auth();
+                        if (response.isSuccess()) {
+                            TokenGetRsp rsp = (TokenGetRsp) response;
+                            HTTPServer.setToken(rsp.getToken());
+                            auth();
+                        } else {
+                            ToastHelper.showLong(response.getError());
+                            dismissHUD();
+                        }
                     }
 
                     @Override
