@@ -73,6 +73,7 @@ public class LoginByvcodeFragment extends BaseJTFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	@Override
@@ -344,7 +345,7 @@ public class LoginByvcodeFragment extends BaseJTFragment {
 
 				mAgreeFlag = isChecked;
 				if (mCheckAgreeAga) {
-					setEnabledLoginBtn();
+					updateLoginBt();
 				}
 			}
 		});
@@ -466,8 +467,8 @@ public class LoginByvcodeFragment extends BaseJTFragment {
 	private void checkStartTimer() {
 		if (XMDDApplication.getInstance().ismIsTimeing()) {
 			mHandler.postDelayed(mRunnable, 500);
-			updateTimerUI();
 		}
+		updateTimerUI();
 	}
 
 	private void updateTimerUI() {
