@@ -66,6 +66,7 @@ public class NewLoginActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeCallbacks(mRunnable);
 	}
 	
 	@Override
@@ -273,7 +274,7 @@ public class NewLoginActivity extends BaseActivity{
 					boolean isChecked) {
 				mAgreeFlag=isChecked;
 				if(mCheckAgreeAga) {
-					setEnabledLoginBtn();
+					updateLoginBt();
 				}
 			}
 		});
@@ -360,8 +361,8 @@ public class NewLoginActivity extends BaseActivity{
 	private void checkStartTimer(){
 		if(XMDDApplication.getInstance().ismIsTimeing()){
 			mHandler.postDelayed(mRunnable, 500);
-			updateTimerUI();
 		}
+		updateTimerUI();
 	}
 	
 	private void updateTimerUI(){
@@ -454,7 +455,9 @@ public class NewLoginActivity extends BaseActivity{
 			@Override
 			public void onSignSuccess(int statusCode, Header[] headers,BaseSignRsp response) {
 				super.onSignSuccess(statusCode, headers, response);
-			  
+				if(!response.isSuccess()) {
+					ToastHelper.showLong(response.getError());
+				}
 			}
 
 			@Override
@@ -471,6 +474,8 @@ public class NewLoginActivity extends BaseActivity{
 				super.onSignSuccess(statusCode, headers, response);
 				if(response.isSuccess()) {
 					ToastHelper.showShort("语音短信已发送成功");
+				}else {
+					ToastHelper.showLong(response.getError());
 				}
 			}
 
