@@ -222,6 +222,8 @@ public class NearbyFragment extends BaseFragment {
                                 mRsp.getShops().add(shopEntity);
                             }
                         }
+                    } else if (mPageNo > 1) {
+                        mPageNo -= 1;
                     }
                     // Runs whether or not the response reports success, so the refresh and load
                     // spinners always stop and the empty view is re-evaluated.
@@ -234,6 +236,9 @@ public class NearbyFragment extends BaseFragment {
                 @Override
                 public void onSignFailure(int statusCode, Header[] headers, Throwable throwable) {
                     super.onSignFailure(statusCode, headers, throwable);
+                    if (mPageNo > 1) {
+                        mPageNo -= 1;
+                    }
                     stopLoadMoreRefresh();
                     stopRefreshRefresh();
                     updateEmptyView();
@@ -343,7 +348,7 @@ public class NearbyFragment extends BaseFragment {
             // Rating is shown rounded half-up to one decimal, e.g. 4.25f becomes "4.3分"; mPoint
             // and mBigDec are only scratch values for the current row.
             mPoint = mRsp.getShops().get(i).getRate();
-            mBigDec = new BigDecimal(mPoint);
+            mBigDec = new BigDecimal(String.valueOf(mPoint));
             mPoint = mBigDec.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             vh.mPoints.setText(mPoint + "分");
             vh.mAddress.setText(mRsp.getShops().get(i).getAddress());
