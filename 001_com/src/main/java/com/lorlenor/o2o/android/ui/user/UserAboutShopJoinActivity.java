@@ -146,6 +146,9 @@ public class UserAboutShopJoinActivity extends BaseActivity implements View.OnCl
         } else if (StringUtils.isNotChinese(nameEdit.getText().toString().trim())) {
             ToastUtils.show("姓名只能输入中文！");
             nameEdit.startAnimation(shake);
+        } else if (TextUtils.isEmpty(provinceName) || TextUtils.isEmpty(cityName)) {
+            ToastUtils.show("请选择所在地区！");
+            locationLayout.startAnimation(shake);
         } else {
             result = true;
         }
