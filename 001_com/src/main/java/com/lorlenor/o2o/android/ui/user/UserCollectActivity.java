@@ -223,6 +223,12 @@ public class UserCollectActivity extends BaseLoadingAcitvity {
 			public void onSignSuccess(int code, Header[] headers, BaseSignRsp response) {
 				super.onSignSuccess(code, headers, response);
 				stopLoading();
+				if(!response.isSuccess()){
+					ToastHelper.showShort(response.getError());
+					stopRefreshRefresh();
+					updateEmptyView();
+					return;
+				}
 				mRsp = (ShopGetByNameRsp)response;
 				// Keeps the app-wide user info in step with this page's list. The same call is
 				// repeated after a delete.
@@ -555,6 +561,10 @@ public class UserCollectActivity extends BaseLoadingAcitvity {
 				vh.mServerName.setText(mRsp.getShops().get(pos).getServices().get(0).getName());
 				vh.mOldPrice.setText("￥" + StringUtils.mn4_doubleTwoStr(mRsp.getShops().get(pos).getServices().get(0).getOrigprice()));
 				vh.mPrice.setText("￥" + StringUtils.mn4_doubleTwoStr(mRsp.getShops().get(pos).getServices().get(0).getContractprice()));
+			}else{
+				vh.mServerName.setText("");
+				vh.mOldPrice.setText("");
+				vh.mPrice.setText("");
 			}
 			vh.mNavLL.setTag(pos);
 			vh.mCallLL.setTag(pos);
