@@ -184,10 +184,12 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
                             // show page 1 twice.
                             mPageNo1 = 1;
                             mUnUsedCoupon.clear();
+                            mAdapter.notifyDataSetChanged();
                             getCouponDatas();
                         } else {
                             mPageNo2 = 1;
                             mUsedCoupon.clear();
+                            mAdapter.notifyDataSetChanged();
                             getCouponDatas();
                         }
                     }
@@ -341,14 +343,16 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
     }
 
     private void getCouponDatas() {
-        if (mType == 1 && mUnUsedCoupon.size() == 0) {
+        if (mType == 1 && mUsedCoupon.size() == 0) {
             showHUD();
         }
+        final int type = mType;
+        final int pageNo = mType == 2 ? mPageNo1 : mPageNo2;
 
         // mType doubles as the type sent to the server: 2 for unused and 1 for used. Each tab
         // keeps its own page counter.
         HTTPServer.UserResourceCouponGetV2ByPage(UserCouponActivity.this,
-                mType, mType == 2 ? mPageNo1 : mPageNo2,
+                type, pageNo,
                 new JsonSignRspHandler() {
 
                     @Override
@@ -357,10 +361,10 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
                         super.onSignSuccess(statusCode, headers, response);
                         UserResourcesCouponGetRsp rsp = (UserResourcesCouponGetRsp) response;
                         if (rsp.isSuccess()) {
-                            // Results are appended to the list of whichever tab is active when the
-                            // response arrives. Paging relies on each response holding only the
+                            // Results are appended to the list of the tab that made the request.
+                            // Paging relies on each response holding only the
                             // next page.
-                            if (mType == 2) {
+                            if (type == 2) {
                                 for (CouponEntity entity : rsp.getCoupons()) {
                                     mUnUsedCoupon.add(entity);
                                 }
@@ -389,6 +393,10 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
                         // The lists are unchanged on failure, so the adapter is not notified. The
                         // empty view is still refreshed so a first load that fails shows the empty
                         // message.
+                        if (pageNo > 1) {
+                            if (type == 2 && mPageNo1 == pageNo) mPageNo1--;
+                            else if (type != 2 && mPageNo2 == pageNo) mPageNo2--;
+                        }
                         stopLoading();
                         stopRefreshLoading();
                         stopRefreshRefresh();
@@ -780,8 +788,6 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
             if (mType == 2) {
                 if (mUnUsedCoupon.get(position).getValid() == 1) {
                     if (mUnUsedCoupon.get(position).getIsshareble() == 1) {
-                        MobclickAgent
-                                .onEvent(UserCouponActivity.this, "rp304-3");
                         vh.mRight.setText("转   赠");
                         vh.mIsValid.setVisibility(View.GONE);
                         vh.mLayout
