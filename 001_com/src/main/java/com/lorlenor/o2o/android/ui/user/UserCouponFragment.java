@@ -77,8 +77,15 @@ public class UserCouponFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // onViewCreated runs before this, so adapter and the views exist by the time the first
         // response or broadcast arrives.
+        page = 1;
+        validCoupons.clear();
+        invalidCoupons.clear();
+        validCount = 0;
+        showInvalid = false;
         requestCoupons(page);
-        registerBroadcast();
+        if (receiver == null) {
+            registerBroadcast();
+        }
     }
 
     private void registerBroadcast() {
@@ -176,7 +183,7 @@ public class UserCouponFragment extends BaseFragment {
 
                 // Fires only when the very last adapter row is visible.
                 if (lastVisibleItemPosition == totalItemCount - 1 && visibleItemCount > 0) {
-                    updateFooter(hasMoreCoupons(), page);
+                    updateFooter(hasNextPage, page);
                 }
             }
         });
@@ -220,7 +227,7 @@ public class UserCouponFragment extends BaseFragment {
             // header uses 0.
             coupon.setViewType(1);
             if (coupon.getValid() == 1) {
-                validCoupons.add(coupon);
+                validCoupons.add(validCount, coupon);
                 validCount++;
             } else {
                 if (showInvalid) {
