@@ -87,6 +87,7 @@ public class UserFragment extends BaseFragment{
 
 	@Override
 	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
 
