@@ -85,6 +85,15 @@ public class UserInsOrderDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Gson gson = new Gson();
+        // Stored as JSON under the same keys that getExtresData() reads back.
+        outState.putString("saveInsEntity", gson.toJson(mInsOrderEntity));
+        outState.putLong("save_orderid", mOrderID);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         Gson gson = new Gson();
