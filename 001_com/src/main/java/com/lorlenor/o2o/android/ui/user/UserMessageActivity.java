@@ -43,6 +43,8 @@ public class UserMessageActivity extends BaseLoadingAcitvity {
      */
     private long mMsgTime = 0;
     private boolean mHasMoreDatas = false;
+    /** Incremented on each pull-to-refresh so replies to earlier requests can be told apart. */
+    private int mRefreshSeq = 0;
 
     private ArrayList<MessageEntity> mDatas = null;
 
@@ -104,6 +106,7 @@ public class UserMessageActivity extends BaseLoadingAcitvity {
                 // Resetting the cursor makes the reply replace the list instead of appending to
                 // it.
                 mMsgTime = 0;
+                mRefreshSeq++;
                 getMessage();
             }
         });
@@ -144,10 +147,16 @@ public class UserMessageActivity extends BaseLoadingAcitvity {
      * Fetches one page of messages from the current cursor and applies it to the list.
      */
     private void getMessage() {
+        final int requestSeq = mRefreshSeq;
         HTTPServer.UserMessageGet(this, mMsgTime, new JsonSignRspHandler() {
             @Override
             public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
                 super.onSignSuccess(statusCode, headers, response);
+                if (requestSeq != mRefreshSeq) {
+                    // A refresh started after this request was sent, so its page is outdated.
+                    stopRefreshLoading();
+                    return;
+                }
                 UserMessageGetRsp rsp = (UserMessageGetRsp) response;
 
                 Log.d("message","activity finish 1");
