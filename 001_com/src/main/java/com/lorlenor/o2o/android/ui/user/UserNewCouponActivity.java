@@ -159,6 +159,7 @@ public class UserNewCouponActivity extends BaseLoadingAcitvity implements View.O
                     mOtherCounpon.clear();
                     getCouponDatas();
                 }
+                mAdapter.notifyDataSetChanged();
             }
         });
 
@@ -306,6 +307,7 @@ public class UserNewCouponActivity extends BaseLoadingAcitvity implements View.O
      * whose server result was empty fetches again on every visit.
      */
     private void updateListData(){
+        mAdapter.notifyDataSetChanged();
         if(mType==1){
             if(mWashCounpon==null||mWashCounpon.size()==0) {
                 getCouponDatas();
@@ -354,9 +356,10 @@ public class UserNewCouponActivity extends BaseLoadingAcitvity implements View.O
 
     /**
      * Fetches the page given by getPageNo() for the current tab. The reply is filed into the list
-     * chosen by mType as it stands when the response arrives, not when the request was sent.
+     * chosen by mType as it stood when the request was sent, not when the response arrives.
      */
     private void getCouponDatas(){
+        final int type = mType;
         HTTPServer.UserResourcesCouponGetByType(this,mType,getPageNo(),new JsonSignRspHandler(){
             @Override
             public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
@@ -365,7 +368,7 @@ public class UserNewCouponActivity extends BaseLoadingAcitvity implements View.O
                 // The stop calls further down run even when rsp reports no success, so the
                 // spinners never stay on after an answered request.
                 if(rsp.isSuccess()){
-					if(mType==1){
+					if(type==1){
 						// Each page is appended and the whole list is then re-sorted. Items from a
 						// later page can therefore land among earlier ones rather than at the end.
 						for(CouponEntity entity:rsp.getCoupons()){mWashCounpon.add(entity);}
@@ -380,7 +383,7 @@ public class UserNewCouponActivity extends BaseLoadingAcitvity implements View.O
                                 return lhs.getValid()-rhs.getValid();
                             }
                         });
-					}else if(mType==2){
+					}else if(type==2){
 						for(CouponEntity entity:rsp.getCoupons()){mInsuranceCounpon.add(entity);}
 						mInsuracneHasMoreData = rsp.isHasMoreData();
                         Collections.sort(mInsuranceCounpon,new Comparator<CouponEntity>() {
@@ -389,7 +392,7 @@ public class UserNewCouponActivity extends BaseLoadingAcitvity implements View.O
                                 return lhs.getValid() - rhs.getValid();
                             }
                         });
-					}else if(mType==3){
+					}else if(type==3){
 						for(CouponEntity entity:rsp.getCoupons()) {mOtherCounpon.add(entity);}
 						mOtherHasMoreData = rsp.isHasMoreData();
                         Collections.sort(mOtherCounpon,new Comparator<CouponEntity>(){
