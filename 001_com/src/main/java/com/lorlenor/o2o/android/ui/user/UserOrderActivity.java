@@ -48,6 +48,8 @@ public class UserOrderActivity extends BaseLoadingAcitvity {
 	private long        mLastTradeTime = 0;
 	/** 是否有更多数据   */
 	private boolean     mHasMoreData = true;
+	/** 刷新次数，用于丢弃刷新前发出的请求结果 */
+	private int         mRefreshGeneration = 0;
     private RefreshLayout mRefreshLayout;
 
 	@Override
@@ -144,7 +146,9 @@ public class UserOrderActivity extends BaseLoadingAcitvity {
                 // The list is cleared and the cursor reset, so the response is appended to an
                 // empty list.
                 mDatas.clear();
+                mApapter.notifyDataSetChanged();
                 mLastTradeTime = 0;
+                mRefreshGeneration++;
                 getOrderDatas();
             }
         });
@@ -286,12 +290,16 @@ public class UserOrderActivity extends BaseLoadingAcitvity {
 	 * 获取订单数据
 	 */
 	private void getOrderDatas(){
+		final int generation = mRefreshGeneration;
 		HTTPServer.UserOrderServiceV2Get(this, mLastTradeTime, new JsonSignRspHandler(){
 			@Override
 			public void onSignSuccess(int statusCode, Header[] headers, BaseSignRsp response) {
 				super.onSignSuccess(statusCode, headers, response);
+				if (generation != mRefreshGeneration) {
+					return;
+				}
 				UserOrderServiceGetRsp rsp = (UserOrderServiceGetRsp)response;
-				// The paging state is taken from every response, including unsuccessful ones.
+				// The paging state is taken from every current response, including unsuccessful ones.
 				// Orders are appended only on success.
 				mHasMoreData = rsp.isHasMoreData();
                 mLastTradeTime = rsp.getLastTradeTime();
