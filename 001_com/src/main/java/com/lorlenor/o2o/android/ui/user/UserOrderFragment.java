@@ -99,6 +99,9 @@ public class UserOrderFragment extends BaseFragment {
         intentFilter.addAction("com.lorlenor.o2o.android.xmdd.ACTION_WASH_UPDATE");
         intentFilter.addAction("com.lorlenor.o2o.android.xmdd.ACTION_OTHER_UPDATE");
 
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(updateReceiver);
+        }
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -159,6 +162,10 @@ public class UserOrderFragment extends BaseFragment {
                 // Resets the cursor so the reload starts again from the first page.
                 lastId = 0l;
                 serviceOrders.clear();
+                adapter.notifyDataSetChanged();
+                if (wrapperAdapter != null) {
+                    wrapperAdapter.notifyDataSetChanged();
+                }
                 loadOrders(lastId);
             }
         });
@@ -250,6 +257,10 @@ public class UserOrderFragment extends BaseFragment {
                 loadOrders(0);
             } else if (orderType == 2) {
                 insOrders.clear();
+                loadOrders(0);
+            } else if (orderType == 3) {
+                lastId = 0;
+                otherOrders.clear();
                 loadOrders(0);
             }
         }
