@@ -91,6 +91,9 @@ public class UserTabMaintenanceOrInsuranceFragment extends BaseFragment {
     private LocalBroadcastManager broadcastManager;
 
     private void registerOrderReceiver() {
+        if (orderReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lorlenor.o2o.android.xmdd.ACTION_INS_UPDATE");
         filter.addAction("com.lorlenor.o2o.android.xmdd.ACTION_WASH_UPDATE");
