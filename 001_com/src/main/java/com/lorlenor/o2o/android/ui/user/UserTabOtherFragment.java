@@ -71,7 +71,9 @@ public class UserTabOtherFragment extends BaseFragment {
     // when this request's callback updates them.
     loadOrders(0);
 
-    registerReceiver();
+    if (receiver == null) {
+      registerReceiver();
+    }
   }
 
   private void registerReceiver() {
