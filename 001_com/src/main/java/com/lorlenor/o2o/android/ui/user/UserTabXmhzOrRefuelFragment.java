@@ -93,7 +93,9 @@ public class UserTabXmhzOrRefuelFragment extends BaseFragment {
     // Runs after onViewCreated, so the views exist when the response arrives.
     loadOrders(0);
 
-    registerReceiver();
+    if (receiver == null) {
+      registerReceiver();
+    }
   }
 
   private void registerReceiver() {
