@@ -89,6 +89,13 @@ public class UserCarActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Uses the same key that restoreSelectedCar reads.
+        outState.putLong("selected_car_id", selectedCarId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Uses the same key that restoreSelectedCar reads.
