@@ -117,6 +117,8 @@ public class CarsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("高尔夫"));
         assertTrue(shown.toString(), shown.contains("2015年05月20日"));
         assertTrue(shown.toString(), shown.contains("一键上传"));
+        // no insurance expiry was picked: none is shown, nor the form's 2014-01-01 placeholder
+        assertFalse(shown.toString(), shown.contains("2014年1月"));
     }
 
     // L40: licence photo picked and cropped -> /fileupload -> /user/car/update with its URL -> under review

@@ -752,7 +752,8 @@ public class UserCarAddOrEditActivity extends BaseActivity implements OnClickLis
             mCarDetailEntity.setPrice(TextUtils.isEmpty(mPrice.getText().toString()) ? "0.00" : mPrice.getText()
                     .toString());
             mCarDetailEntity.setOdo(TextUtils.isEmpty(mOdo.getText().toString()) ? "0" : mOdo.getText().toString());
-            mCarDetailEntity.setInsexipiredate(StringUtils.YMToD8(mInsYear, mInsMonth, mInsDay));
+            if (mAnnualInsDate != null)
+                mCarDetailEntity.setInsexipiredate(StringUtils.YMToD8(mInsYear, mInsMonth, mInsDay));
             mCarDetailEntity.setInscomp(mInsComp.getText().toString());
             // The stored default flag is 1 for default and 2 otherwise. getExtradata treats
             // anything other than 1 as not default.
