@@ -129,9 +129,7 @@ public class UserCarBrandSelectActivity extends BaseLoadingAcitvity {
                 return true;
             } else if (position == 0 && getCount() == 1) {
                 return true;
-            } else if (position == 0 && getCount() > 1) {
-                return false;
-            } else if(position < getCount() - 1 && mDatas.get(position).getTag() != mDatas.get(position - 1)
+            } else if(position < getCount() - 1 && mDatas.get(position).getTag() != mDatas.get(position + 1)
                     .getTag())
                 return true;
             else
@@ -384,11 +382,17 @@ public class UserCarBrandSelectActivity extends BaseLoadingAcitvity {
                 SystemBrandGetRsp brandRsp = (SystemBrandGetRsp) rsp;
                 if (brandRsp.isSuccess() && brandRsp.getBrands().size() > 0) {
 
-                    // New brands are appended to a non-empty cache; an empty or missing cache is
-                    // replaced by the reply list outright.
+                    // New brands are appended to a non-empty cache and a cached brand is replaced
+                    // by its newer copy; an empty or missing cache is replaced by the reply list
+                    // outright.
                     if (mDatas != null && mDatas.size() != 0) {
-                        for (BrandEntity brand : brandRsp.getBrands())
-                            mDatas.add(brand);
+                        for (BrandEntity brand : brandRsp.getBrands()) {
+                            int index = indexOfBid(brand.getBid());
+                            if (index < 0)
+                                mDatas.add(brand);
+                            else
+                                mDatas.set(index, brand);
+                        }
                     } else
                         mDatas = brandRsp.getBrands();
                     // The largest timetag across the merged list is stored for the next request,
@@ -434,6 +438,14 @@ public class UserCarBrandSelectActivity extends BaseLoadingAcitvity {
                 stopRefresh();
             }
         });
+    }
+
+    private int indexOfBid(int bid) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i).getBid() == bid)
+                return i;
+        }
+        return -1;
     }
 
     private void stopRefresh() {
