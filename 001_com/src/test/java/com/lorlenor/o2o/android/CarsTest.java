@@ -30,6 +30,7 @@ import com.lorlenor.o2o.android.xmdd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -245,6 +246,21 @@ public class CarsTest extends AppTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         cars.finish();
         assertTrue(texts(myCars(home)).contains("暂无爱车，快去添加一辆吧"));
+    }
+
+    // L41: the card list, recreated as on a screen rotation, draws the cars it saved
+    @Test
+    public void theCardListKeepsItsCarsWhenRecreated() {
+        XMDDHome home = AppRun.login(AppRun.home(), "13900080007");
+        addCar(myCars(home), "F33333");
+        ActivityController<UserCarCardActivity> cars = Robolectric.buildActivity(UserCarCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCarCardActivity.class)).setup();
+        AppRun.settle(1000);
+        cars.recreate();
+        AppRun.settle(500);
+        List<String> shown = texts(cars.get());
+        assertTrue(shown.toString(), shown.contains("沪F33333"));
+        assertTrue(shown.toString(), shown.contains("高尔夫"));
     }
 
     // O11: nothing opens the older list; Android starts it through its manifest entry

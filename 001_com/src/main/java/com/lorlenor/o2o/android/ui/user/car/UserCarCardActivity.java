@@ -92,8 +92,8 @@ public class UserCarCardActivity extends BaseLoadingAcitvity {
 
             Gson gson = new Gson();
 
-            mImageUri = gson.fromJson(savedInstanceState.getString("image_select_uri"),
-                    Uri.class);
+            String uriStr = savedInstanceState.getString("image_select_uri");
+            mImageUri = uriStr == null ? null : Uri.parse(uriStr);
 
             mPosition = savedInstanceState.getInt("position");
             String str = savedInstanceState.getString("saveDatas");
@@ -101,6 +101,10 @@ public class UserCarCardActivity extends BaseLoadingAcitvity {
             // as null.
             mDatas = gson.fromJson(str, new TypeToken<ArrayList<CarDetailEntity>>(){}.getType());
             mSelectedCarID = savedInstanceState.getInt("saveCarID");
+            if (mDatas != null)
+                updateCarCardData();
+            updateEmptyView();
+            updateAddCarBtn();
         }else{
             startLoading();
             getMyCarData();
@@ -132,6 +136,7 @@ public class UserCarCardActivity extends BaseLoadingAcitvity {
         outState.putInt("position", mPosition);
         outState.putString("saveDatas", gson.toJson(mDatas));
         outState.putInt("saveCarID", mSelectedCarID);
+        outState.putString("image_select_uri", mImageUri == null ? null : mImageUri.toString());
     }
 
     protected void initUI(){
