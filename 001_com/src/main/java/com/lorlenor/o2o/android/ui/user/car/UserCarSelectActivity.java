@@ -61,7 +61,7 @@ public class UserCarSelectActivity extends BaseActivity {
      */
     long selectedCarId = -1; // 当前选中的爱车carid
     /**
-     * Set only by a tap in carType 1. It is written to user info only when the screen closes with
+     * Set only in carType 1, by a tap or on return from editing a tapped car. It is written to user info only when the screen closes with
      * type 0, and -1 leaves user info as the load set it.
      */
     long selectedPayCarId = -1;
@@ -262,6 +262,7 @@ public class UserCarSelectActivity extends BaseActivity {
     }
 
     public void addNewCar(View view) {
+        pendingIndex = -1;
         Navigator.gotoAddCarForResult(this, 1009);
     }
 
@@ -290,7 +291,7 @@ public class UserCarSelectActivity extends BaseActivity {
 
                 // 更新当前选中的爱车
                 boolean selected = false;
-                for (CarDetailEntity car : cars) {
+                if (cars != null) for (CarDetailEntity car : cars) {
                     if (car.ismSelectPayCar()) {
                         selected = true;
                         userInfo.setSelectedPayCar(car.getCarid());
@@ -382,6 +383,9 @@ public class UserCarSelectActivity extends BaseActivity {
                 if (pendingIndex != -1) {
                     car = cars.get(pendingIndex);
                     pendingIndex = -1;
+                    if (car != null && carType == 1) {
+                        selectedPayCarId = car.getCarid();
+                    }
                 } else {
                     car = XMDDContext.getInstance().getUserInfo().getSelectedCar();
                 }
