@@ -86,6 +86,12 @@ public class UserCarSeriesSelectActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("extra_brand_id", brandId);
+	}
+
 	OnClickListener retryListener = new OnClickListener() {
 
 		@Override
