@@ -107,14 +107,14 @@ public class UserInsCompSelectActivity extends BaseActivity {
         RecyclerView.LayoutParams itemParams;
 
         /**
-         * Created on first use and shared by every item: full width, 45dp high.
+         * Template created on first use; each item gets its own copy: full width, 45dp high.
          */
         private RecyclerView.LayoutParams getItemParams() {
             if (itemParams == null) {
                 itemParams = new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(45.0F));
             }
-            return itemParams;
+            return new RecyclerView.LayoutParams(itemParams);
         }
 
         @Override
