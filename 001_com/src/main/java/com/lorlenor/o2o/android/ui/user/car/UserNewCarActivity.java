@@ -77,7 +77,7 @@ public class UserNewCarActivity extends BaseLoadingAcitvity {
 		if (savedInstanceState != null) {
 			Gson gson = new Gson();
 
-			mImageUri = gson.fromJson(savedInstanceState.getString("image_select_uri"), Uri.class);
+			mImageUri = savedInstanceState.getParcelable("image_select_uri");
 		}
 
 		initUI();
@@ -172,8 +172,7 @@ public class UserNewCarActivity extends BaseLoadingAcitvity {
 		outState.putString("saveDatas", str);
 		outState.putInt("position", mPosition);
 		if (mImageUri != null) {
-			String imageUriStr = gson.toJson(mImageUri);
-			outState.putString("image_select_uri", imageUriStr);
+			outState.putParcelable("image_select_uri", mImageUri);
 		}
 	}
 
