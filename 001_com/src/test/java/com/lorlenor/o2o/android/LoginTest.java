@@ -200,6 +200,11 @@ public class LoginTest {
         Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         AppRun.settle(1500);
+        // an edit after the upload sends the profile again, with the uploaded picture's URL
+        click(profile, R.id.userif_ll_2);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_tv_mid).performClick(); // 女
+        AppRun.settle(500);
 
         List<String> shown = AppRun.texts(profile.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("小马哥") && shown.contains("女") && shown.contains("1995.6.15"));
@@ -219,6 +224,7 @@ public class LoginTest {
         assertTrue(AppRun.until(() -> AppRun.texts(again.getWindow().getDecorView()).contains("1995.6.15")));
         assertTrue(AppRun.texts(again.getWindow().getDecorView()).contains("女"));
         String avatar = XMDDContext.getInstance().getmUserInfo().getmAvatar();
+        assertTrue(avatar, avatar.startsWith("http"));
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(photo, in.readAllBytes());
         }

@@ -80,9 +80,10 @@ public class UserInfoNewActivity extends BaseActivity {
         // Restores the uri saved in onSaveInstanceState. A camera or crop result that arrives
         // after the activity was recreated still points at the same file.
         if (savedInstanceState != null) {
-            Gson gson = new Gson();
             String imageUriStr = savedInstanceState.getString("image_select_uri");
-            mImageUri = gson.fromJson(imageUriStr, Uri.class);
+            if (imageUriStr != null) {
+                mImageUri = Uri.parse(imageUriStr);
+            }
         }
         initView();
         getUserInfoData();
@@ -113,8 +114,7 @@ public class UserInfoNewActivity extends BaseActivity {
         // Only stored while an image selection is in progress; uploadImage clears it once the
         // upload succeeds.
         if (mImageUri != null) {
-            Gson gson = new Gson();
-            String imageUriStr = gson.toJson(mImageUri);
+            String imageUriStr = mImageUri.toString();
             outState.putString("image_select_uri", imageUriStr);
         }
     }
@@ -338,11 +338,10 @@ public class UserInfoNewActivity extends BaseActivity {
                 if(rsp.isSuccess())   {
                     Log.d(TAG, "update userInfo avatar");
                     // The server URL is set first because updateUserInfo reads the fields when
-                    // called, so the request carries the remote URL. The local file path is then
-                    // stored for display and saved.
+                    // called, so the request carries the remote URL. The URL stays stored so later
+                    // updates send it too.
                     XMDDContext.getInstance().getmUserInfo().setmAvatar(rsp.getFirstUrls());
                     updateUserInfo();
-                    XMDDContext.getInstance().getmUserInfo().setmAvatar("file://" + mImageUri.getPath());
                     XMDDContext.getInstance().getmUserInfo().updateAndSaveAccountInfo();
                     // Cleared so the next selection generates a fresh uri.
                     mImageUri = null;
