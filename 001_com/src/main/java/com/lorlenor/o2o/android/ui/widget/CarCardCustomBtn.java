@@ -37,14 +37,14 @@ public class CarCardCustomBtn extends Button {
 	 * cast or index exception.
 	 */
 	public void setTransitionColor(int color) {
-		StateListDrawable bg = (StateListDrawable) getBackground();
+		StateListDrawable bg = (StateListDrawable) getBackground().mutate();
 		DrawableContainer.DrawableContainerState state = (DrawableContainer.DrawableContainerState) bg.getConstantState();
 		GradientDrawable gd = (GradientDrawable) state.getChildren()[1];
 		gd.setColor(color);
 	}
 
 	public void setTransitionColorSelected(int color) {
-		StateListDrawable bg = (StateListDrawable) getBackground();
+		StateListDrawable bg = (StateListDrawable) getBackground().mutate();
 		DrawableContainer.DrawableContainerState state = (DrawableContainer.DrawableContainerState) bg.getConstantState();
 		GradientDrawable gd = (GradientDrawable) state.getChildren()[0];
 		gd.setColor(color);
