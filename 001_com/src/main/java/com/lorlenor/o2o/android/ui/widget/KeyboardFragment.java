@@ -120,7 +120,7 @@ public class KeyboardFragment extends Fragment {
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 if (itemPosition == 30) {
                     outRect.right = DensityUtils.dp(12.5f);
-                } else if (itemPosition == 38) {
+                } else if (itemPosition == 37) {
                     outRect.right = DensityUtils.dp(50);
                     outRect.left = DensityUtils.dp(50);
                 }
@@ -240,6 +240,7 @@ public class KeyboardFragment extends Fragment {
         }
 
         public void bindKey(KeyHolder holder, int position) {
+            holder.textView.setTypeface(Typeface.DEFAULT);
             switch (position) {
                 case 29:
                     Typeface face = new IconFontCatalog.FontLoader().load(getActivity());
