@@ -99,6 +99,7 @@ public class LoadingEmptyLayout extends FrameLayout {
      */
     public void showEmpty(String message) {
         showError(0, message);
+        errorView.setOnClickListener(null);
     }
 
     /**
