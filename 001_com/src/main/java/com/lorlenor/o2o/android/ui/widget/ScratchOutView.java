@@ -85,7 +85,7 @@ public class ScratchOutView extends View {
         paint.setStrokeWidth(DensityUtils.dpToPx(25.0F));
     }
 
-    private void eraseScratch() {
+    private synchronized void eraseScratch() {
         paint.setStyle(Paint.Style.STROKE);
         // DST_OUT clears the cover wherever the stroke lands. The whole accumulated path is
         // redrawn each time, so erased areas only grow.
@@ -105,15 +105,18 @@ public class ScratchOutView extends View {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            paint.setStyle(Paint.Style.FILL_AND_STROKE);
-            canvas.drawPath(path, paint);
             int x1 = 0, y1 = 0;
-            // Sample every 3rd column and every 2nd row; count the erased (transparent) pixels
             float area = 0;
-            for (x1 = 0, y1 = 0; x1 < bitmap.getWidth(); x1 += 3) {
-                for (y1 = 0; y1 < bitmap.getHeight(); y1 += 2) {
-                    if (bitmap.getPixel(x1, y1) == Color.TRANSPARENT) {
-                        area++;
+            synchronized (ScratchOutView.this) {
+                paint.setStyle(Paint.Style.FILL_AND_STROKE);
+                canvas.drawPath(path, paint);
+                paint.setStyle(Paint.Style.STROKE);
+                // Sample every 3rd column and every 2nd row; count the erased (transparent) pixels
+                for (x1 = 0, y1 = 0; x1 < bitmap.getWidth(); x1 += 3) {
+                    for (y1 = 0; y1 < bitmap.getHeight(); y1 += 2) {
+                        if (bitmap.getPixel(x1, y1) == Color.TRANSPARENT) {
+                            area++;
+                        }
                     }
                 }
             }
