@@ -54,8 +54,8 @@ public class SegmentedGroup extends RadioGroup {
             } else if (i == count - 1) {
                 view.setBackground(backgrounds[2]);
             } else {
-                // Every middle child receives the same Drawable instance.
-                view.setBackground(backgrounds[1]);
+                // Every middle child receives its own Drawable instance.
+                view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.tab_group_item_bg_middle));
             }
         }
     }
