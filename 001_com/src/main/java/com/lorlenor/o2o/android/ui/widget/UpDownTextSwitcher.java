@@ -73,10 +73,10 @@ public class UpDownTextSwitcher extends TextSwitcher {
 
     private void init(final Context context, AttributeSet attrs) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // The default size is converted from sp. Attribute index 0 overrides it in px, which is
-        // why makeView uses COMPLEX_UNIT_PX; index 1 sets the colour, defaulting to
+        // The default size is a plain TextView's default size in px. Attribute index 0 overrides it
+        // in px, which is why makeView uses COMPLEX_UNIT_PX; index 1 sets the colour, defaulting to
         // normal_text_color.
-        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, metrics);
+        textSize = new TextView(context).getTextSize();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UpDownTextSwitcher);
         textSize = typedArray.getDimension(0, textSize);
         int def_color = ContextCompat.getColor(context, R.color.normal_text_color);
