@@ -118,17 +118,18 @@ public class XDividerItemDecoration extends RecyclerView.ItemDecoration {
                 bottom = parent.getHeight() - parent.getPaddingBottom();
             }
             final int childSize = parent.getChildCount();
-            // With includeLast set, the first visible child also gets a leading divider, placed
-            // the same way as in the loop below.
-            if (includeLast && childSize > 0) {
+            int firstPos = childSize > 0 ? parent.getChildAdapterPosition(parent.getChildAt(0)) : -1;
+            // When getItemOffsets reserved room before it, the first visible child also gets a
+            // leading divider, placed the same way as in the loop below.
+            if (firstPos != -1 && (firstPos != 0 || includeFirst)) {
                 View child = parent.getChildAt(0);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 if (orientation == LinearLayoutManager.VERTICAL) {
                     top = child.getTop() - params.topMargin - orientationSize;
                     bottom = top + orientationSize;
                 } else {
-                    left = child.getLeft() - params.leftMargin;
-                    right = left + orientationSize;
+                    right = child.getLeft() - params.leftMargin;
+                    left = right - orientationSize;
                 }
                 dividerDrawable.setBounds(left, top, right, bottom);
                 dividerDrawable.draw(c);
@@ -144,8 +145,8 @@ public class XDividerItemDecoration extends RecyclerView.ItemDecoration {
                     top = child.getTop() - params.topMargin - orientationSize;
                     bottom = top + orientationSize;
                 } else {
-                    left = child.getLeft() - params.leftMargin;
-                    right = left + orientationSize;
+                    right = child.getLeft() - params.leftMargin;
+                    left = right - orientationSize;
                 }
                 // Paints the strip from x 0 to leftInset across the divider's span, while the
                 // divider itself starts at left + leftInset.
