@@ -191,7 +191,8 @@ public class XSwipeRefreshLayout extends ViewGroup {
 		if (target != null) {
 			View child = target;
 			final int childLeft = getPaddingLeft();
-			final int childTop = getPaddingTop() + child.getTop();
+			final int childTop = getPaddingTop() + currentTargetOffsetTop
+					- originalOffsetTop;
 			final int childWidth = width - getPaddingLeft()
 					- getPaddingRight();
 			final int childHeight = height - getPaddingTop()
@@ -448,6 +449,9 @@ public class XSwipeRefreshLayout extends ViewGroup {
 			return false;
 		}
 		case MotionEvent.ACTION_CANCEL:
+			isBeingDragged = false;
+			activePointerId = INVALID_POINTER;
+			animateOffsetToCorrectPosition(currentTargetOffsetTop, null);
 			return false;
 		}
 		return true;
