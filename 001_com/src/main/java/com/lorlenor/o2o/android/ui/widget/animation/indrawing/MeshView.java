@@ -165,9 +165,6 @@ public class MeshView extends View {
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            Interpolator interpolator = getInterpolator();
-            if (interpolator != null)
-                interpolatedTime = interpolator.getInterpolation(interpolatedTime);
             // Truncates toward zero. For 0..41 at t = 0.5, the value is 20 (from 20.5). reverse
             // runs the same range from end to start.
             int value;
