@@ -112,6 +112,7 @@ public class DecentBanner extends AspectRatioView {
     public void setItem(BannerItem item) {
         List<BannerItem> list = new ArrayList<>();
         list.add(item);
+        items = list;
         populate(list, intervalSeconds, scrollDuration);
     }
 
