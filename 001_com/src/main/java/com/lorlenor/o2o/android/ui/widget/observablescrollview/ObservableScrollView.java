@@ -58,6 +58,10 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastTouchY = ev.getY();
+            intercepted = false;
+        }
         if (!hasNoCallbacks() && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             firstScroll = dragging = true;
             dispatchOnDownMotionEvent();
