@@ -20,10 +20,10 @@ public class LoadingFooterUtil {
             return;
         }
         HeaderFooterAdapter adapter = (HeaderFooterAdapter) recyclerView.getAdapter();
-        if (adapter.getItemCount() < pageSize) {
+        LoadingFooter footer = adapter.getFooterView() instanceof LoadingFooter ? (LoadingFooter) adapter.getFooterView() : null;
+        if (footer == null && adapter.getItemCount() < pageSize) {
             return;
         }
-        LoadingFooter footer = adapter.getFooterView() instanceof LoadingFooter ? (LoadingFooter) adapter.getFooterView() : null;
         if (footer == null) {
             footer = new LoadingFooter(activity);
             adapter.addFooterView(footer);
