@@ -110,17 +110,16 @@ public class CollapsingFrameLayout extends FrameLayout {
 			int parentTopMargin = layoutParams.topMargin;
 			int parentBottomMargin = layoutParams.bottomMargin;
 
-			// MATCH_PARENT children get this view's measured size from the previous pass minus
-			// margins, which is 0 before the first pass. Math.max keeps the size from going
-			// negative.
+			// MATCH_PARENT children get the size offered by this view's measure spec minus
+			// margins, when the spec bounds it. Math.max keeps the size from going negative.
 			int childWidthMeasureSpec =
-					(layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) ?
-							MeasureSpec.makeMeasureSpec(Math.max(0, getMeasuredWidth() - parentLeftMargin - parentRightMargin), MeasureSpec.EXACTLY) :
+					(layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) ?
+							MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - parentLeftMargin - parentRightMargin), MeasureSpec.EXACTLY) :
 							getChildMeasureSpec(widthMeasureSpec, parentLeftMargin + parentRightMargin, layoutParams.width);
 
 			int childHeightMeasureSpec =
-					(layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) ?
-							MeasureSpec.makeMeasureSpec(Math.max(0, getMeasuredHeight() - parentTopMargin - parentBottomMargin), MeasureSpec.EXACTLY) :
+					(layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) ?
+							MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - parentTopMargin - parentBottomMargin), MeasureSpec.EXACTLY) :
 							getChildMeasureSpec(heightMeasureSpec, parentTopMargin + parentBottomMargin, layoutParams.height);
 
 			// Measure the child
@@ -326,7 +325,15 @@ public class CollapsingFrameLayout extends FrameLayout {
 	}
 
 	protected FrameLayout.LayoutParams toLayoutParams(ViewGroup.LayoutParams p) {
-		return new LayoutParams(p);
+		LayoutParams lp = new LayoutParams(p);
+		if (p instanceof MarginLayoutParams) {
+			MarginLayoutParams mp = (MarginLayoutParams) p;
+			lp.setMargins(mp.leftMargin, mp.topMargin, mp.rightMargin, mp.bottomMargin);
+		}
+		if (p instanceof FrameLayout.LayoutParams) {
+			lp.gravity = ((FrameLayout.LayoutParams) p).gravity;
+		}
+		return lp;
 	}
 
 	public interface OnCollapseListener {
