@@ -315,14 +315,12 @@ public class WaterWaveProgress extends View {
 		waterLevelToAnim.setInterpolator(new DecelerateInterpolator());
 
 
-		if (startupAnimatorSet == null) {
-			startupAnimatorSet = new AnimatorSet();
-
-
+		if (startupAnimatorSet != null) {
+			// Cancelling first makes a repeated call restart from the beginning.
+			startupAnimatorSet.cancel();
 		}
+		startupAnimatorSet = new AnimatorSet();
 		startupAnimatorSet.playTogether(waterLevelAnim, waterLevelToAnim);
-		// Cancelling first makes a repeated call restart from the beginning.
-		startupAnimatorSet.cancel();
 		startupAnimatorSet.start();
 	}
 
