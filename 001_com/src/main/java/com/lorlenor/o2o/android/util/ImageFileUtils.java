@@ -69,8 +69,8 @@ public class ImageFileUtils {
         int maxWidth = width > 0 ? width : MAX_SIDE;
         int maxHeight = height > 0 ? height : MAX_SIDE;
         options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= maxWidth
-                || options.outHeight / (options.inSampleSize * 2) >= maxHeight) {
+        while (options.outWidth / options.inSampleSize > maxWidth
+                || options.outHeight / options.inSampleSize > maxHeight) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
