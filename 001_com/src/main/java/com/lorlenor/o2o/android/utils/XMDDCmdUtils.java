@@ -110,9 +110,15 @@ public class XMDDCmdUtils {
                             }
                         } else if ("ino".equals(t)) {
                             // 打开车险订单
-                            long orderId = Long.parseLong(queryMaps.get("id"));
+                            long orderId;
+                            try {
+                                orderId = Long.parseLong(queryMaps.get("id"));
+                            } catch (NumberFormatException e) {
+                                Log.e(TAG, "订单 id 无效！" + address);
+                                return;
+                            }
                             // The id is parsed before this check, so a missing or non-numeric id
-                            // throws NumberFormatException even when nobody is logged in.
+                            // is logged and the command is dropped.
                             if (context instanceof Activity
                                     && XMDDContext.getInstance().getmUserInfo()
                                     .ismIsLogin()) {
