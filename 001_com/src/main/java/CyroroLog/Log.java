@@ -49,6 +49,13 @@ public class Log {
         }
     }
 
+    public static void i(String tag, String msg) {
+        getInstanceLog().write("I", tag, msg);
+        if (getInstanceLog().mIsLog) {
+            android.util.Log.i(tag, msg);
+        }
+    }
+
     public static void e(String tag, String msg) {
         getInstanceLog().write("E", tag, msg);
         if (getInstanceLog().mIsLog) {

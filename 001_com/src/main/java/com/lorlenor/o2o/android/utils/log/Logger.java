@@ -16,6 +16,6 @@ public class Logger {
     }
 
     public static void info(String tag, String msg) {
-        Log.d(tag, msg);
+        Log.i(tag, msg);
     }
 }
