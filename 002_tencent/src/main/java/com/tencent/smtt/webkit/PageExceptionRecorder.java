@@ -287,6 +287,8 @@ public class PageExceptionRecorder {
 				if(enableLog)
 					Log.e(TAG, "savePageExceptionToCacheFile mFile.length()="+mFile.length());
 				if(mFile.length() > SINGLE_FILE_MAX_SIZE) {
+					mPageExceptionQueue.clear();
+					shrinkPEFiles();
 					return;
 				}
 			}
