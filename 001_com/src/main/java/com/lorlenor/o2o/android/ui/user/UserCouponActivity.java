@@ -700,18 +700,17 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
         dismissPopupWidow();
         switch (baseResp.errCode) {
             case com.sina.weibo.sdk.constant.WBConstants.ErrorCode.ERR_OK:
-                Toast.makeText(this, "R.string.weibosdk_demo_toast_share_success",
+                Toast.makeText(this, "分享成功",
                         Toast.LENGTH_LONG).show();
                 break;
             case com.sina.weibo.sdk.constant.WBConstants.ErrorCode.ERR_CANCEL:
-                Toast.makeText(this, "R.string.weibosdk_demo_toast_share_canceled",
+                Toast.makeText(this, "分享取消",
                         Toast.LENGTH_LONG).show();
                 break;
             case com.sina.weibo.sdk.constant.WBConstants.ErrorCode.ERR_FAIL:
                 Toast.makeText(
                         this,
-                        "R.string.weibosdk_demo_toast_share_failed"
-                                + " Error Message: " + baseResp.errMsg,
+                        "分享失败：" + baseResp.errMsg,
                         Toast.LENGTH_LONG).show();
                 break;
         }
