@@ -31,7 +31,7 @@ public class UserResourcesCouponGetRsp extends BaseSignRsp {
             coupons = new ArrayList<CouponEntity>();
 
             JSONArray datas = JsonUtils.jsonArray(result, "coupons");
-            for (int i = 0; i < datas.length(); i++) {
+            for (int i = 0; (datas != null) && (i < datas.length()); i++) {
                 JSONObject item = JsonUtils.jsonArrayGet(datas, i);
 
                 // Same key-to-argument mapping as UserResourcesGetRsp. Both must follow the
