@@ -165,7 +165,7 @@ public class CZBankListActivity extends BaseActivity implements BaseSliderView.O
 				DefaultSliderView textSliderView = new DefaultSliderView(this);
 				textSliderView
 						.description(temp.getLink())
-						.image(TextUtils.isEmpty(temp.getPic())?"2130837616":temp.getPic())
+						.image(TextUtils.isEmpty(temp.getPic())?"android.resource://" + getPackageName() + "/" + R.drawable.ic_default_ad:temp.getPic())
 						.setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
 						.setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i);
 				mSliderLayout.addSlider(textSliderView);
