@@ -167,10 +167,10 @@ public class InsuracneHomeActivity  extends BaseActivity implements BaseSliderVi
             for(PromotionEntity entity: rsp.getPromotions()){
                 DefaultSliderView defaultSliderView = new DefaultSliderView(this);
                 // The description holds the promotion link that onSliderClick passes on; an empty
-                // picture falls back to a fixed image string.
+                // picture falls back to the default ad image.
                 defaultSliderView
                         .description(entity.getLink())
-                        .image(TextUtils.isEmpty(entity.getPic())?"2130837616":entity.getPic())
+                        .image(TextUtils.isEmpty(entity.getPic())?"android.resource://" + getPackageName() + "/" + R.drawable.ic_default_ad:entity.getPic())
                         .setScaleType(BaseSliderView.ScaleType.FitCenterCrop)
                         .setOnSliderClickListener(this).bundle(new Bundle()).getBundle().putInt("ad_index", i++);
                 mSliderLayout.addSlider(defaultSliderView);
