@@ -41,7 +41,7 @@ public class CyroroImageHelper {
     /**
      * 单例
      */
-    private static CyroroImageHelper mInstance = null;
+    private static volatile CyroroImageHelper mInstance = null;
     /**
      * 3 * 1024 * 1024 = 3,145,728 bytes. One 720x1280 ARGB_8888 bitmap, the largest size
      * memoryCacheExtraOptions allows, takes 720 * 1280 * 4 = 3,686,400 bytes.
