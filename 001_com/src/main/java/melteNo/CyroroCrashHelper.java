@@ -19,7 +19,7 @@ public class CyroroCrashHelper implements Thread.UncaughtExceptionHandler {
 
     private static final String TAG = "CyroroCrashHelper";
 
-    private static CyroroCrashHelper mInstance = null;
+    private static volatile CyroroCrashHelper mInstance = null;
 
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     private File mCrashDir;
