@@ -9,7 +9,7 @@ import java.util.Set;
 @SuppressLint("NewApi")
 public class CyroroSharedPreHelper {
 
-    private static CyroroSharedPreHelper mInstance = null;
+    private static volatile CyroroSharedPreHelper mInstance = null;
 
     private SharedPreferences mPref;
 
