@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class Log {
 
-    private static Log mInstance = null;
+    private static volatile Log mInstance = null;
 
     private boolean mIsLog = false;
     private boolean mIsLogToSdcard = false;
