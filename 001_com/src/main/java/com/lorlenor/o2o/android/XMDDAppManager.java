@@ -10,7 +10,7 @@ import java.util.Stack;
  */
 public class XMDDAppManager {
 
-    private static XMDDAppManager mInstance = null;
+    private static volatile XMDDAppManager mInstance = null;
 
     private final Stack<Activity> mActivityStack = new Stack<Activity>();
 
