@@ -101,7 +101,7 @@ public class XMDDApplication extends Application implements SensorEventListener 
             }
         }
     };
-    private static XMDDApplication mInstance = null;
+    private static volatile XMDDApplication mInstance = null;
 
     public static XMDDApplication getInstance() {
         if (mInstance == null) {
