@@ -330,8 +330,8 @@ public class InsuranceInquiryDriveLicenseActivity extends BaseActivity implement
             // The pick is refused during an upload. Otherwise the preview and mDriverpic could be
             // replaced when the upload's result arrives.
             if (selectedImage(mMyAdapter.getItem(position))) {
-                // toggleSelected keeps one selection only. Redrawing mLastPosition clears the old
-                // highlight. It starts at 0, so the first pick also redraws item 0.
+                // toggleSelected keeps one selection only and redraws every previously selected
+                // item. mLastPosition, which starts at 0, is redrawn as well.
                 mMyAdapter.toggleSelected(position);
                 mMyAdapter.notifyItemChanged(mLastPosition);
                 mLastPosition = position;
@@ -599,6 +599,11 @@ public class InsuranceInquiryDriveLicenseActivity extends BaseActivity implement
         }
 
         public void toggleSelected(int position) {
+            for (int i = 0; i < mData.size(); i++) {
+                if (Boolean.TRUE.equals(mSelected.get(mData.get(i)))) {
+                    notifyItemChanged(i);
+                }
+            }
             mSelected.clear();
             mSelected.put(mData.get(position), true);
             notifyItemChanged(position);
