@@ -320,7 +320,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
 
     protected void updatePayButton() {
         activity.payButton.setText(payText);
-        activity.payButton.setEnabled(payEnabled);
+        activity.payButton.setEnabled(payEnabled && ((CheckBox) getView().findViewById(R.id.refuel_agreement_check)).isChecked());
     }
 
     private void refreshCardView() {
