@@ -213,7 +213,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
      */
     protected void updatePayButton() {
         activity.payButton.setText(payButtonText);
-        activity.payButton.setEnabled(payEnabled);
+        activity.payButton.setEnabled(payEnabled && ((CheckBox) getView().findViewById(R.id.refuel_czb_agreement_check)).isChecked());
     }
 
 	boolean payEnabled = true;
