@@ -219,7 +219,7 @@ public class InsuranceOnLinePayActivity extends BaseActivity implements View.OnC
 		} else {
 			costPrice.setVisibility(View.VISIBLE);
 			costPrice.setText(getString(R.string.insurance_origin_price2, payInfo.getOriginprice()));
-			costPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			costPrice.getPaint().setFlags(costPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		// With no tip from the server, a fixed hotline line is shown instead.
