@@ -142,7 +142,7 @@ public class PayConfirmActivity extends BasePayActivity implements
         czbankCheck = (CheckBox) findViewById(R.id.pay_czbank_cb);
 
         // 添加删除线
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         wechatLayout.setOnClickListener(this);
         unionPayLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
