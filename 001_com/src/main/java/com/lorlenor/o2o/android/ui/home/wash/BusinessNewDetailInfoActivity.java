@@ -632,7 +632,7 @@ public class BusinessNewDetailInfoActivity extends BaseActivity implements BaseS
 				vh.mOldPrice = (TextView) convertView.findViewById(R.id.item_service_old_price);
 				// The strike-through flag is set once at inflation and stays with the recycled
 				// row.
-				vh.mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				vh.mOldPrice.getPaint().setFlags(vh.mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				vh.mPrice = (TextView) convertView.findViewById(R.id.item_service_price);
 				vh.mPay = (TextView) convertView.findViewById(R.id.item_service_pay);
 				vh.mSpView = convertView.findViewById(R.id.item_wash_sp_view);
