@@ -240,7 +240,7 @@ public class BusinessWashFragment extends BaseFragment {
             oldPriceView = (TextView) itemView.findViewById(R.id.item_service_old_price);
             // The strike-through is set once per holder, since these views are reused for every
             // shop bound to it.
-            oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             oldPriceLine = itemView.findViewById(R.id.item_service_old_price_view);
             // 现价
@@ -262,7 +262,7 @@ public class BusinessWashFragment extends BaseFragment {
             jxPriceView = (TextView) itemView.findViewById(R.id.item_jx_service_price);
             // 原价
             jxOldPriceView = (TextView) itemView.findViewById(R.id.item_jx_service_old_price);
-            jxOldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            jxOldPriceView.getPaint().setFlags(jxOldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             jxOldPriceLine = itemView.findViewById(R.id.item_jx_service_old_price_view);
 
             jxPriceTagView = itemView.findViewById(R.id.item_wash_jx_sp);
