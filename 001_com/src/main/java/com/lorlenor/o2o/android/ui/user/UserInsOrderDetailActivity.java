@@ -283,8 +283,8 @@ public class UserInsOrderDetailActivity extends BaseActivity {
             TextView oriPrice = (TextView) findViewById(R.id.ins_order_ori_price);
             oriPrice.setVisibility(View.VISIBLE);
             oriPrice.setText("￥" + StringUtils.intdoubleTwoStr(mInsOrderEntity.getTotalpay()));
-            // setFlags replaces all existing paint flags with the strike-through flag alone.
-            oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+            // The strike-through flag is added to the paint's existing flags.
+            oriPrice.getPaint().setFlags(oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
         }
     }
 
