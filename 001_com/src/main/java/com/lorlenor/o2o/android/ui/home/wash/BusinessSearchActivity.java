@@ -487,7 +487,7 @@ public class BusinessSearchActivity extends BaseActivity {
      * The index comes from the call row's tag set in getView.
      */
     private void callListener(int  position) {
-        if (mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() >= position) {
+        if (mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() > position) {
             UIHelper.callPhone(this, mRsp.getShops().get(position).getPhone());
         } 
     }
@@ -561,7 +561,7 @@ public class BusinessSearchActivity extends BaseActivity {
     private void popupWindowClick(int position) {
         // Coordinates are stored in fields and read when a map entry is tapped. If the guard
         // fails, the previous shop's coordinates remain.
-        if (mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() >= position) {
+        if (mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() > position) {
             mTargetLongitude = mRsp.getShops().get(position).getLongitude();
             mTargetLatitude = mRsp.getShops().get(position).getLatitude();
             mOriginLng = CyroroSharedPreHelper.getInstance().getFloatValue("home_loc_longitude");
@@ -680,7 +680,7 @@ public class BusinessSearchActivity extends BaseActivity {
                 vh.mOldPrice = (TextView) convertView.findViewById(R.id.item_service_old_price);
                 // The strike-through is set once on the view's paint, so it stays when the row is
                 // recycled.
-                vh.mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.mOldPrice.getPaint().setFlags(vh.mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 vh.mPrice = (TextView) convertView.findViewById(R.id.item_service_price);
                 vh.mOpenStatus = (TextView) convertView.findViewById(R.id.bdt_rank_status);
                 
