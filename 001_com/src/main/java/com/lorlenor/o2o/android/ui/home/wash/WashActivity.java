@@ -293,7 +293,7 @@ public class WashActivity extends BaseActivity implements
 
 	private void callListener(int position) {
 		if (mRsp != null && mRsp.getShops() != null
-				&& mRsp.getShops().size() >= position) {
+				&& mRsp.getShops().size() > position) {
 			UIHelper.callPhone(this, mRsp.getShops().get(position).getPhone());
 		}
 	}
@@ -418,7 +418,7 @@ public class WashActivity extends BaseActivity implements
 	private void popupWindowClick( int position) {
 		
 		if (mRsp != null && mRsp.getShops() != null
-				&& mRsp.getShops().size() >= position) {
+				&& mRsp.getShops().size() > position) {
 			mTargetLongitude = mRsp.getShops().get(position).getLongitude();
 			mTargetLatitude = mRsp.getShops().get(position).getLatitude();
 			mOriginLng = CyroroSharedPreHelper.getInstance().getFloatValue("home_loc_longitude");
@@ -546,7 +546,7 @@ public class WashActivity extends BaseActivity implements
 				vh.mOldPrice = (TextView) convertView
 						.findViewById(R.id.item_service_old_price);
 				// Set once at inflation; recycled rows keep the strike-through.
-				vh.mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				vh.mOldPrice.getPaint().setFlags(vh.mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				
 				vh.mPrice = (TextView) convertView
 						.findViewById(R.id.item_service_price);
