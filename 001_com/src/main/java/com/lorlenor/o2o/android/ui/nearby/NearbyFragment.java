@@ -248,7 +248,7 @@ public class NearbyFragment extends BaseFragment {
     }
 
     private void callListener(int position) {
-        if (mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() >= position) {
+        if (mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() > position) {
             UIHelper.callPhone(getActivity(), mRsp.getShops().get(position).getPhone());
         }
     }
@@ -306,7 +306,7 @@ public class NearbyFragment extends BaseFragment {
                 vh.mBankPoints = (TextView) convertView.findViewById(R.id.item_bank_points);
                 vh.mOldPrice = (TextView) convertView.findViewById(R.id.item_service_old_price);
                 // The strike-through is set once per inflated row, so recycled rows keep it.
-                vh.mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.mOldPrice.getPaint().setFlags(vh.mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 vh.mPrice = (TextView) convertView.findViewById(R.id.item_service_price);
                 vh.mOpenStatus = (TextView) convertView.findViewById(R.id.bdp_rank_status);
                 // These views are hidden when the row is inflated and never shown again in this
