@@ -377,7 +377,7 @@ public class UserCollectActivity extends BaseLoadingAcitvity {
 	 * tap time, so they navigate to the last row whose popup was opened.
 	 */
 	private void popupWindowClick(int position){
-		if(mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() >= position){
+		if(mRsp != null && mRsp.getShops() != null && mRsp.getShops().size() > position){
 			mTargetLongitude = mRsp.getShops().get(position).getLongitude();
 			mTargetLatitude = mRsp.getShops().get(position).getLatitude();
 			// The origin is the stored home location read as floats. The key spellings must match
@@ -473,7 +473,7 @@ public class UserCollectActivity extends BaseLoadingAcitvity {
 				vh.mBankPoints = (TextView)cvView.findViewById(R.id.item_bank_points);
 				vh.mOldPrice = (TextView)cvView.findViewById(R.id.item_service_old_price);
 				// Strikes through the original price so it reads as the pre-discount amount.
-				vh.mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				vh.mOldPrice.getPaint().setFlags(vh.mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				vh.mPrice = (TextView)cvView.findViewById(R.id.item_service_price);
 				vh.mSelectImg = (ImageView)cvView.findViewById(R.id.collect_img);
 				// The bank rate and points tags are never shown on this page.
