@@ -593,12 +593,12 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 					mDAIJQEntities.clear();
 					
 					// Dates are compared as strings, so they must share one fixed-width yyyyMMdd
-					// form for the order to hold. The start begins at 20201231 and only moves
+					// form for the order to hold. The start is the first such coupon's and only moves
 					// earlier. The end begins at "0", which any such date exceeds, so it stays "0"
 					// only when no coupon of that kind was found.
-					String tempDate1Min = "20201231";
+					String tempDate1Min = null;
 					String tempDate1Max = "0";
-					String tempDate2Min = "20201231";
+					String tempDate2Min = null;
 					String tempDate2Max = "0";
 					for(CouponEntity entity : rsp.getCoupons())
 					{
@@ -608,7 +608,7 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 						{
 							mYOUHQEntities.add(entity);
 							
-							if(entity.getValidsince().compareTo(tempDate1Min) < 0)
+							if(tempDate1Min == null || entity.getValidsince().compareTo(tempDate1Min) < 0)
 							{
 								tempDate1Min = entity.getValidsince();
 							}
@@ -621,7 +621,7 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 						{
 							mDAIJQEntities.add(entity);
 							
-							if(entity.getValidsince().compareTo(tempDate2Min) < 0)
+							if(tempDate2Min == null || entity.getValidsince().compareTo(tempDate2Min) < 0)
 							{
 								tempDate2Min = entity.getValidsince();
 							}
