@@ -302,6 +302,8 @@ public class LoginActivity extends BaseFragmentActivity implements LoginActionIn
                 super.onSignSuccess(statusCode, headers, response);
                 if (response.isSuccess()) {
                     ToastHelper.showShort("语言短信已发送成功");
+                } else {
+                    ToastHelper.showLong(response.getError());
                 }
 
             }
