@@ -305,6 +305,7 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
                 // A tab is fetched only while its list is empty. Otherwise the cached list is
                 // redisplayed and later pages come from pull-up loading.
                 if (mUnUsedCoupon == null || mUnUsedCoupon.size() == 0) {
+                    mAdapter.notifyDataSetChanged();
                     getCouponDatas();
                 } else {
                     mAdapter.notifyDataSetChanged();
@@ -321,6 +322,7 @@ public class UserCouponActivity extends BaseLoadingAcitvity implements
                 mType = 1;
                 updateTopUI();
                 if (mUsedCoupon == null || mUsedCoupon.size() == 0) {
+                    mAdapter.notifyDataSetChanged();
                     getCouponDatas();
                 } else {
                     mAdapter.notifyDataSetChanged();
