@@ -161,6 +161,10 @@ public class BusinessJoinActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.show("\u59d3\u540d\u53ea\u80fd\u8f93\u5165\u4e2d\u6587\uff01");
             nameEdit.startAnimation(shake);
         }
+        else if (TextUtils.isEmpty(provinceName) || TextUtils.isEmpty(cityName)) {
+            ToastUtils.show("\u8bf7\u9009\u62e9\u6240\u5728\u5730\u533a\uff01");
+            locationLayout.startAnimation(shake);
+        }
         //验证通过
         else {
             success = true;
