@@ -170,7 +170,7 @@ public class UserCarCardSelectActivity extends UserCarCardActivity {
 		// The button background must be a StateListDrawable whose child 0 (pressed color) and
 		// child 1 (page color) are GradientDrawables, or these casts throw.
 		StateListDrawable gradientDrawable = (StateListDrawable) mOkBtn
-				.getBackground();
+				.getBackground().mutate();
 
 		DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) gradientDrawable
 				.getConstantState();
