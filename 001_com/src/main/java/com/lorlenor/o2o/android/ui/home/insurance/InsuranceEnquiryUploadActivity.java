@@ -126,11 +126,10 @@ public class InsuranceEnquiryUploadActivity extends BaseActivity {
             // The add-or-update choice made at first creation is kept across recreation instead of
             // being re-read from the user info.
             mAddorUpdate = savedInstanceState.getBoolean("addmod",mAddorUpdate);
-            Gson  g = new Gson();
-            // mImageUri is stored as JSON so that a camera or crop result arriving after the
-            // activity is recreated still points at the same file. Without it, the crop branch
-            // would read a null URI.
-            mImageUri = g.fromJson(savedInstanceState.getString("image_select_uri"),Uri.class);
+            // mImageUri is kept so that a camera or crop result arriving after the activity is
+            // recreated still points at the same file. Without it, the crop branch would read a
+            // null URI.
+            mImageUri = savedInstanceState.getParcelable("image_select_uri");
 
         }
         setContentView(R.layout.activity_insurance_enquiry_upload);
@@ -158,9 +157,7 @@ public class InsuranceEnquiryUploadActivity extends BaseActivity {
         // The key is written only when a URI exists, so a restore without it leaves mImageUri null
         // and the next pick creates a new one.
         if(mImageUri!=null) {
-            Gson  g = new Gson();
-            String  str = g.toJson(mImageUri);
-            outState.putString("image_select_uri", str);
+            outState.putParcelable("image_select_uri", mImageUri);
         }
         super.onSaveInstanceState(outState);
     }
