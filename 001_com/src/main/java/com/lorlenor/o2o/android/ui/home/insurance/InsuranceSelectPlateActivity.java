@@ -114,8 +114,7 @@ public class InsuranceSelectPlateActivity extends BaseActivity
 	{
 
 		/**
-		 * One LayoutParams instance is shared by every item view, so a change to it affects all
-		 * cells.
+		 * Template created on first use; each item view gets its own copy.
 		 */
 		RecyclerView.LayoutParams itemLayoutParams;
 
@@ -127,7 +126,7 @@ public class InsuranceSelectPlateActivity extends BaseActivity
 				itemLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(60f));
 				itemLayoutParams.setMargins(DensityUtils.dp(5.5f), DensityUtils.dp(5.5f), DensityUtils.dp(5.5f), DensityUtils.dp(5.5f));
 			}
-			return itemLayoutParams;
+			return new RecyclerView.LayoutParams((ViewGroup.MarginLayoutParams) itemLayoutParams);
 		}
 
 		@Override
