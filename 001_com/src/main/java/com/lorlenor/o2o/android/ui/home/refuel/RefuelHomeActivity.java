@@ -80,12 +80,12 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refuel_home);
 
-        // Views must be bound before the data load in unregisterPayReceiver touches the fragments.
+        // Views must be bound before the data load in loadData touches the fragments.
         // Tab selection runs last so the tab views and fragments exist.
         initTopBar();
         initViews();
-        unregisterPayReceiver();
-        initWxApi();
+        loadData();
+        loadAds();
         selectTabFromIntent();
     }
 
@@ -265,14 +265,14 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
     }
 
     private void reloadTab() {
-        registerPayReceiver();
+        refreshPayButton();
     }
 
     /**
      * Only the fragment of the visible tab refreshes the pay button; other selectedTab values are
      * ignored.
      */
-    protected void registerPayReceiver() {
+    protected void refreshPayButton() {
         if (selectedTab == 1) {
             normalFragment.updatePayButton();
         } else if (selectedTab == 2) {
@@ -293,7 +293,7 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
                 case 1205:
                     // 登录成功
                     if (data.getBooleanExtra("login_is_success", false)) {
-                        unregisterPayReceiver();
+                        loadData();
                     }
                     break;
                 default:
@@ -374,7 +374,7 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
      * Logged out: no request is made and both fragments show their logged-out state. Logged in but
      * offline: stops after the error state, before any loading indicator.
      */
-    protected void unregisterPayReceiver() {
+    protected void loadData() {
         if (XMDDContext.getInstance().getUserInfo().isLogin()) {
             if (!checkNetwork()) {
                 return;
@@ -432,7 +432,7 @@ public class RefuelHomeActivity extends BasePayActivity implements View.OnClickL
      * Requests slider ads, passing 4 and the saved location prefs. Only the first group of sliders
      * is shown. Any failure or empty result leaves the slider untouched.
      */
-    protected void initWxApi() {
+    protected void loadAds() {
         ShopApi.getAdList(this, 4, AppConfig.getInstance().getString("home_loc_p"),
                 AppConfig.getInstance().getString("home_loc_c"), AppConfig.getInstance().getString(
                 "home_loc_a"), new ResponseCallback<SliderInfoRsp>() {

@@ -107,7 +107,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
     /**
      * 获取优惠券，显示进度条。
      */
-    private void registerPayReceiver() {
+    private void showCouponLoading() {
         couponLoadingLayout.setVisibility(View.VISIBLE);
         couponLayout.setVisibility(View.GONE);
     }
@@ -115,7 +115,7 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
     /**
      * 获取优惠券结束，隐藏进度条。
      */
-    final void unregisterPayReceiver() {
+    final void hideCouponLoading() {
         couponLoadingLayout.setVisibility(View.GONE);
         couponLayout.setVisibility(View.VISIBLE);
     }
@@ -298,20 +298,20 @@ public class RefuelOrderPayActivity extends BasePayActivity implements View.OnCl
      * 请求优惠券
      */
     private void loadCoupons() {
-        registerPayReceiver();
+        showCouponLoading();
         // The second argument is 0 for status -1 and 1 otherwise.
         ShopApi.getGasCoupons(this, payOrder.status == -1 ? 0 : 1, new ResponseCallback<CoEntity>() {
             @Override
             public void onRequestError(BaseRsp error) {
                 // The loading panel is swapped out first, so it is hidden on every response path.
-                unregisterPayReceiver();
+                hideCouponLoading();
                 ToastUtils.show(error.getMsg());
                 couponStatusView.setText(R.string.none_coupons);
             }
 
             @Override
             public void onRequestSuccess(CoEntity result) {
-                unregisterPayReceiver();
+                hideCouponLoading();
                 coupons = result.getItems();
                 if (coupons != null && !coupons.isEmpty()) {
                     // A fresh list starts with nothing selected and the store price shown. A

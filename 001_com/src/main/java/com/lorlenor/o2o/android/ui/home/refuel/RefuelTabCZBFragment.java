@@ -202,7 +202,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
 				Navigator.startWebView(getActivity(),url);
                 break;
             case R.id.refuel_czb_reload_panel:
-                activity.unregisterPayReceiver();
+                activity.loadData();
                 break;
         }
     }
@@ -309,7 +309,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
                     StringUtils.formatPrice(newVal + discountAmount),
                     StringUtils.formatPrice((float) newVal));
         }
-        activity.registerPayReceiver();
+        activity.refreshPayButton();
     }
 
     @Override
@@ -427,7 +427,7 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
 		// again.
 		payEnabled = false;
 		payButtonText = "支付";
-		activity.registerPayReceiver();
+		activity.refreshPayButton();
         container.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
         reloadPanel.setVisibility(View.GONE);
@@ -440,13 +440,13 @@ public class RefuelTabCZBFragment extends BaseFragment implements View.OnClickLi
         loadingContainer.setVisibility(View.GONE);
         reloadPanel.setVisibility(View.GONE);
 		payEnabled = true;
-		activity.registerPayReceiver();
+		activity.refreshPayButton();
     }
 
     protected void showReloadPanel() {
 		payEnabled = false;
 		payButtonText = "支付";
-		activity.registerPayReceiver();
+		activity.refreshPayButton();
         container.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.GONE);
         reloadPanel.setVisibility(View.VISIBLE);

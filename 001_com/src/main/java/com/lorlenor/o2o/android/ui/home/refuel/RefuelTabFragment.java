@@ -243,8 +243,8 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
                 Navigator.startWebView(getActivity(), "http://www.refuel.example/apphtml/license-youka.html");
                 break;
             case R.id.refuel_reload_panel:
-                activity.initWxApi();
-                activity.unregisterPayReceiver();
+                activity.loadAds();
+                activity.loadData();
                 break;
         }
     }
@@ -457,7 +457,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
                         StringUtils.formatPrice((float) packageAmount));
             }
         }
-        activity.registerPayReceiver();
+        activity.refreshPayButton();
     }
 
     @Override
@@ -603,7 +603,7 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
     public void showLoading() {
         payEnabled = false;
         payText = "支付";
-        activity.registerPayReceiver();
+        activity.refreshPayButton();
         containerView.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
         reloadPanel.setVisibility(View.GONE);
@@ -618,13 +618,13 @@ public class RefuelTabFragment extends BaseFragment implements View.OnClickListe
         reloadPanel.setVisibility(View.GONE);
 
         payEnabled = true;
-        activity.registerPayReceiver();
+        activity.refreshPayButton();
     }
 
     protected void showError() {
         payEnabled = false;
         payText = "支付";
-        activity.registerPayReceiver();
+        activity.refreshPayButton();
 
         containerView.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.GONE);

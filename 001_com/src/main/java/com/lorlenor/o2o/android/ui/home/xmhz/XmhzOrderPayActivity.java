@@ -86,7 +86,7 @@ public class XmhzOrderPayActivity extends BasePayActivity implements View.OnClic
 		unregisterPayDoneReceiver();
 		// Despite its name, this binds every view and fills it from insOrder, so it must run after
 		// setContentView and after initData.
-		initWxApi();
+		initViews();
 
 		totalPay = insOrder.getTotalFee() + insOrder.getInsFee() - insOrder.getCouponFee();
 		loadPayData();
@@ -144,7 +144,7 @@ public class XmhzOrderPayActivity extends BasePayActivity implements View.OnClic
 		});
 	}
 
-	private void initWxApi() {
+	private void initViews() {
 
 		alipayCheckBox = (CheckBox) findViewById(R.id.pay_alipay_cb);
 		wechatCheckBox = (CheckBox) findViewById(R.id.pay_wxpay_cb);
