@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me tab, "关于": help and licence pages, share, update check, customer service (L52, L15); feedback (L53). */
+/** Me tab, "关于": help and licence pages, share, update check, customer service; feedback. */
 public class AboutTest extends AppTestBase {
 
     private static Activity about(XMDDHome home) {
@@ -44,7 +44,6 @@ public class AboutTest extends AppTestBase {
         return AppRun.backend().baseUrl().replace("/paa/rest/api", "") + "/apphtml/";
     }
 
-    // L52
     @Test
     public void aboutOpensTheLicencePageSharesAndSaysTheVersionIsTheLatest() {
         Activity about = about(AppRun.home());
@@ -63,7 +62,6 @@ public class AboutTest extends AppTestBase {
                 && "当前已是最新版本！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
     }
 
-    // L15
     @Test
     public void customerServiceAsksAndThenCallsTheNumberTheScreenNames() {
         Activity about = about(AppRun.home());
@@ -77,7 +75,6 @@ public class AboutTest extends AppTestBase {
         assertEquals("tel:4000000000", call.getDataString());
     }
 
-    // L53
     @Test
     public void feedbackGoesToTheBackendWithTheUsersPhone() {
         String phone = "13900130001";

@@ -92,7 +92,6 @@ public class BankCardTest extends AppTestBase {
         }
     }
 
-    // L42
     @Test
     public void cardListShowsTheBoundCardsAndADetailShowsTheirPrivileges() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900091001");
@@ -111,7 +110,7 @@ public class BankCardTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    // L43: the code goes to the card's reserved phone, which need not be the login phone
+    // the code goes to the card's reserved phone, which need not be the login phone
     @Test
     public void bindingWithTheCodeSentToTheCardsPhoneListsTheNewCard() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900091002");
@@ -122,7 +121,6 @@ public class BankCardTest extends AppTestBase {
         assertNull(AppRun.backend().sentBankCode("13900091992"));
     }
 
-    // L44
     @Test
     public void unbindingWithTheCodeSentToTheUsersPhoneTakesTheCardOffTheList() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900091003");
@@ -149,7 +147,7 @@ public class BankCardTest extends AppTestBase {
         assertFalse(texts(cardList(home)).contains("6222 0210 0000 0003"));
     }
 
-    // L43: a wrong code binds nothing and shows the backend's error
+    // a wrong code binds nothing and shows the backend's error
     @Test
     public void aWrongCodeShowsTheBackendsErrorAndBindsNothing() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900091004");
@@ -165,7 +163,7 @@ public class BankCardTest extends AppTestBase {
         assertFalse(texts(cardList(home)).contains("6222 0210 0000 0005"));
     }
 
-    // L43: the screen's own checks come before any code is asked for
+    // the screen's own checks come before any code is asked for
     @Test
     public void theBindScreenAsksForCardPhoneAndAgreementBeforeSendingACode() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900091005");

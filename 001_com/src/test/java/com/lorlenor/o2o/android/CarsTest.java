@@ -103,7 +103,6 @@ public class CarsTest extends AppTestBase {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // L41, L40
     @Test
     public void aCarAddedWithThePickersShowsInMyCars() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900080001");
@@ -122,7 +121,7 @@ public class CarsTest extends AppTestBase {
         assertFalse(shown.toString(), shown.contains("2014年1月"));
     }
 
-    // L40: licence photo picked and cropped -> /fileupload -> /user/car/update with its URL -> under review
+    // licence photo picked and cropped -> /fileupload -> /user/car/update with its URL -> under review
     @Test
     public void anUploadedLicencePutsTheCarUnderReview() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900080002");
@@ -154,7 +153,7 @@ public class CarsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("行驶证审核中，请耐心等待"));
     }
 
-    // L41 (pay gate, L29): the pay screen's car picker lists the car added
+    // the pay gate: the pay screen's car picker lists the car added
     @Test
     public void thePayScreensCarPickerListsTheAddedCar() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900080003");
@@ -187,7 +186,7 @@ public class CarsTest extends AppTestBase {
         assertTrue(picker.isFinishing());
     }
 
-    // L41: the checks the form makes before it saves
+    // the checks the form makes before it saves
     @Test
     public void theFormRefusesAMissingFieldAndABadPlate() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900080004");
@@ -209,7 +208,7 @@ public class CarsTest extends AppTestBase {
         assertTrue(texts(myCars(home)).contains("暂无爱车，快去添加一辆吧"));
     }
 
-    // L41: edit a car's model and then delete it
+    // edit a car's model and then delete it
     @Test
     public void aCarEditedKeepsItsChangeAndADeletedCarLeavesTheList() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900080005");
@@ -248,7 +247,7 @@ public class CarsTest extends AppTestBase {
         assertTrue(texts(myCars(home)).contains("暂无爱车，快去添加一辆吧"));
     }
 
-    // L41: the card list, recreated as on a screen rotation, draws the cars it saved
+    // the card list, recreated as on a screen rotation, draws the cars it saved
     @Test
     public void theCardListKeepsItsCarsWhenRecreated() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900080007");
@@ -263,7 +262,7 @@ public class CarsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("高尔夫"));
     }
 
-    // O11: nothing opens the older list; Android starts it through its manifest entry
+    // nothing opens the older list; Android starts it through its manifest entry
     @Test
     public void theOlderCarListShowsTheCarsOfTheBackend() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900080006");

@@ -103,7 +103,7 @@ public class CouponsTest extends AppTestBase {
         return gift;
     }
 
-    // L17: home tile "礼券", draw, see the coupon won in my coupons, share
+    // home tile "礼券", draw, see the coupon won in my coupons, share
     @Test
     public void weeklyDrawFromTheHomeTileAddsTheCouponWon() {
         XMDDHome home = loggedIn("13900070001");
@@ -141,7 +141,7 @@ public class CouponsTest extends AppTestBase {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
-    // L17: a second visit in the same week shows the coupon drawn and the days to wait, no draw
+    // a second visit in the same week shows the coupon drawn and the days to wait, no draw
     @Test
     public void secondDrawInTheSameWeekIsNotOffered() {
         XMDDHome home = loggedIn("13900070002");
@@ -164,7 +164,7 @@ public class CouponsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.gift_context_1_layout).getVisibility());
     }
 
-    // L17, L37, L50: the deep links open the draw, the coupon tabs and the gift packs, for a logged-in user
+    // the deep links open the draw, the coupon tabs and the gift packs, for a logged-in user
     @Test
     public void deepLinksOpenTheCouponScreens() {
         String[][] links = {{"a", GiftActivity.class.getName(), null}, {"cp", UserNewCouponActivity.class.getName(), "1"},
@@ -191,7 +191,7 @@ public class CouponsTest extends AppTestBase {
         }
     }
 
-    // L37: me tab "优惠券": the wash tab lists the wash coupons, the insurance tab has none
+    // me tab "优惠券": the wash tab lists the wash coupons, the insurance tab has none
     @Test
     public void myCouponsListedByKind() {
         XMDDHome home = loggedIn("13900070004");
@@ -208,7 +208,7 @@ public class CouponsTest extends AppTestBase {
         assertEquals(List.of(), rows(coupons.findViewById(R.id.list)));
     }
 
-    // L38: a wash coupon's detail from the server, shared, then used at the wash list
+    // a wash coupon's detail from the server, shared, then used at the wash list
     @Test
     public void washCouponDetailSharedAndUsed() {
         XMDDHome home = loggedIn("13900070005");
@@ -238,7 +238,7 @@ public class CouponsTest extends AppTestBase {
         assertTrue(XMDDContext.getInstance().getmUserEntryCouponID() > 0);
     }
 
-    // L50: me tab gift packs: a valid code adds the pack and its coupons; used, unknown and empty codes are refused
+    // me tab gift packs: a valid code adds the pack and its coupons; used, unknown and empty codes are refused
     @Test
     public void giftPackCodeRedeemedOnceOnly() {
         XMDDHome home = loggedIn("13900070006");
@@ -267,7 +267,7 @@ public class CouponsTest extends AppTestBase {
         assertTrue(rows(list).get(0).startsWith("保养优惠券|保养通用"));
     }
 
-    // L38: a rescue coupon's "去使用" opens the rescue home; O14: the older rescue coupon list shows it
+    // a rescue coupon's "去使用" opens the rescue home; the older rescue coupon list shows it
     @Test
     public void rescueCouponUsedAtTheRescueHomeAndListedInTheOlderScreen() {
         XMDDHome home = loggedIn("13900070007");
@@ -297,7 +297,7 @@ public class CouponsTest extends AppTestBase {
         assertTrue(oldRows.get(0).startsWith("免费救援券|道路救援"));
     }
 
-    // O09: the older coupon list: unused coupons with their state, sharing one, the used tab empty
+    // the older coupon list: unused coupons with their state, sharing one, the used tab empty
     @Test
     public void olderCouponListShowsUnusedAndUsedTabs() {
         loggedIn("13900070008");

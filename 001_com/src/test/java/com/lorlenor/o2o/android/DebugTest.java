@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The debug switches: the HTTP proxy switch (L11) and the log upload (L12). */
+/** The debug switches: the HTTP proxy switch and the log upload. */
 public class DebugTest extends AppTestBase {
     private static final String UPLOAD = "com.lorlenor.o2o.uploadlogreceiver";
 
@@ -27,7 +27,6 @@ public class DebugTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    // L11
     @Test
     public void theProxySwitchShowsItsStateAndItsNotificationFlipsIt() throws Exception {
         Intent on = new Intent(app(), VirtualServerReceiver.class);
@@ -42,7 +41,7 @@ public class DebugTest extends AppTestBase {
         assertEquals("已关闭", shadowOf(shadowOf(nm).getNotification(1001)).getContentInfo().toString());
     }
 
-    // L12: debug mode is off in this build (isDebugMode() returns false), so the test plays the debug
+    // debug mode is off in this build (isDebugMode() returns false), so the test plays the debug
     // build's start: the log written to a file and the upload receiver registered, as initApplication does.
     @Test
     public void inADebugBuildTheUploadBroadcastSendsTheLogToTheLogServer() {

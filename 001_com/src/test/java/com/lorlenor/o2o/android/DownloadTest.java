@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** O63: DownloadService (nothing in the app starts it) downloads a file the backend stand-in serves. */
+/** DownloadService (nothing in the app starts it) downloads a file the backend stand-in serves. */
 @RunWith(XmddRunner.class)
 public class DownloadTest {
 

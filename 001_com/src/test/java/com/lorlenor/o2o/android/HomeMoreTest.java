@@ -56,7 +56,7 @@ public class HomeMoreTest extends AppTestBase {
         ((RecyclerView) more.findViewById(R.id.recyclerView)).getChildAt(index).performClick();
     }
 
-    // O60: the grid of modules; a tile opens its screen (a command for the logged-in user, a web page)
+    // the grid of modules; a tile opens its screen (a command for the logged-in user, a web page)
     @Test
     public void eachTileOpensItsScreen() {
         AppRun.login(AppRun.home(), "13900260001");

@@ -116,7 +116,7 @@ public class InsuranceFlowTest extends AppTestBase {
         view(a, text).performClick();
     }
 
-    // O59: province, city and district picked in turn come back to the caller with their ids
+    // province, city and district picked in turn come back to the caller with their ids
     @Test
     public void pickProvinceCityDistrict() {
         XMDDHome home = AppRun.home();
@@ -144,7 +144,7 @@ public class InsuranceFlowTest extends AppTestBase {
         assertEquals("鼓楼区", picked.getStringExtra("area"));
     }
 
-    // O59: the located region is taken at once; without districts a city ends the choice
+    // the located region is taken at once; without districts a city ends the choice
     @Test
     public void locatedRegionAndCityOnly() {
         XMDDHome home = AppRun.home();
@@ -236,7 +236,7 @@ public class InsuranceFlowTest extends AppTestBase {
         return results;
     }
 
-    // O15-O18: a car added by plate gets its data, its start dates and a quote per insurer priced from
+    // a car added by plate gets its data, its start dates and a quote per insurer priced from
     // the model's purchase price; the insurer whose limit the price passes declines it
     @Test
     public void addCarAndQuote() {
@@ -252,7 +252,7 @@ public class InsuranceFlowTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(home).contains("浙A12345") && texts(home).contains("查看核保记录")));
     }
 
-    // O20, O22: buying an insurer's quote online makes an order to pay with the insurer's gifts, which the
+    // buying an insurer's quote online makes an order to pay with the insurer's gifts, which the
     // submit result opens; the car then opens the order's policy detail too
     @Test
     public void buyOnlineAndOpenTheOrder() {
@@ -298,7 +298,7 @@ public class InsuranceFlowTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(home).contains("订单已支付")));
     }
 
-    // O19: booking an insurer's quote, after the app's ID number check, ends on the success page
+    // booking an insurer's quote, after the app's ID number check, ends on the success page
     @Test
     public void bookAnAppointment() {
         InsuranceResultActivity results = quotes("13800001603", "大众", "大众朗逸 1.6L 自动舒适版 新车购置价129900元");
@@ -316,7 +316,7 @@ public class InsuranceFlowTest extends AppTestBase {
         assertTrue(texts(done).contains("预约成功！客服将尽快与您联系"));
     }
 
-    // O15, O16: a plate of another province; the form stops at its first empty field; a car is deleted in
+    // a plate of another province; the form stops at its first empty field; a car is deleted in
     // the list's edit mode
     @Test
     public void formCheckAndDeleteACar() {
@@ -343,7 +343,7 @@ public class InsuranceFlowTest extends AppTestBase {
         assertFalse(texts(again).toString(), texts(again).contains("苏B12345"));
     }
 
-    // O18: the failed underwriting page shows why, calls the service and re-opens the vehicle data form
+    // the failed underwriting page shows why, calls the service and re-opens the vehicle data form
     @Test
     public void failedUnderwritingPage() {
         AppRun.login(AppRun.home(), "13800001605");
@@ -358,7 +358,7 @@ public class InsuranceFlowTest extends AppTestBase {
         open(InsuranceWriteDataActivity.class);
     }
 
-    // O23: the help quote: a licence photo uploaded through the photo dialog, the quote request sent with
+    // the help quote: a licence photo uploaded through the photo dialog, the quote request sent with
     // the ID number; a photo of the history is deleted
     @Test
     public void helpQuoteWithAnUploadedLicence() throws IOException {

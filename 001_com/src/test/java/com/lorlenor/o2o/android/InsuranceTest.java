@@ -194,7 +194,6 @@ public class InsuranceTest extends AppTestBase {
         return detail;
     }
 
-    // L18
     @Test
     public void theInsuranceTileShowsTheBannerAndBothEntries() {
         XMDDHome home = AppRun.home();
@@ -213,7 +212,7 @@ public class InsuranceTest extends AppTestBase {
         assertEquals(InsuranceSellActivity.class.getName(), AppRun.started().getComponent().getClassName());
     }
 
-    // L31: the premiums follow the purchase price; the total follows the coverages picked
+    // the premiums follow the purchase price; the total follows the coverages picked
     @Test
     public void aQuoteShowsThePackagesWithPremiumsFromThePriceAndTheTotalFollowsTheCoverages() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100002");
@@ -249,7 +248,7 @@ public class InsuranceTest extends AppTestBase {
         assertTrue(next == null || !InsuranceInquiryDriveLicenseActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
-    // L32: ID number and licence photo confirm the quote (button 1); closing the sheet goes back to the insurance home
+    // ID number and licence photo confirm the quote (button 1); closing the sheet goes back to the insurance home
     @Test
     public void anIdNumberAndALicencePhotoConfirmTheQuote() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100003");
@@ -273,7 +272,7 @@ public class InsuranceTest extends AppTestBase {
         assertFalse(ins.isFinishing());
     }
 
-    // L32: the screen's own checks on the ID number; a deleted picture leaves the history
+    // the screen's own checks on the ID number; a deleted picture leaves the history
     @Test
     public void anEmptyOrBadIdNumberIsRefusedAndADeletedPhotoLeavesTheHistory() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100004");
@@ -298,7 +297,7 @@ public class InsuranceTest extends AppTestBase {
         assertTrue(orders.toString(), orders.contains("您还没有保险订单"));
     }
 
-    // L33: direct sale: interest, ID number and licence photo, the coverages picked, booked as an order;
+    // direct sale: interest, ID number and licence photo, the coverages picked, booked as an order;
     // with no car (no plate) the booking is no order to pay
     @Test
     public void directSaleBooksTheCoveragesPickedAsAnOrder() throws IOException {
@@ -336,7 +335,7 @@ public class InsuranceTest extends AppTestBase {
         assertFalse(orders.toString(), orders.contains("待支付") || orders.contains("买了"));
     }
 
-    // L48: an order row, and the link a push brings (xmdd://?t=ino&id=N)
+    // an order row, and the link a push brings (xmdd://?t=ino&id=N)
     @Test
     public void anOrderRowAndItsLinkShowTheOrder() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100006");
@@ -384,7 +383,7 @@ public class InsuranceTest extends AppTestBase {
         return pay;
     }
 
-    // L49, O21: pay with Alipay: the stand-in answers "not paid", the order stays unpaid; paid, the policy is
+    // pay with Alipay: the stand-in answers "not paid", the order stays unpaid; paid, the policy is
     // sent where the pay-done page says and the order is being made
     @Test
     public void anOrderNotPaidStaysUnpaidAndAPaidOneGoesToTheInsurer() throws IOException {
@@ -458,7 +457,7 @@ public class InsuranceTest extends AppTestBase {
         assertTrue(orders.toString(), orders.contains("保单处理中"));
     }
 
-    // L49, L48: the push that the order is paid closes the pay screen with the pay status for the detail
+    // the push that the order is paid closes the pay screen with the pay status for the detail
     @Test
     public void aPaidPushClosesThePayScreenWithThePayStatus() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100008");
@@ -473,7 +472,7 @@ public class InsuranceTest extends AppTestBase {
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("paystatus", false));
     }
 
-    // O12: the older enquiry chain, started by Android through its manifest entry
+    // the older enquiry chain, started by Android through its manifest entry
     @Test
     public void theOlderEnquiryQuotesThreePackagesAndSavesTheCarWithItsLicence() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900100009");
@@ -522,7 +521,7 @@ public class InsuranceTest extends AppTestBase {
         assertTrue(texts(cars).toString(), texts(cars).contains("浙A12345"));
     }
 
-    // O13: the self-purchase page, started by Android through its manifest entry: interest registered
+    // the self-purchase page, started by Android through its manifest entry: interest registered
     @Test
     public void theSelfPurchasePageRegistersInterest() {
         AppRun.login(AppRun.home(), "13900100010");

@@ -94,7 +94,6 @@ public class LoginTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // L34
     @Test
     public void smsCodeLogsInAndTheMeTabShowsTheUser() {
         XMDDHome home = AppRun.home();
@@ -114,7 +113,7 @@ public class LoginTest {
         assertFalse(me(home).contains("点击登录"));
     }
 
-    // L34: the empty phone field, a wrong code, the voice code
+    // the empty phone field, a wrong code, the voice code
     @Test
     public void emptyPhoneAndWrongCodeAreRefusedAndTheVoiceCodeLogsIn() {
         XMDDHome home = AppRun.home();
@@ -140,7 +139,7 @@ public class LoginTest {
         assertEquals("登录成功", toastAfter(() -> login.findViewById(R.id.login_bt).performClick()));
     }
 
-    // L04, and DeviceTokenUpdate after the login
+    // DeviceTokenUpdate after the login
     @Test
     public void sessionSurvivesARestart() {
         AppRun.login(AppRun.home(), "13900040003");
@@ -159,7 +158,6 @@ public class LoginTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // L35
     @Test
     public void profileEditsReachTheBackendAndTheMeTab() throws Exception {
         XMDDHome home = AppRun.login(AppRun.home(), "13900040004");
@@ -230,7 +228,7 @@ public class LoginTest {
         }
     }
 
-    // L36, and the stored session cleared
+    // the stored session cleared
     @Test
     public void logOutClearsTheSession() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900040005");
@@ -250,7 +248,7 @@ public class LoginTest {
         assertTrue(header(home) instanceof NewLoginActivity);
     }
 
-    // L08: the HTTP layer's force-out on an expired session
+    // the HTTP layer's force-out on an expired session
     @Test
     public void expiredSessionBringsTheForcedLogOutAlertAndTheLoginScreen() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900040006");
@@ -266,7 +264,7 @@ public class LoginTest {
         assertFalse(next.getBooleanExtra("data", true));
     }
 
-    // L08 at the start: with a stored session the backend refuses, the app starts and counts the user logged out
+    // at the start: with a stored session the backend refuses, the app starts and counts the user logged out
     @Test
     public void expiredStoredSessionAtTheStartLogsOut() {
         AppRun.login(AppRun.home(), "13900040009");
@@ -278,7 +276,7 @@ public class LoginTest {
         assertTrue(me(home).toString(), me(home).contains("点击登录"));
     }
 
-    // L08: logged in elsewhere; one alert at a time
+    // logged in elsewhere; one alert at a time
     @Test
     public void loggedInElsewhereShowsItsOwnAlertOnce() {
         AppRun.home();
@@ -295,7 +293,7 @@ public class LoginTest {
         assertEquals("密码已失效，请重新登录", shadowOf(alert()).getMessage().toString());
     }
 
-    // L08: a force-out without a known code shows nothing, and a later real one still brings its alert
+    // a force-out without a known code shows nothing, and a later real one still brings its alert
     @Test
     public void aForceOutWithoutAKnownCodeLeavesTheNextOneShown() {
         AppRun.home();
@@ -346,7 +344,6 @@ public class LoginTest {
         return toast;
     }
 
-    // O01
     @Test
     public void passwordScreensRegisterAndThenLogInByPassword() {
         LoginActivity login = passwordScreen();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** My messages (L39). */
+/** My messages. */
 public class MessagesTest extends AppTestBase {
     private static final String PHONE = "13900110001";
 
@@ -22,7 +22,6 @@ public class MessagesTest extends AppTestBase {
         return messages.findViewById(R.id.list);
     }
 
-    // L39
     @Test
     public void messagesRowListsTheMessagesNewestFirstAndAMessageOpensItsLink() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE);

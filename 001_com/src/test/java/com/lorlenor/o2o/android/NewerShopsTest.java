@@ -98,7 +98,7 @@ public class NewerShopsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    // O03: photos and services with prices, the reviews; booking logged out asks for the login
+    // photos and services with prices, the reviews; booking logged out asks for the login
     @Test
     public void washShopDetailsShowServicesAndReviewsAndBookingAsksForLogin() {
         com.lorlenor.o2o.android.ui.home.wash.BusinessDetailsActivity detail = washDetail("1001");
@@ -118,7 +118,7 @@ public class NewerShopsTest extends AppTestBase {
         assertEquals(NewLoginActivity.class.getName(), startedScreen());
     }
 
-    // O03: favourite and unfavourite when logged in; the backend keeps the favourites
+    // favourite and unfavourite when logged in; the backend keeps the favourites
     @Test
     public void washShopIsCollectedAndUncollected() {
         AppRun.login(AppRun.home(), PHONE + "031");
@@ -133,7 +133,7 @@ public class NewerShopsTest extends AppTestBase {
         assertTrue(AppRun.backend().favorites(PHONE + "031").isEmpty());
     }
 
-    // O03: logged in without a car, booking asks for one; once added, the pay screen of that shop and service
+    // logged in without a car, booking asks for one; once added, the pay screen of that shop and service
     @Test
     public void bookingAServiceAddsTheCarThenOpensThePayScreen() {
         AppRun.login(AppRun.home(), PHONE + "032");
@@ -160,7 +160,7 @@ public class NewerShopsTest extends AppTestBase {
         return list;
     }
 
-    // O05: shops with beauty services, nearest first; navigation with Baidu Map; a row opens its details (O04)
+    // shops with beauty services, nearest first; navigation with Baidu Map; a row opens its details
     @Test
     public void beautyShopsNearestFirstOpenTheirBeautyServices() {
         Activity beauty = list(BeautyActivity.class);
@@ -188,7 +188,7 @@ public class NewerShopsTest extends AppTestBase {
         assertFalse(shown.contains("换油很快，配件是原厂的"));
     }
 
-    // O04: the maintenance tab lists the maintenance services; ordering one logged out asks for the login
+    // the maintenance tab lists the maintenance services; ordering one logged out asks for the login
     @Test
     public void businessDetailsSwitchToMaintenanceAndOrderAsksForLogin() {
         Activity upkeep = list(UpKeepActivity.class);
@@ -213,7 +213,7 @@ public class NewerShopsTest extends AppTestBase {
         assertEquals(NewLoginActivity.class.getName(), startedScreen());
     }
 
-    // O04, L29: the maintenance package booked from the shop details reaches the pay screen, which
+    // the maintenance package booked from the shop details reaches the pay screen, which
     // picks the free wash coupon; the backend refuses that coupon for it, then orders it at its price
     @Test
     public void maintenancePackageIsOrderedAtItsPriceAndTheWashCouponRefused() {
@@ -244,7 +244,7 @@ public class NewerShopsTest extends AppTestBase {
         assertEquals("您只需要支付268元，现在支付", price.getText().toString());
     }
 
-    // O06: the 4S stores nearest first with their phones; the map's markers and a route planned to one
+    // the 4S stores nearest first with their phones; the map's markers and a route planned to one
     @Test
     public void servicePointsListedAndRoutedToOnTheMap() {
         AppRun.home(); // the home keeps the located position the list measures from
@@ -282,7 +282,7 @@ public class NewerShopsTest extends AppTestBase {
         assertTrue(route, route.contains("destination=latlng:30.30")); // 杭州丰田4S店, in Baidu's coordinates
     }
 
-    // O06: a search around a point with service points lists them; one far from any lists none
+    // a search around a point with service points lists them; one far from any lists none
     @Test
     public void mapSearchWithAndWithoutHits() {
         grantMapPermissions();
@@ -307,7 +307,7 @@ public class NewerShopsTest extends AppTestBase {
         return orders;
     }
 
-    // O07: a paid wash order's detail: the order, its shop and pay time; reviewed, its detail shows the review
+    // a paid wash order's detail: the order, its shop and pay time; reviewed, its detail shows the review
     @Test
     public void washOrderDetailShowsTheOrderAndItsReview() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE + "071");
@@ -339,7 +339,7 @@ public class NewerShopsTest extends AppTestBase {
         return pay;
     }
 
-    // O08: a trade the backend does not hold shows its error, and nothing to pay
+    // a trade the backend does not hold shows its error, and nothing to pay
     @Test
     public void payConfirmationOfAnUnknownTradeShowsTheError() {
         PayConfirmActivity pay = confirm("T0000", "gas");

@@ -98,7 +98,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(AppRun.until(() -> done[0]));
     }
 
-    // O54: the maintenance tab lists the wash order, a row opens its detail, an unrated one is rated
+    // the maintenance tab lists the wash order, a row opens its detail, an unrated one is rated
     @Test
     public void washOrderOpensAndIsRated() {
         XMDDHome home = user("01");
@@ -120,7 +120,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(orders).toString(), shows(orders, "已评价"));
     }
 
-    // O54: the refuel, mutual-aid and other tabs list the user's orders of that kind (ViolationTest finds a paid agent fee
+    // the refuel, mutual-aid and other tabs list the user's orders of that kind (ViolationTest finds a paid agent fee
     // among the other orders and opens its detail)
     @Test
     public void eachTabListsItsKind() {
@@ -136,7 +136,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(orders).toString(), shows(orders, "您还没有其他订单"));
     }
 
-    // O55: the coupons of a kind; a kind the user has none of shows its empty text
+    // the coupons of a kind; a kind the user has none of shows its empty text
     @Test
     public void couponsOfAKind() {
         user("04");
@@ -150,7 +150,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(none).toString(), shows(none, "暂无保险优惠券"));
     }
 
-    // O56: the user's cars as pages; edit and valuation open their screens; a licence photo puts the car under review
+    // the user's cars as pages; edit and valuation open their screens; a licence photo puts the car under review
     @Test
     public void myCarsEditValuationAndLicence() {
         XMDDHome home = user("05");
@@ -188,7 +188,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(cars).toString(), shows(cars, "已上传行驶证", "审核中"));
     }
 
-    // O56: the series of a brand, then a model: the series and the model go back to the caller
+    // the series of a brand, then a model: the series and the model go back to the caller
     @Test
     public void seriesThenModel() {
         user("06");
@@ -208,7 +208,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(1022, picked.getIntExtra("extra_models_id", 0));
     }
 
-    // O57: phone (the user's), name and the region picked are sent; the form gives way to the success tips
+    // phone (the user's), name and the region picked are sent; the form gives way to the success tips
     @Test
     public void merchantJoinSent() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -226,7 +226,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(join.findViewById(R.id.layout_bottom).isShown());
     }
 
-    // O57: an empty name is refused before anything is sent
+    // an empty name is refused before anything is sent
     @Test
     public void merchantJoinWithoutName() {
         user("08");
@@ -237,7 +237,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(join.findViewById(R.id.tips_success_tv).isShown());
     }
 
-    // O58: add a card (its bank found by its number, once an unknown number), the bank's page, the list; unbind it
+    // add a card (its bank found by its number, once an unknown number), the bank's page, the list; unbind it
     @Test
     public void bankCardAddedThenUnbound() {
         user("09");
@@ -266,7 +266,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(cards).toString(), shows(cards, "您还没有绑定银行卡"));
     }
 
-    // O58: paying with a card by SMS code: a wrong code is refused; the right one reaches the (unpaid) payment
+    // paying with a card by SMS code: a wrong code is refused; the right one reaches the (unpaid) payment
     @Test
     public void cardPaymentCode() {
         XMDDHome home = user("10");

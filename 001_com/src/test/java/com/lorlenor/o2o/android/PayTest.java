@@ -136,7 +136,7 @@ public class PayTest extends AppTestBase {
         return orders;
     }
 
-    // L29 (the car gate, the wash coupon), L30, L45
+    // the car gate, the wash coupon
     @Test
     public void aWashPaidWithTheFreeCouponIsRatedAndListedInMyOrders() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE + "029");
@@ -162,7 +162,7 @@ public class PayTest extends AppTestBase {
         shown = texts(orders);
         assertTrue(shown.toString(), shown.containsAll(List.of("好车汇养护", "普通洗车(5座)", "￥ 0", "已评价")));
 
-        // L37: the voucher still valid, the used wash coupon after it under the heading
+        // the voucher still valid, the used wash coupon after it under the heading
         orders.finish();
         AppRun.tab(home, 2).findViewById(R.id.user_home_coupon_ll).performClick();
         Activity coupons = AppRun.follow();
@@ -185,7 +185,7 @@ public class PayTest extends AppTestBase {
         return next != null && BusinessNewPayDoneActivity.class.getName().equals(next.getComponent().getClassName());
     }
 
-    // L46, L47: the order's detail (its pay time as the list shows it), "去评价" there, the review it then shows; the list
+    // the order's detail (its pay time as the list shows it), "去评价" there, the review it then shows; the list
     // marks it rated
     @Test
     public void anOrderReviewedFromItsDetailShowsTheReview() {
@@ -218,7 +218,7 @@ public class PayTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(orders).contains("已评价")));
     }
 
-    // L29 rules: coupon taken off and vouchers instead; Alipay answers "not paid", then paid
+    // rules: coupon taken off and vouchers instead; Alipay answers "not paid", then paid
     @Test
     public void withoutTheCouponTheScreenAndTheBackendChargeThePriceLessTheVouchers() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE + "201");
@@ -254,7 +254,7 @@ public class PayTest extends AppTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("交易成功", "￥ 15", "待支付", "支付宝")));
     }
 
-    // L29 rule: a shop more than 3 km away with a coupon picked: "原价支付" drops the coupon
+    // rule: a shop more than 3 km away with a coupon picked: "原价支付" drops the coupon
     @Test
     public void outOfRangeTheOriginalPriceIsPaidAndTheCouponKept() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE + "202");
@@ -276,7 +276,7 @@ public class PayTest extends AppTestBase {
         assertTrue(texts(pay).toString(), texts(pay).contains("洗车券：1张"));
     }
 
-    // L30, L47 rule: the backend refuses a comment with a sensitive word; the screens say which; a rating
+    // rule: the backend refuses a comment with a sensitive word; the screens say which; a rating
     // sent with no star chosen (0) is refused too
     @Test
     public void aCommentWithASensitiveWordIsRefused() {
@@ -306,7 +306,7 @@ public class PayTest extends AppTestBase {
         assertFalse(review.isFinishing());
     }
 
-    // O10: nothing opens the older order list; Android starts it through its manifest entry
+    // nothing opens the older order list; Android starts it through its manifest entry
     @Test
     public void theOlderOrderListShowsTheOrdersOfTheBackend() {
         XMDDHome home = AppRun.login(AppRun.home(), PHONE + "010");

@@ -60,7 +60,6 @@ public class PushTest extends AppTestBase {
         return AppRun.started() == null ? null : AppRun.started().getComponent().getClassName();
     }
 
-    // L05
     @Test
     public void theDeviceIsAddedAtTheFirstStartAndItsTokenGoesToTheUserAtEachStartLoggedIn() {
         XMDDHome home = AppRun.home();
@@ -76,7 +75,6 @@ public class PushTest extends AppTestBase {
         assertEquals(1, added(regId).size());
     }
 
-    // L10
     @Test
     public void afterAnUpgradeTheNextStartAddsTheDeviceAgain() throws Exception {
         AppRun.home();
@@ -99,7 +97,6 @@ public class PushTest extends AppTestBase {
         ((android.content.BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app(), intent);
     }
 
-    // L06
     @Test
     public void tappingANotificationWhileTheAppRunsOpensItsLink() {
         AppRun.login(AppRun.home(), "13900120002");
@@ -107,7 +104,7 @@ public class PushTest extends AppTestBase {
         assertEquals(UserCollectActivity.class.getName(), startedName());
     }
 
-    // L06: no activity alive: the launcher opens home and then the link
+    // no activity alive: the launcher opens home and then the link
     @Test
     public void tappingANotificationWithTheAppClosedStartsItWithTheLink() {
         AppRun.push("http://www.app.example/apphtml/one.html", Collections.<String, String>emptyMap(), true);
@@ -134,7 +131,6 @@ public class PushTest extends AppTestBase {
         assertFalse(tabs.isShowRedCircle(2));
     }
 
-    // L07
     @Test
     public void aPushArrivingMarksTheMeTabAndTheMessagesRowUntilTheMessagesOpen() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900120004");

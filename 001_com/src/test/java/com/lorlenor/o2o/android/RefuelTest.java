@@ -90,7 +90,7 @@ public class RefuelTest extends AppTestBase {
         back(home, add);
     }
 
-    // O24: not logged in, paying asks for the login first
+    // not logged in, paying asks for the login first
     @Test
     public void payingLoggedOutOpensTheLogin() {
         AppRun.home();
@@ -101,7 +101,7 @@ public class RefuelTest extends AppTestBase {
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
-    // O24: the home shows the backend's notices and banner; an amount or a package is priced from the discount
+    // the home shows the backend's notices and banner; an amount or a package is priced from the discount
     @Test
     public void theHomePricesAmountsAndPackagesFromTheDiscount() {
         AppRun.login(AppRun.home(), "13900170001");
@@ -144,7 +144,7 @@ public class RefuelTest extends AppTestBase {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
-    // O25: a card is added (once with a confirmation that differs) and shows; the list adds another, which is chosen
+    // a card is added (once with a confirmation that differs) and shows; the list adds another, which is chosen
     @Test
     public void addedCardsShowAndTheChosenOneIsUsed() {
         AppRun.login(AppRun.home(), "13900170002");
@@ -193,7 +193,7 @@ public class RefuelTest extends AppTestBase {
         return pay;
     }
 
-    // O26, O28: a coupon off the top-up; not paid the screen says so, paid the pay-done page and the history show it
+    // a coupon off the top-up; not paid the screen says so, paid the pay-done page and the history show it
     @Test
     public void aTopUpNotPaidStaysOpenAndAPaidOneIsDoneAndListed() {
         AppRun.login(AppRun.home(), "13900170003");
@@ -264,7 +264,7 @@ public class RefuelTest extends AppTestBase {
         back(home, list);
     }
 
-    // O27: a CZB bank card pays with the SMS code the bank sends; a wrong code is refused
+    // a CZB bank card pays with the SMS code the bank sends; a wrong code is refused
     @Test
     public void aCzbCardPaysWithTheCodeSentAndNotWithAWrongOne() {
         String phone = "13900170004";
@@ -309,7 +309,7 @@ public class RefuelTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(next).contains("尾号0017")));
     }
 
-    // O28: the history comes a page of ten at a time, the next page when the list is scrolled to its end
+    // the history comes a page of ten at a time, the next page when the list is scrolled to its end
     @Test
     public void theHistoryIsPaged() {
         AppRun.login(AppRun.home(), "13900170005");
@@ -341,7 +341,7 @@ public class RefuelTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(records).contains("没有更多了")));
     }
 
-    // O24, O25: the second home loads the user's cards, banner and config, and adds a card as the first one does
+    // the second home loads the user's cards, banner and config, and adds a card as the first one does
     @Test
     public void theSecondHomeShowsTheCardsAndPrices() {
         AppRun.login(AppRun.home(), "13900170006");

@@ -128,7 +128,7 @@ public class RescueTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("故障车辆拖至就近合作维修点"));
     }
 
-    // O29: "一键救援" sends the located position, then the call
+    // "一键救援" sends the located position, then the call
     @Test
     public void oneTapRescueSendsTheLocatedPosition() {
         String phone = "13900150001";
@@ -146,7 +146,7 @@ public class RescueTest extends AppTestBase {
                 && sent.get(0).contains("沪R10001"));
     }
 
-    // O30: "申请救援" on a service's detail needs a car; applied, it is in the rescue history
+    // "申请救援" on a service's detail needs a car; applied, it is in the rescue history
     @Test
     public void detailApplicationIsRecordedAndListed() {
         String phone = "13900150002";
@@ -170,7 +170,7 @@ public class RescueTest extends AppTestBase {
                 && rows.get(0).contains("服务车辆：沪R20002"));
     }
 
-    // O31: newest first; a finished rescue is rated with stars and a comment, then shows as rated
+    // newest first; a finished rescue is rated with stars and a comment, then shows as rated
     @Test
     public void finishedRescueIsRatedFromTheHistory() {
         String phone = "13900150003";
@@ -217,7 +217,7 @@ public class RescueTest extends AppTestBase {
         assertEquals(4, ((com.lorlenor.o2o.android.ui.widget.RatingBarView) rated.findViewById(R.id.rescue_arrive_rtb)).getStarCount());
     }
 
-    // O32: the newer coupon list of each kind (the new-user pack's insurance voucher in neither); a
+    // the newer coupon list of each kind (the new-user pack's insurance voucher in neither); a
     // rescue coupon counts on the rescue home, an assist coupon's "去使用" opens the assist home
     @Test
     public void rescueAndAssistCouponsAreListedByKind() {
@@ -246,7 +246,7 @@ public class RescueTest extends AppTestBase {
         assertEquals(CoHomeActivity.class.getName(), AppRun.started().getComponent().getClassName());
     }
 
-    // O33: "申请协办" -> confirm (car, date 3 to 29 days ahead, coupons) -> done; listed, then cancelled
+    // "申请协办" -> confirm (car, date 3 to 29 days ahead, coupons) -> done; listed, then cancelled
     @Test
     public void assistIsBookedListedAndCancelled() {
         String phone = "13900150005";
@@ -288,7 +288,7 @@ public class RescueTest extends AppTestBase {
         assertTrue(AppRun.until(() -> rows(history).get(0).contains("已取消")));
     }
 
-    // O33: with no car the app asks for one; with a car but no assist coupon it points at the coupons
+    // with no car the app asks for one; with a car but no assist coupon it points at the coupons
     @Test
     public void assistNeedsACarAndAnAssistCoupon() {
         XMDDHome home = AppRun.login(AppRun.home(), "13900150006");

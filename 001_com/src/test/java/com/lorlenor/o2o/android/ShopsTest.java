@@ -132,7 +132,7 @@ public class ShopsTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // L16, paging end
+    // paging end
     @Test
     public void washTileListsTheShopsNearestFirstPageByPage() {
         WashActivity wash = wash(AppRun.home());
@@ -156,7 +156,7 @@ public class ShopsTest extends AppTestBase {
         assertEquals(12, rows(list));
     }
 
-    // L16 without a location
+    // without a location
     @Test
     public void washTileWithoutALocationSaysSo() {
         for (String k : new String[] {"lat", "lng", "province", "city", "district"}) {
@@ -185,7 +185,6 @@ public class ShopsTest extends AppTestBase {
         assertEquals("已休息", closed);
     }
 
-    // L22
     @Test
     public void searchFindsShopsByNameNearestFirstAndKeepsTheHistory() {
         WashActivity wash = wash(AppRun.home());
@@ -223,7 +222,6 @@ public class ShopsTest extends AppTestBase {
         assertEquals(0, rows(search.findViewById(R.id.list)));
     }
 
-    // L23
     @Test
     public void mapShowsTheShopsAroundAndTheCardOfATappedMarker() {
         AppRun.locate("30.2800", "120.1420", "浙江省", "杭州市", "西湖区");
@@ -259,7 +257,7 @@ public class ShopsTest extends AppTestBase {
         assertEquals("1002", new Gson().fromJson(detail.getStringExtra("data"), ShopEntity.class).getShopid());
     }
 
-    // L24 (Baidu: the position is converted by the coordinate service)
+    // Baidu: the position is converted by the coordinate service
     @Test
     public void navigatingWithBaiduMapSendsTheConvertedPosition() {
         install("com.baidu.BaiduMap");
@@ -281,7 +279,7 @@ public class ShopsTest extends AppTestBase {
         assertTrue(AppRun.started().getDataString().contains("region="));
     }
 
-    // L24 without a map app, and with AMap
+    // without a map app, and with AMap
     @Test
     public void withoutAMapAppNavigationSaysSoAndAMapGetsTheShopsPosition() {
         WashActivity wash = wash(AppRun.home());
@@ -301,7 +299,6 @@ public class ShopsTest extends AppTestBase {
         assertEquals("120.17", nav.getData().getQueryParameter("lon"));
     }
 
-    // L25
     @Test
     public void callingAShopDialsItsNumber() {
         WashActivity wash = wash(AppRun.home());
@@ -318,7 +315,6 @@ public class ShopsTest extends AppTestBase {
         return detail;
     }
 
-    // L26
     @Test
     public void shopDetailShowsPhotosAddressServicesPricesAndRatings() {
         BusinessNewDetailInfoActivity detail = detail(wash(AppRun.home()), 0);
@@ -327,7 +323,7 @@ public class ShopsTest extends AppTestBase {
                 "普通洗车(5座)", "￥25.00", "精致洗车", "￥48.00", "￥60.00", "排队稍久，效果不错", "洗得很干净，服务热情")));
     }
 
-    // L27, favourite toggling and its login rule
+    // favourite toggling and its login rule
     @Test
     public void theHeartNeedsALoginThenAddsAndRemovesTheFavourite() {
         String phone = PHONE + "027";
@@ -346,7 +342,6 @@ public class ShopsTest extends AppTestBase {
         assertTrue(AppRun.until(() -> AppRun.backend().favorites(phone).isEmpty()));
     }
 
-    // L51
     @Test
     public void favouritesListShowsTheShopsAndDeletesTheSelected() {
         String phone = PHONE + "051";
@@ -374,7 +369,6 @@ public class ShopsTest extends AppTestBase {
         assertEquals(List.of("好车汇养护"), names(list, R.id.bdt_name_tv));
     }
 
-    // L28
     @Test
     public void allReviewsOfAShopShowNewestFirst() {
         BusinessNewDetailInfoActivity detail = detail(wash(AppRun.home()), 0);
@@ -385,7 +379,7 @@ public class ShopsTest extends AppTestBase {
         assertEquals(List.of("车主8", "车主7"), names(list, R.id.item_name));
     }
 
-    // O02: started by Android with the shop its callers give
+    // started by Android with the shop its callers give
     @Test
     public void olderOneScreenFlowShowsTheShopItsReviewsAndKeepsFavourites() {
         String phone = PHONE + "002";

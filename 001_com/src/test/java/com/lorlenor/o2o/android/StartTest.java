@@ -56,7 +56,6 @@ public class StartTest extends AppTestBase {
         return AppRun.started() == null ? null : AppRun.started().getComponent().getClassName();
     }
 
-    // L01
     @Test
     public void splashWithoutAnAdOpensHomeAfterThePlainDelay() {
         AppRun.launch();
@@ -66,7 +65,7 @@ public class StartTest extends AppTestBase {
         assertEquals(XMDDHome.class.getName(), startedName());
     }
 
-    // L01: back on the splash before its delay ends leaves the app without opening home
+    // back on the splash before its delay ends leaves the app without opening home
     @Test
     public void backOnTheSplashOpensNoHome() {
         org.robolectric.android.controller.ActivityController<XMDDLaunch> splash = AppRun.launch();
@@ -77,7 +76,7 @@ public class StartTest extends AppTestBase {
         assertNull(startedName());
     }
 
-    // L01: the ads fetched at one start show on the next, for their stay time, once their picture is cached
+    // the ads fetched at one start show on the next, for their stay time, once their picture is cached
     @Test
     public void adFetchedAtOneStartShowsForItsStayTimeOnTheNext() {
         assertTrue(AppRun.until(() -> {
@@ -98,7 +97,6 @@ public class StartTest extends AppTestBase {
         assertEquals(XMDDHome.class.getName(), startedName());
     }
 
-    // L02
     @Test
     public void guidePagesShowOnTheFirstRunOnly() {
         home();
@@ -108,7 +106,6 @@ public class StartTest extends AppTestBase {
         assertNull(startedName());
     }
 
-    // L03
     @Test
     public void newerVersionOnTheBackendBringsACancelableUpdateDialog() {
         AppRun.backend().publishVersion("2.2.0", 0);
@@ -138,7 +135,6 @@ public class StartTest extends AppTestBase {
         }
     }
 
-    // L09
     @Test
     public void backTwiceLeavesTheApp() {
         XMDDHome home = home();
@@ -189,7 +185,6 @@ public class StartTest extends AppTestBase {
         }
     }
 
-    // L13, L14
     @Test
     public void homeShowsTheLocatedCityWithItsTipAndBanners() {
         XMDDHome home = home();
@@ -210,7 +205,7 @@ public class StartTest extends AppTestBase {
         assertEquals(1, banners(home));
     }
 
-    // L19, L20: the rescue and service tiles open the rescue and annual-inspection homes
+    // the rescue and service tiles open the rescue and annual-inspection homes
     @Test
     public void rescueAndServiceTilesOpenTheirHomesWithTheBackendsServices() {
         XMDDHome home = home();
@@ -226,7 +221,6 @@ public class StartTest extends AppTestBase {
         assertTrue(AppRun.texts(service.getWindow().getDecorView()).contains("申请协办"));
     }
 
-    // L21
     @Test
     public void nearbyTabListsTheShopsNearestFirst() {
         List<String> texts = tab(home(), 1, NearbyFragment.class);

@@ -61,7 +61,7 @@ public class ValuationTest extends AppTestBase {
         return AppRun.follow();
     }
 
-    // O34, O35: the car's tab, the model, the mileage; the result of the backend's valuation; selling it
+    // the car's tab, the model, the mileage; the result of the backend's valuation; selling it
     @Test
     public void aCarValuedInTheSavedCityShowsItsPriceRange() {
         Activity valuation = valuationHome("13900180001", "V10001");
@@ -132,7 +132,7 @@ public class ValuationTest extends AppTestBase {
                 AppRun.started().getComponent().getClassName());
     }
 
-    // O36: the history from the home's "估值记录", newest first; deleting one
+    // the history from the home's "估值记录", newest first; deleting one
     @Test
     public void theHistoryListsTheValuationsNewestFirstAndDeletesOne() {
         Activity valuation = valuationHome("13900180004", "V10004");
@@ -164,7 +164,7 @@ public class ValuationTest extends AppTestBase {
         assertTrue(AppRun.texts(left.getChildAt(0)).contains("30000.0公里"));
     }
 
-    // O35: the platforms of the city from the backend, a contact, submitted: the success page
+    // the platforms of the city from the backend, a contact, submitted: the success page
     @Test
     public void aCarOfferedToAPlatformIsSubmitted() {
         Activity trade = trade("13900180005", "V10005");

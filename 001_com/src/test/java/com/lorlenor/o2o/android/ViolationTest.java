@@ -94,7 +94,7 @@ public class ViolationTest extends AppTestBase {
         page.findViewById(R.id.search_layout).performClick();
     }
 
-    // O37: a car added on the screen gets its tab; the located city (杭州) asks for 6 of the frame number; the query lists the plate's violations with totals
+    // a car added on the screen gets its tab; the located city (杭州) asks for 6 of the frame number; the query lists the plate's violations with totals
     @Test
     public void aCarsQueryListsItsViolationsAndTotals() {
         ViolationActivity violations = withCar("13900190001");
@@ -122,7 +122,7 @@ public class ViolationTest extends AppTestBase {
         assertTrue(shown.toString(), shown.get(shown.indexOf("更新违章信息") + 1).endsWith("新增3条"));
     }
 
-    // O37: a tap on a number field opens the app's letter and number keyboard, which types into it
+    // a tap on a number field opens the app's letter and number keyboard, which types into it
     @Test
     public void theKeyboardTypesIntoTheFrameNumberField() {
         ViolationActivity violations = withCar("13900190002");
@@ -208,7 +208,7 @@ public class ViolationTest extends AppTestBase {
         return success;
     }
 
-    // O38, O39: the tip asks for licence photos first (applying is refused without them); uploaded and saved, the application goes through to my agents
+    // the tip asks for licence photos first (applying is refused without them); uploaded and saved, the application goes through to my agents
     @Test
     public void anAgentIsAppliedForOnceTheLicencePhotosAreSaved() throws IOException {
         withCar("13900190003");
@@ -258,7 +258,7 @@ public class ViolationTest extends AppTestBase {
         return state;
     }
 
-    // O40, O41, O64, O54: an agent order's progress with its order items; paid (a second try) from my agents, where a
+    // an agent order's progress with its order items; paid (a second try) from my agents, where a
     // second car's tip stands above it, its row shows the agent taking it on and the first try's trade is no longer to pay;
     // the order centre's other orders list the fee and open its detail; once the agent has finished it, the order shows it
     // done with its photo, which opens in the image viewer
@@ -339,7 +339,7 @@ public class ViolationTest extends AppTestBase {
         assertEquals(View.GONE, viewer.findViewById(R.id.top_ll).getVisibility());
     }
 
-    // O41: the fee of an agent order: fine and service fee, a violation coupon off the total; UnionPay answers "not paid"
+    // the fee of an agent order: fine and service fee, a violation coupon off the total; UnionPay answers "not paid"
     @Test
     public void anAgentFeeWithACouponIsNotPaidWhenThePaymentIsCancelled() throws IOException {
         XMDDHome home = AppRun.login(AppRun.home(), "13900190005");
@@ -375,7 +375,7 @@ public class ViolationTest extends AppTestBase {
         assertEquals("您取消了支付！", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
-        // O08: the trade made for the fee in the pay confirmation: its price, the coupon off it and its channels;
+        // the trade made for the fee in the pay confirmation: its price, the coupon off it and its channels;
         // Alipay's stand-in answers not paid and the screen says so
         ShadowToast.reset();
         PayConfirmActivity confirm = Robolectric.buildActivity(PayConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -133,7 +133,7 @@ public class WebTest extends AppTestBase {
         return AppRun.backend().baseUrl().replace("/paa/rest/api", "");
     }
 
-    // O62: the container loads the page from the pages' server and a page asks for the user's token
+    // the container loads the page from the pages' server and a page asks for the user's token
     @Test
     public void pageLoadsAndGetsTheUsersToken() {
         AppRun.login(AppRun.home(), "13900000025");
@@ -143,7 +143,7 @@ public class WebTest extends AppTestBase {
         assertEquals(XMDDContext.getInstance().getUserInfo().getmToken(), answer(web(page)).get("token").getAsString());
     }
 
-    // O62 without the user's info: the container says so and closes
+    // without the user's info: the container says so and closes
     @Test
     public void containerWithoutExtrasCloses() {
         Activity page = Robolectric.buildActivity(BaseJsBridgeWebViewActivity.class).setup().get();
@@ -151,7 +151,7 @@ public class WebTest extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    // O62: the page asks for the position: the one the location stand-in gave the home
+    // the page asks for the position: the one the location stand-in gave the home
     @Test
     public void pageGetsTheLocatedPosition() {
         AppRun.home();
@@ -164,7 +164,7 @@ public class WebTest extends AppTestBase {
         assertEquals(120.1551, position.get("longitude").getAsDouble(), 1e-4);
     }
 
-    // O62: the page asks to call a number: the user confirms and the phone dials it
+    // the page asks to call a number: the user confirms and the phone dials it
     @Test
     public void pageAsksToCall() {
         AppRun.home();
@@ -180,7 +180,7 @@ public class WebTest extends AppTestBase {
         assertEquals("tel:4007111111", call.getDataString());
     }
 
-    // O62: the page asks to navigate to a point: the user picks Baidu Map, which gets both points
+    // the page asks to navigate to a point: the user picks Baidu Map, which gets both points
     // converted by the coordinate service
     @Test
     public void pageAsksToNavigate() {
@@ -199,7 +199,7 @@ public class WebTest extends AppTestBase {
         assertTrue(uri, uri.contains("destination=latlng:30.29") && uri.contains("package=com.baidu.BaiduMap"));
     }
 
-    // O62: the page asks to share: the share sheet shows; WeChat is not installed, so nothing is sent
+    // the page asks to share: the share sheet shows; WeChat is not installed, so nothing is sent
     @Test
     public void pageAsksToShare() {
         AppRun.home();
@@ -211,7 +211,7 @@ public class WebTest extends AppTestBase {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
-    // O62: a page's share that Weibo reports done: the page's success tip shows and its promotion
+    // a page's share that Weibo reports done: the page's success tip shows and its promotion
     // channel is reported
     @Test
     public void sharedPageShowsItsSuccessTip() {
@@ -229,7 +229,7 @@ public class WebTest extends AppTestBase {
         assertTrue(AppRun.until(() -> AppRun.backend().shareChannels("13900000029").equals(List.of("wb01"))));
     }
 
-    // O62: the page asks the user to log in: the login screen opens (here the user registers), and
+    // the page asks the user to log in: the login screen opens (here the user registers), and
     // after it the page hears the new session's token and its trigger
     @Test
     public void pageAsksToLogIn() {
@@ -254,7 +254,7 @@ public class WebTest extends AppTestBase {
         assertEquals(XMDDContext.getInstance().getUserInfo().getmToken(), data.get("token").getAsString());
     }
 
-    // O62: the page opens an in-app screen by its link
+    // the page opens an in-app screen by its link
     @Test
     public void pageOpensAnInAppScreen() {
         AppRun.login(AppRun.home(), "13900000027");
@@ -264,7 +264,7 @@ public class WebTest extends AppTestBase {
         assertEquals("com.lorlenor.o2o.android.ui.user.car.UserCarCardActivity", AppRun.started().getComponent().getClassName());
     }
 
-    // O62: a payment's result returns to the page at its notify address, which shows the result
+    // a payment's result returns to the page at its notify address, which shows the result
     @Test
     public void payResultReturnsToThePage() throws IOException {
         AppRun.home();
@@ -280,7 +280,7 @@ public class WebTest extends AppTestBase {
         }
     }
 
-    // O62: the page asks for an image: the user picks one from the gallery; it is scaled, uploaded,
+    // the page asks for an image: the user picks one from the gallery; it is scaled, uploaded,
     // and the page gets it with the address the backend keeps it at
     @Test
     public void pagePicksAnImageThatIsUploaded() {
@@ -342,7 +342,7 @@ public class WebTest extends AppTestBase {
         }
     }
 
-    // O61: the discovery tab loads the discovery page for the app's version; the app keeps no area's
+    // the discovery tab loads the discovery page for the app's version; the app keeps no area's
     // id (a located area is kept by its names), so it is the page for the whole country; its script
     // asks for the user's token and gets it
     @Test
@@ -358,7 +358,7 @@ public class WebTest extends AppTestBase {
         assertEquals(XMDDContext.getInstance().getUserInfo().getmToken(), answer(web).get("token").getAsString());
     }
 
-    // O61: logged out, the page gets no token; pulling the tab down loads the page again, whose
+    // logged out, the page gets no token; pulling the tab down loads the page again, whose
     // load ends the refresh
     @Test
     public void discoveryTabReloadsWhenPulled() {

@@ -79,7 +79,7 @@ public class XmhzContractTest extends AppTestBase {
         return orders;
     }
 
-    // O51: the member's contract order, from its row in the order centre's mutual-aid tab (paying what the
+    // the member's contract order, from its row in the order centre's mutual-aid tab (paying what the
     // contract asks): cover, notes and amounts
     @Test
     public void contractOrderShowsCoverNotesAndAmounts() throws Exception {
@@ -98,7 +98,7 @@ public class XmhzContractTest extends AppTestBase {
                 "保费400.00元，优惠100.00元", "￥300.00", "请在团截止前完成支付")));
     }
 
-    // O51: paying: the coupons up to the cap, the compulsory insurance bought along; UnionPay answers
+    // paying: the coupons up to the cap, the compulsory insurance bought along; UnionPay answers
     // "not paid" and the screen stays; a paid notice leads to the contact and address screen
     @Test
     public void payingTheContractOrder() throws Exception {
@@ -137,7 +137,7 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(texts(group).toString(), texts(group).contains("查看合同") && !texts(group).contains("去支付"));
     }
 
-    // O51: one coupon chosen in the coupon list: only it comes off; the offers of the order
+    // one coupon chosen in the coupon list: only it comes off; the offers of the order
     @Test
     public void payingWithOneCouponAndTheOrdersOffers() throws Exception {
         Activity pay = pay(contract("13800000053"));
@@ -176,7 +176,7 @@ public class XmhzContractTest extends AppTestBase {
         throw new AssertionError(text + " not in " + texts(a));
     }
 
-    // O53: the claims; accepting one: the payout card (once empty), then the claim is being paid
+    // the claims; accepting one: the payout card (once empty), then the claim is being paid
     @Test
     public void acceptingAClaimWithThePayoutCard() throws Exception {
         Activity claims = claims("13800000054");
@@ -205,7 +205,7 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(texts(claims).contains("补偿款将打入尾号2333的银行卡"));
     }
 
-    // O53: refusing the offered compensation; the claim's records show each state
+    // refusing the offered compensation; the claim's records show each state
     @Test
     public void refusingAClaimAndItsRecords() throws Exception {
         Activity claims = claims("13800000055");
@@ -224,7 +224,7 @@ public class XmhzContractTest extends AppTestBase {
                 "事故描述：倒车时刮擦", "补偿：1200", "客服将与您联系")));
     }
 
-    // O53: a claim's photos: one taken and uploaded to the address the stand-in hands out, then sent
+    // a claim's photos: one taken and uploaded to the address the stand-in hands out, then sent
     @Test
     public void claimPhotosUploadedWithTheUploadAddress() throws Exception {
         Activity claims = claims("13800000056");
@@ -298,7 +298,7 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(again).contains("审核中")));
     }
 
-    // O51: after paying, the contact and address: an empty phone is refused; the region through the picker; saved
+    // after paying, the contact and address: an empty phone is refused; the region through the picker; saved
     @Test
     public void contactAndAddressAfterPaying() throws Exception {
         Activity detail = contract("13800000057");
@@ -344,7 +344,7 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(funds, funds.contains(start));
     }
 
-    // O53: a user without a contract has no claims
+    // a user without a contract has no claims
     @Test
     public void noClaimsWithoutAContract() {
         Navigator.startClaim(AppRun.login(AppRun.home(), "13800000059"));
@@ -352,7 +352,7 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(claims).contains("暂无补偿")));
     }
 
-    // O51: the success screen after joining: the benefits it lists; back leads to the mutual-aid home
+    // the success screen after joining: the benefits it lists; back leads to the mutual-aid home
     @Test
     public void submitSuccessListsTheBenefits() {
         XMDDHome home = AppRun.login(AppRun.home(), "13800000058");

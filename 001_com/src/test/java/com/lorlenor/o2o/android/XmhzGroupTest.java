@@ -112,7 +112,7 @@ public class XmhzGroupTest extends AppTestBase {
         return screen;
     }
 
-    /** O47: the cost items come from the member's car; the choice without the tax is saved and its total shown. */
+    /** the cost items come from the member's car; the choice without the tax is saved and its total shown. */
     @Test
     public void costItemsChosen() {
         GroupEntityParcelable group = parcel(member("13700000471"));
@@ -130,7 +130,7 @@ public class XmhzGroupTest extends AppTestBase {
         assertTrue(again, again.contains("已提交，合计 400.0 元"));
     }
 
-    /** O47 error path: another user's entry gives no cost items, the stand-in's reason shows with a retry. */
+    /** error path: another user's entry gives no cost items, the stand-in's reason shows with a retry. */
     @Test
     public void costItemsOfAnotherMemberRefused() {
         GroupEntityParcelable group = parcel(member("13700000472"));
@@ -154,7 +154,7 @@ public class XmhzGroupTest extends AppTestBase {
         AppRun.settle(200);
     }
 
-    /** O49: the group's tabs (my entry, pool, members, dynamics) from the stand-in; leaving the group ends the entry. */
+    /** the group's tabs (my entry, pool, members, dynamics) from the stand-in; leaving the group ends the entry. */
     @Test
     public void groupTabs() throws Exception {
         CooperationGroupListEntity entry = member("13700000491");

@@ -124,7 +124,7 @@ public class XmhzMemberTest extends AppTestBase {
         assertEquals(1, entry.getStatus());
     }
 
-    /** O44 and O46: from the group page, the creator of a group made without a car joins it with a car; the page moves on. */
+    /** from the group page, the creator of a group made without a car joins it with a car; the page moves on. */
     @Test
     public void creatorJoinsFromTheGroupPage() throws IOException {
         XMDDHome app = AppRun.login(AppRun.home(), "13700000461");
@@ -137,7 +137,7 @@ public class XmhzMemberTest extends AppTestBase {
         assertTrue(texts(XmhzGroupTest.page(entry)).contains("上传照片"));
     }
 
-    /** O44 and O46: the creator picks a car for the new group from the home's row, completes its info and is in. */
+    /** the creator picks a car for the new group from the home's row, completes its info and is in. */
     @Test
     public void creatorJoinsWithACar() throws IOException {
         XMDDHome app = AppRun.login(AppRun.home(), "13700000441");

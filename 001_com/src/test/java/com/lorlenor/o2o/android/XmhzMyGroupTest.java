@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * My group (O48): the group page of a member (state, pool, cars), all its cars with each owner's card,
+ * My group: the group page of a member (state, pool, cars), all its cars with each owner's card,
  * leaving it and the owner dismissing it, on the stand-in.
  */
 public class XmhzMyGroupTest extends AppTestBase {
@@ -56,7 +56,7 @@ public class XmhzMyGroupTest extends AppTestBase {
     }
 
     /**
-     * O48 for the owner: the state, pool and car of the group; all cars and a car owner's card; a quote with
+     * for the owner: the state, pool and car of the group; all cars and a car owner's card; a quote with
      * no audited car is refused; dismissing the group ends it on the stand-in.
      */
     @Test
@@ -90,7 +90,7 @@ public class XmhzMyGroupTest extends AppTestBase {
     }
 
     /**
-     * O48 for a member: both cars show; only the owner takes a car out; leaving the group takes the
+     * for a member: both cars show; only the owner takes a car out; leaving the group takes the
      * member's car out of it on the stand-in.
      */
     @Test

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * The audit photos of a mutual-aid member's car (O52), opened from the group page through
+ * The audit photos of a mutual-aid member's car, opened from the group page through
  * Navigator.startCarAudit: the member's entry under the screen's TAG.
  */
 public class XmhzPhotoTest extends AppTestBase {
@@ -165,7 +165,7 @@ public class XmhzPhotoTest extends AppTestBase {
         assertTrue(AppRun.until(screen::isFinishing));
     }
 
-    /** O52: a photo each step (one of two deleted), submitted; the stand-in holds each step's photos. */
+    /** a photo each step (one of two deleted), submitted; the stand-in holds each step's photos. */
     @Test
     public void auditPhotos() throws Exception {
         CooperationGroupListEntity entry = XmhzGroupTest.member("13700000521");
