@@ -217,7 +217,7 @@ public class CardDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				MobclickAgent.onEvent(CardDetailActivity.this, "rp315-2");
-				// Unbinding opens the bind screen with request code 1012 and this card.
+				// Unbinding opens the bind screen in its unbind mode (1012) for this card.
 				UIHelper.showBindCZBCardActivity(CardDetailActivity.this,
 						1012, entity);
 			}
