@@ -118,10 +118,7 @@ public class BusinessDetailInfoActivity extends BaseFragmentActivity implements 
         getSupportFragmentManager().beginTransaction().add(R.id.business_detail_framelayout, bsf, FRAG_TAG[mCurrentFragment])
                 .addToBackStack(FRAG_TAG[mCurrentFragment]).commit();
         if (savedInstanceState != null) {
-            if (mWeiboShareAPI == null) {
-                mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
-                mWeiboShareAPI.registerApp();
-            }
+            initWeiboShareAPI();
             mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
         }
     }
@@ -652,15 +649,21 @@ public class BusinessDetailInfoActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * 分享微博的接口
+     * The Weibo API is created and registered only once, on first share or on a restore.
+     * onNewIntent depends on this instance existing.
      */
-    private void shareWeibo() {
-        // The Weibo API is created and registered only once, on first share. onNewIntent depends
-        // on this instance existing.
+    private void initWeiboShareAPI() {
         if (mWeiboShareAPI == null) {
             mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
             mWeiboShareAPI.registerApp();
         }
+    }
+
+    /**
+     * 分享微博的接口
+     */
+    private void shareWeibo() {
+        initWeiboShareAPI();
 
         // 1. 初始化微博的分享消息
         TextObject textObject = new TextObject();
