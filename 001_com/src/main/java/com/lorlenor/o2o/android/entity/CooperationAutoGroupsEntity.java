@@ -41,8 +41,8 @@ public class CooperationAutoGroupsEntity implements Parcelable {
 
     /**
      * Reads in the order writeToParcel writes: three strings, a string list, two longs, an int, a
-     * string, a long, two ints and a string. A new field must be added at the same position in
-     * both methods.
+     * string, a long, two ints, a string and the detail entries (their count, -1 for none, then
+     * key and value of each). A new field must be added at the same position in both methods.
      */
     protected CooperationAutoGroupsEntity(Parcel in) {
         name = in.readString();
@@ -59,6 +59,13 @@ public class CooperationAutoGroupsEntity implements Parcelable {
         isgroupcanenroll = in.readInt();
         groupstatus = in.readInt();
         url = in.readString();
+        int details = in.readInt();
+        if (details >= 0) {
+            extendinfo = new ArrayList<>();
+            for (int i = 0; i < details; i++) {
+                extendinfo.add(new SingleMapEntry<>(in.readString(), in.readString()));
+            }
+        }
     }
 
 
@@ -79,6 +86,13 @@ public class CooperationAutoGroupsEntity implements Parcelable {
         dest.writeInt(isgroupcanenroll);
         dest.writeInt(groupstatus);
         dest.writeString(url);
+        dest.writeInt(extendinfo == null ? -1 : extendinfo.size());
+        if (extendinfo != null) {
+            for (SingleMapEntry<String, String> detail : extendinfo) {
+                dest.writeString(detail.getKey());
+                dest.writeString(detail.getValue());
+            }
+        }
     }
 
     /**

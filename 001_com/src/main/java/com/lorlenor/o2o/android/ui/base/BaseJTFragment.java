@@ -139,12 +139,15 @@ public abstract class BaseJTFragment extends Fragment {
 	}
 
 	public void showEmptyDelayed(final String msg) {
-		// The runnable runs on the main thread 300 ms later. It builds a new EmptyView each time.
+		// The runnable runs on the main thread 300 ms later. It builds a new EmptyView each time,
+		// unless the fragment has been detached meanwhile.
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				showEmpty(msg);
+				if (isAdded()) {
+					showEmpty(msg);
+				}
 			}
 		}, 300);
 	}

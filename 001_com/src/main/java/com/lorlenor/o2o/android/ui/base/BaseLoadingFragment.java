@@ -54,9 +54,9 @@ public abstract class BaseLoadingFragment extends BaseJTFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		startLoading();
-		// Data is fetched only while the first load has not yet finished.
+		// Loading is shown and data fetched only while the first load has not yet finished.
 		if (mFirstLoading) {
+			startLoading();
 			getData();
 		}
 	}

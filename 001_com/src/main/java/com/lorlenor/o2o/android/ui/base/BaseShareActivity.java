@@ -267,10 +267,26 @@ public class BaseShareActivity extends BaseActivity implements IWeiboHandler.Res
 				} else if (platform == 2) {
 					shareWeibo(rsp.getTitle(), text, rsp.getLinkurl(), picture, R.drawable.ic_share_weibo);
 				} else if (platform == 3) {
-					shareQQ(rsp.getTitle(), text, rsp.getLinkurl(), null);
+					shareQQ(rsp.getTitle(), text, rsp.getLinkurl(), picture == null ? null : savePicture(picture));
 				}
 			}
 		});
+	}
+
+	/**
+	 * QQ takes its picture by address: the picture is saved to a file of the cache folder, whose
+	 * path is returned (null when it cannot be written).
+	 */
+	private String savePicture(Bitmap picture) {
+		try {
+			java.io.File file = java.io.File.createTempFile("share", ".jpg", getCacheDir());
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+				picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			}
+			return file.getPath();
+		} catch (java.io.IOException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -71,8 +71,8 @@ public class XRefreshHeadView extends ImageView {
      */
     public void setCurrentPlayTimeAtRatio(final float ratio) {
         if (!animating) {
-            animating = true;
             setupPullAnimator();
+            animating = true;
         }
 
         final long playTime = (long) (400 * ratio);

@@ -62,13 +62,15 @@ public class CoConfirmActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // The car is read again on every resume, so a car added or edited on another screen is
-        // picked up. With no car the fields are blanked and no coupons are requested.
+        // picked up. With no car the fields are blanked, no coupons are requested and the form is
+        // shown.
         selectedCar = XMDDContext.getInstance().getUserInfo().getSelectPayCar();
         if (selectedCar != null) {
             loadCoupons();
         } else {
             carNameText.setText("");
             timesText.setText("");
+            loadingLayout.showContent();
         }
     }
 

@@ -254,7 +254,7 @@ public class NearbyServeAMapActivity extends BaseActivity implements AMapLocatio
                 }
                 refreshPager();
             }
-        } else {
+        } else if (amapLocation != null) {
             String errText = "" + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
             Logger.error(TAG, errText);
         }

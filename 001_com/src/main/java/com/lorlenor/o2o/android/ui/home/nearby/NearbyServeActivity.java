@@ -158,6 +158,7 @@ public class NearbyServeActivity extends BaseActivity {
                         } else {
                             hasMore = false;
                         }
+                        LoadingFooterUtil.setFooterState(NearbyServeActivity.this, recyclerView, 10, LoadingFooter.FooterState.Normal, null);
                         // The wrapper is notified instead of the inner adapter because the wrapper
                         // is what the RecyclerView holds.
                         wrapperAdapter.notifyDataSetChanged();

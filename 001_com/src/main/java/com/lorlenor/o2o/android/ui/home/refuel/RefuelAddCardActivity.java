@@ -82,7 +82,8 @@ public class RefuelAddCardActivity extends BaseActivity implements View.OnClickL
                 MobclickAgent.onEvent(this, "rp504-1");
                 // Switching company swaps the hint and the length filter on both fields, saves the
                 // current text and restores the stored text. On the first switch the stored value
-                // is null, which clears the field.
+                // is null, which clears the field. A tap on the selected company changes nothing.
+                if (refuelType == 1) break;
                 refuelType = 1;
                 leftPanel.setBackgroundResource(R.drawable.shape_round_green);
                 rightPanel.setBackgroundResource(R.drawable.shape_round_gray1);
@@ -92,14 +93,15 @@ public class RefuelAddCardActivity extends BaseActivity implements View.OnClickL
                 cardNumberConfirmEdit.setHint(R.string.refuel_sinopec_add_card_hint);
                 cardNumberEdit.setFilters(sinopecFilters);
                 cardNumberConfirmEdit.setFilters(sinopecFilters);
-                sinopecCardNumber = cardNumberEdit.getText().toString();
-                sinopecConfirmNumber = cardNumberConfirmEdit.getText().toString();
-                cardNumberEdit.setText(cnpcCardNumber);
-                cardNumberConfirmEdit.setText(cnpcConfirmNumber);
+                cnpcCardNumber = cardNumberEdit.getText().toString();
+                cnpcConfirmNumber = cardNumberConfirmEdit.getText().toString();
+                cardNumberEdit.setText(sinopecCardNumber);
+                cardNumberConfirmEdit.setText(sinopecConfirmNumber);
                 break;
             case R.id.refuel_company_right_panel:
                 //友盟统计
                 MobclickAgent.onEvent(this, "rp504-2");
+                if (refuelType == 2) break;
                 refuelType = 2;
                 leftPanel.setBackgroundResource(R.drawable.shape_round_gray1);
                 rightPanel.setBackgroundResource(R.drawable.shape_round_green);
@@ -109,10 +111,10 @@ public class RefuelAddCardActivity extends BaseActivity implements View.OnClickL
                 cardNumberConfirmEdit.setHint(R.string.refuel_cnpc_add_card_hint);
                 cardNumberEdit.setFilters(cnpcFilters);
                 cardNumberConfirmEdit.setFilters(cnpcFilters);
-                cnpcCardNumber = cardNumberEdit.getText().toString();
-                cnpcConfirmNumber = cardNumberConfirmEdit.getText().toString();
-                cardNumberEdit.setText(sinopecCardNumber);
-                cardNumberConfirmEdit.setText(sinopecConfirmNumber);
+                sinopecCardNumber = cardNumberEdit.getText().toString();
+                sinopecConfirmNumber = cardNumberConfirmEdit.getText().toString();
+                cardNumberEdit.setText(cnpcCardNumber);
+                cardNumberConfirmEdit.setText(cnpcConfirmNumber);
                 break;
             case R.id.refuel_add_btn:
                 MobclickAgent.onEvent(RefuelAddCardActivity.this, "rp504-5");//友盟统计

@@ -203,6 +203,8 @@ public class RefuelRecordActivity extends BaseActivity {
                     cardNumberText.setText(StringUtils.separateBankCardNumber(entity.getGascardno()));
                     moneyText.setText(getString(R.string.pay_price,
                             StringUtils.formatPrice((float) entity.getChargemoney())));
+                    payMoneyText.setText(getString(R.string.pay_price,
+                            StringUtils.formatPrice(entity.getPaymoney())));
                     statusText.setText(entity.getStatusdesc());
                     // The installment row shows only when both months and period are non-zero.
                     // Visibility and the click listener are set on every bind because holders are

@@ -1014,13 +1014,13 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 				tempTotal += entity.getAmount();
 				mDAIJQIds += entity.getCid() + ",";
 			}
-			
-			if(!TextUtils.isEmpty(mDAIJQIds))
+		}
+		
+		if(!TextUtils.isEmpty(mDAIJQIds))
+		{
+			if(mDAIJQIds.charAt(mDAIJQIds.length() - 1) == ',')
 			{
-				if(mDAIJQIds.charAt(mDAIJQIds.length() - 1) == ',')
-				{
-					mDAIJQIds = mDAIJQIds.substring(0, mDAIJQIds.length() - 1);
-				}
+				mDAIJQIds = mDAIJQIds.substring(0, mDAIJQIds.length() - 1);
 			}
 		}
 		// Vouchers are subtracted from the original price. A 30.00 service with selected vouchers
@@ -1289,13 +1289,13 @@ public class BusinessNewOrderPayActivity extends BasePayActivity implements AMap
 				tempTotal += entity.getAmount();
 				mDAIJQIds += entity.getCid() + ",";
 			}
-			
-			if(!TextUtils.isEmpty(mDAIJQIds))
+		}
+		
+		if(!TextUtils.isEmpty(mDAIJQIds))
+		{
+			if(mDAIJQIds.charAt(mDAIJQIds.length() - 1) == ',')
 			{
-				if(mDAIJQIds.charAt(mDAIJQIds.length() - 1) == ',')
-				{
-					mDAIJQIds = mDAIJQIds.substring(0, mDAIJQIds.length() - 1);
-				}
+				mDAIJQIds = mDAIJQIds.substring(0, mDAIJQIds.length() - 1);
 			}
 		}
 		mTotal2 = mTotalFee - tempTotal;

@@ -169,6 +169,7 @@ public class XmhzRegimentFragment extends BaseFragment {
                     tagsLayout.setVisibility(View.GONE);
                 }
 
+                itemView.setOnClickListener(null);
                 if (entity.getExtendinfo() == null) {
                     detailLayout.removeAllViews();
                 } else {

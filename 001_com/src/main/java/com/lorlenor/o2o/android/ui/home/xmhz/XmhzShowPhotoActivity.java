@@ -90,12 +90,16 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong(EXTRA_ID, claimId);
+        outState.putInt("addPosition", addPosition);
+        outState.putInt("addModel", addModel);
     }
 
     private void readExtras(Bundle savedInstanceState) {
         Bundle extras = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
         if (extras != null) {
             claimId = extras.getLong(EXTRA_ID);
+            addPosition = extras.getInt("addPosition");
+            addModel = extras.getInt("addModel");
         } else {
             ToastUtils.show(R.string.get_extra_fail);
             finish();
@@ -164,6 +168,10 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
                 photoAdapter.notifyDataSetChanged();
                 bottomLayout.setVisibility(View.VISIBLE);
                 loadingLayout.hide();
+                if (pendingPhoto != null) {
+                    pendingPhotoListener.onPhoto(pendingPhoto);
+                    pendingPhoto = null;
+                }
             }
 
             @Override
@@ -667,6 +675,12 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPhoto(String path) {
                 if (isFinishing()) return;
+                if (photoFlags == null) {
+                    // recreated while the camera was open: the photo waits for the claim to reload
+                    pendingPhoto = path;
+                    pendingPhotoListener = this;
+                    return;
+                }
                 XmhzShowPhotoActivity.GridItem item = new XmhzShowPhotoActivity.GridItem();
                 item.type = XmhzShowPhotoActivity.GridItem.TYPE_UPLOAD;
                 item.model = addModel;
@@ -702,6 +716,8 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
 
     int addPosition;
     int addModel;
+    private String pendingPhoto;
+    private PhotoResultHandler.OnPhotoListener pendingPhotoListener;
 
     private void reTakePhoto(final String uploadUrl, final XmhzShowPhotoActivity.GridItem addItem) {
         InsuranceApi.getUploadToken(this, new Callback<XmhzUploadTokenRsp>() {
@@ -710,6 +726,12 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
             public void onSuccessCustom(XmhzUploadTokenRsp response) {
                 if (isFinishing()) return;
                 startUpload(addItem, uploadUrl, response.getData().get(0).getPicurl());
+            }
+
+            @Override
+            public void onFailureCustom(int statusCode, Header[] headers, Throwable throwable) {
+                if (isFinishing()) return;
+                onUploadFailed(uploadUrl, addItem);
             }
         });
     }
@@ -738,6 +760,7 @@ public class XmhzShowPhotoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccessCustom(UploadRsp response) {
                 addItem.progress = 100;
+                addItem.picUrl = uploadUrl;
                 photoAdapter.notifyDataSetChanged();
             }
 

@@ -67,6 +67,9 @@ public class XmhzTakePhotoFragment extends BaseFragment {
 
     private int type = 0;
 
+    /** The failed photo whose camera button was tapped: the photo taken replaces it. */
+    XmhzTakePhotoBean retakenPhoto;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,6 +147,7 @@ public class XmhzTakePhotoFragment extends BaseFragment {
                 addUploadingPhoto(filePath);
             }
         });
+        retakenPhoto = null;
 
         // 图片浏览
         if (resultCode == Activity.RESULT_OK) {
@@ -196,6 +200,7 @@ public class XmhzTakePhotoFragment extends BaseFragment {
         final XmhzTakePhotoBean photoBean = new XmhzTakePhotoBean(3, type);
         photoBean.setFilePath(filePath);
 
+        if (retakenPhoto != null) adapter.updatePhotos(retakenPhoto, false);
         adapter.updatePhotos(photoBean, true);
 
         new MyAsyncHttpPostJsonCallBack(filePath, photoBean).execute();
@@ -549,6 +554,7 @@ public class XmhzTakePhotoFragment extends BaseFragment {
                 cameraButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        fragment.retakenPhoto = TakePhotoViewHolder.this.photoBean;
                         fragment.openCamera();
                     }
                 });

@@ -351,21 +351,21 @@ public class WaterWaveProgress extends View {
 
 	private float startupRatio = 0.0f;
 
-	private void setStartupRatio(float ratio) {
+	public void setStartupRatio(float ratio) {
 		if (startupRatio != ratio) {
 			startupRatio = ratio;
 			invalidate();
 		}
 	}
 
-	private void setWaveShiftRatio(float waveShiftRatio) {
+	public void setWaveShiftRatio(float waveShiftRatio) {
 		if (this.waveShiftRatio != waveShiftRatio) {
 			this.waveShiftRatio = waveShiftRatio;
 			invalidate();
 		}
 	}
 
-	private void setWaterLevelRatio(float waterLevelRatio) {
+	public void setWaterLevelRatio(float waterLevelRatio) {
 		if (this.waterLevelRatio != waterLevelRatio) {
 			this.waterLevelRatio = waterLevelRatio;
 			invalidate();
