@@ -172,6 +172,9 @@ public class RefuelTest extends AppTestBase {
         add = AppRun.follow();
         add.findViewById(R.id.refuel_company_right_panel).performClick();
         ((EditText) add.findViewById(R.id.card_number_et)).setText("9030000000000001");
+        // a tap on the company already chosen keeps the number typed
+        add.findViewById(R.id.refuel_company_right_panel).performClick();
+        assertEquals("9030000000000001", ((EditText) add.findViewById(R.id.card_number_et)).getText().toString().replace(" ", ""));
         ((EditText) add.findViewById(R.id.card_number_confirm_et)).setText("9030000000000001");
         add.findViewById(R.id.refuel_add_btn).performClick();
         assertTrue(AppRun.until(add::isFinishing));
@@ -229,7 +232,7 @@ public class RefuelTest extends AppTestBase {
         assertTrue(AppRun.until(() -> texts(records).contains("充值成功")));
         shown = texts(records);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("累计充值500元，共节省20元",
-                "1000 1131 0001 2345 678", "￥500")));
+                "1000 1131 0001 2345 678", "￥500", "￥480")));
         // the order centre's refuel tab lists it too
         UserTabOrderActivity orders = Robolectric.buildActivity(UserTabOrderActivity.class).setup().get();
         ((android.support.design.widget.TabLayout) orders.findViewById(R.id.user_tab_order)).getTabAt(1).select();
