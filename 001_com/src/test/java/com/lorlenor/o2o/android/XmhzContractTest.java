@@ -26,6 +26,7 @@ import com.lorlenor.o2o.android.ui.home.xmhz.XmhzOrderPayActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzLinkmanInfoActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzShowPhotoActivity;
 import com.lorlenor.o2o.android.ui.home.xmhz.XmhzSubmitSuccessActivity;
+import com.lorlenor.o2o.android.ui.image.ImageViewerActivity;
 import com.lorlenor.o2o.android.ui.user.UserTabOrderActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
@@ -290,6 +291,15 @@ public class XmhzContractTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(AppRun.until(() -> grid.findViewById(R.id.delete_iv) != null
                 && grid.findViewById(R.id.delete_iv).getVisibility() == View.VISIBLE));
+        // its preview shows it, from its upload address
+        grid.findViewById(R.id.rate_circle).performClick();
+        Intent viewer = AppRun.started();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        android.util.SparseArray<ImageViewerActivity.BaseImageItem> shown =
+                viewer.getExtras().getSparseParcelableArray(ImageViewerActivity.EXTRA_IMAGE_ITEMS);
+        assertEquals(1, shown.size());
+        assertTrue(shown.valueAt(viewer.getIntExtra(ImageViewerActivity.EXTRA_SELECTED_INDEX, -1)).url
+                .startsWith(AppRun.backend().baseUrl().replace("/paa/rest/api", "/claimphoto/")));
 
         photos.findViewById(R.id.show_photo_btn_submit).performClick();
         assertTrue(AppRun.until(photos::isFinishing));
