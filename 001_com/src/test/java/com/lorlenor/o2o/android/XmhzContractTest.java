@@ -2,6 +2,7 @@ package com.lorlenor.o2o.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -288,11 +289,20 @@ public class XmhzContractTest extends AppTestBase {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        org.robolectric.Shadows.shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(AppRun.until(() -> grid.findViewById(R.id.delete_iv) != null
-                && grid.findViewById(R.id.delete_iv).getVisibility() == View.VISIBLE));
+        // the screen is recreated (a rotation) while the camera is open: the photo lands in the tapped section
+        android.os.Bundle state = new android.os.Bundle();
+        java.lang.reflect.Method save = XmhzShowPhotoActivity.class.getDeclaredMethod("onSaveInstanceState", android.os.Bundle.class);
+        save.setAccessible(true);
+        save.invoke(photos, state);
+        XmhzShowPhotoActivity recreated = Robolectric.buildActivity(XmhzShowPhotoActivity.class, photos.getIntent()).setup(state).get();
+        recreated.onActivityResult(com.lorlenor.o2o.android.util.PhotoPickerUtils.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        RecyclerView grid2 = recreated.findViewById(R.id.show_photo_recyclerView);
+        assertTrue(AppRun.until(() -> grid2.findViewById(R.id.delete_iv) != null
+                && grid2.findViewById(R.id.delete_iv).getVisibility() == View.VISIBLE));
+        assertTrue(AppRun.texts(grid2.getChildAt(0)).contains("行驶证"));
+        assertNotNull(grid2.getChildAt(1).findViewById(R.id.rate_circle));
         // its preview shows it, from its upload address
-        grid.findViewById(R.id.rate_circle).performClick();
+        grid2.findViewById(R.id.rate_circle).performClick();
         Intent viewer = AppRun.started();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         android.util.SparseArray<ImageViewerActivity.BaseImageItem> shown =
@@ -301,8 +311,8 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(shown.valueAt(viewer.getIntExtra(ImageViewerActivity.EXTRA_SELECTED_INDEX, -1)).url
                 .startsWith(AppRun.backend().baseUrl().replace("/paa/rest/api", "/claimphoto/")));
 
-        photos.findViewById(R.id.show_photo_btn_submit).performClick();
-        assertTrue(AppRun.until(photos::isFinishing));
+        recreated.findViewById(R.id.show_photo_btn_submit).performClick();
+        assertTrue(AppRun.until(recreated::isFinishing));
         Navigator.startClaim(claims);
         Activity again = AppRun.follow();
         assertTrue(AppRun.until(() -> texts(again).contains("审核中")));
