@@ -282,6 +282,24 @@ public class NewerShopsTest extends AppTestBase {
         assertTrue(route, route.contains("destination=latlng:30.30")); // 杭州丰田4S店, in Baidu's coordinates
     }
 
+    // the parking lots come ten a page as the list is scrolled down: the second page, then the third
+    @Test
+    public void parkingLotsPageOnPastTheSecondPage() {
+        AppRun.home(); // the home keeps the located position the list measures from
+        NearbyServeActivity list = start(NearbyServeActivity.class, new Intent().putExtra("extra_intent_type", 1));
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getItemCount() >= 10)); // the first page
+        rows.scrollBy(0, 100000);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getItemCount() == 21)); // 20 lots and the footer
+        rows.scrollBy(0, 100000);
+        AppRun.until(() -> rows.getAdapter().getItemCount() == 22);
+        assertEquals(22, rows.getAdapter().getItemCount()); // the third page: 21 lots and the footer
+        rows.scrollToPosition(20);
+        AppRun.settle(100);
+        View last = rows.findViewHolderForAdapterPosition(20).itemView;
+        assertEquals("滨江宝龙城停车场", ((TextView) last.findViewById(R.id.nearby_serve_name)).getText().toString());
+    }
+
     // a search around a point with service points lists them; one far from any lists none
     @Test
     public void mapSearchWithAndWithoutHits() {

@@ -254,6 +254,38 @@ public class PayTest extends AppTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("交易成功", "￥ 15", "待支付", "支付宝")));
     }
 
+    // rule: two vouchers picked (the new user's 10 yuan one and this week's one) are both taken off,
+    // on the screen and by the backend's checkout
+    @Test
+    public void twoVouchersPickedAreBothTakenOff() {
+        XMDDHome home = AppRun.login(AppRun.home(), PHONE + "203");
+        AppRun.tab(home, 0).findViewById(R.id.home_gift_layout).performClick(); // 每周礼券
+        Activity gift = AppRun.follow();
+        AppRun.settle(1500);
+        gift.findViewById(R.id.gift_get_gift_tv).performClick();
+        assertTrue(AppRun.until(() -> texts(gift).toString().contains("恭喜您获得")));
+        int weekly = Integer.parseInt(((android.widget.TextView) gift.findViewById(R.id.gift_fee_tv)).getText().toString());
+        gift.finish();
+        BusinessNewDetailInfoActivity detail = detail(home, 0);
+        addCarAtTheGate(detail, "P20301");
+        BusinessNewOrderPayActivity pay = pay(detail, 1); // 精致洗车, 48 yuan
+        pay.findViewById(R.id.pay_quan_cb).performClick(); // the wash coupon off
+        pay.findViewById(R.id.order_daijinquan_ll).performClick();
+        Activity vouchers = AppRun.follow();
+        shadowOf((ListView) vouchers.findViewById(R.id.list)).performItemClick(0);
+        shadowOf((ListView) vouchers.findViewById(R.id.list)).performItemClick(1);
+        vouchers.findViewById(R.id.top_back).performClick();
+        AppRun.result(pay, vouchers);
+        AppRun.returnTo(pay);
+        String left = "您只需要支付" + (48 - 10 - weekly) + "元，现在支付";
+        assertEquals(left, price(pay));
+        ShadowToast.reset();
+        payNow(pay);
+        AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单生成成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(left, price(pay)); // the backend's total
+    }
+
     // rule: a shop more than 3 km away with a coupon picked: "原价支付" drops the coupon
     @Test
     public void outOfRangeTheOriginalPriceIsPaidAndTheCouponKept() {
