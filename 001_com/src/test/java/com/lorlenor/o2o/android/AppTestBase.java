@@ -25,6 +25,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Field receivers = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         receivers.setAccessible(true);
         receivers.set(null, null);
+        // nor the file paths that its photo provider read from an earlier test's files folder
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         AppRun.locate("30.2741", "120.1551", "浙江省", "杭州市", "西湖区");
         XMDDContext.getInstance().getmUserInfo().logout();
     }

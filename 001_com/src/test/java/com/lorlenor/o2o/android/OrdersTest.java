@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,8 @@ import com.lorlenor.o2o.android.ui.bank.BankCardsActivity;
 import com.lorlenor.o2o.android.ui.bank.unionpay.UnPayVerificationActivity;
 import com.lorlenor.o2o.android.ui.user.BusinessJoinActivity;
 import com.lorlenor.o2o.android.ui.user.UserAboutShopJoinActivity;
+import com.lorlenor.o2o.android.ui.user.UserNewOrderActivity;
+import com.lorlenor.o2o.android.ui.user.UserOrderFragment;
 import com.lorlenor.o2o.android.ui.user.UserCouponFragment;
 import com.lorlenor.o2o.android.ui.user.UserTabOrderActivity;
 import com.lorlenor.o2o.android.ui.user.car.UserCarActivity;
@@ -38,6 +41,8 @@ import com.lorlenor.o2o.android.ui.user.car.UserCarSeriesSelectActivity;
 import com.lorlenor.o2o.android.xmdd.R;
 
 import org.apache.http.Header;
+import com.lorlenor.o2o.stubs.backend.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +139,28 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(orders).toString(), shows(orders, "您还没有互助订单"));
         tabs.getTabAt(4).select();
         assertTrue(texts(orders).toString(), shows(orders, "您还没有其他订单"));
+    }
+
+    // more other orders than a page: the rest come as the list is scrolled down
+    @Test
+    public void otherOrdersPageOnScroll() throws Exception {
+        user("06");
+        java.lang.reflect.Method trade = BackendServer.class.getDeclaredMethod("trade", String.class, String.class, String.class,
+                String.class, String.class, int.class, double.class, Runnable.class);
+        java.lang.reflect.Method paid = BackendServer.class.getDeclaredMethod("paid", String.class, String.class);
+        trade.setAccessible(true);
+        paid.setAccessible(true);
+        for (int i = 1; i <= 11; i++) { // eleven paid agent fees
+            trade.invoke(AppRun.backend(), PHONE + "06", "OT" + i, "OTHER", "违章代办", "代办费" + i, 50, 50.0, null);
+            paid.invoke(AppRun.backend(), PHONE + "06", "OT" + i);
+        }
+        Bundle other = new Bundle();
+        other.putInt(UserNewOrderActivity.TAG, 3);
+        Activity list = host(new UserOrderFragment(), other);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getItemCount() >= 10)); // the first page
+        rows.scrollBy(0, 100000);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getItemCount() == 12)); // eleven orders and the footer
     }
 
     // the coupons of a kind; a kind the user has none of shows its empty text

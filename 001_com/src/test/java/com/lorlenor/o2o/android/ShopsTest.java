@@ -75,6 +75,16 @@ public class ShopsTest extends AppTestBase {
         return wash;
     }
 
+    /** The image view shows the drawable's colour (each placeholder icon is one solid colour). */
+    private static boolean shows(android.widget.ImageView view, int drawable) {
+        if (!(view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+            return false;
+        }
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        android.graphics.Bitmap icon = android.graphics.BitmapFactory.decodeResource(view.getResources(), drawable);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+    }
+
     private static ListAdapter data(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
@@ -225,7 +235,7 @@ public class ShopsTest extends AppTestBase {
     @Test
     public void mapShowsTheShopsAroundAndTheCardOfATappedMarker() {
         AppRun.locate("30.2800", "120.1420", "浙江省", "杭州市", "西湖区");
-        WashActivity wash = wash(AppRun.home());
+        WashActivity wash = wash(AppRun.login(AppRun.home(), PHONE + "060"));
         wash.findViewById(R.id.top_ll).performClick();
         BusinessAMapActivity map = (BusinessAMapActivity) AppRun.follow();
         AMap amap = ((MapView) map.findViewById(R.id.map_view)).getMap();
@@ -251,6 +261,12 @@ public class ShopsTest extends AppTestBase {
         AppRun.settle(300);
         card = AppRun.texts(map.findViewById(R.id.map_bottom_ll));
         assertTrue(card.toString(), card.containsAll(List.of("车之美汽车美容", "杭州市西湖区教工路56号")));
+        // the card's collect button collects the shop and shows it collected, then uncollects it
+        android.widget.ImageView icon = map.findViewById(R.id.map_collect_shop_img);
+        map.findViewById(R.id.map_bottom_collect_ll).performClick();
+        assertTrue(AppRun.until(() -> shows(icon, R.drawable.ic_wash_shop_collect)));
+        map.findViewById(R.id.map_bottom_collect_ll).performClick();
+        assertTrue(AppRun.until(() -> shows(icon, R.drawable.ic_top_title_collct)));
         map.findViewById(R.id.map_shop_detail_tv).performClick();
         Intent detail = AppRun.started();
         assertEquals(BusinessNewDetailInfoActivity.class.getName(), detail.getComponent().getClassName());

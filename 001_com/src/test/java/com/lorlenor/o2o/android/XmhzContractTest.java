@@ -238,54 +238,11 @@ public class XmhzContractTest extends AppTestBase {
         assertTrue(texts(photos).contains("无责证明"));
 
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        // the device's media store, which Android asks to scan the camera's output file
-        android.content.ContentProvider media = new android.content.ContentProvider() {
-            @Override
-            public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-                android.os.Bundle out = new android.os.Bundle();
-                out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
-                return out;
-            }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-                return null;
-            }
-
-            @Override
-            public String getType(android.net.Uri u) {
-                return null;
-            }
-
-            @Override
-            public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-                return null;
-            }
-
-            @Override
-            public int delete(android.net.Uri u, String s, String[] a) {
-                return 0;
-            }
-
-            @Override
-            public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        };
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
-        info.authority = "media";
-        media.attachInfo(RuntimeEnvironment.getApplication(), info);
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
         grid.getChildAt(1).findViewById(R.id.add_item_btn).performClick();
         Intent camera = AppRun.started();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.net.Uri output = camera.getClipData().getItemAt(0).getUri();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }

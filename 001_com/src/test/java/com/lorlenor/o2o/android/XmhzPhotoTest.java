@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -31,8 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -40,54 +34,6 @@ import java.util.List;
  * Navigator.startCarAudit: the member's entry under the screen's TAG.
  */
 public class XmhzPhotoTest extends AppTestBase {
-
-    /**
-     * The device's media store, as Android asks it for a camera intent's output file: the scanned file
-     * keeps its address.
-     */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** The device has a camera (and a media store for its photos). */
-    private static void camera() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
 
     private static void allowCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -141,7 +87,10 @@ public class XmhzPhotoTest extends AppTestBase {
         int count = list.getAdapter().getItemCount();
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1, 2, 3});
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver()
+                .openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{1, 2, 3});
+        }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         int photo = count == 2 ? 1 : count - 2;
         assertTrue(AppRun.until(() -> row(list, photo).findViewById(R.id.mutual_id_upload_xszz_prw).getVisibility() == View.GONE));
@@ -155,7 +104,6 @@ public class XmhzPhotoTest extends AppTestBase {
 
     /** The member's car audited from the group page: a photo each step, all sent. */
     static void audited(Activity group) throws Exception {
-        camera();
         allowCamera();
         XmhzTakePhotoActivity screen = fromGroup(group);
         for (int step = 0; step < 4; step++) {
@@ -170,7 +118,6 @@ public class XmhzPhotoTest extends AppTestBase {
     public void auditPhotos() throws Exception {
         CooperationGroupListEntity entry = XmhzGroupTest.member("13700000521");
         long memberid = entry.getMemberid();
-        camera();
         allowCamera();
         XmhzTakePhotoActivity screen = fromGroup(XmhzGroupTest.page(entry));
         assertTrue(texts(screen).contains("车头：站在车辆左前方，拍下车头与车牌，车牌清晰可见"));
@@ -205,7 +152,6 @@ public class XmhzPhotoTest extends AppTestBase {
     @Test
     public void stepsAndRefusal() throws Exception {
         long other = XmhzGroupTest.member("13700000522").getMemberid() + 1000;
-        camera();
         XmhzTakePhotoActivity screen = audit(other);
         next(screen);
         assertEquals("请上传照片！", ShadowToast.getTextOfLatestToast());

@@ -436,7 +436,7 @@ public class BaseJsBridgeWebViewActivity extends BaseShareActivity {
 		new AlertDialog.Builder(this).setItems(items, new MapChoiceListener(this, items)).show();
 	}
 
-	void createTransactionId(String entry) {
+	void navigateWithMap(String entry) {
 		longitude = PrefsManager.getInstance().getDouble("home_loc_longitude");
 		latitude = PrefsManager.getInstance().getDouble("home_loc_latidue");
 

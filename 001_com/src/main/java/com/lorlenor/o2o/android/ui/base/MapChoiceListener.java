@@ -17,6 +17,6 @@ class MapChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.createTransactionId(items[which]);
+        activity.navigateWithMap(items[which]);
     }
 }

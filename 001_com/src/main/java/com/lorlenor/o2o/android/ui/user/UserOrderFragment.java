@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists one kind of user order, chosen by orderType: 1 wash, 2 insurance, 3 other. Wash orders
- * page on scroll, and other orders page through the footer retry.
+ * Lists one kind of user order, chosen by orderType: 1 wash, 2 insurance, 3 other. Wash and other
+ * orders page on scroll, with a retry footer when a later page fails.
  */
 public class UserOrderFragment extends BaseFragment {
 
@@ -177,9 +177,9 @@ public class UserOrderFragment extends BaseFragment {
         if (adapter == null) {
             adapter = new OrderAdapter();
         }
-        // Only wash orders get the footer wrapper and the scroll listener; for other types
-        // wrapperAdapter stays null, which the null checks in loadOrders rely on.
-        if (orderType == 1) {
+        // Wash and other orders get the footer wrapper and the scroll listener; for insurance
+        // orders wrapperAdapter stays null, which the null checks in loadOrders rely on.
+        if (orderType == 1 || orderType == 3) {
             wrapperAdapter = new HeaderFooterAdapter(adapter);
             recyclerView.setAdapter(wrapperAdapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -216,8 +216,9 @@ public class UserOrderFragment extends BaseFragment {
             return;
         }
 
-        // Only wash orders (type 1) page from here; every other type goes straight to TheEnd.
-        if (orderType != 1 || !hasMore) {
+        // Wash (type 1) and other (type 3) orders page from here; insurance orders go straight to
+        // TheEnd.
+        if (orderType == 2 || !hasMore) {
             LoadingFooterUtil.setFooterState(getActivity(), recyclerView, 10, LoadingFooter.FooterState.TheEnd, null);
             return;
         }

@@ -2,8 +2,8 @@ package com.lorlenor.o2o.android.ui.widget.result;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +33,9 @@ public class ActivityResultHelper {
     public static void takePhoto(Activity activity, File file) {
         photoFile = file;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // The camera app writes the photo through a content uri that it is granted to write.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.lorlenor.o2o.android.xmdd.fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
