@@ -40,9 +40,15 @@ public class PhotoPickerUtils {
 
     private static Intent cameraIntent(Context context) {
         cameraFile = new File(context.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        return cameraIntent(context, cameraFile);
+    }
+
+    /**
+     * 拍照到 file：相机通过授予它写权限的 content uri（res/xml/file_paths.xml 中的目录）写入
+     */
+    public static Intent cameraIntent(Context context, File file) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera app writes the photo through a content uri that it is granted to write.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.lorlenor.o2o.android.xmdd.fileprovider", cameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.lorlenor.o2o.android.xmdd.fileprovider", file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }

@@ -3,7 +3,8 @@ package com.lorlenor.o2o.android.ui.widget.result;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+
+import com.lorlenor.o2o.android.util.PhotoPickerUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,11 +33,7 @@ public class ActivityResultHelper {
 
     public static void takePhoto(Activity activity, File file) {
         photoFile = file;
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera app writes the photo through a content uri that it is granted to write.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.lorlenor.o2o.android.xmdd.fileprovider", file));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, REQUEST_CAMERA);
+        activity.startActivityForResult(PhotoPickerUtils.cameraIntent(activity, file), REQUEST_CAMERA);
     }
 
     public static void pickPhoto(Activity activity, File file) {
